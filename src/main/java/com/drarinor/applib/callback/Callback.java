@@ -1,0 +1,9 @@
+package com.drarinor.applib.callback;
+
+/**
+ * Callback
+ */
+public interface Callback {
+
+	void invoke();
+}

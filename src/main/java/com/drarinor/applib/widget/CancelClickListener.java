@@ -1,0 +1,19 @@
+package com.drarinor.applib.widget;
+
+import android.view.View;
+
+ class CancelClickListener implements View.OnClickListener {
+    final AlertDialog2 dialog;
+
+    CancelClickListener(AlertDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        if(dialog.builder.getListener()!=null){
+            dialog.builder.getListener().onCancel(v );
+        }
+    }
+}

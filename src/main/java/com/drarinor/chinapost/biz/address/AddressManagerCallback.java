@@ -1,0 +1,18 @@
+package com.drarinor.chinapost.biz.address;
+
+import com.drarinor.chinapost.bean.BaseResponse;
+import com.drarinor.chinapost.biz.net.protocol.EmptyCallback;
+
+class AddressManagerCallback extends EmptyCallback {
+  final AddressManager manager;
+  
+  AddressManagerCallback(AddressManager manager) {
+    super();
+    this.manager = manager;
+  }
+  
+  @Override
+  public void onResponse(BaseResponse rsp) {
+    manager.handleProvinceResponse(rsp);
+  }
+}

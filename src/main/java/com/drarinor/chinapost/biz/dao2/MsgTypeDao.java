@@ -1,0 +1,7 @@
+package com.drarinor.chinapost.biz.dao2;
+
+import com.drarinor.chinapost.bean.MsgType;
+
+public class MsgTypeDao extends BaseManager<MsgType> {
+
+}

@@ -1,0 +1,4 @@
+package com.drarinor.chinapost.biz.dao2;
+
+public class PlaceholderManager {
+}

@@ -1,0 +1,24 @@
+package com.drarinor.chinapost.biz.init;
+
+import android.view.View;
+
+import com.drarinor.applib.util.AppInfoUtils;
+import com.drarinor.applib.widget.AlertDialog2;
+
+class ConnectionFailureDialogListener implements AlertDialog2.OnDialogButtonClickListener {
+    final ConnectionFailureCallback owner;
+
+    ConnectionFailureDialogListener(ConnectionFailureCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPositiveClick(View v) {
+        AppInfoUtils.exitApp();
+    }
+
+    @Override
+    public void onNegativeClick(View v) {
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.drarinor.chinapost.presenter.activitypresenter;
+
+import android.view.View;
+
+import com.drarinor.applib.widget.AlertDialog2;
+
+class SaveUserInfoDialogListener implements AlertDialog2.OnButtonClickListener {
+    final SaveUserInfoCallback callback;
+
+    SaveUserInfoDialogListener(SaveUserInfoCallback saveUserInfoCallback) {
+        this.callback = saveUserInfoCallback;
+    }
+
+    @Override
+    public void onPositiveClick(View view) {
+        callback.presenter.view.onSaveRetry();
+    }
+
+    @Override
+    public void onNegativeClick(View view) {
+        callback.presenter.view.finish();
+    }
+}

@@ -1,0 +1,58 @@
+package com.drarinor.chinapost.presenter.activitypresenter.lporderconfirm;
+
+import com.drarinor.chinapost.bean.BaseResponse;
+import com.drarinor.chinapost.bean.LpOrderDetail;
+import com.drarinor.chinapost.biz.orderbiz.OrderBiz;
+import com.drarinor.chinapost.presenter.AccountPresenter;
+import com.drarinor.chinapost.view.activity.order.LpOrderDetailView;
+
+import java.util.Map;
+
+public class LpOrderDetailPresenter extends AccountPresenter {
+    private LpOrderDetailView view;
+    private OrderBiz orderBiz;
+
+    public LpOrderDetailPresenter(LpOrderDetailView view) {
+        this.view = view;
+        this.orderBiz = new OrderBiz(view);
+    }
+
+    public void loadLpOrderDetail(String orderId){
+        LpOrderDetailCallback callback = new LpOrderDetailCallback(this);
+        orderBiz.queryOrderDetail(orderId, "1", callback);
+    }
+
+    protected void handleResponse(BaseResponse rsp) {
+        switch (rsp.getCode()) {
+            case RSP_OK:
+                Map<String, Object> o = rsp.getData();
+                if (null != o) {
+                    LpOrderDetail lpOrderDetail = orderBiz.getOrderDetail(o);
+                    if (null != lpOrderDetail) {
+                        view.showLpOrderDetail(lpOrderDetail);
+                    }else{
+                        view.showEmptyView();
+                    }
+                }
+                break;
+            case RSP_TIMEOUT:
+                view.showEmptyView();
+                break;
+            case RSP_TOKEN:
+                view.onTokenExpired();
+                break;
+            case RSP_NET:
+                view.showEmptyView();
+                break;
+            default:
+                break;
+        }
+    }
+    public String getOrderText(String amount){
+            return orderBiz.formatAmount(amount);
+    }
+
+    public int getPathCode(){
+        return OrderBiz.OrderPath.ORDER_DETAIL.getCode();
+    }
+}

@@ -1,0 +1,24 @@
+package com.drarinor.chinapost.view.activity.lprenew;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.drarinor.applib.util.DateUtil;
+
+import java.util.Calendar;
+
+class RenewDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+    final LaissezPasserRenewActivity activity;
+
+    RenewDateSetListener2(LaissezPasserRenewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(year, monthOfYear, dayOfMonth);
+        this.activity.validityText.setText(DateUtil.formatCalendar(calendar, DateUtil.DATE_FORMAT));
+        this.activity.resetValidStat();
+    }
+}

@@ -1,0 +1,4 @@
+package com.drarinor.chinapost.view.adapter;
+
+class EmptyHolderOne {
+}

@@ -1,0 +1,19 @@
+package com.drarinor.chinapost.view.base;
+
+import android.content.DialogInterface;
+
+class AppCompatDialogDismissClearListener implements DialogInterface.OnDismissListener {
+
+    final AppCompatBaseActivity activity;
+
+    AppCompatDialogDismissClearListener(AppCompatBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (activity.pendingRequests.size() > 0) {
+            activity.pendingRequests.clear();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.drarinor.chinapost.view.callback;
+
+public interface ErrorCallback  {
+    void onError(String message);
+}

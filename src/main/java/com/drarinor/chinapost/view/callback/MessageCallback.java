@@ -1,0 +1,5 @@
+package com.drarinor.chinapost.view.callback;
+
+public interface MessageCallback   {
+    void onMessage(String message);
+}

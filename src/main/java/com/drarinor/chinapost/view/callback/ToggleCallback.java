@@ -1,0 +1,7 @@
+package com.drarinor.chinapost.view.callback;
+
+public interface ToggleCallback {
+
+    void onToggle(boolean status1, boolean status2);
+
+}

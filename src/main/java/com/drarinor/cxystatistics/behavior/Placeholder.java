@@ -1,0 +1,4 @@
+package com.drarinor.cxystatistics.behavior;
+
+class Placeholder {
+}

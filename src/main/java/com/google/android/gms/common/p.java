@@ -1,0 +1,16 @@
+package com.google.android.gms.common;
+
+import util.ByteStrings;
+import util.BytesHolder;
+
+final class p extends BytesHolder {
+
+    p(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] getBytes() {
+        return ByteStrings.decode("");
+    }
+}

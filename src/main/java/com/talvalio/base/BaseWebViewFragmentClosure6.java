@@ -1,0 +1,23 @@
+package com.talvalio.base;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.talvalio.common.manager.WebviewManager;
+import com.talvalio.widget.umeng.ShareByUmeng1;
+
+import java.util.Map;
+
+class BaseWebViewFragmentClosure6 extends ShareByUmeng1.ShareCallback {
+
+        private static final long serialVersionUID = 4973259336563109179L;
+
+        final BaseWebViewFragment fragment;
+
+        BaseWebViewFragmentClosure6(BaseWebViewFragment fragment){
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void callback(int result, SHARE_MEDIA platform, Map map) {
+            WebviewManager.respondShare(fragment.webView, map, platform, result);
+        }
+    }

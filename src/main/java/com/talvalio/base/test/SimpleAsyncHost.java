@@ -1,0 +1,125 @@
+package com.talvalio.base.test;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import com.drarinor.applib.helper.ProgressDialogs;
+import com.drarinor.applib.global.NormalException;
+import com.drarinor.applib.util.AppLogger;
+import com.drarinor.applib.util.ToastUtils;
+import com.talvalio.base.BaseActivity2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+public class SimpleAsyncHost extends BaseActivity2{
+
+    protected boolean showProgress = true;
+    protected boolean cancelableProgress = true;
+    private List<SimpleAsyncTask> runningTasks = new ArrayList<>();
+
+    protected SimpleAsyncTask startTask(int taskId, Object... params) {
+        return startCancellableTask(true, taskId, params);
+    }
+
+    @SuppressLint("NewApi")
+    protected SimpleAsyncTask startCancellableTask(boolean cancellable, int taskId, Object... params) {
+        return startTaskOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, cancellable, taskId, params);
+    }
+
+    @SuppressLint("NewApi")
+    protected SimpleAsyncTask startTaskOnExecutor(Executor executor, boolean cancellable, int taskId, Object... params) {
+        SimpleAsyncTask r = new SimpleAsyncTask();
+        r.setTaskId(taskId);
+        r.setCancellable(cancellable);
+        if (executor != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            r.executeOnExecutor(executor, params);
+        } else {
+            r.execute(params);
+        }
+        this.runningTasks.add(r);
+        return r;
+    }
+
+    protected void onTaskResult(int taskId, Object result) throws NormalException {
+    }
+
+    protected void onTaskError(int taskId, Exception error) {
+        if (error != null) {
+            ToastUtils.showToast( error.getMessage());
+            AppLogger.logThrowable(getClass().getSimpleName(), error);
+        }
+    }
+    protected Object runInBackground(int taskId, Object[] params) throws NormalException {
+        return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(runningTasks!=null){
+            for(SimpleAsyncTask r : runningTasks){
+                if(r.getStatus()!= AsyncTask.Status.FINISHED){
+                    if(!r.cancel(r.isCancellable())){
+                        AppLogger.error(this.getClass().getSimpleName(), "TASK:"+r.taskId +" could not be cancelled, typically because it has already completed normally" );
+                    }
+                }
+            }
+        }
+    }
+
+    protected class SimpleAsyncTask extends AsyncTask<Object, Void, Object> {
+        private ProgressDialog progressDialog = null;
+
+        private int taskId = -1;
+
+        private boolean cancellable = true;
+
+        public void setCancellable(boolean cancellable) {
+            this.cancellable = cancellable;
+        }
+
+        public boolean isCancellable() {
+            return cancellable;
+        }
+
+        public void setTaskId(int taskId) {
+            this.taskId = taskId;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            if (showProgress) {
+                progressDialog =  ProgressDialogs.showProgressDialog(SimpleAsyncHost.this, cancelableProgress);
+            }
+        }
+        @Override
+        protected Object doInBackground(Object... params) {
+            Object result;
+            try {
+                result = runInBackground(taskId, params);
+            } catch (Exception ex) {
+                result = ex;
+            }
+            return result;
+        }
+        @Override
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
+            ProgressDialogs.dismissDialog(progressDialog);
+            if (result instanceof Exception) {
+                onTaskError(taskId, (Exception) result);
+            } else {
+                try {
+                    onTaskResult(taskId, result);
+                } catch (Exception ex) {
+                    onTaskError(taskId, ex);
+                }
+            }
+        }
+    }
+}

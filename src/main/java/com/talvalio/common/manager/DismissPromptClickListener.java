@@ -1,0 +1,17 @@
+package com.talvalio.common.manager;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class DismissPromptClickListener implements View.OnClickListener {
+    final AlertDialog dialog;
+
+    DismissPromptClickListener(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AlertDialogHelper.dismissSafely(dialog);
+    }
+}

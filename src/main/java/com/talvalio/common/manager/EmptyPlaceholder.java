@@ -1,0 +1,5 @@
+package com.talvalio.common.manager;
+
+class EmptyPlaceholder {
+	
+}

@@ -1,0 +1,65 @@
+package com.talvalio.http.network;
+
+import com.drarinor.applib.util.StringUtils2;
+import com.talvalio.http.HttpClientManager;
+import com.talvalio.model.BaseResponse;
+import com.talvalio.util.PhotoCache;
+import com.talvalio.util.http.HttpClientUtil;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public class CarNetManager extends BaseApi {
+	public static final String CAR_ID = "carId";
+
+	public static BaseResponse uploadPictureBase(String fileName,
+			HttpClientManager.PictureType pictureType, String ownerId) {
+		String responseStr = HttpClientManager.uploadPicture(
+				PhotoCache.getCachePath() + File.separator + fileName,
+				pictureType);
+		BaseResponse response = HttpClientUtil.parseResponse(responseStr);
+		return response;
+	}
+
+	public static String uploadPictureUrl(String fileName, HttpClientManager.PictureType pictureType) {
+		return StringUtils2.toSafeString((Object) HttpClientManager.uploadPicture(
+				PhotoCache.getCachePath() + File.separator + fileName,
+				pictureType));
+	}
+
+	public static BaseResponse deleteDrivingLicense(String carId) {
+		HashMap<String, Object> header = new HashMap<String, Object>();
+		Map<String, Object> paramsMap = new HashMap<String, Object>();
+		paramsMap.put(CAR_ID, carId);
+
+		Map<String, Object> reqMap = getHeaderWithToken(header);
+		reqMap.put("command", "appgw.service.car.deleteXingshizheng");
+		reqMap.put("params", paramsMap);
+
+		String resultJson = HttpClientUtil.post(getServerUrl(), JsonUtil
+				.toJson(reqMap));
+		BaseResponse response = HttpClientUtil
+				.parseResponse(resultJson);
+		return response;
+	}
+
+	public static BaseResponse updateDrivingLicenseUrls(String carId, String firstUrl,
+			String secondUrl) {
+		HashMap<String, Object> header = new HashMap<String, Object>();
+		Map<String, Object> paramsMap = new HashMap<String, Object>();
+		paramsMap.put(CAR_ID, carId);
+		paramsMap.put("vehicleLicenseFirstImgURL", firstUrl);
+		paramsMap.put("vehicleLicenseSecondImgURL", secondUrl);
+
+		Map<String, Object> reqMap = getHeaderWithToken(header);
+		reqMap.put("command", "appgw.service.car.updateXingshizhengUrl");
+		reqMap.put("params", paramsMap);
+
+		String resultJson = HttpClientUtil.post(getServerUrl(), JsonUtil
+				.toJson(reqMap));
+		BaseResponse response = HttpClientUtil
+				.parseResponse(resultJson);
+		return response;
+	}
+}

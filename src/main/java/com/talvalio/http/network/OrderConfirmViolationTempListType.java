@@ -1,0 +1,10 @@
+package com.talvalio.http.network;
+
+import com.google.gson.reflect.TypeToken;
+import com.talvalio.model.OrderConfirmViolationTemp;
+
+import java.util.List;
+
+final class OrderConfirmViolationTempListType extends
+		TypeToken<List<OrderConfirmViolationTemp>> {
+}

@@ -1,0 +1,5 @@
+package com.talvalio.model;
+
+public class HttpCallResult {
+	public boolean result;
+}

@@ -1,0 +1,8 @@
+package com.talvalio.model;
+
+public class IntegralSuperRule {
+
+    public String name;
+    public Integer sort;
+
+}

@@ -1,0 +1,4 @@
+package com.talvalio.points;
+
+public class PointsJsonBase {
+}

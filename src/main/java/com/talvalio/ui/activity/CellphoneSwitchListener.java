@@ -1,0 +1,29 @@
+package com.talvalio.ui.activity;
+
+import android.view.View;
+
+import com.drarinor.applib.widget.thirdparty.SwitchView;
+
+class CellphoneSwitchListener implements SwitchView.OnSwitchListener {
+
+    final EditCarActivity activity;
+
+    CellphoneSwitchListener(final EditCarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSwitchOn(View view) {
+        ((SwitchView) view).setChecked(true);
+        activity.cellphoneLayout.setVisibility(View.VISIBLE);
+        activity.refreshFooter();
+    }
+
+    @Override
+    public void onSwitchOff(View view) {
+        ((SwitchView) view).setChecked(false);
+        activity.cellphoneLayout.setVisibility(View.GONE);
+        activity.refreshFooter();
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.talvalio.ui.activity;
+
+class EmptyPlaceholder {}

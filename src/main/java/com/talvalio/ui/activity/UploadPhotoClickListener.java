@@ -1,0 +1,25 @@
+package com.talvalio.ui.activity;
+
+import android.view.View;
+
+import com.drarinor.applib.widget.AlertDialog2;
+
+class UploadPhotoClickListener implements AlertDialog2.OnButtonClickListener {
+	final UploadPhotoActivity activity;
+	UploadPhotoClickListener(UploadPhotoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onConfirm(View v) {
+		if (!activity.isDeleting) {
+			new UploadPhotoActivity.DeleteImageTask(activity.activity).execute();
+		}
+		onDismiss(v);
+	}
+
+	@Override
+	public void onDismiss(View v) {
+
+	}
+}

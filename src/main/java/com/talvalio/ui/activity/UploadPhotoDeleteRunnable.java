@@ -1,0 +1,15 @@
+package com.talvalio.ui.activity;
+
+class UploadPhotoDeleteRunnable implements Runnable {
+	final UploadPhotoActivity.UploadImageTask callback;
+	final UploadPhotoActivity activity;
+	UploadPhotoDeleteRunnable(UploadPhotoActivity.UploadImageTask callback, UploadPhotoActivity activity) {
+		this.callback = callback;
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.showUploadedLayout(UploadPhotoActivity.Mode.DELETE);
+	}
+}

@@ -1,0 +1,25 @@
+package com.talvalio.ui.activity;
+
+import android.view.View;
+
+import com.drarinor.applib.widget.AlertDialog2;
+
+class UploadXingShiZhengClickListener implements AlertDialog2.OnButtonClickListener {
+	final UploadXingShiZhengActivity activity;
+	UploadXingShiZhengClickListener(UploadXingShiZhengActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onConfirm(View v) {
+		if (!activity.isDeleting) {
+			activity.new DeletePhotoTask().execute();
+		}
+		onDismiss(v);
+	}
+
+	@Override
+	public void onDismiss(View v) {
+
+	}
+}

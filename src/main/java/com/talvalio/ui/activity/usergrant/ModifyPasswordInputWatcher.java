@@ -1,0 +1,22 @@
+package com.talvalio.ui.activity.usergrant;
+
+import com.drarinor.applib.widget.EditTextCheckable;
+
+class ModifyPasswordInputWatcher extends EditTextCheckable.TextChangeCallback {
+
+    final ModifyPasswordActivity activity;
+
+    ModifyPasswordInputWatcher(ModifyPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTextChanged2(EditTextCheckable view, String changedString) {
+        if(changedString.length() != changedString.trim().length()) {
+            view.setText(changedString.trim());
+            view.setSelection(view.length());
+        }
+
+        return true;
+    }
+}

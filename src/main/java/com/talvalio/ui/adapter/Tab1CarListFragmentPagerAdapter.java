@@ -1,0 +1,56 @@
+package com.talvalio.ui.adapter;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.ay;
+
+import java.util.List;
+
+/**
+ * Fragment数组的Adapter
+ */
+public class Tab1CarListFragmentPagerAdapter extends ay {
+	private Activity activity;
+	private List<Fragment> fragments;
+	private FragmentManager mFragmentManager;
+
+	public Tab1CarListFragmentPagerAdapter(Activity activity, FragmentManager fm,
+			List<Fragment> fragments) {
+		super(fm);
+		this.activity = activity;
+		this.fragments = fragments;
+		this.mFragmentManager = fm;
+		notifyDataSetChanged();
+	}
+
+	public synchronized void setFragments(List<Fragment> tabList) {
+		if (!activity.isFinishing() && fragments != null) {
+			FragmentTransaction ft = mFragmentManager.a();
+			for (Fragment f : fragments) {
+				ft.a(f);
+			}
+			ft.i();
+			mFragmentManager.c();
+		}
+
+		this.fragments = tabList;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+}

@@ -1,0 +1,5 @@
+package com.talvalio.ui.events;
+
+public interface ClickListener {
+    void onClick();
+}
