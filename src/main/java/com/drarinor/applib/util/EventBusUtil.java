@@ -11,21 +11,21 @@ public class EventBusUtil {
 
 	public static void setEventRegistered(final Object o, final boolean b) {
 		if (b) {
-			EventBus.getDefault().b(o);
+			EventBus.getDefault().registerSticky(o);
 		} else {
-			EventBus.getDefault().a(o);
+			EventBus.getDefault().register(o);
 		}
 	}
 
 	public static void unregister(final Object o) {
-		EventBus.getDefault().c(o);
+		EventBus.getDefault().unregister(o);
 	}
 
 	public static void setListenerRegistered(final MyEvent2 event, final boolean b) {
 		if (b) {
-			EventBus.getDefault().b(event, event.getTagStr());
+			EventBus.getDefault().postSticky(event, event.getTagStr());
 		} else {
-			EventBus.getDefault().a(event, event.getTagStr());
+			EventBus.getDefault().post(event, event.getTagStr());
 		}
 	}
 

@@ -36,15 +36,15 @@ public class ImageCache {
 	public static final String cacheFolderName = "image_catch";
 
 	private static String cachePath;
-	private static volatile android.support.v4.l.j<String, Bitmap> memoryCache;
+	private static volatile android.support.v4.util.LruCache<String, Bitmap> memoryCache;
 
-	public static android.support.v4.l.j<String, Bitmap> getMemoryCache() {
+	public static android.support.v4.util.LruCache<String, Bitmap> getMemoryCache() {
 
 		if (memoryCache == null) {
-			synchronized (android.support.v4.l.j.class) {
+			synchronized (android.support.v4.util.LruCache.class) {
 				if (memoryCache == null) {
 					int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8; // 占系统内存的 1/8
-					memoryCache = new android.support.v4.l.j<String, Bitmap>(cacheSize);
+					memoryCache = new android.support.v4.util.LruCache<String, Bitmap>(cacheSize);
 				}
 			}
 		}
@@ -131,8 +131,8 @@ public class ImageCache {
 
 		String fullName = getCachePath() + File.separator + key;
 		AppLogger.debug("--->", "getLruCache().remove:" + fullName + ", target:"
-				+ getMemoryCache().b(fullName));
-		getMemoryCache().a(fullName, bitmap);
+				+ getMemoryCache().remove(fullName));
+		getMemoryCache().put(fullName, bitmap);
 
 		return saveBitmap(bitmap, key);
 	}
@@ -165,20 +165,20 @@ public class ImageCache {
 	 */
 	public static Bitmap loadBitmap(String name) {
 		String fullName = getCachePath() + File.separator + name;
-		Bitmap bitmap = getMemoryCache().a(fullName);
+		Bitmap bitmap = getMemoryCache().get(fullName);
 
 		if (bitmap != null && !bitmap.isRecycled()) {
 			return bitmap;
 
 		} else if (bitmap != null) {
-			getMemoryCache().b(fullName);
+			getMemoryCache().remove(fullName);
 		}
 
 		File catchFile = new File(fullName);
 		try {
 			if (catchFile.exists()) {
 				bitmap = BitmapFactory.decodeFile(getCachePath() + File.separator + name);
-				getMemoryCache().a(fullName, bitmap);
+				getMemoryCache().put(fullName, bitmap);
 				return bitmap;
 			}
 		} catch (Exception e) {
@@ -193,12 +193,12 @@ public class ImageCache {
 	 */
 	public static Bitmap loadRawBitmap(int resourecID) {
 
-		Bitmap bitmap = getMemoryCache().a(resourecID + "");
+		Bitmap bitmap = getMemoryCache().get(resourecID + "");
 
 		if (bitmap != null && !bitmap.isRecycled()) {
 			return bitmap;
 		} else if (bitmap != null) {
-			getMemoryCache().b(resourecID + "");
+			getMemoryCache().remove(resourecID + "");
 		}
 
 		if (resourecID > 0) {
@@ -208,7 +208,7 @@ public class ImageCache {
 			options.inInputShareable = true;
 			InputStream is = AppConfig.getContext().getResources().openRawResource(resourecID);
 			Bitmap bitmap2 = BitmapFactory.decodeStream(is, null, options);
-			getMemoryCache().a(resourecID + "", bitmap2);
+			getMemoryCache().put(resourecID + "", bitmap2);
 
 			return bitmap2;
 		}
@@ -221,18 +221,18 @@ public class ImageCache {
 	 */
 	public static Bitmap loadResourceBitmap(int resourecID) {
 
-		Bitmap bitmap = getMemoryCache().a(resourecID + "");
+		Bitmap bitmap = getMemoryCache().get(resourecID + "");
 
 		if (bitmap != null && !bitmap.isRecycled()) {
 			return bitmap;
 		} else if (bitmap != null) {
-			getMemoryCache().b(resourecID + "");
+			getMemoryCache().remove(resourecID + "");
 		}
 
 		Resources r = AppConfig.getContext().getResources();
 		bitmap = BitmapFactory.decodeResource(r, resourecID);
 
-		getMemoryCache().a(resourecID + "", bitmap);
+		getMemoryCache().put(resourecID + "", bitmap);
 
 		return bitmap;
 	}
@@ -246,12 +246,12 @@ public class ImageCache {
 	 * @param useMax 是否使用最大值
 	 */
 	public static Bitmap loadSampledResource(int resId, int reqWidth, int reqHeight, boolean useMax) {
-		Bitmap bitmap = getMemoryCache().a(resId + "");
+		Bitmap bitmap = getMemoryCache().get(resId + "");
 
 		if (bitmap != null && !bitmap.isRecycled()) {
 			return bitmap;
 		} else if (bitmap != null) {
-			getMemoryCache().b(resId + "");
+			getMemoryCache().remove(resId + "");
 		}
 
 		// First decode with inJustDecodeBounds=true to check dimensions
@@ -267,7 +267,7 @@ public class ImageCache {
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
 		bitmap = BitmapFactory.decodeResource(res, resId, options);
-		getMemoryCache().a(resId + "", bitmap);
+		getMemoryCache().put(resId + "", bitmap);
 
 		return bitmap;
 
@@ -290,12 +290,12 @@ public class ImageCache {
 	 * @param path 路径
 	 */
 	public static Bitmap loadFileBitmap(String path) {
-		Bitmap bitmap = getMemoryCache().a(path);
+		Bitmap bitmap = getMemoryCache().get(path);
 
 		if (bitmap != null && !bitmap.isRecycled()) {
 			return bitmap;
 		} else if (bitmap != null) {
-			getMemoryCache().b(path);
+			getMemoryCache().remove(path);
 		}
 
 		File catchFile = new File(path);
@@ -303,7 +303,7 @@ public class ImageCache {
 		try {
 			if (catchFile.exists()) {
 				bitmap = BitmapFactory.decodeFile(path);
-				getMemoryCache().a(path, bitmap);
+				getMemoryCache().put(path, bitmap);
 				return bitmap;
 			}
 		} catch (Exception e) {
@@ -368,12 +368,12 @@ public class ImageCache {
 	 * 动态下载
 	 */
 	public static Bitmap downloadBitmap(String url) {
-		Bitmap bitmap = getMemoryCache().a(url);
+		Bitmap bitmap = getMemoryCache().get(url);
 
 		if (bitmap != null && !bitmap.isRecycled()) {
 			return bitmap;
 		} else if (bitmap != null) {
-			getMemoryCache().b(url);
+			getMemoryCache().remove(url);
 		}
 
 		try {
@@ -385,7 +385,7 @@ public class ImageCache {
 			// 缩放两倍
 			options.inSampleSize = 2;
 			bitmap = BitmapFactory.decodeStream(is, null, options);
-			getMemoryCache().a(url, bitmap);
+			getMemoryCache().put(url, bitmap);
 
 		} catch (Exception e) {
 			AppLogger.logThrowable("", e);
@@ -487,10 +487,10 @@ public class ImageCache {
 	public static void removeBitmap(String key) {
 		if (getMemoryCache() != null && !TextUtils.isEmpty(key)) {
 
-			Bitmap bitmap = ImageCache.getMemoryCache().a(key);
+			Bitmap bitmap = ImageCache.getMemoryCache().get(key);
 			if (bitmap != null) {
 				bitmap.recycle();
-				ImageCache.getMemoryCache().b(key);
+				ImageCache.getMemoryCache().remove(key);
 			}
 		}
 	}

@@ -426,7 +426,7 @@ public class EditTextCheckable extends EditText implements TextWatcher,
 			.LayoutRes.view_alertdialog_info_help, null);
 		ImageView ivHelp = (ImageView) view.findViewById(AppResources.IdRes.iv_help);
 		ivHelp.setImageDrawable(helpImage);
-		ivHelp.setOnClickListener(new HelpImageClickListener(dlg));
+		ivHelp.setOnClickListener(new DismissClickListener(dlg));
 		dlg.setCanceledOnTouchOutside(true);
 		dlg.setCancelable(true);
 		dlg.show();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.drarinor.cxystatistics.app.AppContextProvider;
+import com.drarinor.cxystatistics.config.AppContextProvider;
 import com.drarinor.cxystatistics.database.entity.UserBehavior;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -29,7 +29,7 @@ public class StatisticsDatabaseHelper extends OrmLiteSqliteOpenHelper {
     private Map<String, Dao> daoCache;
 
     public StatisticsDatabaseHelper() {
-        super(AppContextProvider.getContext(), DATABASE_NAME, null, DATABASE_VERSION);
+        super(AppContextProvider.getApplication(), DATABASE_NAME, null, DATABASE_VERSION);
         daoCache = new HashMap<>();
     }
 

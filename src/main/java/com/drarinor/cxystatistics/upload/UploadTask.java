@@ -35,7 +35,7 @@ public class UploadTask extends AsyncTask<Void, Void, Void> {
 
         boolean isUploaded = BehaviorRequest.sendBehaviors(pendingBehaviors);
         if (isUploaded)
-            BehaviorRepository.insertBehaviors(pendingBehaviors);
+            BehaviorRepository.deleteBehaviors(pendingBehaviors);
         return null;
     }
 

@@ -25,7 +25,7 @@ public class SpeedScroller extends Scroller {
     public void attachTo(ViewPager viewPager, int duration){
         try {
             Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("x");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             setDuration(duration);
             mScroller.set(viewPager, this);
@@ -49,7 +49,7 @@ public class SpeedScroller extends Scroller {
         this.duration = duration;
     }
 
-    public int getDuration() {
+    public int getScrollDuration() {
         return duration;
     }
 

@@ -1,0 +1,35 @@
+package com.drarinor.applib.util;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.drarinor.applib.global.AppConfig;
+
+/**
+ * Toast工具类
+ */
+public class ToastUtils {
+
+	private static Toast toast;
+
+	public static void showToast(String text) {
+		showGravityToast(text, -1);
+	}
+
+	/**
+	 * @param gravity 提示信息位置；-1时为默认位置
+	 */
+	public static void showGravityToast(String text, int gravity) {
+		if (TextUtils.isEmpty(text)) {
+			return;
+		}
+		if (toast != null) {
+			toast.cancel();
+		}
+		toast = Toast.makeText(AppConfig.getContext(), text, Toast.LENGTH_SHORT);
+		if (gravity != -1) {
+			toast.setGravity(gravity, 0, 0);
+		}
+		toast.show();
+	}
+}
