@@ -13,4 +13,30 @@ public class NumberUtil {
 		int value = Integer.parseInt(number.trim());
 		return length > 0 ? String.format("%0" + length + "d", value) : String.valueOf(value);
 	}
+
+	/** 解析整数，不是数字时为默认值 */
+	public static int parseIntOrDefault(Object value, int defaultValue) {
+		try {
+			return Integer.parseInt(String.valueOf(value).trim());
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
+
+	public static int parseInt(String value, int defaultValue) {
+		return parseIntOrDefault(value, defaultValue);
+	}
+
+	public static int toInt(Object value, int defaultValue) {
+		return parseIntOrDefault(value, defaultValue);
+	}
+
+	/** 解析小数，不是数字时为默认值 */
+	public static float parseFloat(Object value, float defaultValue) {
+		try {
+			return Float.parseFloat(String.valueOf(value).trim());
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.drarinor.applib.util;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -14,6 +15,22 @@ public class ToastUtils {
 
 	public static void showToast(String text) {
 		showGravityToast(text, -1);
+	}
+
+	public static void showToast(int resId) {
+		showToast(AppConfig.getContext().getString(resId));
+	}
+
+	public static void showLongToast(Context context, int resId) {
+		showLongToast(context, context.getString(resId));
+	}
+
+	public static void showLongToast(Context context, String text) {
+		if (toast != null) {
+			toast.cancel();
+		}
+		toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+		toast.show();
 	}
 
 	/**

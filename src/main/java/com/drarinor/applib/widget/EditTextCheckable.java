@@ -190,7 +190,7 @@ public class EditTextCheckable extends EditText implements TextWatcher,
 		}
 	}
 
-	private void updateIcon(boolean showClearIcon) {
+	public void updateIcon(boolean showClearIcon) {
 		updateCompoundIcon(false, showClearIcon);
 	}
 

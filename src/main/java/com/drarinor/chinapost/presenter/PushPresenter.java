@@ -39,7 +39,7 @@ public class PushPresenter extends AccountPresenter {
   public void addPushTags(final List<String> tags) {
     for (String tag : tags) {
       if (tag.equals(AccountManager.getDeviceId())) {
-        PreferenceKeys.putBoolean("baidu_push_tag_added", true);
+        PreferenceKeys.putValue("baidu_push_tag_added", true);
       }
     }
   }

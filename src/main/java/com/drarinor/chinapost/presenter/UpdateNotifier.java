@@ -35,14 +35,14 @@ public class UpdateNotifier extends AccountPresenter {
 
     // 创建NoticeBuilder
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-    builder.a(AppResources.Drawable2.ic_launcher);
-    builder.a(context.getString(AppResources.StringRes2.app_name)
+    builder.setSmallIcon(AppResources.Drawable2.ic_launcher);
+    builder.setContentTitle(context.getString(AppResources.StringRes2.app_name)
         + context.getString(AppResources.StringRes2.epo_software_update));
-    builder.b(context.getString(AppResources.StringRes2.epo_new_version));
-    builder.e(context.getString(AppResources.StringRes2.epo_new_version));
-    builder.a(pendingIntent);
+    builder.setContentText(context.getString(AppResources.StringRes2.epo_new_version));
+    builder.setTicker(context.getString(AppResources.StringRes2.epo_new_version));
+    builder.setContentIntent(pendingIntent);
 
-    Notification noti = builder.c();
+    Notification noti = builder.build();
     noti.defaults = Notification.DEFAULT_LIGHTS;// 呼吸灯
     noti.defaults |= Notification.DEFAULT_SOUND;// 声音
     noti.defaults |= Notification.DEFAULT_VIBRATE;// 震动

@@ -23,8 +23,8 @@ class AddressListCallback extends EmptyCallback {
   }
   
   @Override
-  public void onResponse(BaseResponse rsp) {
-    super.onResponse(rsp);
+  public void onFailure(BaseResponse rsp) {
+    super.onFailure(rsp);
     switch (rsp.getCode()) {
       case RSP_OK:
         List<DeliveryAddress> addressList = new ArrayList<DeliveryAddress>();

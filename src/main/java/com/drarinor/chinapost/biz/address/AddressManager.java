@@ -30,8 +30,8 @@ public class AddressManager {
   AreaAddressNetManager netClient = new AreaAddressNetManager();
   
   public void fetchCities(String pCode, ListCallback<City> callback) {
-    long updateTime = cacheDao.getCityUpdateTime();
-    netClient.requestCities("-1", updateTime, new CityQueryCallback(this, callback));
+    String updateTime = cacheDao.getCityUpdateTime();
+    netClient.queryCityList("-1", updateTime, new CityQueryCallback(this, callback));
   }
   
   public List<City> loadCities() {
@@ -97,7 +97,7 @@ public class AddressManager {
       def = provinces.get(0);
     }
     AreaAddressNetManager netClient = new AreaAddressNetManager();
-    netClient.requestProvinces(def.getUpdateTime(), callback);
+    netClient.queryProvinceList(def.getUpdateTime(), callback);
   }
   
   protected void handleProvinceResponse(BaseResponse rsp) {
@@ -106,7 +106,7 @@ public class AddressManager {
         Map<String, Object> data = rsp.getData();
         AreaAddressNetManager netClient = new AreaAddressNetManager();
         List<Province> provinces = new ArrayList<Province>();
-        if (netClient.parseProvinces(data, provinces) && provinces.size() > 0) {
+        if (netClient.parseProvinceList(data, provinces) && provinces.size() > 0) {
           AddressDao sqlHelper = new AddressDao();
           sqlHelper.saveProvinces(provinces);
         }
@@ -127,9 +127,9 @@ public class AddressManager {
   
   public void loadCountiesOfRegion(final String cityId, final ListCallback<County> callback) {
     RegionQueryCallback countyCallback = new RegionQueryCallback(this, cityId, callback);
-    long updateTime = cacheDao.getCountyUpdateTime();
+    String updateTime = cacheDao.getCountyUpdateTime();
     
-    netClient.requestCounties(updateTime, cityId, countyCallback);
+    netClient.queryCountyList(updateTime, cityId, countyCallback);
   }
   
   protected void handleCountyResponse(String cityId, BaseResponse rsp, ListCallback<County> callback) {
@@ -137,7 +137,7 @@ public class AddressManager {
       case RSP_OK:
         Map<String, Object> data = rsp.getData();
         List<County> counties = new ArrayList<County>();
-        if (!netClient.parseCounties(data, counties)) {
+        if (!netClient.parseCountyList(data, counties)) {
           if (callback != null) {
             callback.onFailure(rsp);
           }
@@ -198,7 +198,7 @@ public class AddressManager {
   }
   
   public void syncAddresses(ListCallback<DeliveryAddress> callback) {
-    netClient.requestAddressList(new AddressListCallback(this, callback));
+    netClient.queryAddressList(new AddressListCallback(this, callback));
   }
   
   public void saveAddress(boolean remote, boolean isUpdate, DeliveryAddress address, ObjectCallback<String> callback) {
@@ -224,9 +224,9 @@ public class AddressManager {
         }
       } else {
         if (isUpdate) {
-          netClient.requestUpdateAddress(address, new SaveAddressCallback(this, addressList, callback, address));
+          netClient.updateAddress(address, new SaveAddressCallback(this, addressList, callback, address));
         } else {
-          netClient.requestAddAddress(address, new SaveNewAddressCallback(this, address, addressList, callback));
+          netClient.addAddress(address, new SaveNewAddressCallback(this, address, addressList, callback));
         }
       }
     }
@@ -234,7 +234,7 @@ public class AddressManager {
   
   public void deleteAddress(boolean remote, DeliveryAddress address, ObjectCallback<Boolean> callback) {
     if (remote) {
-      netClient.requestDeleteAddress(address.getUuId(), new DeleteAddressCallback(this, address, callback));
+      netClient.deleteAddress(address.getUuId(), new DeleteAddressCallback(this, address, callback));
     } else {
       boolean result = cacheDao.deleteDeliveryAddress(address);
       if (callback != null) {
@@ -250,7 +250,7 @@ public class AddressManager {
         callback.onResult(result, result ? null : new BaseResponse().setMsg("更新默认地址配置失败，请稍后再试"));
       }
     } else {
-      netClient.requestSetDefaultAddress(address.getUuId(), new UpdateDefaultAddressCallback(this, address, callback));
+      netClient.setDefaultAddress(address.getUuId(), new UpdateDefaultAddressCallback(this, address, callback));
     }
   }
   
@@ -258,7 +258,7 @@ public class AddressManager {
     if (upload) {
       List<DeliveryAddress> list = cacheDao.getDeliveryAddressesWithoutUuId();
       if (list.size() != 0) {
-        netClient.requestUploadAddresses(list, new UploadAddressCallback(this, list));
+        netClient.batchAddAddress(list, new UploadAddressCallback(this, list));
       }
     } else {
       cacheDao.hasDeliveryAddress();
@@ -266,7 +266,7 @@ public class AddressManager {
   }
   
   public boolean saveCities(List<City> cities) {
-    return cacheDao.storeCities(cities);
+    return cacheDao.saveCities(cities);
   }
   
   public boolean saveCounties(List<County> cities) {

@@ -12,7 +12,7 @@ class AddressManagerCallback extends EmptyCallback {
   }
   
   @Override
-  public void onResponse(BaseResponse rsp) {
+  public void onFailure(BaseResponse rsp) {
     manager.handleProvinceResponse(rsp);
   }
 }

@@ -20,12 +20,12 @@ class CityQueryCallback extends EmptyCallback {
   }
   
   @Override
-  public void onResponse(BaseResponse rsp) {
+  public void onFailure(BaseResponse rsp) {
     switch (rsp.getCode()) {
       case RSP_OK:
         Map<String, Object> data = rsp.getData();
         List<City> cities = new ArrayList<City>();
-        if (!manager.netClient.parseCities(data, cities)) {
+        if (!manager.netClient.parseCityList(data, cities)) {
           if (callback != null) {
             // 网络数据不可用时使用本地缓存的城市
             List<City> defCities = manager.loadCities();
@@ -37,7 +37,7 @@ class CityQueryCallback extends EmptyCallback {
           }
         } else {
           if (cities.size() > 0) {
-            manager.cacheDao.storeCities(cities);
+            manager.cacheDao.saveCities(cities);
             if (callback != null) {
               callback.onSuccess(cities);
             }

@@ -18,8 +18,8 @@ class DeleteAddressCallback extends EmptyCallback {
   }
   
   @Override
-  public void onResponse(BaseResponse rsp) {
-    super.onResponse(rsp);
+  public void onFailure(BaseResponse rsp) {
+    super.onFailure(rsp);
     switch (rsp.getCode()) {
       case RSP_OK:
         boolean result = manager.cacheDao.deleteDeliveryAddress(address);

@@ -17,7 +17,7 @@ class RegionQueryCallback extends EmptyCallback {
   }
   
   @Override
-  public void onResponse(BaseResponse rsp) {
+  public void onFailure(BaseResponse rsp) {
     manager.handleCountyResponse(regionCode, rsp, callback);
   }
 }

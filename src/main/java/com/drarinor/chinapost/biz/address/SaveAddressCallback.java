@@ -22,8 +22,8 @@ class SaveAddressCallback extends EmptyCallback {
   }
   
   @Override
-  public void onResponse(BaseResponse rsp) {
-    super.onResponse(rsp);
+  public void onFailure(BaseResponse rsp) {
+    super.onFailure(rsp);
     switch (rsp.getCode()) {
       case RSP_OK:
         if (manager.cacheDao.saveDeliveryAddresses(addressList)) {

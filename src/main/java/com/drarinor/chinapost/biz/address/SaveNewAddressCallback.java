@@ -24,8 +24,8 @@ class SaveNewAddressCallback extends EmptyCallback {
   }
   
   @Override
-  public void onResponse(BaseResponse rsp) {
-    super.onResponse(rsp);
+  public void onFailure(BaseResponse rsp) {
+    super.onFailure(rsp);
     switch (rsp.getCode()) {
       case RSP_OK:
         Map<String, Object> data = rsp.getData();
@@ -33,7 +33,7 @@ class SaveNewAddressCallback extends EmptyCallback {
         address.setUuId(uuId);
         if (manager.cacheDao.getDeliveryAddressCount() <= 0) {
           address.setDefault(true);
-          manager.netClient.requestSetDefaultAddress(uuId, new SetDefaultAddressCallback(this, uuId));
+          manager.netClient.setDefaultAddress(uuId, new SetDefaultAddressCallback(this, uuId));
           //设置此收件人为默认地址
         } else {
           if (manager.cacheDao.saveDeliveryAddresses(addressList)) {

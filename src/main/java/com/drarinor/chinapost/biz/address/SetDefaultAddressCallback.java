@@ -14,8 +14,8 @@ class SetDefaultAddressCallback extends EmptyCallback {
   }
   
   @Override
-  public void onResponse(BaseResponse rsp) {
-    super.onResponse(rsp);
+  public void onFailure(BaseResponse rsp) {
+    super.onFailure(rsp);
     if (parent.manager.cacheDao.saveDeliveryAddresses(parent.addressList)) {
       if (parent.callback != null) {
         parent.callback.onResult(uuId, null);

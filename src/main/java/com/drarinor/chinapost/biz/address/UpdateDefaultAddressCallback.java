@@ -19,8 +19,8 @@ class UpdateDefaultAddressCallback extends EmptyCallback {
   }
   
   @Override
-  public void onResponse(BaseResponse rsp) {
-    super.onResponse(rsp);
+  public void onFailure(BaseResponse rsp) {
+    super.onFailure(rsp);
     boolean result = false;
     switch (rsp.getCode()) {
       case RSP_OK:

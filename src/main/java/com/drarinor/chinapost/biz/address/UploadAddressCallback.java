@@ -20,8 +20,8 @@ class UploadAddressCallback extends EmptyCallback {
   }
   
   @Override
-  public void onResponse(BaseResponse rsp) {
-    super.onResponse(rsp);
+  public void onFailure(BaseResponse rsp) {
+    super.onFailure(rsp);
     switch (rsp.getCode()) {
       case RSP_OK:
         Map<String, Object> data = rsp.getData();

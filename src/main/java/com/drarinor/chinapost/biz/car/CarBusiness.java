@@ -72,7 +72,7 @@ public class CarBusiness {
      * @param item
      */
     public void saveCar(Car item) {
-        new CarManager2().updateCar(item);
+        new CarManager2().saveCar(item);
     }
 
     /**
@@ -83,7 +83,7 @@ public class CarBusiness {
      */
     public void addCarToNet(Car car, final CarSaveCallback callback) {
         AddCarHandler handler = new AddCarHandler(this, callback);
-        new CarNetManager().updateCar(car, handler);
+        new CarNetManager().addCar(car, handler);
 
     }
 
@@ -95,7 +95,7 @@ public class CarBusiness {
      */
     public void updateCarToNet(Car car, final CarSaveCallback callback) {
         UpdateCarHandler handler = new UpdateCarHandler(this, callback);
-        new CarNetManager().addCar(car, handler);
+        new CarNetManager().updateCar(car, handler);
     }
 
     /**
@@ -115,7 +115,7 @@ public class CarBusiness {
      * @param car
      */
     public void deleteLocalCar(Car car) {
-        new CarManager2().saveCar(car);
+        new CarManager2().deleteCar(car);
     }
 
     /**

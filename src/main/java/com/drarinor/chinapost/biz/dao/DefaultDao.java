@@ -7,7 +7,7 @@ public class DefaultDao<T> extends BaseDao<T> {
 
 	private static DefaultDao instance = null;
 
-	public static <T> BaseDao getInstance() {
+	public static <T> DefaultDao getInstance() {
 		if (instance == null) {
 			synchronized (DefaultDao.class) {
 				if (instance == null) {

@@ -67,7 +67,7 @@ public class AddressManager {
 	public City getCityById(String cityId) {
 		City city = null;
 		try {
-			city = dbHelper.queryById(cityId, City.class);
+			city = (City) dbHelper.queryById(cityId, City.class);
 		} catch (SQLException e) {
 			AppLogger.logThrowable(logTag, e);
 		}
@@ -124,7 +124,7 @@ public class AddressManager {
 	public Province getProvinceById(String provinceId) {
 		Province province = null;
 		try {
-			province = dbHelper.queryById(provinceId,
+			province = (Province) dbHelper.queryById(provinceId,
 					Province.class);
 		} catch (SQLException e) {
 			AppLogger.logThrowable(logTag, e);
@@ -308,7 +308,7 @@ public class AddressManager {
 		return has;
 	}
 
-	public boolean saveDeliveryAddress(DeliveryAddress deliveryAddress) {
+	public boolean deleteDeliveryAddress(DeliveryAddress deliveryAddress) {
 		boolean success = false;
 		try {
 			int code = dbHelper

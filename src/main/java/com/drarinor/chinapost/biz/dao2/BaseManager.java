@@ -20,7 +20,7 @@ public class BaseManager<T> {
 	public <ID> T findById(ID id, Class<T> clazz) {
 		T t = null;
 		try {
-			t = DefaultDao.getInstance()
+			t = (T) DefaultDao.getInstance()
 					.queryById(id, clazz);
 		} catch (SQLException e) {
 			AppLogger.logError(TAG, "ORMLITE按ID查找记录信息时出错", e);

@@ -65,7 +65,7 @@ public class CarManager2 extends BaseManager<Car> {
 		return car;
 	}
 
-	public boolean updateCar(Car car) {
+	public boolean deleteCar(Car car) {
 		boolean success = false;
 
 		try {

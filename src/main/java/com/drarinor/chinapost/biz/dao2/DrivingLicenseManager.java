@@ -20,7 +20,7 @@ public class DrivingLicenseManager extends  BaseManager<DrivingLicense>{
 	public boolean addDrivingLicense(DrivingLicense newDl) {
 		boolean success = false;
 		try {
-			DrivingLicense insetResult = DefaultDao.getInstance().createIfNotExists2(newDl);
+			DrivingLicense insetResult = (DrivingLicense) DefaultDao.getInstance().createIfNotExists2(newDl);
 			
 			if (insetResult != null) {
 				new DlCarManager().saveDlCars(

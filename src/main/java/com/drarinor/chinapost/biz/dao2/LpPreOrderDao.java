@@ -46,7 +46,7 @@ public class LpPreOrderDao extends BaseManager<LpPreOrder> {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put(KEY_ORDER_BEAN, preOrder);
                 params.put(KEY_LP_NAME, String.format(AppInfoUtils.getString(StringRes2
-                        .epo_lp_order_nqme_info), lp.getName(), preOrder
+                        .epo_lp_order_name_info), lp.getName(), preOrder
                         .getOrderType()));
                 String info = "";
                 if (String.valueOf(LaissezPasserRenewPresenter.RenewType.BUSINESS.code()).equals(preOrder

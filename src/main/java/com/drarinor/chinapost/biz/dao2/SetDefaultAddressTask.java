@@ -23,7 +23,7 @@ class SetDefaultAddressTask implements Callable {
     }
 
     public Boolean setDefaultAddress() throws Exception {
-        DeliveryAddress deliveryAddress = manager.dbHelper
+        DeliveryAddress deliveryAddress = (DeliveryAddress) manager.dbHelper
                 .queryById(addressId,
                         DeliveryAddress.class);
         boolean success = false;

@@ -72,7 +72,7 @@ public class UiConfigManager {
     public static String getLatestUpdateTime(List<UiConfig> items) {
         Date latestDate = DateUtil.parseDate("1700-01-01 00:00:00", DateUtil.FORMAT_DATE_TIME);
         for (UiConfig item : items) {
-            String udpateTime = item.getUpdateTime();
+            String udpateTime = item.getModified();
             Date date = null;
             if (!TextUtils.isEmpty(udpateTime)) {
                 date = DateUtil.parseDate(udpateTime, DateUtil.FORMAT_DATE_TIME);

@@ -65,10 +65,10 @@ class HouseHoldHandler extends EmptyCallback {
 						citry.setUpdateTime(time);
 						result.add(citry);
 					}
-					manager.householdStore.saveAll(result, LpHouseHold.class);
+					manager.householdStore.replaceAll(result, LpHouseHold.class);
 				}
 			} else {
-				result.addAll(manager.householdStore.queryAll(LpHouseHold.class));
+				result.addAll(manager.householdStore.findAll(LpHouseHold.class));
 			}
 			if (callback != null) {
 				callback.onSuccess(result);

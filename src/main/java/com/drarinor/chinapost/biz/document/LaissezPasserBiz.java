@@ -117,7 +117,7 @@ public class LaissezPasserBiz {
 
     }
 
-    public void submitPasser(LaissezPasser lpl, LaissezPasserCallback Callback) {
+    public void verifyPasser(LaissezPasser lpl, LaissezPasserCallback Callback) {
         netManager.validateHkmoPass(lpl, new PassportVerifyHandler(this, lpl, Callback));
     }
 
@@ -208,7 +208,7 @@ public class LaissezPasserBiz {
         return name;
     }
 
-    public void verifyPasser(LaissezPasser lpl, ObjectCallback<Boolean> callback) {
+    public void submitPasser(LaissezPasser lpl, ObjectCallback<Boolean> callback) {
         netManager.updateHkmoPass(lpl, new PassportSaveHandler(this, lpl, callback));
     }
 

@@ -22,24 +22,24 @@ public class AccountService implements PassportCallback {
 	@Override
 	public void onPassportResultWithName(String loginType, String message,
 			ProgressResponseCallback callback) {
-		accountNet.onPassportResultWithName(loginType, message, callback);
+		accountNet.login(loginType, message, callback);
 	}
 
 	@Override
 	public void onPassportResult(ProgressResponseCallback callback) {
 		Account account = AccountManager.loadAccount();
-		accountNet.onPassportResult(account, callback);
+		accountNet.autoLogin(account, callback);
 
 	}
 
 	@Override
 	public void onPassportResultWithId(String message,
 			ProgressResponseCallback callback) {
-		accountNet.onPassportResultWithId(message, callback);
+		accountNet.queryUserInfo(message, callback);
 	}
 
 	public void updateAccount(Account account, ObjectCallback<Boolean> callback) {
-		accountNet.updateAccount(account, new LoginResponseHandler(this,
+		accountNet.updateUserInfo(account, new LoginResponseHandler(this,
 				account, callback));
 	}
 
@@ -85,26 +85,26 @@ public class AccountService implements PassportCallback {
 	@Override
 	public void onPassportResultWithFlag(String success, boolean isLogin,
 			ProgressResponseCallback callback) {
-		accountNet.onPassportResultWithFlag(success, isLogin, callback);
+		accountNet.getSmsVerifyCode(success, isLogin, callback);
 	}
 
 	@Override
 	public void onPassportResultWithDetails(String type, String mobilecode,
 			String password, ProgressResponseCallback callback) {
-		accountNet.onPassportResultWithDetails(type, mobilecode, password,
+		accountNet.register(type, mobilecode, password,
 				callback);
 	}
 
 	@Override
 	public void onPassportUpdateResult(String oldPassword, String newPassword1,
 			String newPassword2, ProgressResponseCallback callback) {
-		accountNet.onPassportUpdateResult(oldPassword, newPassword1,
+		accountNet.resetPassword(oldPassword, newPassword1,
 				newPassword2, callback);
 	}
 
 	public void loginAndStoreToken(String accountId, String credit,
 			ObjectCallback<Boolean> objectCallback) {
-		accountNet.loginAndStoreToken(accountId, credit, new TokenResponseHandler(this, objectCallback));
+		accountNet.changePassword(accountId, credit, new TokenResponseHandler(this, objectCallback));
 	}
 
 	public void setLoginState(boolean isLogin) {
@@ -121,7 +121,7 @@ public class AccountService implements PassportCallback {
 	}
 
 	public void requestImageUrl(String message, ObjectCallback<String> objectCallback) {
-		accountNet.requestImageUrl(message, new ImageUrlResponseHandler(this, objectCallback));
+		accountNet.uploadAvatar(message, new ImageUrlResponseHandler(this, objectCallback));
 	}
 
 	public boolean saveAccount(Account account) {

@@ -18,8 +18,8 @@ class ConnectionFailureCallback implements ActivationChecker.ActivationCallback 
         if (!success) {
             AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(context);
             AlertDialog2 dialog = builder.setMessage("与服务器连接失败，应用将退出，请检查网络连接并稍后再启动应用")
-                    .setNegativeText(null)
-                    .setPositiveListener(new ConnectionFailureDialogListener(this))
+                    .setCancelText(null)
+                    .setListener(new ConnectionFailureDialogListener(this))
                     .create();
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.drarinor.applib.util.AppInfoUtils;
 import com.drarinor.applib.widget.AlertDialog2;
 
-class ConnectionFailureDialogListener implements AlertDialog2.OnDialogButtonClickListener {
+class ConnectionFailureDialogListener implements AlertDialog2.OnDialogButtonListener {
     final ConnectionFailureCallback owner;
 
     ConnectionFailureDialogListener(ConnectionFailureCallback owner) {
@@ -13,12 +13,12 @@ class ConnectionFailureDialogListener implements AlertDialog2.OnDialogButtonClic
     }
 
     @Override
-    public void onPositiveClick(View v) {
+    public void onConfirm(View v) {
         AppInfoUtils.exitApp();
     }
 
     @Override
-    public void onNegativeClick(View v) {
+    public void onCancel(View v) {
 
     }
 }

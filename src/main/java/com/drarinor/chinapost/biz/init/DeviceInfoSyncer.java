@@ -56,7 +56,7 @@ public class DeviceInfoSyncer {
         long now = Calendar.getInstance().getTimeInMillis();
 
         String oldVersion = (String) PreferenceKeys.getValue(PreferenceKeys.VERSION, "");
-        String currentVersion = AppInfoUtils.getVersionName(AppContext.getContext());
+        String currentVersion = AppInfoUtils.getVersionName(AppContext.getInstance());
         if (!currentVersion.equalsIgnoreCase(oldVersion)) {
             // 新版本启动，使用默认密钥
             ProtocolKey defaultProtocolKey = ProtocolConfig.loadDefaultConfig();

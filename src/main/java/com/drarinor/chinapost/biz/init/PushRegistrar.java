@@ -23,12 +23,12 @@ public class PushRegistrar {
     }
 
     public static void startPush() {
-        PushManager.startWork(AppContext.getContext(), 0,
+        PushManager.startWork(AppContext.getInstance(), 0,
                 AppInfoUtils.getMetaData(apiKeyName));
     }
 
     public static void stopPush() {
-        PushManager.stopWork(AppContext.getContext());
+        PushManager.stopWork(AppContext.getInstance());
     }
 
     private static void setupNotificationBuilder(Context context) {

@@ -51,7 +51,7 @@ public class StartupInitializer {
 
         // 地址信息加载
         AddressManager addressManager = new AddressManager();
-        addressManager.fetchCounties("-1", null);
+        addressManager.loadCountiesOfRegion("-1", null);
         addressManager.fetchCities("-1", null);
 
         // push配置

@@ -27,7 +27,7 @@ public class PreOrderQuery {
      */
     public void queryPreOrders(PreOrderCallback callback) {
         if (callback != null) {
-            List<LpPreOrder> res = dao.queryBuilder2(LpPreOrder.class);
+            List<LpPreOrder> res = dao.findAll(LpPreOrder.class);
             callback.onResult(res, null);
         }
     }

@@ -38,7 +38,7 @@ class RenewListCallback extends EmptyCallback {
                     }
                     repository.renewDao.updateServerList(items);
                     if (callback != null)
-                        callback.onSuccess(repository.renewDao.queryBuilder2(LaissezPasser4Renew.class));
+                        callback.onSuccess(repository.renewDao.findAll(LaissezPasser4Renew.class));
                 } catch (Exception e) {
                     AppLogger.logThrowable(RenewRepository.TAG, e);
                     if (callback != null)

@@ -68,7 +68,7 @@ public class RenewRepository {
      * 本地所有预约申请
      */
     public List<LpPreOrder> getPreOrders() {
-        return new LpPreOrderDao().queryBuilder2(LpPreOrder.class);
+        return new LpPreOrderDao().findAll(LpPreOrder.class);
     }
 
     /**
@@ -166,7 +166,7 @@ public class RenewRepository {
     }
 
     public List<LaissezPasser4Renew> getRenews() {
-        return renewDao.queryBuilder2(LaissezPasser4Renew.class);
+        return renewDao.findAll(LaissezPasser4Renew.class);
     }
 
     public LaissezPasser4Renew getLatestRenew() {

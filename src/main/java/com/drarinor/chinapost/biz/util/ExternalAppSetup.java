@@ -109,7 +109,7 @@ public class ExternalAppSetup{
 			}
 			
 			if (!TextUtils.isEmpty(sb)) {
-				ToastUtils.showLongToast(AppContext.getContext(), new String(sb));
+				ToastUtils.showLongToast(AppContext.getInstance(), new String(sb));
 			}
 		}
 		return right;

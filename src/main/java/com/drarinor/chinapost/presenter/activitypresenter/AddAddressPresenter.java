@@ -49,14 +49,14 @@ public class AddAddressPresenter extends AccountPresenter {
                 allProvinces.add(p);
             }
         }
-        activity.dismissDialog(dialog);
+        activity.dismissMessageDialog(dialog);
         activity.setCitiesAndProvinces(cities, allProvinces);
     }
 
     public void loadCounties() {
         int dialog = activity.showWaitDialog(false);
         List<County> counties = addressBiz.loadCounties();
-        activity.dismissDialog(dialog);
+        activity.dismissMessageDialog(dialog);
         activity.setCounties(counties);
     }
 
@@ -102,7 +102,7 @@ public class AddAddressPresenter extends AccountPresenter {
         provinces.addAll(allProvinces);
         cities.addAll(originCitise);
         counties.addAll(originCounties);
-        activity.dismissDialog(dialog);
+        activity.dismissMessageDialog(dialog);
     }
 
     public void sortProvinces(List<Province> provinceList) {

@@ -23,18 +23,18 @@ class AddressUuidCallback implements ObjectCallback<String> {
 	
 	@Override
 	public void onResult(String model, BaseResponse rsp) {
-		owner.activity.dismissDialog(_wId);
+		owner.activity.dismissMessageDialog(_wId);
 		
 		if(!TextUtils.isEmpty(model)) {
 			address.setUuId(model);
-			owner.activity.returnAddress(address);
+			owner.activity.returnResult(address);
 		} else if(rsp != null && rsp.getCode() != ProtocolCode.RSP_OK) {
 			ToastUtils.showToast(rsp.getMsg());
 			if(rsp.getCode() == ProtocolCode.RSP_TOKEN) {
 				owner.goToLogin(owner.activity);
 			}
 		} else { // 未返回uuid：直接回调地址
-			owner.activity.returnAddress(address);
+			owner.activity.returnResult(address);
 		}
 	}
 	

@@ -28,7 +28,7 @@ class AgreementCallback implements AppConfigLoader.ConfigCallback {
 			v = agreementConf != null ? agreementConf.getModelValue() : "";
 		}
 
-		owner.activity.dismissDialog(_wId);
+		owner.activity.dismissMessageDialog(_wId);
 		
 		owner.activity.showAgreementContent(v);
 

@@ -19,7 +19,7 @@ class AgreementConfigCallback implements AppConfigLoader.ConfigCallback {
 
 	@Override
 	public void onConfigLoaded(boolean reload, BaseResponse rsp) {
-		((SignupResetActivity) owner.view).dismissDialog(_wId);
+		((SignupResetActivity) owner.view).dismissMessageDialog(_wId);
 
 		String value = "";
 		AppBaseConfig appBaseConfig;

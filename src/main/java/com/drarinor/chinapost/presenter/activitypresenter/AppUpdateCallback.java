@@ -23,7 +23,7 @@ class AppUpdateCallback implements ObjectCallback<VersionInfo> {
 	
 	@Override
 	public void onResult(VersionInfo model, BaseResponse rsp) {
-		owner.view.dismissDialog(_wId);
+		owner.view.dismissMessageDialog(_wId);
 		
 		if(model != null) {
 			if(model.isUpgradeable()) {

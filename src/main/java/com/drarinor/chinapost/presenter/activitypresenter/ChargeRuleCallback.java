@@ -24,9 +24,9 @@ class ChargeRuleCallback implements ListCallback<ChargeRule> {
 	@Override
 	public void onSuccess(List<ChargeRule> rules) {
 		if(!owner.loaded) {
-			owner.activity.dismissDialog(_wId);
+			owner.activity.dismissMessageDialog(_wId);
 			if(owner.pendingRefresh) {
-				owner.activity.reloadData();
+				owner.activity.initialize();
 			}
 			owner.loaded = true;
 		}
@@ -38,7 +38,7 @@ class ChargeRuleCallback implements ListCallback<ChargeRule> {
 			ToastUtils.showToast("更新计费规则失败：" + rsp.getMsg());
 		} else {
 			ToastUtils.showToast("获取计费规则失败，请检查网络环境后重新打开本页面");
-			owner.activity.dismissDialog(_wId);
+			owner.activity.dismissMessageDialog(_wId);
 			owner.activity.finish();
 		}
 	}

@@ -44,7 +44,7 @@ class CityHouseholdListCallback implements ListCallback<LpHouseHold> {
 
             boolean isChecked = cityAreaCode.equals(areaCode);
 
-            LpHouseHoldItem citem = new LpHouseHoldItem(henousehold, cityName, PinYin.toPinYin(cityName,
+            LpHouseHoldItem citem = new LpHouseHoldItem(henousehold, cityName, PinYin.toPinyin(cityName,
                     PinYin.PinYinType.PLACE_NAME), cityAreaCode, cityCode, isChecked);
             citem.setSerializableBean(city);
             items.add(citem);
@@ -54,7 +54,7 @@ class CityHouseholdListCallback implements ListCallback<LpHouseHold> {
             if (contactItem != null) {
                 LpHouseHoldItem matchingCity = ((LpHouseHoldItem) contactItem);
                 LpHouseHoldItem targetCityItem = new LpHouseHoldItem(matchingCity.getHouseHoldCode(), matchingCity.getNickName(),
-                        CityIndexer.HOT_PINYIN, matchingCity.getAreaCode(), matchingCity.getCityCode(), matchingCity.isFlag());
+                        CityIndexer.HOT_KEY, matchingCity.getAreaCode(), matchingCity.getCityCode(), matchingCity.isFlag());
                 targetCityItem.setSerializableBean(matchingCity.getSerializableBean());
                 if (provinceCode.equals(areaCode)) {
                     targetCityItem.setFlag(true);
@@ -69,7 +69,7 @@ class CityHouseholdListCallback implements ListCallback<LpHouseHold> {
 
 
 
-        owner.view.dismissDialog(_wId);
+        owner.view.dismissMessageDialog(_wId);
         CityIndexer.setHotLabel("-");
         owner.view.setCities(items);
     }
@@ -77,7 +77,7 @@ class CityHouseholdListCallback implements ListCallback<LpHouseHold> {
     @Override
     public void onFailure(BaseResponse rsp) {
         ToastUtils.showToast(rsp.getMsg());
-        owner.view.dismissDialog(_wId);
+        owner.view.dismissMessageDialog(_wId);
     }
 
 }

@@ -44,7 +44,7 @@ public class CityListPresenter extends AccountPresenter {
 			if (isChecked) {
 				selectedCity = city;
 			}
-			CityItem cityItem=new CityItem(cityName, PinYin.toPinYin(cityName,
+			CityItem cityItem=new CityItem(cityName, PinYin.toPinyin(cityName,
 					PinYin.PinYinType.PLACE_NAME), cityAreaCode, cityCode, isChecked);
 			cityItem.setSerializableBean(city);
 			items.add(cityItem);
@@ -61,7 +61,7 @@ public class CityListPresenter extends AccountPresenter {
 					boolean isChecked = cityAreaCode.equals(areaCode);
 					CityItem cityItem = new CityItem(cityName, 
 							"@" + cityCode
-									+ PinYin.toPinYin(cityName, PinYin.PinYinType.PLACE_NAME),
+									+ PinYin.toPinyin(cityName, PinYin.PinYinType.PLACE_NAME),
 							cityAreaCode, cityCode, isChecked);
 					cityItem.setSerializableBean(city);
 					items.add(cityItem);
@@ -77,7 +77,7 @@ public class CityListPresenter extends AccountPresenter {
 			if (contactItem != null) {
 				CityItem matchingCity = ((CityItem) contactItem);
 				CityItem targetCityItem = new CityItem(matchingCity.getNickName(),
-						CityIndexer.HOT_PINYIN, matchingCity.getAreaCode(), matchingCity.getCityCode(), matchingCity.isFlag());
+						CityIndexer.HOT_KEY, matchingCity.getAreaCode(), matchingCity.getCityCode(), matchingCity.isFlag());
 				if (provinceCode.equals(areaCode)) {
 					targetCityItem.setFlag(true);
 				} else {
@@ -88,7 +88,7 @@ public class CityListPresenter extends AccountPresenter {
 			}
 		}
 
-		view.dismissDialog(wId);
+		view.dismissMessageDialog(wId);
 		view.setCities(items);
 	}
 
@@ -113,7 +113,7 @@ public class CityListPresenter extends AccountPresenter {
 			String cityCode = city.getId();
 			boolean isChecked = cityAreaCode.equals(areaCode);
 			
-			CityItem citem = new CityItem(cityName, PinYin.toPinYin(cityName,
+			CityItem citem = new CityItem(cityName, PinYin.toPinyin(cityName,
 					PinYin.PinYinType.PLACE_NAME), cityAreaCode, cityCode, isChecked);
 			citem.setSerializableBean(city);
 			items.add(citem);
@@ -123,7 +123,7 @@ public class CityListPresenter extends AccountPresenter {
 			if (contactItem != null) {
 				CityItem matchingCity = ((CityItem) contactItem);
 				CityItem targetCityItem = new CityItem(matchingCity.getNickName(),
-						CityIndexer.HOT_PINYIN, matchingCity.getAreaCode(), matchingCity.getCityCode(), matchingCity.isFlag());
+						CityIndexer.HOT_KEY, matchingCity.getAreaCode(), matchingCity.getCityCode(), matchingCity.isFlag());
 				if (provinceCode.equals(areaCode)) {
 					targetCityItem.setFlag(true);
 				} else {
@@ -133,7 +133,7 @@ public class CityListPresenter extends AccountPresenter {
 				items.add(targetCityItem);
 			}
 		}
-		view.dismissDialog(wId);
+		view.dismissMessageDialog(wId);
 		CityIndexer.setHotLabel("-");
 		view.setCities(items);
 

@@ -20,7 +20,7 @@ class DeleteAddressCallback implements ObjectCallback<Boolean> {
 	
 	@Override
 	public void onResult(Boolean succ, BaseResponse rsp) {
-		owner.activity.dismissDialog(_wId);
+		owner.activity.dismissMessageDialog(_wId);
 		
 		if(succ) {
 			owner.activity.refreshAddresses();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.drarinor.applib.widget.AlertDialog2;
 import com.drarinor.chinapost.bean.LpPreOrder;
 
-class DeleteConfirmCallback implements AlertDialog2.ButtonListener {
+class DeleteConfirmCallback implements AlertDialog2.OnDialogButtonListener {
     final OrderItemClickListener parent;
     final int position;
     final LpPreOrder order;

@@ -22,7 +22,7 @@ class DeliveryAddressCallback implements ListCallback<DeliveryAddress> {
 
     @Override
     public void onSuccess(List<DeliveryAddress> list) {
-        this.presenter.activity.dismissDialog(this.requestId);
+        this.presenter.activity.dismissMessageDialog(this.requestId);
         Iterator it = list.iterator();
         DeliveryAddress deliveryAddress = null;
         while (it.hasNext()) {
@@ -37,7 +37,7 @@ class DeliveryAddressCallback implements ListCallback<DeliveryAddress> {
 
     @Override
     public void onFailure(BaseResponse baseResponse) {
-        this.presenter.activity.dismissDialog(this.requestId);
+        this.presenter.activity.dismissMessageDialog(this.requestId);
         ToastUtils.showToast(baseResponse.getMsg());
         DeliveryAddress loadDefaultAddress = this.addressBiz.loadDefaultAddress();
         this.presenter.activity.showDeliveryAddress(loadDefaultAddress, false);

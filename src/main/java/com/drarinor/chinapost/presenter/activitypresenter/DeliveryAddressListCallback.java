@@ -24,14 +24,14 @@ class DeliveryAddressListCallback implements ListCallback<DeliveryAddress> {
 	
 	@Override
 	public void onSuccess(List<DeliveryAddress> addresses) {
-		owner.activity.dismissDialog(_wId);
+		owner.activity.dismissMessageDialog(_wId);
 		List<DeliveryAddress> list = owner.sortAddresses(addresses);
 		owner.activity.showAddresses(list);
 	}
 
 	@Override
 	public void onFailure(BaseResponse rsp) {
-		owner.activity.dismissDialog(_wId);
+		owner.activity.dismissMessageDialog(_wId);
 		
 		ToastUtils.showToast(rsp.getMsg());
 		if(rsp.getCode() == ProtocolCode.RSP_TOKEN) {

@@ -30,12 +30,12 @@ class HouseholdCallback implements ListCallback<LpHouseHold> {
 				owner.activity.addHousehold(household);
 		}
 		
-		owner.activity.dismissDialog(_wId);
+		owner.activity.dismissMessageDialog(_wId);
 	}
 
 	@Override
 	public void onFailure(BaseResponse rsp) {
-		owner.activity.dismissDialog(_wId);
+		owner.activity.dismissMessageDialog(_wId);
 	}
 
 }

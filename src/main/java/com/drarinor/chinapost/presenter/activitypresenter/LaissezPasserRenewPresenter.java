@@ -107,7 +107,7 @@ public class LaissezPasserRenewPresenter extends AccountPresenter {
         String lastUpdateTime = new ChargeRuleManager().getChargeRuleUpdateTime();
         int dialog = activity.showWaitDialog(false);
         if (loaded || laissezPasserBiz.getChargeRuleCount() > 0) {
-            activity.dismissDialog(dialog);
+            activity.dismissMessageDialog(dialog);
             if (pendingRefresh)
                 activity.initialize();
             loaded = true;
@@ -146,7 +146,7 @@ public class LaissezPasserRenewPresenter extends AccountPresenter {
             int dialog = activity.showWaitDialog(true);
             loader.fetchAppConfigs(new AgreementCallback(this, loader, configKey, dialog));
         } else
-            activity.showAlert(config.getModelValue());
+            activity.showAgreementContent(config.getModelValue());
     }
 
     public void loadHouseHold() {
@@ -211,7 +211,7 @@ public class LaissezPasserRenewPresenter extends AccountPresenter {
     public void refresh() {
         int dialog = activity.showWaitDialog(false);
         if (!isLoggedIn()) {
-            activity.dismissDialog(dialog);
+            activity.dismissMessageDialog(dialog);
             pendingRefresh = true;
             if (loaded)
                 activity.initialize();
@@ -226,12 +226,12 @@ public class LaissezPasserRenewPresenter extends AccountPresenter {
             laissezPasserBiz.fetchRenewList(new RenewDetailCallback(this, dialog, passer));
         else {
             List<LaissezPasser4Renew> renews = laissezPasserBiz.getRenews();
-            activity.dismissDialog(dialog);
+            activity.dismissMessageDialog(dialog);
             checkDuplicate(renews, passer);
         }
     }
 
-    private void checkDuplicate(List<LaissezPasser4Renew> renews, LaissezPasser4Renew passer) {
+    void checkDuplicate(List<LaissezPasser4Renew> renews, LaissezPasser4Renew passer) {
         confirmChanges(renews, passer, new RenewSaveCallback(this, renews, passer));
     }
 
@@ -395,7 +395,7 @@ public class LaissezPasserRenewPresenter extends AccountPresenter {
         AddressManager addrBiz = new AddressManager();
         if (!isLoggedIn()) {
             DeliveryAddress address = addrBiz.loadDefaultAddress();
-            activity.onDeliveryAddrSelected(address, false);
+            activity.showDeliveryAddress(address, false);
         } else {
             int dialog = activity.showWaitDialog(true);
             addrBiz.syncAddresses(new DeliveryAddressCallback(this, dialog, addrBiz));
@@ -446,7 +446,7 @@ public class LaissezPasserRenewPresenter extends AccountPresenter {
         preOrder.setUpdateTime(DateUtil.formatCalendar(Calendar.getInstance(), DateUtil.FORMAT_DATE_TIME));
         laissezPasserBiz.savePreOrder(preOrder);
         addRenew(lp);
-        activity.dismissDialog(dialog);
+        activity.dismissMessageDialog(dialog);
         activity.onPreOrderSubmitted(preOrder);
     }
 
@@ -472,9 +472,9 @@ public class LaissezPasserRenewPresenter extends AccountPresenter {
     }
 
     public enum RenewType {
-        PERSONER(1, AppInfoUtils.getStringRes(R.string.epo_renew_type_personer)),
-        BUSINESS(3, AppInfoUtils.getStringRes(R.string.epo_renew_type_business)),
-        VISIT(4, AppInfoUtils.getStringRes(R.string.epo_renew_type_visit));
+        PERSONER(1, AppInfoUtils.getString(R.string.epo_renew_type_personer)),
+        BUSINESS(3, AppInfoUtils.getString(R.string.epo_renew_type_business)),
+        VISIT(4, AppInfoUtils.getString(R.string.epo_renew_type_visit));
 
         private int code;
         private String desc;

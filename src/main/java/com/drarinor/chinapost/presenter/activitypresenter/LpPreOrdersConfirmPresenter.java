@@ -118,7 +118,7 @@ public class LpPreOrdersConfirmPresenter extends AccountPresenter {
         }
         int requestId = activity.showWaitDialog(false);
         LaissezPasser4Renew laissezPasser4Renew = toVerifyOrders.get(0).getLp();
-        this.lpService.submitPasser(laissezPasser4Renew, new RenewVerifyCallback(this, requestId,
+        this.lpService.verifyPasser(laissezPasser4Renew, new RenewVerifyCallback(this, requestId,
                 laissezPasser4Renew, toVerifyOrders, allOrders));
     }
 

@@ -40,9 +40,9 @@ class OrderItemClickListener implements View.OnClickListener {
                 .get("orderBean");
         new AlertDialog2.AlertDialogBuilder(this.adapter.presenter.activity).setMessage(
                 this.adapter.presenter.activity.getString(R.string.epo_confirm_to_del, order.getLp().getName(), order
-                        .getLp().getLaissezPasserNo())).setButtonStyle(new AlertDialog2.DialogButtonStyle(this.adapter.presenter.activity
-                .getResources().getColor(R.color.epo_text_black_deep), -1.0f)).setButtonListener(new DeleteConfirmCallback(this, order,
-                position)).build().show();
+                        .getLp().getLaissezPasserNo())).setConfirmStyle(new AlertDialog2.DialogButtonStyle(this.adapter.presenter.activity
+                .getResources().getColor(R.color.epo_text_black_deep), -1.0f)).setListener(new DeleteConfirmCallback(this, order,
+                position)).create().show();
     }
 
     private void onSelectToggle(View v) {

@@ -48,13 +48,13 @@ public class ProfilePresenter extends AccountPresenter {
 	@Override
 	public void onResume() {
 		super.onResume();
-		imageLoader.b();
+		imageLoader.onResume();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		imageLoader.a();
+		imageLoader.onPause();
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class ProfilePresenter extends AccountPresenter {
 	public void logout() {
 		accountService.setLoginState(false);
 
-		ErrorCodes.postEvent(new MyEvent2("10002").setMsgObj(false), false);
+		ErrorCodes.setListenerRegistered(new MyEvent2("10002").setMsgObj(false), false);
 	}
 
 	public void saveAccount(Account account) {

@@ -64,14 +64,14 @@ class RegisterResetCallback extends EmptyCallback {
 			
 			owner.accountService.saveAccount(account);
 			
-			((SignupResetActivity)owner.view).dismissDialog(_wId);
+			((SignupResetActivity)owner.view).dismissMessageDialog(_wId);
 			
 			ToastUtils.showToast(
 					_register ? "注册成功" : "密码重置成功，请牢记新密码");
 			owner.view.onChecked(true);
 		} break;
 		default: {
-			((SignupResetActivity)owner.view).dismissDialog(_wId);
+			((SignupResetActivity)owner.view).dismissMessageDialog(_wId);
 			
 			ToastUtils.showToast(rsp.getMsg());
 			owner.view.onChecked(false);

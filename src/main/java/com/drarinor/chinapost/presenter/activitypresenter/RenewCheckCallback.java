@@ -25,7 +25,7 @@ class RenewCheckCallback extends EmptyCallback {
 	public void onFailure(BaseResponse rsp) {
 		super.onFailure(rsp);
 		
-		owner.activity.dismissDialog(_wId);
+		owner.activity.dismissMessageDialog(_wId);
 		
 		switch(rsp.getCode()) {
 		case RSP_OK: {

@@ -20,18 +20,18 @@ class RenewDetailCallback implements ListCallback<LaissezPasser4Renew> {
 
     @Override
     public void onSuccess(List<LaissezPasser4Renew> list) {
-        this.presenter.activity.dismissDialog(this.requestId);
+        this.presenter.activity.dismissMessageDialog(this.requestId);
         this.presenter.pendingRefresh = true;
         this.presenter.verified = true;
-        LaissezPasserRenewPresenter.checkDuplicate(this.presenter, list, this.renew);
+        this.presenter.checkDuplicate(list, this.renew);
     }
 
     @Override
     public void onFailure(BaseResponse baseResponse) {
-        this.presenter.activity.dismissDialog(this.requestId);
+        this.presenter.activity.dismissMessageDialog(this.requestId);
         ToastUtils.showToast(baseResponse.getMsg());
         this.presenter.pendingRefresh = true;
-        List<LaissezPasser4Renew> list = this.presenter.laissezPasserBiz.loadLocalRenews();
-        LaissezPasserRenewPresenter.checkDuplicate(this.presenter, list, this.renew);
+        List<LaissezPasser4Renew> list = this.presenter.laissezPasserBiz.getRenews();
+        this.presenter.checkDuplicate(list, this.renew);
     }
 }

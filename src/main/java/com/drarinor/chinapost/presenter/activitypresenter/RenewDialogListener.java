@@ -5,7 +5,7 @@ import android.view.View;
 import com.drarinor.applib.widget.AlertDialog2;
 import com.drarinor.chinapost.bean.LaissezPasser4Renew;
 
-class RenewDialogListener implements AlertDialog2.ButtonListener {
+class RenewDialogListener implements AlertDialog2.OnDialogButtonListener {
     final LaissezPasserRenewPresenter presenter;
     final LaissezPasser4Renew oldRenew;
     final LaissezPasser4Renew newRenew;
@@ -29,7 +29,7 @@ class RenewDialogListener implements AlertDialog2.ButtonListener {
 
     @Override
     public void onCancel(View view) {
-        this.presenter.activity.showRenew(this.oldRenew);
+        this.presenter.activity.fillFromLaissezPasser(this.oldRenew);
         if (this.callback != null) {
             this.callback.onResult(true);
         }

@@ -18,21 +18,21 @@ class RenewLoadCallback implements ListCallback<LaissezPasser4Renew> {
 
     @Override
     public void onSuccess(List<LaissezPasser4Renew> list) {
-        this.presenter.activity.dismissDialog(this.requestId);
+        this.presenter.activity.dismissMessageDialog(this.requestId);
         this.presenter.pendingRefresh = true;
         this.presenter.verified = true;
         if (this.presenter.loaded) {
-            this.presenter.activity.onLoadFinished();
+            this.presenter.activity.initialize();
         }
     }
 
     @Override
     public void onFailure(BaseResponse baseResponse) {
-        this.presenter.activity.dismissDialog(this.requestId);
+        this.presenter.activity.dismissMessageDialog(this.requestId);
         ToastUtils.showToast(baseResponse.getMsg());
         this.presenter.pendingRefresh = true;
         if (this.presenter.loaded) {
-            this.presenter.activity.onLoadFinished();
+            this.presenter.activity.initialize();
         }
     }
 }

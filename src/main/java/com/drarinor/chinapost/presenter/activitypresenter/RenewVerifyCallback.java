@@ -27,7 +27,7 @@ class RenewVerifyCallback implements LaissezPasserBiz.LaissezPasserCallback {
 
     @Override
     public void onResultCode(int i, String str) {
-        this.owner.activity.dismissDialog(this.requestId);
+        this.owner.activity.dismissMessageDialog(this.requestId);
         if (i == 0) {
             ToastUtils.showToast(this.owner.activity.getString(R.string.epo_lp_invalid_tip, this.renew.getName(), str));
             this.renew.setValidFailRsn(str);
@@ -49,7 +49,7 @@ class RenewVerifyCallback implements LaissezPasserBiz.LaissezPasserCallback {
 
     @Override
     public void onResponse(BaseResponse baseResponse) {
-        this.owner.activity.dismissDialog(this.requestId);
+        this.owner.activity.dismissMessageDialog(this.requestId);
         AppLogger.error(LpPreOrdersConfirmPresenter.TAG, this.renew.getName() + "的证件验证失败：" + baseResponse.getMsg());
         this.orders.remove(0);
         this.owner.verifyLaissezPassers(this.selectedOrders, this.orders);

@@ -20,7 +20,7 @@ class SaveUserInfoCallback implements ObjectCallback<Boolean> {
 
     @Override
     public void onResult(Boolean result, BaseResponse response) {
-        presenter.view.dismissDialog(loadingId);
+        presenter.view.dismissMessageDialog(loadingId);
         if (result) {
             ToastUtils.showToast(StringRes2.epo_save_user_info_success);
             presenter.view.finish();
@@ -35,10 +35,10 @@ class SaveUserInfoCallback implements ObjectCallback<Boolean> {
                 }
                 new AlertDialog2.AlertDialogBuilder(presenter.view)
                         .setMessage(msg)
-                        .setNegativeButton(StringRes2.epo_quit)
-                        .setPositiveButton(StringRes2.epo_save_user_info_redo)
+                        .setCancelText(StringRes2.epo_quit)
+                        .setConfirmText(StringRes2.epo_save_user_info_redo)
                         .setListener(new SaveUserInfoDialogListener(SaveUserInfoCallback.this))
-                        .build().show();
+                        .create().show();
             }
         }
     }

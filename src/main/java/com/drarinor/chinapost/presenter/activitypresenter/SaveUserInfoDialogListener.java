@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.drarinor.applib.widget.AlertDialog2;
 
-class SaveUserInfoDialogListener implements AlertDialog2.OnButtonClickListener {
+class SaveUserInfoDialogListener implements AlertDialog2.OnDialogButtonListener {
     final SaveUserInfoCallback callback;
 
     SaveUserInfoDialogListener(SaveUserInfoCallback saveUserInfoCallback) {
@@ -12,12 +12,12 @@ class SaveUserInfoDialogListener implements AlertDialog2.OnButtonClickListener {
     }
 
     @Override
-    public void onPositiveClick(View view) {
+    public void onConfirm(View view) {
         callback.presenter.view.onSaveRetry();
     }
 
     @Override
-    public void onNegativeClick(View view) {
+    public void onCancel(View view) {
         callback.presenter.view.finish();
     }
 }

@@ -33,12 +33,12 @@ public class SelectDeliveryAddrPresenter extends AccountPresenter {
         }
     }
 
-    public void setDefaultAddress(DeliveryAddress address) {
+    public void deleteAddress(DeliveryAddress address) {
         int dialog = activity.showWaitDialog(true);
         addressBiz.deleteAddress(isLoggedIn(), address, new DeleteAddressCallback(this, dialog));
     }
 
-    public void deleteAddress(DeliveryAddress address) {
+    public void setDefaultAddress(DeliveryAddress address) {
         int dialog = activity.showWaitDialog(true);
         addressBiz.setDefaultAddress(isLoggedIn(), address, new SetDefaultAddressCallback(this, dialog, address));
     }

@@ -21,7 +21,7 @@ class SendCodeCallback extends EmptyCallback {
 	
 	@Override
 	public void onFailure(BaseResponse rsp) {
-		((SignupResetActivity)owner.view).dismissDialog(_wId);
+		((SignupResetActivity)owner.view).dismissMessageDialog(_wId);
 		
 		switch(rsp.getCode()) {
 		case RSP_OK: {

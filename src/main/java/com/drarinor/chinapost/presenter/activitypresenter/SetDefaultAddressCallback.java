@@ -23,16 +23,16 @@ class SetDefaultAddressCallback implements ObjectCallback<Boolean> {
 	
 	@Override
 	public void onResult(Boolean succ, BaseResponse rsp) {
-		owner.activity.dismissDialog(_wId);
+		owner.activity.dismissMessageDialog(_wId);
 		
 		if(succ) {
 			address.setDefault(true);
-			owner.activity.addressAdapter.setSelectedAddress(address);
+			owner.activity.addressAdapter.setDefaultAddress(address);
 			owner.activity.refreshDefaultState();
 			owner.activity.addressAdapter.notifyDataSetChanged();
 		} else {
 			ToastUtils.showToast(rsp.getMsg());
-			owner.activity.addressAdapter.setSelectedAddress((DeliveryAddress) null);
+			owner.activity.addressAdapter.setDefaultAddress((DeliveryAddress) null);
 		}
 	}
 	

@@ -35,7 +35,7 @@ public class SignupResetPresenter extends AccountPresenter {
 		if (appBaseConfig == null) {
 			configLoader.fetchAppConfigs(new AgreementConfigCallback( this, wId, configLoader));
 		} else {
-			((SignupResetActivity)view).dismissDialog(wId);
+			((SignupResetActivity)view).dismissMessageDialog(wId);
 			view.onText(appBaseConfig.getModelValue());
 		}
 	}

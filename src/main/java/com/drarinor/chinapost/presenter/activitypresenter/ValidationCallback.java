@@ -18,7 +18,7 @@ class ValidationCallback implements LaissezPasserBiz.LaissezPasserCallback {
 
     @Override
     public void onResultCode(int i, String str) {
-        this.presenter.activity.dismissDialog(this.requestId);
+        this.presenter.activity.dismissMessageDialog(this.requestId);
         if (i == 1) {
             this.renew.setValidStat(i);
             this.presenter.activity.onRenewChecked(this.renew);
@@ -31,7 +31,7 @@ class ValidationCallback implements LaissezPasserBiz.LaissezPasserCallback {
 
     @Override
     public void onResponse(BaseResponse baseResponse) {
-        this.presenter.activity.dismissDialog(this.requestId);
+        this.presenter.activity.dismissMessageDialog(this.requestId);
         this.presenter.activity.onRenewChecked(this.renew);
         ToastUtils.showToast(baseResponse.getMsg());
     }

@@ -286,7 +286,7 @@ public class AddAddressActivity extends AppCompatBaseActivity implements View.On
 				parent.removeView(wheelDialogView);
 			}
 		}
-		wheelDialog = new AlertDialog2.AlertDialogBuilder(this).setView(wheelDialogView).create();
+		wheelDialog = new AlertDialog2.AlertDialogBuilder(this).setCustomView(wheelDialogView).create();
 		wheelDialog.show();
 	}
 
@@ -341,7 +341,7 @@ public class AddAddressActivity extends AppCompatBaseActivity implements View.On
 		}
 	}
 
-	private void setCountyAdapter(WheelView wheelCounty, int wheelProvincePos, int wheelCityPos) {
+	void setCountyAdapter(WheelView wheelCounty, int wheelProvincePos, int wheelCityPos) {
 		List<String> names = provinceArray.getCity(wheelProvincePos).getCounty(wheelCityPos).getNames();
 		StringWheelAdapter wheelAdapter = new StringWheelAdapter(this, names.toArray(new String[names.size()]));
 		wheelAdapter.setTextSize(18);
@@ -354,7 +354,7 @@ public class AddAddressActivity extends AppCompatBaseActivity implements View.On
 		}
 	}
 
-	private void setCityAdapter(WheelView wheelCity, int pos) {
+	void setCityAdapter(WheelView wheelCity, int pos) {
 		List<String> cityNames = provinceArray.getCity(pos).getNames();
 		StringWheelAdapter wheelAdapter = new StringWheelAdapter(this, cityNames.toArray(new String[cityNames.size()]));
 		wheelAdapter.setTextSize(18);
@@ -650,7 +650,7 @@ public class AddAddressActivity extends AppCompatBaseActivity implements View.On
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if(!hasFocus){
-				nameEdit.setShowClearImageView(false);
+				nameEdit.updateIcon(false);
 			}
 		}
 	};
@@ -660,7 +660,7 @@ public class AddAddressActivity extends AppCompatBaseActivity implements View.On
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if(!hasFocus){
-				phoneEdit.setShowClearImageView(false);
+				phoneEdit.updateIcon(false);
 			}
 		}
 	};
@@ -701,8 +701,8 @@ public class AddAddressActivity extends AppCompatBaseActivity implements View.On
 		if (isChanged) {
 			new AlertDialog2.AlertDialogBuilder(this)
 					.setMessage("当前地址信息尚未保存，是否确认返回？")
-					.setPositiveText("返回")
-					.setPositiveListener(new BackClickListener(this)).create().show();
+					.setConfirmText("返回")
+					.setListener(new BackClickListener(this)).create().show();
 		} else {
 			finish();
 		}

@@ -30,7 +30,7 @@ public class AddressCityAdapter extends ContactListAdapter {
         View infoRowContainer = view.findViewById(R.id.epo_infoRowContainer);
         // Set city name
         TextView tvTmp = (TextView) infoRowContainer.findViewById(R.id.epo_cityName);
-        tvTmp.setText(contactItem.getName());
+        tvTmp.setText(contactItem.getItemNickName());
         //set GPS City Flag visibility
 
         if (contactItem instanceof CityItem) {

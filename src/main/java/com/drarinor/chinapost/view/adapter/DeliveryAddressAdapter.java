@@ -196,15 +196,15 @@ public class DeliveryAddressAdapter extends BaseAdapter {
             }
             AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(context)
                     .setMessage(delConfirmText)
-                    .setOnButtonClickListener(new AlertDialog2.OnDialogButtonClickListener() {
+                    .setListener(new AlertDialog2.OnDialogButtonListener() {
                         @Override
-                        public void onPositiveClick(View v) {
+                        public void onConfirm(View v) {
                             addresses.remove(address);
                             presenter.deleteAddress(address);
                         }
 
                         @Override
-                        public void onNegativeClick(View v) {
+                        public void onCancel(View v) {
 
                         }
                     });

@@ -25,7 +25,7 @@ class OrderTitleViewHolder extends RecyclerView.ViewHolder {
         this.context = context;
     }
 
-    public void bind(PaySuccessAdapter.PaySuccessItem item){
+    public void bind(PaySuccessOrderRecyclerAdapter.PaySuccessItem item){
 
         titleText.setText(context.getString(R.string.epo_activity_order_pay_success_order_title, item.getTitleStart(), item.getTitleMiddle(), item.getTitleEnd()));
         contentText.setText(context.getString(R.string.epo_activity_order_pay_success_order, item.getOrderId()));

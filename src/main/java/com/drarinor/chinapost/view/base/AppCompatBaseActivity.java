@@ -2,9 +2,9 @@ package com.drarinor.chinapost.view.base;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.p;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -25,11 +25,11 @@ import java.util.List;
 /**
  * Base activity: toolbar setup, stacked progress dialog requests and back handling.
  */
-public class AppCompatBaseActivity extends p {
+public class AppCompatBaseActivity extends AppCompatActivity {
 
     public boolean active;
     protected String title;
-    protected ah host;
+    protected FragmentActivity host;
     List<DialogRequest> pendingRequests = new ArrayList<>();
     private ProgressDialog progressDialog;
     private int requestCounter = 0;
@@ -61,11 +61,11 @@ public class AppCompatBaseActivity extends p {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.epo_toolbar);
         if (toolbar != null) {
-            a(toolbar);
-            ActionBar actionBar = m();
+            setSupportActionBar(toolbar);
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.c(TextUtils.isEmpty(leftText));
-                actionBar.d(false);
+                actionBar.setDisplayHomeAsUpEnabled(TextUtils.isEmpty(leftText));
+                actionBar.setDisplayShowTitleEnabled(false);
             }
         }
         return rootView;
@@ -126,7 +126,7 @@ public class AppCompatBaseActivity extends p {
         return requestCounter;
     }
 
-    public void dismissDialog(int requestId) {
+    public void dismissMessageDialog(int requestId) {
         // removes the last request with this id; the dialog closes once none is left
         DialogRequest request = null;
         for (DialogRequest pr: pendingRequests) {

@@ -2,7 +2,7 @@ package com.drarinor.chinapost.view.base;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
@@ -17,9 +17,9 @@ import java.util.List;
 /**
  * Base activity with stacked progress dialog requests and back handling.
  */
-public class BaseFragmentActivity extends ah {
+public class BaseFragmentActivity extends FragmentActivity {
 
-    protected ah host;
+    protected FragmentActivity host;
     protected String tag;
     List<DialogRequest> pendingDialogs = new ArrayList<>();
     private ProgressDialog progressDialog;
@@ -60,7 +60,7 @@ public class BaseFragmentActivity extends ah {
         return requestCounter;
     }
 
-    public void dismissDialog(int requestId) {
+    public void dismissMessageDialog(int requestId) {
         // removes the last request with this id; the dialog closes once none is left
         DialogRequest request = null;
         for (DialogRequest pr: pendingDialogs) {

@@ -45,8 +45,8 @@ public class ExternalAppReceiver extends BroadcastReceiver {
                     case WXPAY: {
                         MyEvent2 myEvent = new MyEvent2();
                         myEvent.setMsgObj(errorCodeInt);
-                        myEvent.setCode("10000");
-                        ErrorCodes.postEvent(myEvent, false);
+                        myEvent.setTagStr("10000");
+                        ErrorCodes.setListenerRegistered(myEvent, false);
                         break;
                     }
                     //other pay type will do nothing
@@ -62,10 +62,10 @@ public class ExternalAppReceiver extends BroadcastReceiver {
             String token = intent.getStringExtra("token");
             String user_id = intent.getStringExtra("accountId");
             ExternalAppSetup.saveSession(token);
-            ExternalAppSetup.setAccountId(user_id);
+            ExternalAppSetup.setCityCode(user_id);
         }
         MyEvent2 eve = new MyEvent2("10002").setMsgObj(is_success);
-        ErrorCodes.postEvent(eve, false);
+        ErrorCodes.setListenerRegistered(eve, false);
         new AccountService().onPassportFlagChanged(is_success);
     }
 }

@@ -34,7 +34,7 @@ public class LoginStateReceiver extends BroadcastReceiver {
                         if (is_changedUser) {
                             orderDetailActivity.finish();
                         } else {
-                            orderDetailActivity.loadOrderDetail(orderDetailActivity.orderId);
+                            orderDetailActivity.loadOrder(orderDetailActivity.orderId);
                         }
                     }
                 } else if (ExternalAppReceiver.ACTION_LOGIN_FAIL.equals(action)) {

@@ -47,7 +47,7 @@ public class PushReceiver extends PushMessageReceiver {
 
         // 绑定成功且channel id与已保存的不同时才上传，减少不必要的绑定请求
         if (channelId != null && errorCode == 0) {
-            String bd_cid = PreferenceKeys.getString("baidu_channelid", "");
+            String bd_cid = (String) PreferenceKeys.getValue("baidu_channelid", "");
             if (!channelId.equals(bd_cid)) {
                 presenter.bindPushUser(userId, channelId);
                 List<String> tagList = new ArrayList<>();

@@ -41,6 +41,6 @@ class AsyncNetTask extends AsyncTask<Void, Void, BaseResponse> {
 	}
 
 	protected void deliverResponse(BaseResponse response) {
-		callback.onResponse(response);
+		callback.onFailure(response);
 	}
 }

@@ -67,7 +67,7 @@ public class BaseNetManager {
      */
     private Map<String, Object> buildCommonParams(String cammand) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put(VERSION, AppInfoUtils.getAppVersion(AppContext.getContext()));
+        params.put(VERSION, AppInfoUtils.getAppVersion(AppContext.getInstance()));
         params.put(CHANNEL, AppInfoUtils.getChannel());
         params.put(DEVICE_TYPE, ANDROID_PLATFORM);
 

@@ -538,7 +538,7 @@ public class OrderNetManager2 extends BaseNetManager {
       if (map.containsKey(STATUS_KEY)) {
         String statusStr = (String) map.get(STATUS_KEY);
 
-        LpOrderStatus lpOrderStatus = LpOrderStatus.parseStatus(statusStr);
+        LpOrderStatus.StautsType lpOrderStatus = LpOrderStatus.parseStatus(statusStr);
         lpOrder.setStatus(lpOrderStatus);
       }
 

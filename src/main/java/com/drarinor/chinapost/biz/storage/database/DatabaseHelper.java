@@ -55,7 +55,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
   private Map<String,Dao> daoMap = new HashMap<String,Dao>();
 
   public DatabaseHelper() {
-    super(AppContext.getContext(), DatabaseHelper.DATABASE_NAME, null,
+    super(AppContext.getInstance(), DatabaseHelper.DATABASE_NAME, null,
         DatabaseHelper.DATABASE_VERSION);
   }
 

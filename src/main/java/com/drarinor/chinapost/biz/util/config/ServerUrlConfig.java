@@ -39,6 +39,7 @@ public class ServerUrlConfig {
 			PreferenceKeys.putValue(PreferenceKeys.CUSTOM_URL, url);
 		}
 		PreferenceKeys.putValue(PreferenceKeys.MODEL, isDefaultEnabled);
+		serverUrl = null;
 	}
 	
 	private boolean isDefaultServerEnabled(){

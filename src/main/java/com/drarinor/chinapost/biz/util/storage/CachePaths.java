@@ -137,7 +137,7 @@ public class CachePaths {
 		String content="";
 
 		try {
-			in = AppContext.getContext().getAssets().open(fileName);
+			in = AppContext.getInstance().getAssets().open(fileName);
 
 			output = new ByteArrayOutputStream();
 

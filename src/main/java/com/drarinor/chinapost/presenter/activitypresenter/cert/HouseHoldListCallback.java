@@ -25,11 +25,11 @@ class HouseHoldListCallback implements ListCallback<LpHouseHold> {
                 presenter.activity.setHousehold(data);
             }
         }
-        presenter.activity.dismissDialog(loadingId);
+        presenter.activity.dismissMessageDialog(loadingId);
     }
 
     @Override
     public void onFailure(BaseResponse response) {
-        presenter.activity.dismissDialog(loadingId);
+        presenter.activity.dismissMessageDialog(loadingId);
     }
 }

@@ -23,12 +23,12 @@ import java.util.List;
  */
 public class LaissezPasserDetailPresenter extends AccountPresenter {
     LaissezPasserDetailActivity activity;
-    private net.tsz.afinal.a_2 imageLoader;
+    private net.tsz.afinal.FinalBitmap imageLoader;
     private LaissezPasserBiz biz;
 
     public LaissezPasserDetailPresenter(LaissezPasserDetailActivity activity) {
         this.activity = activity;
-        imageLoader = AppInfoUtils.createImageLoader(Drawable2.epo_img_common_loading,
+        imageLoader = AppInfoUtils.createFinalBitmap(Drawable2.epo_img_common_loading,
                 Drawable2.epo_img_common_load_failed);
         biz = new LaissezPasserBiz();
     }
@@ -49,7 +49,7 @@ public class LaissezPasserDetailPresenter extends AccountPresenter {
     public void loadImageWithPlaceholders(ImageView imageView, String url, Bitmap
             loading, Bitmap failure) {
         if (imageView != null) {
-            imageLoader.a(imageView, url, loading, failure);
+            imageLoader.display(imageView, url, loading, failure);
         }
     }
 
@@ -64,13 +64,13 @@ public class LaissezPasserDetailPresenter extends AccountPresenter {
     @Override
     public void onResume() {
         super.onResume();
-        imageLoader.b();
+        imageLoader.onResume();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        imageLoader.a();
+        imageLoader.onPause();
     }
 
     public void handleConfigClick(UiConfig item) {
@@ -80,9 +80,9 @@ public class LaissezPasserDetailPresenter extends AccountPresenter {
         } else {
             //显示正在开通中
             new AlertDialog2.AlertDialogBuilder(activity)
-                    .setMessage("该服务正在开通，敬请期待").setNegativeButton("")
-                    .setPositiveButton("我知道了")
-                    .build().show();
+                    .setMessage("该服务正在开通，敬请期待").setCancelText("")
+                    .setConfirmText("我知道了")
+                    .create().show();
         }
     }
 }

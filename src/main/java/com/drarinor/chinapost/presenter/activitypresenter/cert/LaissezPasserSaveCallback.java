@@ -20,7 +20,7 @@ class LaissezPasserSaveCallback implements ObjectCallback<Boolean> {
 
     @Override
     public void onResult(Boolean result, BaseResponse response) {
-        presenter.activity.dismissDialog(loadingId);
+        presenter.activity.dismissMessageDialog(loadingId);
         if (result) {
             presenter.activity.returnPasser(passer);
         } else {

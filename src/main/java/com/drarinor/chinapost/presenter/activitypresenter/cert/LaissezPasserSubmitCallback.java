@@ -18,7 +18,7 @@ class LaissezPasserSubmitCallback implements ObjectCallback<LaissezPasser> {
 
     @Override
     public void onResult(LaissezPasser result, BaseResponse response) {
-        presenter.activity.dismissDialog(loadingId);
+        presenter.activity.dismissMessageDialog(loadingId);
         if (result == null) {
             ToastUtils.showToast(response.getMsg());
             if (response.getCode() == ProtocolCode.RSP_TOKEN) {

@@ -17,7 +17,7 @@ class LaissezPasserVerifyCallback implements ObjectCallback<Boolean> {
 
     @Override
     public void onResult(Boolean result, BaseResponse response) {
-        presenter.activity.dismissDialog(loadingId);
+        presenter.activity.dismissMessageDialog(loadingId);
         if (result) {
             presenter.activity.finishWithRenew();
         } else {

@@ -19,13 +19,13 @@ class OrderRecordListCallback implements ListCallback<LpOrderRecord> {
 
     @Override
     public void onSuccess(List<LpOrderRecord> result) {
-        presenter.activity.dismissDialog(loadingId);
+        presenter.activity.dismissMessageDialog(loadingId);
         presenter.activity.showOrderRecords(result);
     }
 
     @Override
     public void onFailure(BaseResponse response) {
-        presenter.activity.dismissDialog(loadingId);
+        presenter.activity.dismissMessageDialog(loadingId);
         ToastUtils.showToast(response.getMsg());
         if (response.getCode() == ProtocolCode.RSP_TOKEN) {
             presenter.goToLogin(presenter.activity);

@@ -19,7 +19,7 @@ class ValidateStatusCallback implements LaissezPasserBiz.LaissezPasserCallback {
 
     @Override
     public void onResultCode(int code, String msg) {
-        presenter.activity.dismissDialog(loadingId);
+        presenter.activity.dismissMessageDialog(loadingId);
         if (code == 1) { //验证通过
             //更新数据
             laissezPasser.setValidStat(code);
@@ -34,7 +34,7 @@ class ValidateStatusCallback implements LaissezPasserBiz.LaissezPasserCallback {
 
     @Override
     public void onResponse(BaseResponse response) {
-        presenter.activity.dismissDialog(loadingId);
+        presenter.activity.dismissMessageDialog(loadingId);
         ToastUtils.showToast(response.getMsg());
     }
 }

@@ -1,5 +1,7 @@
 package com.drarinor.chinapost.presenter.activitypresenter.lporderconfirm;
 
+import android.content.Context;
+
 import com.drarinor.chinapost.bean.BaseResponse;
 import com.drarinor.chinapost.bean.LpOrderDetail;
 import com.drarinor.chinapost.biz.orderbiz.OrderBiz;
@@ -29,25 +31,29 @@ public class LpOrderDetailPresenter extends AccountPresenter {
                 if (null != o) {
                     LpOrderDetail lpOrderDetail = orderBiz.getOrderDetail(o);
                     if (null != lpOrderDetail) {
-                        view.showLpOrderDetail(lpOrderDetail);
+                        view.showOrderDetail(lpOrderDetail);
                     }else{
-                        view.showEmptyView();
+                        view.showNetworkError();
                     }
                 }
                 break;
             case RSP_TIMEOUT:
-                view.showEmptyView();
+                view.showNetworkError();
                 break;
             case RSP_TOKEN:
-                view.onTokenExpired();
+                goToLogin(view);
                 break;
             case RSP_NET:
-                view.showEmptyView();
+                view.showNetworkError();
                 break;
             default:
                 break;
         }
     }
+    public void attachView(Context context) {
+        this.orderBiz = new OrderBiz(context);
+    }
+
     public String getOrderText(String amount){
             return orderBiz.formatAmount(amount);
     }

@@ -19,7 +19,7 @@ class OrderDetailCallback2 extends EmptyCallback {
     @Override
     public void onFailure(BaseResponse loginRsp) {
         super.onFailure(loginRsp);
-        presenter.activity.dismissDialog(loadingId);
+        presenter.activity.dismissMessageDialog(loadingId);
         switch (loginRsp.getCode()){
             case RSP_OK:
                 Map<String, Object> data = loginRsp.getData();

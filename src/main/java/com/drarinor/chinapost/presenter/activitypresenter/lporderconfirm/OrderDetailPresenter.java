@@ -40,26 +40,31 @@ public class OrderDetailPresenter extends AccountPresenter {
                     if (detail != null) {
                         activity.showOrderDetail(detail);
                     } else {
-                        activity.onLoadFailed();
+                        activity.showNetError();
                     }
                 }
                 break;
 
             case RSP_TIMEOUT:
-                activity.onLoadFailed();
+                activity.showNetError();
                 break;
             case RSP_TOKEN:
                 //如果登陆信息过期,回到登陆界面
                 goToLogin(activity);
                 break;
             case RSP_NET:
-                activity.onLoadFailed();
+                activity.showNetError();
                 break;
             default:
                 break;
         }
     }
 
+
+    public void refresh(LpOrderDetailActivity orderDetailActivity) {
+        this.activity = orderDetailActivity;
+        orderBiz = new OrderBiz(orderDetailActivity);
+    }
 
     public String formatStatus(String status) {
         return orderBiz.formatAmount(status);

@@ -176,12 +176,12 @@ public class OrderDetailPresenter2 extends AccountPresenter{
                 IdCardPostPreOrder idCardInfo = idCard.getOrderInfo();
                 OrderDeliveryAddr addrInfo = idCard.getOrderDeliveryAddr();
                 tvName.setText(idCardInfo.getIdCardName());
-                tvNo.setText(StringUtils2.maskMiddle(idCardInfo.getIdCardNo()));
+                tvNo.setText(StringUtils2.maskMiddleChars(idCardInfo.getIdCardNo()));
                 tvTotalFee.setText(activity.getString(R.string.epo_money_format, idCard.getOrderAmount() / 100.f));
 
                 tvTotalFeeTitle.setText(idCard.isLocal()?"（省内）":"（省外）");
                 tvEmergencyContact.setText(idCardInfo.geteContactName());
-                tvEmergencyContactTel.setText(StringUtils2.maskMiddle(idCardInfo.geteContactTel()));
+                tvEmergencyContactTel.setText(StringUtils2.maskMiddleChars(idCardInfo.geteContactTel()));
                 tvAddr.setText(activity.getString(R.string.epo_lp_order_addr,
                                 addrInfo.getName(),
                                 addrInfo.getTelephone(),

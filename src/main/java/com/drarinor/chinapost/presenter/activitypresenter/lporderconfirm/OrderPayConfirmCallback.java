@@ -18,7 +18,7 @@ class OrderPayConfirmCallback implements OrderBiz.OrderCallback{
 
     @Override
     public void onResult(boolean isSubmit, String message) {
-        presenter.activity.dismissDialog(loadingId);
+        presenter.activity.dismissMessageDialog(loadingId);
         if (!isSubmit){
             ToastUtils.showToast(message);
         }
@@ -26,7 +26,7 @@ class OrderPayConfirmCallback implements OrderBiz.OrderCallback{
 
     @Override
     public void onStatus(boolean isSubmit, String message) {
-        presenter.activity.dismissDialog(loadingId);
+        presenter.activity.dismissMessageDialog(loadingId);
         if (isSubmit){
             dialogId = presenter.activity.showMessageDialog(false,
                     presenter.activity.getString(R.string.epo_activity_order_confirm_update_status));
@@ -35,14 +35,14 @@ class OrderPayConfirmCallback implements OrderBiz.OrderCallback{
 
     @Override
     public void onTokenExpired(String message) {
-        presenter.activity.dismissDialog(loadingId);
+        presenter.activity.dismissMessageDialog(loadingId);
         presenter.goToLogin(presenter.activity);
     }
 
 
     @Override
     public void onResultWithOrder(boolean isSubmit, String message, BaseSubmitOrder2 orderSubmitRsp) {
-                presenter.activity.dismissDialog(dialogId);
+                presenter.activity.dismissMessageDialog(dialogId);
         if (isSubmit){
             switch (presenter.orderType){
                 case "9":

@@ -21,22 +21,22 @@ class ViolationOrderCallback implements OrderBiz.OrderCallback {
             Violation wz = violationOrder.getViolations().get(i++);
             wz.setOrderId(orderId);
         }
-        presenter.view.showViolations(violationOrder.getViolations());
+        presenter.view.onOrderSuccess(violationOrder.getViolations());
     }
 
     @Override
     public void onResult(boolean isSubmit, String message) {
-        presenter.view.showResult(isSubmit, message);
+        presenter.view.onSubmitResult(isSubmit, message);
     }
 
     @Override
     public void onStatus(boolean isSubmit, String message) {
-        presenter.view.showStatus(isSubmit, message);
+        presenter.view.onStatusUpdateResult(isSubmit, message);
     }
 
     @Override
     public void onTokenExpired(String message) {
-        presenter.view.showResult(false, message);
+        presenter.view.onSubmitResult(false, message);
         presenter.goToLogin(presenter.view);
     }
 

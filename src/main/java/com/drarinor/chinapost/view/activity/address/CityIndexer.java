@@ -9,6 +9,7 @@ import java.util.List;
 
 public class CityIndexer extends com.drarinor.applib.widget.thirdparty.contactlist.ContactSectionIndexer {
     public static final String HOT_KEY = "@";
+    public static final String HOT_PINYIN = LOCATE_SECTION;
     private static String hotLabel = "热门";
 
     public static void setHotLabel(String hotLabel) {

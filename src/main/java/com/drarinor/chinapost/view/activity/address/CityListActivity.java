@@ -118,9 +118,9 @@ public class CityListActivity extends AppCompatBaseActivity {
                     CityItem city = (CityItem) cityList.get(i);
                     // 合并检索条件
                     StringBuffer mergedSearch = new StringBuffer();
-                    mergedSearch.append(city.getDisplayName())
+                    mergedSearch.append(city.getItemNickName())
                             .append(city.getFullName())
-                            .append(city.getItemForIndex())
+                            .append(city.getItemFullName())
                             .append(city.getCityCode())
                             .append(city.getNickName())
                             .append(city.getAreaCode());
@@ -149,7 +149,7 @@ public class CityListActivity extends AppCompatBaseActivity {
      * @param city 用户选中的地址
      */
     protected void returnSelectedCity(com.drarinor.applib.widget.thirdparty.contactlist.ContactItem city) {
-        String cityName = city.getDisplayName();
+        String cityName = city.getItemNickName();
         String cityId = ((CityItem) city).getCityCode();
         String areaCode = ((CityItem) city).getAreaCode();
         Intent data = new Intent();

@@ -127,7 +127,7 @@ public class LaissezPasserDMLActivity extends AppCompatBaseActivity {
 
         updateEditableState();
 
-        initTitleBar(R.id.epo_vg_title, title);
+        initToolbarWithTitle(R.id.epo_vg_title, title);
     }
 
     /**
@@ -181,7 +181,7 @@ public class LaissezPasserDMLActivity extends AppCompatBaseActivity {
 
     @Override
     public void onClick(View v) {
-        if(AppInfoUtils.isFastClick()){
+        if(AppInfoUtils.isFastDoubleClick()){
             return;
         }
 
@@ -208,10 +208,10 @@ public class LaissezPasserDMLActivity extends AppCompatBaseActivity {
     private void showDeleteDialog(){
         AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this);
         builder.setMessage(getString(R.string.epo_laissez_passer_delete_tip))
-                .setOnConfirmListener(new DmlSubmitCallback(this))
+                .setListener(new DmlSubmitCallback(this))
                 .setConfirmText(R.string.epo_laissez_passer_delete)
-                .setConfirmButtonStyle(new AlertDialog2.DialogButtonStyle(getResources().getColor(R.color.epo_text_accent), -1.0f))
-                .build()
+                .setConfirmStyle(new AlertDialog2.DialogButtonStyle(getResources().getColor(R.color.epo_text_accent), -1.0f))
+                .create()
                 .show();
     }
 
@@ -438,9 +438,9 @@ public class LaissezPasserDMLActivity extends AppCompatBaseActivity {
     public boolean isBackIntercepted() {
         if (modified){
             new AlertDialog2.AlertDialogBuilder(this)
-                    .setMessageRes(R.string.epo_common_unsave_tip_4_exist)
-                    .setOnConfirmListener(new DmlCloseCallback(this))
-                    .build()
+                    .setMessage(R.string.epo_common_unsave_tip_4_exist)
+                    .setListener(new DmlCloseCallback(this))
+                    .create()
                     .show();
         }else {
             finish();

@@ -30,7 +30,7 @@ import com.drarinor.chinapost.biz.util.ErrorCodes;
 import com.drarinor.chinapost.presenter.activitypresenter.cert.LaissezPasserDetailPresenter;
 import com.drarinor.chinapost.view.activity.lprenew.LaissezPasserRenewActivity;
 import com.drarinor.chinapost.view.base.AppCompatBaseActivity;
-import com.drarinor.chinapost.view.custom.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -95,14 +95,14 @@ public class LaissezPasserDetailActivity extends AppCompatBaseActivity {
 
         setContentView(R.layout.epo_activity_laissez_passer_detail);
 
-        initAppBar(R.id.epo_app_bar, R.string.epo_activity_laissez_passer_detail);
+        initToolbarWithTitleRes(R.id.epo_app_bar, R.string.epo_activity_laissez_passer_detail);
 
         bindViews();
         readIntent();
         setupViews();
 
         handler = new DetailHandler(this);
-        ErrorCodes.register(this, false);
+        ErrorCodes.setEventRegistered(this, false);
     }
 
     private void bindViews() {

@@ -18,7 +18,7 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int pos = ((Integer) view.getTag()).intValue();
         if (view.getId() == this.nameView.getId()) {
-            this.adapter.activity.presenter.editLp(pos);
+            this.adapter.activity.presenter.editRenew(pos);
             if (this.adapter.activity.laissezPasserDialog != null && this.adapter.activity.laissezPasserDialog.isShowing()) {
                 this.adapter.activity.laissezPasserDialog.dismiss();
             }

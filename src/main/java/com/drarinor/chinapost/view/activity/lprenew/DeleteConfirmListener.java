@@ -13,7 +13,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.clickHandler.adapter.activity.presenter.deleteLp(this.position);
+        this.clickHandler.adapter.activity.presenter.deleteRenew(this.position);
         if (this.clickHandler.adapter.activity.laissezPasserDialog != null && this.clickHandler.adapter.activity.laissezPasserDialog.isShowing()) {
             this.clickHandler.adapter.activity.laissezPasserDialog.dismiss();
         }

@@ -18,7 +18,7 @@ class RenewDateSetListener2 implements DatePickerDialog.OnDateSetListener {
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, monthOfYear, dayOfMonth);
-        this.activity.validityText.setText(DateUtil.formatCalendar(calendar, DateUtil.DATE_FORMAT));
+        this.activity.validityText.setText(DateUtil.formatCalendar(calendar, DateUtil.FORMAT_DATE));
         this.activity.resetValidStat();
     }
 }

@@ -30,7 +30,7 @@ public class LpHandleProgressActivity extends AppCompatBaseActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String title = AppInfoUtils.getStringRes(StringRes2.epo_activity_lp_handle_progress);
+        String title = AppInfoUtils.getString(StringRes2.epo_activity_lp_handle_progress);
         attachHost(this, title);
         setContentView(LayoutRes.epo_activity_lp_handle_progress);
         initToolbarWithTitle(IdRes.epo_layout_title, title);

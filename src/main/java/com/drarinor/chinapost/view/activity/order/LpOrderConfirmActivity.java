@@ -55,7 +55,7 @@ public class LpOrderConfirmActivity extends AppCompatBaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String title = AppInfoUtils.getStringRes(StringRes2.epo_activity_order_confirm);
+        String title = AppInfoUtils.getString(StringRes2.epo_activity_order_confirm);
         attachHost(this, title);
         setContentView(LayoutRes.epo_activity_order_confirm);
         initToolbarWithTitle(IdRes.epo_vg_title, title);

@@ -14,6 +14,6 @@ class LpOrderDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.viewOrder(activity.order);
+		activity.loadOrder(activity.orderId);
 	}
 }

@@ -196,7 +196,7 @@ public class LpOrderDetailView extends AppCompatBaseActivity implements View.OnC
 
         boolean handleFail = false;
         if (progressStatus != null) {
-            ProgressStatus.ProgressType progressType = progressStatus.getType();
+            ProgressStatus.ProgressType progressType = progressStatus.getProgressType();
             switch (progressType) {
                 case APPOINTMANE_APPLICATION_FAIL:
                 case SEND_ORDER_FAIL:
@@ -284,7 +284,7 @@ public class LpOrderDetailView extends AppCompatBaseActivity implements View.OnC
         String progressTitle = progressStatus.getTitle();
         String progressInfo = progressStatus.getInfo();
 
-        ProgressStatus.ProgressType progressType = progressStatus.getType();
+        ProgressStatus.ProgressType progressType = progressStatus.getProgressType();
         boolean isFail = false;
         switch (progressType) {
             case APPOINTMANE_APPLICATION:

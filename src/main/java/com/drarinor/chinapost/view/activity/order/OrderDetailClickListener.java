@@ -18,9 +18,9 @@ class OrderDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 查看订单
-		activity.orderHandler.viewOrder(activity.order);
+		activity.presenter.loadOrderDetail(activity.orderId);
 
 		// 移除提示
-		TipManager.removeTip((ViewGroup) activity.tipView.getParent());
+		TipManager.removeTip((ViewGroup) activity.emptyView.getParent());
 	}
 }

@@ -15,7 +15,7 @@ import com.drarinor.chinapost.bean.IdCardPostPreOrder;
 import com.drarinor.chinapost.bean.LpPreOrder;
 import com.drarinor.chinapost.view.adapter.PaySuccessOrderRecyclerAdapter;
 import com.drarinor.chinapost.view.base.AppCompatBaseActivity;
-import com.drarinor.chinapost.view.custom.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -88,11 +88,11 @@ public class OrderPaySuccessActivity extends AppCompatBaseActivity {
 
                         final PaySuccessOrderRecyclerAdapter.PaySuccessItem<IdCardPostPreOrder> item = new PaySuccessOrderRecyclerAdapter.PaySuccessItem<>();
 
-                        item.setName(idCardPostPreOrder.getIdCardName());
-                        item.setOrderType("");
-                        item.setServiceName(getString(StringRes2.epo_activity_id_card_post_srv));
+                        item.setTitleStart(idCardPostPreOrder.getIdCardName());
+                        item.setTitleMiddle("");
+                        item.setTitleEnd(getString(StringRes2.epo_activity_id_card_post_srv));
                         item.setOrderId(idCardPostPreOrder.getSubOrderId());
-                        item.setData(idCardPostPreOrder);
+                        item.setOrderBean(idCardPostPreOrder);
 
                         items.add(item);
                     }
@@ -109,11 +109,11 @@ public class OrderPaySuccessActivity extends AppCompatBaseActivity {
                         final PaySuccessOrderRecyclerAdapter.PaySuccessItem<LpPreOrder> item = new PaySuccessOrderRecyclerAdapter.PaySuccessItem<>();
 
 
-                        item.setName(lpPreOrder.getLp().getName());
-                        item.setOrderType(lpPreOrder.getOrderType());
-                        item.setServiceName(getString(StringRes2.epo_activity_order_confirm_hk_mo_renew));
+                        item.setTitleStart(lpPreOrder.getLp().getName());
+                        item.setTitleMiddle(lpPreOrder.getOrderType());
+                        item.setTitleEnd(getString(StringRes2.epo_activity_order_confirm_hk_mo_renew));
                         item.setOrderId(lpPreOrder.getOrderId());
-                        item.setData(lpPreOrder);
+                        item.setOrderBean(lpPreOrder);
 
                         items.add(item);
                     }

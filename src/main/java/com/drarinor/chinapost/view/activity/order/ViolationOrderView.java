@@ -127,7 +127,7 @@ public class ViolationOrderView extends AppCompatBaseActivity implements View.On
         // 展示已选的违章
         List<Violation> violations = new ArrayList<Violation>();
         if (intent.hasExtra("shouldPayViolations")) {
-            violations = intent.getParcelableArrayListExtra("shouldPayViolations");
+            violations = (List<Violation>) intent.getSerializableExtra("shouldPayViolations");
         }
         if (violations == null || violations.size() < 1) {
             finish();
@@ -307,7 +307,7 @@ public class ViolationOrderView extends AppCompatBaseActivity implements View.On
         result.putExtra("order_confirm_result", true);
         setResult(1021, result);
         // 关闭对话框
-        dismissDialog(dialogId);
+        dismissMessageDialog(dialogId);
 
         // 跳转订单已支付成功界面
         Intent intent = new Intent();
@@ -320,7 +320,7 @@ public class ViolationOrderView extends AppCompatBaseActivity implements View.On
 
 
     public void onSubmitResult(boolean isSuccess, String errMsg) {
-        dismissDialog(dialogId);
+        dismissMessageDialog(dialogId);
         if (isSuccess) {
             // 已由回调处理
 

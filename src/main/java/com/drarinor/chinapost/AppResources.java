@@ -1,0 +1,253 @@
+package com.drarinor.chinapost;
+
+public final class AppResources {
+
+	public static final class ColorIds {
+		public static final int epo_text_gray=com.drarinor.chinapost.R.color.epo_text_gray;
+		public static final int epo_text_primary=com.drarinor.chinapost.R.color.epo_text_primary;
+		public static final int epo_text_red=com.drarinor.chinapost.R.color.epo_text_red;
+	}
+
+	public static final class Drawable2 {
+		public static final int epo_img_common_done=com.drarinor.chinapost.R.drawable.epo_img_common_done;
+		public static final int epo_img_common_error=com.drarinor.chinapost.R.drawable.epo_img_common_error;
+		public static final int epo_img_iv_common_gray=com.drarinor.chinapost.R.drawable.epo_img_iv_common_gray;
+		public static final int epo_img_iv_common_green=com.drarinor.chinapost.R.drawable.epo_img_iv_common_green;
+		public static final int epo_img_iv_common_handling_green=com.drarinor.chinapost.R.drawable.epo_img_iv_common_handling_green;
+		public static final int epo_img_iv_common_handling_red=com.drarinor.chinapost.R.drawable.epo_img_iv_common_handling_red;
+		public static final int epo_img_iv_common_red=com.drarinor.chinapost.R.drawable.epo_img_iv_common_red;
+		public static final int epo_img_iv_vg_common_empty_view_net_work_error=com.drarinor.chinapost.R.drawable.epo_img_iv_vg_common_empty_view_net_work_error;
+		public static final int epo_rb_selector_common_check_checked=com.drarinor.chinapost.R.drawable.epo_rb_selector_common_check_checked;
+		public static final int epo_rb_selector_common_check_unchecked=com.drarinor.chinapost.R.drawable.epo_rb_selector_common_check_unchecked;
+		public static final int ic_launcher=com.drarinor.chinapost.R.drawable.ic_launcher;
+	}
+
+	public static final class IdRes {
+		public static final int epo_btn_cancel=com.drarinor.chinapost.R.id.epo_btn_cancel;
+		public static final int epo_btn_confirm=com.drarinor.chinapost.R.id.epo_btn_confirm;
+		public static final int epo_btn_emptyAction=com.drarinor.chinapost.R.id.epo_btn_emptyAction;
+		public static final int epo_btn_handle=com.drarinor.chinapost.R.id.epo_btn_handle;
+		public static final int epo_cb_freq=com.drarinor.chinapost.R.id.epo_cb_freq;
+		public static final int epo_et=com.drarinor.chinapost.R.id.epo_et;
+		public static final int epo_et_detail_address=com.drarinor.chinapost.R.id.epo_et_detail_address;
+		public static final int epo_et_keyword=com.drarinor.chinapost.R.id.epo_et_keyword;
+		public static final int epo_et_name=com.drarinor.chinapost.R.id.epo_et_name;
+		public static final int epo_et_password=com.drarinor.chinapost.R.id.epo_et_password;
+		public static final int epo_et_phone=com.drarinor.chinapost.R.id.epo_et_phone;
+		public static final int epo_et_prefix_address=com.drarinor.chinapost.R.id.epo_et_prefix_address;
+		public static final int epo_et_telephone=com.drarinor.chinapost.R.id.epo_et_telephone;
+		public static final int epo_et_verify_code=com.drarinor.chinapost.R.id.epo_et_verify_code;
+		public static final int epo_fl_order_info=com.drarinor.chinapost.R.id.epo_fl_order_info;
+		public static final int epo_ib_back=com.drarinor.chinapost.R.id.epo_ib_back;
+		public static final int epo_ib_select=com.drarinor.chinapost.R.id.epo_ib_select;
+		public static final int epo_in_title=com.drarinor.chinapost.R.id.epo_in_title;
+		public static final int epo_iv_emptyIcon=com.drarinor.chinapost.R.id.epo_iv_emptyIcon;
+		public static final int epo_iv_finish_schedule=com.drarinor.chinapost.R.id.epo_iv_finish_schedule;
+		public static final int epo_iv_icon=com.drarinor.chinapost.R.id.epo_iv_icon;
+		public static final int epo_iv_line1=com.drarinor.chinapost.R.id.epo_iv_line1;
+		public static final int epo_iv_line2=com.drarinor.chinapost.R.id.epo_iv_line2;
+		public static final int epo_iv_next=com.drarinor.chinapost.R.id.epo_iv_next;
+		public static final int epo_iv_pay_schedule=com.drarinor.chinapost.R.id.epo_iv_pay_schedule;
+		public static final int epo_iv_proxy_schedule=com.drarinor.chinapost.R.id.epo_iv_proxy_schedule;
+		public static final int epo_iv_step=com.drarinor.chinapost.R.id.epo_iv_step;
+		public static final int epo_layout_title=com.drarinor.chinapost.R.id.epo_layout_title;
+		public static final int epo_line_step=com.drarinor.chinapost.R.id.epo_line_step;
+		public static final int epo_listview=com.drarinor.chinapost.R.id.epo_listview;
+		public static final int epo_ll_addr_contact=com.drarinor.chinapost.R.id.epo_ll_addr_contact;
+		public static final int epo_ll_detail_address=com.drarinor.chinapost.R.id.epo_ll_detail_address;
+		public static final int epo_ll_item_addr_list=com.drarinor.chinapost.R.id.epo_ll_item_addr_list;
+		public static final int epo_ll_latest_process_info=com.drarinor.chinapost.R.id.epo_ll_latest_process_info;
+		public static final int epo_ll_loading=com.drarinor.chinapost.R.id.epo_ll_loading;
+		public static final int epo_ll_name=com.drarinor.chinapost.R.id.epo_ll_name;
+		public static final int epo_ll_order_tip=com.drarinor.chinapost.R.id.epo_ll_order_tip;
+		public static final int epo_ll_other_detail=com.drarinor.chinapost.R.id.epo_ll_other_detail;
+		public static final int epo_ll_prefix_address=com.drarinor.chinapost.R.id.epo_ll_prefix_address;
+		public static final int epo_ll_process_desc=com.drarinor.chinapost.R.id.epo_ll_process_desc;
+		public static final int epo_ll_telephone=com.drarinor.chinapost.R.id.epo_ll_telephone;
+		public static final int epo_ll_wholeItem=com.drarinor.chinapost.R.id.epo_ll_wholeItem;
+		public static final int epo_lv_order=com.drarinor.chinapost.R.id.epo_lv_order;
+		public static final int epo_rb_alipay=com.drarinor.chinapost.R.id.epo_rb_alipay;
+		public static final int epo_rb_default_addr=com.drarinor.chinapost.R.id.epo_rb_default_addr;
+		public static final int epo_rb_unionpay=com.drarinor.chinapost.R.id.epo_rb_unionpay;
+		public static final int epo_rb_wxpay=com.drarinor.chinapost.R.id.epo_rb_wxpay;
+		public static final int epo_rg_pay_type=com.drarinor.chinapost.R.id.epo_rg_pay_type;
+		public static final int epo_rl_hk_expend=com.drarinor.chinapost.R.id.epo_rl_hk_expend;
+		public static final int epo_rl_lp=com.drarinor.chinapost.R.id.epo_rl_lp;
+		public static final int epo_rl_mo_expend=com.drarinor.chinapost.R.id.epo_rl_mo_expend;
+		public static final int epo_rv_order=com.drarinor.chinapost.R.id.epo_rv_order;
+		public static final int epo_rv_order_info_list=com.drarinor.chinapost.R.id.epo_rv_order_info_list;
+		public static final int epo_rv_order_other_detail=com.drarinor.chinapost.R.id.epo_rv_order_other_detail;
+		public static final int epo_rv_process_desc=com.drarinor.chinapost.R.id.epo_rv_process_desc;
+		public static final int epo_rv_progress=com.drarinor.chinapost.R.id.epo_rv_progress;
+		public static final int epo_sv_body=com.drarinor.chinapost.R.id.epo_sv_body;
+		public static final int epo_sv_root=com.drarinor.chinapost.R.id.epo_sv_root;
+		public static final int epo_tv_addr=com.drarinor.chinapost.R.id.epo_tv_addr;
+		public static final int epo_tv_addr_data=com.drarinor.chinapost.R.id.epo_tv_addr_data;
+		public static final int epo_tv_addr_note=com.drarinor.chinapost.R.id.epo_tv_addr_note;
+		public static final int epo_tv_addr_row_title=com.drarinor.chinapost.R.id.epo_tv_addr_row_title;
+		public static final int epo_tv_biz_name=com.drarinor.chinapost.R.id.epo_tv_biz_name;
+		public static final int epo_tv_cancel=com.drarinor.chinapost.R.id.epo_tv_cancel;
+		public static final int epo_tv_delete=com.drarinor.chinapost.R.id.epo_tv_delete;
+		public static final int epo_tv_delivery_addr=com.drarinor.chinapost.R.id.epo_tv_delivery_addr;
+		public static final int epo_tv_delivery_name=com.drarinor.chinapost.R.id.epo_tv_delivery_name;
+		public static final int epo_tv_delivery_num=com.drarinor.chinapost.R.id.epo_tv_delivery_num;
+		public static final int epo_tv_delivery_num_txt=com.drarinor.chinapost.R.id.epo_tv_delivery_num_txt;
+		public static final int epo_tv_delivery_time=com.drarinor.chinapost.R.id.epo_tv_delivery_time;
+		public static final int epo_tv_delivery_time_txt=com.drarinor.chinapost.R.id.epo_tv_delivery_time_txt;
+		public static final int epo_tv_desc=com.drarinor.chinapost.R.id.epo_tv_desc;
+		public static final int epo_tv_driverName=com.drarinor.chinapost.R.id.epo_tv_driverName;
+		public static final int epo_tv_edit=com.drarinor.chinapost.R.id.epo_tv_edit;
+		public static final int epo_tv_emptyText1=com.drarinor.chinapost.R.id.epo_tv_emptyText1;
+		public static final int epo_tv_emptyText2=com.drarinor.chinapost.R.id.epo_tv_emptyText2;
+		public static final int epo_tv_finish_schedule=com.drarinor.chinapost.R.id.epo_tv_finish_schedule;
+		public static final int epo_tv_hk_expend=com.drarinor.chinapost.R.id.epo_tv_hk_expend;
+		public static final int epo_tv_hk_expend_times=com.drarinor.chinapost.R.id.epo_tv_hk_expend_times;
+		public static final int epo_tv_info=com.drarinor.chinapost.R.id.epo_tv_info;
+		public static final int epo_tv_left=com.drarinor.chinapost.R.id.epo_tv_left;
+		public static final int epo_tv_logo_police=com.drarinor.chinapost.R.id.epo_tv_logo_police;
+		public static final int epo_tv_lp=com.drarinor.chinapost.R.id.epo_tv_lp;
+		public static final int epo_tv_lp_item_sum=com.drarinor.chinapost.R.id.epo_tv_lp_item_sum;
+		public static final int epo_tv_mo_expend=com.drarinor.chinapost.R.id.epo_tv_mo_expend;
+		public static final int epo_tv_mo_expend_times=com.drarinor.chinapost.R.id.epo_tv_mo_expend_times;
+		public static final int epo_tv_money=com.drarinor.chinapost.R.id.epo_tv_money;
+		public static final int epo_tv_name=com.drarinor.chinapost.R.id.epo_tv_name;
+		public static final int epo_tv_need_invoice=com.drarinor.chinapost.R.id.epo_tv_need_invoice;
+		public static final int epo_tv_order=com.drarinor.chinapost.R.id.epo_tv_order;
+		public static final int epo_tv_order_create_time=com.drarinor.chinapost.R.id.epo_tv_order_create_time;
+		public static final int epo_tv_order_create_time_txt=com.drarinor.chinapost.R.id.epo_tv_order_create_time_txt;
+		public static final int epo_tv_order_detail=com.drarinor.chinapost.R.id.epo_tv_order_detail;
+		public static final int epo_tv_order_num=com.drarinor.chinapost.R.id.epo_tv_order_num;
+		public static final int epo_tv_order_num_txt=com.drarinor.chinapost.R.id.epo_tv_order_num_txt;
+		public static final int epo_tv_order_tip_content=com.drarinor.chinapost.R.id.epo_tv_order_tip_content;
+		public static final int epo_tv_order_tip_title=com.drarinor.chinapost.R.id.epo_tv_order_tip_title;
+		public static final int epo_tv_pay_num=com.drarinor.chinapost.R.id.epo_tv_pay_num;
+		public static final int epo_tv_pay_num_txt=com.drarinor.chinapost.R.id.epo_tv_pay_num_txt;
+		public static final int epo_tv_pay_schedule=com.drarinor.chinapost.R.id.epo_tv_pay_schedule;
+		public static final int epo_tv_pay_time=com.drarinor.chinapost.R.id.epo_tv_pay_time;
+		public static final int epo_tv_pay_time_txt=com.drarinor.chinapost.R.id.epo_tv_pay_time_txt;
+		public static final int epo_tv_pay_type=com.drarinor.chinapost.R.id.epo_tv_pay_type;
+		public static final int epo_tv_pay_type_txt=com.drarinor.chinapost.R.id.epo_tv_pay_type_txt;
+		public static final int epo_tv_process=com.drarinor.chinapost.R.id.epo_tv_process;
+		public static final int epo_tv_progress_detail_title=com.drarinor.chinapost.R.id.epo_tv_progress_detail_title;
+		public static final int epo_tv_progress_status=com.drarinor.chinapost.R.id.epo_tv_progress_status;
+		public static final int epo_tv_progress_status_info=com.drarinor.chinapost.R.id.epo_tv_progress_status_info;
+		public static final int epo_tv_proxy_schedule=com.drarinor.chinapost.R.id.epo_tv_proxy_schedule;
+		public static final int epo_tv_right=com.drarinor.chinapost.R.id.epo_tv_right;
+		public static final int epo_tv_save=com.drarinor.chinapost.R.id.epo_tv_save;
+		public static final int epo_tv_score=com.drarinor.chinapost.R.id.epo_tv_score;
+		public static final int epo_tv_service_expend=com.drarinor.chinapost.R.id.epo_tv_service_expend;
+		public static final int epo_tv_step_time=com.drarinor.chinapost.R.id.epo_tv_step_time;
+		public static final int epo_tv_step_title=com.drarinor.chinapost.R.id.epo_tv_step_title;
+		public static final int epo_tv_telephone=com.drarinor.chinapost.R.id.epo_tv_telephone;
+		public static final int epo_tv_time=com.drarinor.chinapost.R.id.epo_tv_time;
+		public static final int epo_tv_total=com.drarinor.chinapost.R.id.epo_tv_total;
+		public static final int epo_tv_total_free_info=com.drarinor.chinapost.R.id.epo_tv_total_free_info;
+		public static final int epo_tv_total_pay=com.drarinor.chinapost.R.id.epo_tv_total_pay;
+		public static final int epo_tv_total_title=com.drarinor.chinapost.R.id.epo_tv_total_title;
+		public static final int epo_tv_value=com.drarinor.chinapost.R.id.epo_tv_value;
+		public static final int epo_vg_title=com.drarinor.chinapost.R.id.epo_vg_title;
+		public static final int epo_view_empty=com.drarinor.chinapost.R.id.epo_view_empty;
+		public static final int epo_wheelcity_ccity=com.drarinor.chinapost.R.id.epo_wheelcity_ccity;
+		public static final int epo_wheelcity_city=com.drarinor.chinapost.R.id.epo_wheelcity_city;
+		public static final int epo_wheelcity_country=com.drarinor.chinapost.R.id.epo_wheelcity_country;
+		public static final int tv_customerServicePhoneNumber=com.drarinor.chinapost.R.id.tv_customerServicePhoneNumber;
+	}
+
+	public static final class LayoutRes {
+		public static final int epo_activity_add_address=com.drarinor.chinapost.R.layout.epo_activity_add_address;
+		public static final int epo_activity_citylist=com.drarinor.chinapost.R.layout.epo_activity_citylist;
+		public static final int epo_activity_order_detail=com.drarinor.chinapost.R.layout.epo_activity_order_detail;
+		public static final int epo_activity_order_detail1=com.drarinor.chinapost.R.layout.epo_activity_order_detail1;
+		public static final int epo_activity_order_pay_confirm=com.drarinor.chinapost.R.layout.epo_activity_order_pay_confirm;
+		public static final int epo_activity_order_pay_success=com.drarinor.chinapost.R.layout.epo_activity_order_pay_success;
+		public static final int epo_activity_order_pay_success1=com.drarinor.chinapost.R.layout.epo_activity_order_pay_success1;
+		public static final int epo_activity_order_progress_detail=com.drarinor.chinapost.R.layout.epo_activity_order_progress_detail;
+		public static final int epo_activity_simpleinput=com.drarinor.chinapost.R.layout.epo_activity_simpleinput;
+		public static final int epo_dialog_wheelcity_select=com.drarinor.chinapost.R.layout.epo_dialog_wheelcity_select;
+		public static final int epo_item_activity_order_pay_success_adapter=com.drarinor.chinapost.R.layout.epo_item_activity_order_pay_success_adapter;
+		public static final int epo_item_activity_order_pay_success_adapter1=com.drarinor.chinapost.R.layout.epo_item_activity_order_pay_success_adapter1;
+		public static final int epo_item_activity_order_progress_detail_adapter=com.drarinor.chinapost.R.layout.epo_item_activity_order_progress_detail_adapter;
+		public static final int epo_item_activity_select_delivery_addr_adapter=com.drarinor.chinapost.R.layout.epo_item_activity_select_delivery_addr_adapter;
+		public static final int epo_item_activity_violation_order_confirm_adapter=com.drarinor.chinapost.R.layout.epo_item_activity_violation_order_confirm_adapter;
+		public static final int epo_item_activity_violation_order_detail_adapter=com.drarinor.chinapost.R.layout.epo_item_activity_violation_order_detail_adapter;
+		public static final int epo_item_addr_data_wheel=com.drarinor.chinapost.R.layout.epo_item_addr_data_wheel;
+		public static final int epo_item_citylist_adapter=com.drarinor.chinapost.R.layout.epo_item_citylist_adapter;
+		public static final int epo_item_order_detail_other_detail=com.drarinor.chinapost.R.layout.epo_item_order_detail_other_detail;
+		public static final int epo_item_order_detail_process_desc=com.drarinor.chinapost.R.layout.epo_item_order_detail_process_desc;
+		public static final int epo_item_select_driving_license_adapter=com.drarinor.chinapost.R.layout.epo_item_select_driving_license_adapter;
+		public static final int epo_vg_common_empty_view=com.drarinor.chinapost.R.layout.epo_vg_common_empty_view;
+	}
+
+	public static final class StringRes2 {
+		public static final int app_name=com.drarinor.chinapost.R.string.app_name;
+		public static final int epo_activity_add_address=com.drarinor.chinapost.R.string.epo_activity_add_address;
+		public static final int epo_activity_add_address_input_address_detail_empty_note=com.drarinor.chinapost.R.string.epo_activity_add_address_input_address_detail_empty_note;
+		public static final int epo_activity_add_address_input_address_detail_invalid_note=com.drarinor.chinapost.R.string.epo_activity_add_address_input_address_detail_invalid_note;
+		public static final int epo_activity_add_address_input_address_empty_note=com.drarinor.chinapost.R.string.epo_activity_add_address_input_address_empty_note;
+		public static final int epo_activity_add_address_input_note_one_way=com.drarinor.chinapost.R.string.epo_activity_add_address_input_note_one_way;
+		public static final int epo_activity_add_address_input_telephone_empty_note=com.drarinor.chinapost.R.string.epo_activity_add_address_input_telephone_empty_note;
+		public static final int epo_activity_add_address_input_telephone_invalid_note=com.drarinor.chinapost.R.string.epo_activity_add_address_input_telephone_invalid_note;
+		public static final int epo_activity_add_address_prefix=com.drarinor.chinapost.R.string.epo_activity_add_address_prefix;
+		public static final int epo_activity_add_and_edit_car_info_error=com.drarinor.chinapost.R.string.epo_activity_add_and_edit_car_info_error;
+		public static final int epo_activity_city_list=com.drarinor.chinapost.R.string.epo_activity_city_list;
+		public static final int epo_activity_edit_address=com.drarinor.chinapost.R.string.epo_activity_edit_address;
+		public static final int epo_activity_id_card_post_srv=com.drarinor.chinapost.R.string.epo_activity_id_card_post_srv;
+		public static final int epo_activity_order_confirm=com.drarinor.chinapost.R.string.epo_activity_order_confirm;
+		public static final int epo_activity_order_confirm_delivery=com.drarinor.chinapost.R.string.epo_activity_order_confirm_delivery;
+		public static final int epo_activity_order_confirm_hk_mo_renew=com.drarinor.chinapost.R.string.epo_activity_order_confirm_hk_mo_renew;
+		public static final int epo_activity_order_confirm_paying=com.drarinor.chinapost.R.string.epo_activity_order_confirm_paying;
+		public static final int epo_activity_order_detail=com.drarinor.chinapost.R.string.epo_activity_order_detail;
+		public static final int epo_activity_order_detail_handle_lp_err=com.drarinor.chinapost.R.string.epo_activity_order_detail_handle_lp_err;
+		public static final int epo_activity_order_detail_hk_expend=com.drarinor.chinapost.R.string.epo_activity_order_detail_hk_expend;
+		public static final int epo_activity_order_detail_mo_expend=com.drarinor.chinapost.R.string.epo_activity_order_detail_mo_expend;
+		public static final int epo_activity_order_detail_order_close=com.drarinor.chinapost.R.string.epo_activity_order_detail_order_close;
+		public static final int epo_activity_order_detail_order_tip_content_mot=com.drarinor.chinapost.R.string.epo_activity_order_detail_order_tip_content_mot;
+		public static final int epo_activity_order_detail_order_tip_title_mot=com.drarinor.chinapost.R.string.epo_activity_order_detail_order_tip_title_mot;
+		public static final int epo_activity_order_pay_success=com.drarinor.chinapost.R.string.epo_activity_order_pay_success;
+		public static final int epo_activity_order_pay_success_order=com.drarinor.chinapost.R.string.epo_activity_order_pay_success_order;
+		public static final int epo_activity_order_progress_detail=com.drarinor.chinapost.R.string.epo_activity_order_progress_detail;
+		public static final int epo_activity_select_delivery_address_prefix=com.drarinor.chinapost.R.string.epo_activity_select_delivery_address_prefix;
+		public static final int epo_activity_select_delivery_contact_empty_tip=com.drarinor.chinapost.R.string.epo_activity_select_delivery_contact_empty_tip;
+		public static final int epo_activity_select_delivery_default_addr=com.drarinor.chinapost.R.string.epo_activity_select_delivery_default_addr;
+		public static final int epo_activity_select_delivery_del_confirm=com.drarinor.chinapost.R.string.epo_activity_select_delivery_del_confirm;
+		public static final int epo_activity_select_delivery_del_single_addr_confirm=com.drarinor.chinapost.R.string.epo_activity_select_delivery_del_single_addr_confirm;
+		public static final int epo_activity_select_delivery_set_default_addr=com.drarinor.chinapost.R.string.epo_activity_select_delivery_set_default_addr;
+		public static final int epo_activity_violation_handling=com.drarinor.chinapost.R.string.epo_activity_violation_handling;
+		public static final int epo_activity_violation_has_handled=com.drarinor.chinapost.R.string.epo_activity_violation_has_handled;
+		public static final int epo_activity_violation_wait_handle=com.drarinor.chinapost.R.string.epo_activity_violation_wait_handle;
+		public static final int epo_activity_violations_can_handle=com.drarinor.chinapost.R.string.epo_activity_violations_can_handle;
+		public static final int epo_alipay=com.drarinor.chinapost.R.string.epo_alipay;
+		public static final int epo_citylist_cur_locate=com.drarinor.chinapost.R.string.epo_citylist_cur_locate;
+		public static final int epo_common_violation_info_format=com.drarinor.chinapost.R.string.epo_common_violation_info_format;
+		public static final int epo_common_violation_money_format=com.drarinor.chinapost.R.string.epo_common_violation_money_format;
+		public static final int epo_common_violation_reduce_score_format=com.drarinor.chinapost.R.string.epo_common_violation_reduce_score_format;
+		public static final int epo_common_violation_time_format=com.drarinor.chinapost.R.string.epo_common_violation_time_format;
+		public static final int epo_common_violation_unreduce_score_format=com.drarinor.chinapost.R.string.epo_common_violation_unreduce_score_format;
+		public static final int epo_default_check=com.drarinor.chinapost.R.string.epo_default_check;
+		public static final int epo_default_time=com.drarinor.chinapost.R.string.epo_default_time;
+		public static final int epo_gen_vertify_code=com.drarinor.chinapost.R.string.epo_gen_vertify_code;
+		public static final int epo_gen_vertify_code_wait=com.drarinor.chinapost.R.string.epo_gen_vertify_code_wait;
+		public static final int epo_logo_text_police_id_card=com.drarinor.chinapost.R.string.epo_logo_text_police_id_card;
+		public static final int epo_logo_text_top_lp_tel_format=com.drarinor.chinapost.R.string.epo_logo_text_top_lp_tel_format;
+		public static final int epo_money_format=com.drarinor.chinapost.R.string.epo_money_format;
+		public static final int epo_my_order=com.drarinor.chinapost.R.string.epo_my_order;
+		public static final int epo_net_not_open=com.drarinor.chinapost.R.string.epo_net_not_open;
+		public static final int epo_net_time_out=com.drarinor.chinapost.R.string.epo_net_time_out;
+		public static final int epo_new_version=com.drarinor.chinapost.R.string.epo_new_version;
+		public static final int epo_other=com.drarinor.chinapost.R.string.epo_other;
+		public static final int epo_person_name_zh_err=com.drarinor.chinapost.R.string.epo_person_name_zh_err;
+		public static final int epo_progress_detail_title=com.drarinor.chinapost.R.string.epo_progress_detail_title;
+		public static final int epo_save=com.drarinor.chinapost.R.string.epo_save;
+		public static final int epo_software_update=com.drarinor.chinapost.R.string.epo_software_update;
+		public static final int epo_union=com.drarinor.chinapost.R.string.epo_union;
+		public static final int epo_wxpay=com.drarinor.chinapost.R.string.epo_wxpay;
+	}
+
+	public static final class Strings {
+		public static final int epo_had_install_the_last_version=com.drarinor.chinapost.R.string.epo_had_install_the_last_version;
+	}
+
+	public static final class string {
+		public static final int epo_loading=com.drarinor.chinapost.R.string.epo_loading;
+	}
+}

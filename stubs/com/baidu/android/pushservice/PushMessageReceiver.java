@@ -1,0 +1,35 @@
+/*
+ * Stand-in for Baidu Cloud Push's PushMessageReceiver (com.baidu.android.pushservice): the receiver the push
+ * service reports to. There is no push service here, so the broadcasts it gets are not dispatched to the callbacks.
+ */
+package com.baidu.android.pushservice;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+public abstract class PushMessageReceiver extends BroadcastReceiver {
+    public static final String TAG = PushMessageReceiver.class.getSimpleName();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+
+    public abstract void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId);
+
+    public abstract void onUnbind(Context context, int errorCode, String requestId);
+
+    public abstract void onSetTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId);
+
+    public abstract void onDelTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId);
+
+    public abstract void onListTags(Context context, int errorCode, List<String> tags, String requestId);
+
+    public abstract void onMessage(Context context, String message, String customContentString);
+
+    public abstract void onNotificationClicked(Context context, String title, String description, String customContentString);
+
+    public abstract void onNotificationArrived(Context context, String title, String description, String customContentString);
+}
