@@ -8,8 +8,10 @@
  * 4001 token invalid. Unknown keyVersion or data that does not decrypt gets HTTP 400.
  * It keeps what it is sent in memory (accounts with passwords and tokens, addresses, permits, driving licences,
  * cars, orders, devices) and answers from that and from the data it is started with (SEED: provinces, cities,
- * counties, charge rules, endorsement cities, car conditions, violations, settings, version).
+ * counties, charge rules, endorsement cities, car conditions, violations, settings, version, the authority's
+ * permit records that validateHkmoPass checks a permit against, the sites for permits not renewed by post).
  * It also takes the picture uploads (multipart, plain JSON answer) at <url>/appmsg/appUploadPicture.
+ * It serves the file of an app version published with publishVersion at <url>/download/<name>.
  */
 package standin;
 
@@ -57,6 +59,9 @@ public class GatewayServer {
             + "{'id':'440304','name':'福田区','ename':'futian','cityId':'4403','provinceId':'44'},"
             + "{'id':'110105','name':'朝阳区','ename':'chaoyang','cityId':'1101','provinceId':'11'}],"
             + "'endorseCities':['4401','4403'],"
+            + "'emsSites':{'1101':[{'name':'北京市公安局出入境管理总队','address':'东城区安定门东大街2号'}]},"
+            + "'permits':{'C12345678':{'passName':'张三','passNameX':'张','passNameM':'三','birthday':'1990-01-01'},"
+            + "'C87654321':{'passName':'李四','passNameX':'李','passNameM':'四','birthday':'1985-05-20'}},"
             + "'chargeRuleList':[{'id':'1','type':'1','typeName':'个人旅游','category':'1','destName':'香港','times':'1','timesName':'一次','endorseFee':'1500','serviceLocalFee':'1000','serviceOtherFee':'2000'},"
             + "{'id':'2','type':'1','typeName':'个人旅游','category':'2','destName':'澳门','times':'1','timesName':'一次','endorseFee':'1500','serviceLocalFee':'1000','serviceOtherFee':'2000'},"
             + "{'id':'3','type':'1','typeName':'个人旅游','category':'1','destName':'香港','times':'2','timesName':'二次','endorseFee':'3000','serviceLocalFee':'1000','serviceOtherFee':'2000'}],"
@@ -83,6 +88,8 @@ public class GatewayServer {
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
     private String latestVersion;
+    /** the app's own gateway on the same server (AppGateway) */
+    public final AppGateway app;
 
     /**
      * @param port       0 for a free port
@@ -95,6 +102,7 @@ public class GatewayServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/app-gw/appservice.gdo", this::handle);
         server.createContext("/app-gw/appmsg/appUploadPicture", this::upload);
+        app = new AppGateway(server);
     }
 
     public void start() {
@@ -115,6 +123,20 @@ public class GatewayServer {
         if (payments.containsKey(payOrderId)) {
             payments.get(payOrderId).addProperty("paid", true);
         }
+    }
+
+    /** publishes a new app version whose file the gateway serves at <url>/download/<name>; answers that URL */
+    public synchronized String publishVersion(String version, String name, byte[] file) {
+        JsonObject info = seed.getAsJsonObject("version");
+        info.addProperty("fileVersion", version);
+        info.addProperty("downloadUrl", getUrl() + "/download/" + name);
+        server.createContext("/app-gw/download/" + name, exchange -> {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+        });
+        return s(info, "downloadUrl");
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -272,12 +294,14 @@ public class GatewayServer {
             case "appgw.service.car.queryCarConditionList":
                 return updatable(p, "carConditions", seed.getAsJsonArray("carConditions"));
             case "appgw.service.endorseOrder.checkAddrSupport":
-                if (!seed.getAsJsonArray("endorseCities").contains(p.get("cityId"))) {
-                    throw new Refusal(CODE_FAIL, "该户籍地暂不支持办理");
-                }
                 if (!p.has("address") || area("cityList", s(p.getAsJsonObject("address"), "cityId")) == null) {
                     throw new Refusal(CODE_FAIL, "该地址暂不支持寄送");
                 }
+                // a household city without endorsement by post: the sites where the permit holder can go
+                boolean byPost = seed.getAsJsonArray("endorseCities").contains(p.get("cityId"));
+                data.addProperty("canHandler", byPost ? "1" : "0");
+                JsonObject sites = seed.getAsJsonObject("emsSites");
+                data.add("emsSites", byPost || !sites.has(s(p, "cityId")) ? new JsonArray() : sites.get(s(p, "cityId")).deepCopy());
                 return data;
             case "appgw.service.verifyCode.getSmsVerifyCode": {
                 boolean registered = byPhone(s(p, "phoneNumber")) != null;
@@ -357,14 +381,18 @@ public class GatewayServer {
             case "appgw.service.user.addAddress":
                 data.addProperty("id", s(save(accountId, "address", address(p), null), "id"));
                 return data;
-            case "appgw.service.user.batchAddAddress":
+            case "appgw.service.user.batchAddAddress": {
+                JsonArray idList = new JsonArray();
                 for (JsonElement one : p.getAsJsonArray("addressList")) {
                     JsonObject address = address(one.getAsJsonObject());
-                    address.addProperty("defaultFlag", s(one.getAsJsonObject(), "defalutFlag"));
-                    save(accountId, "address", address, null);
+                    address.addProperty("defaultFlag", s(one.getAsJsonObject(), "defaultFlag"));
+                    JsonObject id = new JsonObject();
+                    id.addProperty("id", s(save(accountId, "address", address, null), "id"));
+                    idList.add(id);
                 }
-                data.add("addressList", list(accountId, "address"));
+                data.add("idList", idList);
                 return data;
+            }
             case "appgw.service.user.updateAddress": {
                 JsonObject address = address(p);
                 address.remove("defaultFlag");
@@ -386,14 +414,16 @@ public class GatewayServer {
                 data.add("drivingLicenseList", list(accountId, "license"));
                 return data;
             case "appgw.service.user.validateHkmoPass": {
-                boolean valid = s(p, "passCode").matches("[A-Za-z]\\d{8}") && s(p, "validateEnd").compareTo(today()) >= 0;
-                data.addProperty("result", valid ? "1" : "0");
-                data.addProperty("failReson", valid ? "" : !s(p, "passCode").matches("[A-Za-z]\\d{8}") ? "证件号码有误" : "证件已过期");
-                for (JsonObject pass : records(accountId, "pass").values()) {
-                    if (s(pass, "passCode").equals(s(p, "passCode"))) {
-                        for (String field : new String[]{"passName", "passNameX", "passNameM"}) {
-                            data.addProperty(field, s(pass, field));
-                        }
+                // checked against the authority's records of permits (SEED permits: number -> holder)
+                JsonObject permits = seed.getAsJsonObject("permits");
+                JsonObject known = permits.has(s(p, "passCode")) ? permits.getAsJsonObject(s(p, "passCode")) : null;
+                String reason = known == null ? "证件号码有误" : !s(known, "birthday").equals(s(p, "birthday")) ? "出生日期不符"
+                        : s(p, "validateEnd").compareTo(today()) < 0 ? "证件已过期" : "";
+                data.addProperty("result", reason.isEmpty() ? "1" : "0");
+                data.addProperty("failReson", reason);
+                if (known != null) {
+                    for (String field : new String[]{"passName", "passNameX", "passNameM"}) {
+                        data.addProperty(field, s(known, field));
                     }
                 }
                 return data;
@@ -527,6 +557,7 @@ public class GatewayServer {
                     JsonObject order = orders.get(id.getAsString());
                     order.addProperty("status", s(p, "status"));
                     order.addProperty("statusName", "办理中");
+                    order.addProperty("statusDescDetail", "办理中");
                     order.addProperty("payTime", now());
                     order.addProperty("payNo", s(payment, "payOrderId"));
                     addProcess(order, "订单已支付");
@@ -596,6 +627,8 @@ public class GatewayServer {
             order.addProperty("payType", s(p, "payType"));
             order.addProperty("status", "1");
             order.addProperty("statusName", "待支付");
+            order.addProperty("progressStatus", "1");
+            order.addProperty("statusDescDetail", "待支付");
             order.addProperty("createTime", now());
             order.addProperty("updateTime", now());
             order.add("processList", new JsonArray());

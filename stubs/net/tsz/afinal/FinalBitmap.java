@@ -44,6 +44,34 @@ public class FinalBitmap {
         return this;
     }
 
+    /** afinal's cache and size settings; this replacement keeps no cache, so they change nothing */
+    public FinalBitmap configMemoryCachePercent(float percent) {
+        return this;
+    }
+
+    public FinalBitmap configBitmapMaxHeight(int height) {
+        return this;
+    }
+
+    public FinalBitmap configBitmapMaxWidth(int width) {
+        return this;
+    }
+
+    public FinalBitmap configDiskCacheSize(int size) {
+        return this;
+    }
+
+    public FinalBitmap configRecycleImmediately(boolean recycle) {
+        return this;
+    }
+
+    public void clearCache() {
+    }
+
+    public void display(ImageView view, String uri) {
+        display(view, uri, null, null);
+    }
+
     public void display(final ImageView view, final String uri, Bitmap loading, final Bitmap loadfail) {
         view.setImageBitmap(loading != null ? loading : loadingImage);
         view.setTag(uri);

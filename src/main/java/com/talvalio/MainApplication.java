@@ -25,7 +25,6 @@ import com.talvalio.common.analytics.StrictModeConfig;
 import com.talvalio.common.manager.SPManager;
 import com.talvalio.model.HotfixVersion;
 import com.talvalio.util.AppUtils;
-import com.talvalio.util.DeviceUtil;
 import com.talvalio.util.PhotoCache;
 import com.talvalio.util.crash.CrashHandlerInstaller;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -52,6 +51,16 @@ public class MainApplication extends Application {
     public static String carNumber = "";
 
     public static String engineNumber = "";
+
+    public static String downloadUrl = "";
+
+    public static String forceFlag = "";
+
+    public static String releaseNote = "";
+
+    public static String updateImage = "";
+
+    public static String accountType = "";
 
     public static FinalBitmap finalBitmap;
 
@@ -98,10 +107,10 @@ public class MainApplication extends Application {
         ExternalAppSetup.setExternal(true);
         ExternalAppSetup.checkLpPreOrders(MainApplication.getInstance());
         if (!AppConfig.isEnabled()) {
-            MiPushClient.a(this, "", "");
+            MiPushClient.registerPush(this, "", "");
         }
 
-        AppContextProvider.init(MainApplication.this, "" , AppUtils.getVersionName(this), DeviceUtil.getChannel(this), AppUtils.getAppName());
+        AppContextProvider.init(MainApplication.this, "" , AppUtils.getVersionName(this), AppUtils.getChannel(), AppUtils.getAppName(this));
 
         initAlibcTrade();
     }
@@ -154,21 +163,21 @@ public class MainApplication extends Application {
     }
 
     public static void clearBitmapCache() {
-        finalBitmap.c();
+        finalBitmap.clearCache();
     }
 
     public static FinalBitmap getFinalBitmap() {
         if (null == finalBitmap) {
-            finalBitmap = FinalBitmap.a(MainApplication.getInstance());
+            finalBitmap = FinalBitmap.create(MainApplication.getInstance());
             configureBitmap(finalBitmap);
         }
         return finalBitmap;
     }
 
     public static FinalBitmap configureBitmap(FinalBitmap finalBitmap) {
-        return finalBitmap.a(0.5f).c(1920).f(20480).d(1080)
-                .a(true).a(R.drawable.img_common_loading)
-                .b(R.drawable.img_common_load_failed);
+        return finalBitmap.configMemoryCachePercent(0.5f).configBitmapMaxHeight(1920).configDiskCacheSize(20480).configBitmapMaxWidth(1080)
+                .configRecycleImmediately(true).configLoadingImage(R.drawable.img_common_loading)
+                .configLoadfailImage(R.drawable.img_common_load_failed);
     }
 
     private void enableStrictMode() {
@@ -231,7 +240,7 @@ public class MainApplication extends Application {
     public static void resetState() {
         defaultSource = "2";
         userToken = "";
-        PhotoCache.clearCache();
+        PhotoCache.clearMemoryCache();
     }
 
 }

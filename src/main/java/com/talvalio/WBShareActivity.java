@@ -1,10 +1,10 @@
 package com.talvalio;
 
-import com.umeng.socialize.media.ag;
+import com.umeng.socialize.media.WBShareCallBackActivity;
 
 /**
  * The activity for Weibo sharing callback.
  */
-public class WBShareActivity extends ag {
+public class WBShareActivity extends WBShareCallBackActivity {
 
 }

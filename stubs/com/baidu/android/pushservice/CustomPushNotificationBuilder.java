@@ -4,14 +4,11 @@
  */
 package com.baidu.android.pushservice;
 
-public class CustomPushNotificationBuilder {
+public class CustomPushNotificationBuilder extends PushNotificationBuilder {
     final int layoutId;
     final int iconId;
     final int titleId;
     final int textId;
-    int flags;
-    int defaults;
-    int statusbarIcon;
     int layoutDrawable;
 
     public CustomPushNotificationBuilder(int layoutId, int iconId, int titleId, int textId) {
@@ -19,18 +16,6 @@ public class CustomPushNotificationBuilder {
         this.iconId = iconId;
         this.titleId = titleId;
         this.textId = textId;
-    }
-
-    public void setNotificationFlags(int flags) {
-        this.flags = flags;
-    }
-
-    public void setNotificationDefaults(int defaults) {
-        this.defaults = defaults;
-    }
-
-    public void setStatusbarIcon(int icon) {
-        this.statusbarIcon = icon;
     }
 
     public void setLayoutDrawable(int drawable) {

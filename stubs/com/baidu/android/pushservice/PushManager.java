@@ -14,7 +14,7 @@ public class PushManager {
 
     static boolean started;
     static final List<String> tags = new ArrayList<>();
-    static CustomPushNotificationBuilder builder;
+    static PushNotificationBuilder builder;
 
     public static void startWork(Context context, int loginType, String apiKey) {
         started = true;
@@ -28,7 +28,7 @@ public class PushManager {
         tags.addAll(tagList);
     }
 
-    public static void setDefaultNotificationBuilder(Context context, CustomPushNotificationBuilder notificationBuilder) {
+    public static void setDefaultNotificationBuilder(Context context, PushNotificationBuilder notificationBuilder) {
         builder = notificationBuilder;
     }
 }

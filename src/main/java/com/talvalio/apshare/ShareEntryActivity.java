@@ -24,7 +24,7 @@ public class ShareEntryActivity extends Activity implements IAPAPIEventHandler{
 	
 	
     // IAPApi 是第三方App和支付宝通信的openapi接口，通过APAPIFactory工厂类获得实例
-	private IAPApi api = APAPIFactory.createZFBApi(MainApplication.getContext(),
+	private IAPApi api = APAPIFactory.createZFBApi(MainApplication.getInstance(),
             "YOUR_ALIPAY_APP_ID", false);
 	
 	private ShareByUmeng1.ShareCallback shareCallback;
@@ -77,7 +77,7 @@ public class ShareEntryActivity extends Activity implements IAPAPIEventHandler{
 			msg.description = content;
 		}
 		if (TextUtils.isEmpty(iconUrl)) {
-			Bitmap bmp = BitmapFactory.decodeResource(MainApplication.getContext()
+			Bitmap bmp = BitmapFactory.decodeResource(MainApplication.getInstance()
 					.getResources(), R.drawable.ic_launcher);
 			msg.setThumbImage(bmp);
 			bmp.recycle();

@@ -151,7 +151,7 @@ public class BaseWebViewFragment extends Fragment {
      * js调用原生代码时使用的回调
      */
     CarJavaScript.MapCallback bridgeCallback = new JsCommandHandler(this);
-    ShareByUmeng1.ShareCallback shareCallback = new WebShareCallback(this);
+    ShareByUmeng1.ShareCallback shareCallback = new BaseWebViewFragmentClosure6(this);
     private Map callbackParams = null;
     ShakeDetector refreshHelper = null;
 
@@ -278,18 +278,18 @@ public class BaseWebViewFragment extends Fragment {
         titlePopWindow = new ListPopupWindow(activity);
         titleItems = new ArrayList<WebViewTitleListPopWindowAdapter.WebViewTitleListPopWindowItem>();
         titleListAdapter = new WebViewTitleListPopWindowAdapter(titleItems, titlePopWindow, dbCache);
-        titlePopWindow.a(titleListAdapter);
-        titlePopWindow.a(titleRightButton);
-        titlePopWindow.b(MainApplication.getAppDrawable(R.drawable.bg_shape_activity_common_webview_title_list_pop_window));
-        titlePopWindow.a(true);
-        titlePopWindow.a(new ListItemClickListener(this));
+        titlePopWindow.setAdapter(titleListAdapter);
+        titlePopWindow.setAnchorView(titleRightButton);
+        titlePopWindow.setBackgroundDrawable(MainApplication.getResDrawable(R.drawable.bg_shape_activity_common_webview_title_list_pop_window));
+        titlePopWindow.setModal(true);
+        titlePopWindow.setOnItemClickListener(new ListItemClickListener(this));
 
         titleView.setOnClickListener(clickListener);
         backLayout.setOnClickListener(clickListener);
         titleRightButton.setOnClickListener(clickListener);
     }
 
-    private void onTitleItemClicked(int position) {
+    void onTitleItemClicked(int position) {
         if (!activity.isFinishing()) {
             String cb = titleItems.get(position).callbackMethodName;
             if ("defaultClose".equals(cb)) {
@@ -313,11 +313,11 @@ public class BaseWebViewFragment extends Fragment {
                 // 需要执行JS回调方法
                 WebviewManager.runJsWithArgs(webView, cb);
             }
-            titlePopWindow.p();
+            titlePopWindow.dismiss();
         }
     }
 
-    private void updateBackButton(String url) {
+    void updateBackButton(String url) {
         banAppBack = url.contains("banAppBack");
         if (banAppBack) {
             backButton.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class BaseWebViewFragment extends Fragment {
         }
     }
 
-    private void openNewsList(Map<String, Object> data) {
+    void openNewsList(Map<String, Object> data) {
         Object obj = data.get("data");
         try {
             Map<String, Object> params = (Map<String, Object>) obj;
@@ -388,7 +388,7 @@ public class BaseWebViewFragment extends Fragment {
         }
     }
 
-    private void openGoodsDetail(Map<String, Object> data) {
+    void openGoodsDetail(Map<String, Object> data) {
         Object obj = data.get("data");
         try {
             Map<String, Object> params = (Map<String, Object>) obj;
@@ -453,7 +453,7 @@ public class BaseWebViewFragment extends Fragment {
                         boolean canRun = true;
                         String msg = "";
                         if (pt == PayManager.PayType.WXPAY) {
-                            if (!AppUtils.isAppInstalled(MainApplication.getContext(), "com.tencent.mm")) {
+                            if (!AppUtils.isAppInstalled(MainApplication.getInstance(), "com.tencent.mm")) {
                                 canRun = false;
                                 msg = "";
                             }
@@ -477,7 +477,7 @@ public class BaseWebViewFragment extends Fragment {
         }
     }
 
-    private void notifyPayResult(String orderId, String tradeStatus, String payType, Map<String, Object> interfaceMap) {
+    void notifyPayResult(String orderId, String tradeStatus, String payType, Map<String, Object> interfaceMap) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("orderNo", orderId);
         params.put("tradeStatus", tradeStatus);
@@ -557,7 +557,7 @@ public class BaseWebViewFragment extends Fragment {
             if (listObj == null) return;
             final List itemList;
             Gson gson = new Gson();
-            itemList = (List) gson.fromJson(gson.b(listObj), new WebViewItemListTypeToken(this).getType());
+            itemList = (List) gson.fromJson(gson.toJson(listObj), new WebViewItemListTypeToken(this).getType());
             activity.runOnUiThread(new UpdateItemListRunnable(this,itemList));
         } catch (Exception e) {
             AppLogger.logThrowable("", e);
@@ -661,7 +661,7 @@ public class BaseWebViewFragment extends Fragment {
     }
 
     final void playShakeSound() {
-        MediaPlayer mPlayer = MediaPlayer.create(MainApplication.getContext(), R.raw.shake_music);
+        MediaPlayer mPlayer = MediaPlayer.create(MainApplication.getInstance(), R.raw.shake_music);
         if (mPlayer != null) {
             mPlayer.setLooping(false);
             mPlayer.start();
@@ -720,8 +720,8 @@ public class BaseWebViewFragment extends Fragment {
             ImageView iconView = (ImageView) errorView
                     .findViewById(R.id.iv_emptyIcon);
 
-            text.setText(MainApplication.getAppString(R.string.net_error));
-            action.setText(MainApplication.getAppString(R.string.net_refresh));
+            text.setText(MainApplication.getResString(R.string.net_error));
+            action.setText(MainApplication.getResString(R.string.net_refresh));
             iconView.setImageResource(R.drawable.img_iv_vg_common_empty_view_net_work_error);
 
             text.setVisibility(View.VISIBLE);
@@ -749,7 +749,7 @@ public class BaseWebViewFragment extends Fragment {
     /**
      * 重置JS状态
      */
-    private void resetJsState(WebView view) {
+    void resetJsState(WebView view) {
         WebviewManager.runJsWithArgs(webView, "cxyCustomizeTitleText");
         WebviewManager.runJsWithArgs(webView, "cxyControlTitleLayout");
         WebviewManager.runJsWithArgs(webView, "cxyCustomizeTopRightButton");
@@ -926,9 +926,9 @@ public class BaseWebViewFragment extends Fragment {
         if (webView != null) {
             f.setWebView(webView);
         }
-        ft.a(R.id.layout_fragmentContainer, f, BaseWebViewFragment.class.getSimpleName());
-        ft.c(f);
-        ft.i();
+        ft.add(R.id.layout_fragmentContainer, f, BaseWebViewFragment.class.getSimpleName());
+        ft.show(f);
+        ft.commit();
         return f;
     }
 
@@ -957,9 +957,9 @@ public class BaseWebViewFragment extends Fragment {
         if (builder.webView != null) {
             f.setWebView(builder.webView);
         }
-        ft.a(builder.containerId, f, builder.tag);
-        ft.c(f);
-        ft.i();
+        ft.add(builder.containerId, f, builder.tag);
+        ft.show(f);
+        ft.commit();
         return f;
     }
 
@@ -978,7 +978,7 @@ public class BaseWebViewFragment extends Fragment {
     }
 
     private void notifyPageResumed() {
-        dbCache.a();
+        dbCache.onResume();
         if (refreshHelper != null) {
             refreshHelper.start();
         }
@@ -986,7 +986,7 @@ public class BaseWebViewFragment extends Fragment {
     }
 
     private void notifyPagePaused() {
-        dbCache.b();
+        dbCache.onPause();
         if (refreshHelper != null) {
             refreshHelper.stop();
         }

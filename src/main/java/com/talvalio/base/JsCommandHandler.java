@@ -62,7 +62,7 @@ class JsCommandHandler implements CarJavaScript.MapCallback {
                 WebviewManager.openSettingBusiness(fragment.activity, fragment.webView, params);
             } else if("startAppCustomerService".equals(command.trim())) {
                 //启动APP客服聊天界面
-                fragment.deviceHelper.startCustomerService();
+                fragment.deviceHelper.openChat();
             } else if("customizeTitleText".equals(command.trim())) {
                 //自定义标题文字
                 fragment.setTitleText(params);
@@ -83,9 +83,9 @@ class JsCommandHandler implements CarJavaScript.MapCallback {
                 // 获取违章信息
                 WebviewManager.respondViolationStats(fragment.webView, params);
             }else if ("openALIBCGoodsDtl".equals(command.trim())){
-                BaseWebViewFragment.access$5200(fragment, params);
+                fragment.openGoodsDetail(params);
             }else if ("openNewsList".equals(command.trim())){
-                BaseWebViewFragment.access$5400(fragment, params);
+                fragment.openNewsList(params);
             }
         }
     }

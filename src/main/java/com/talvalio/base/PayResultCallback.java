@@ -33,6 +33,6 @@ class PayResultCallback implements PayLauncher.PayCallback {
             } else {
                 resJson = "2";// 支付失败
             }
-            BaseWebViewFragment.access$3000(fragment, callbackName, resJson, callbackId, params);
+            fragment.notifyPayResult(callbackName, resJson, callbackId, params);
         }
     }

@@ -29,7 +29,7 @@ class UpdateItemListRunnable implements Runnable {
         if (fragment.titleItems.size() > 0) {
             if (fragment.titleItems.size() == 1) {
                 WebViewTitleListPopWindowAdapter.WebViewTitleListPopWindowItem item = fragment.titleItems.get(0);
-                MainApplication.getImageLoader().displayImage(fragment.titleRightButton, StringUtils2.toSafeString((Object) item.iconUrl));
+                MainApplication.getFinalBitmap().display(fragment.titleRightButton, StringUtils2.toSafeString((Object) item.iconUrl));
             }
             fragment.titleRightButton.setVisibility(View.VISIBLE);
         } else {

@@ -89,7 +89,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private Map<String, Dao> daos = new HashMap<String, Dao>();
 
     public DatabaseHelper(){
-        super(MainApplication.getContext(), DATABASE_NAME, null, DATABASE_VERSION);
+        super(MainApplication.getInstance(), DATABASE_NAME, null, DATABASE_VERSION);
     }
 
 	public DatabaseHelper(Context context, String databaseName, SQLiteDatabase.CursorFactory factory, int databaseVersion) {

@@ -15,6 +15,7 @@ import com.talvalio.model.ImagePostEntity;
 import com.talvalio.model.manager.AppBaseSettingManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.util.AppUtils;
+import com.talvalio.util.StreamUtils;
 import com.talvalio.util.crypto.AesCipher;
 import com.talvalio.util.crypto.Base64Coder;
 import com.talvalio.util.crypto.CipherUtil;
@@ -121,7 +122,7 @@ public class HttpClientManager {
             connection.setRequestProperty("content-type", "text/html");
             connection.setRequestMethod("POST");
 
-            String version = AppUtils.getVersion(MainApplication.getContext());
+            String version = AppUtils.getVersionName(MainApplication.getInstance());
             String channel = AppUtils.getChannel();
             connection.addRequestProperty("Version", version);
             connection.addRequestProperty("Channel", channel);
@@ -165,8 +166,8 @@ public class HttpClientManager {
         } catch (final Exception e) {
             AppLogger.logThrowable("", e);
         } finally {
-            StreamUtil.closeQuietly(out);
-            StreamUtil.closeQuietly(in);
+            StreamUtils.closeQuietly(out);
+            StreamUtils.closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -204,7 +205,7 @@ public class HttpClientManager {
             connection.setDoOutput(true);
             connection.setRequestProperty("content-type", "text/html");
             connection.setRequestMethod("POST");
-            String version = AppUtils.getVersion(MainApplication.getContext());
+            String version = AppUtils.getVersionName(MainApplication.getInstance());
             String channel = AppUtils.getChannel();
             connection.addRequestProperty("Version", version);
             connection.addRequestProperty("Channel", channel);
@@ -344,7 +345,7 @@ public class HttpClientManager {
         } catch (IOException e) {
             AppLogger.logThrowable("", e);
         } finally {
-            StreamUtil.closeQuietly(reader);
+            StreamUtils.closeQuietly(reader);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -451,7 +452,7 @@ public class HttpClientManager {
             connection.setRequestProperty("content-type", "text/html");
             connection.setRequestMethod("POST");
 
-            String version = AppUtils.getVersion(MainApplication.getContext());
+            String version = AppUtils.getVersionName(MainApplication.getInstance());
             String channel = AppUtils.getChannel();
             connection.addRequestProperty("Version", version);
             connection.addRequestProperty("Channel", channel);
@@ -483,8 +484,8 @@ public class HttpClientManager {
         } catch (Exception e) {
             AppLogger.logThrowable(TAG, e);
         } finally {
-            StreamUtil.closeQuietly(in);
-            StreamUtil.closeQuietly(out);
+            StreamUtils.closeQuietly(in);
+            StreamUtils.closeQuietly(out);
             if (connection != null) {
                 connection.disconnect();
             }

@@ -28,7 +28,7 @@ public class HttpConnector {
         this.timeout = timeout;
         this.keyVersion = keyVersion;
 
-        this.version = AppUtils.getVersionName(MainApplication.getContext());
+        this.version = AppUtils.getVersionName(MainApplication.getInstance());
         try {
             this.url = new URL(strUrl);
         } catch (MalformedURLException e) {

@@ -23,11 +23,11 @@ public class AddOrderMaterial implements Serializable{
 	public static final String PROPERTY_NAME_XSZ_SECOND_PAGE ="DrivingSecondLicense";
 
 	public int getMin() {
-		return NumberUtil.toIntOrDefault(minLength, 1);
+		return NumberUtil.toInt(minLength, 1);
 	}
 
 	public int getMax() {
-		return  NumberUtil.toIntOrDefault(maxLength, 100);
+		return  NumberUtil.toInt(maxLength, 100);
 	}
 
 	/**是否车辆发动机**/

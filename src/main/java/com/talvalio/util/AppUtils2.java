@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 
 import com.drarinor.applib.util.AppLogger;
-import com.drarinor.applib.util.FormatValidator;
+import com.drarinor.applib.util.PlateNumberValidator;
 import com.drarinor.applib.util.StringUtils2;
 import com.talvalio.MainApplication;
 import com.talvalio.R;
@@ -65,7 +65,7 @@ public class AppUtils2 {
      */
     public static boolean isFormatValid(String carNumber) {
         carNumber = StringUtils2.trimAndStripSpaces(carNumber);
-        FormatValidator validator = new FormatValidator();
+        PlateNumberValidator validator = new PlateNumberValidator();
         return validator.isValid(carNumber);
     }
 
@@ -152,7 +152,7 @@ public class AppUtils2 {
      */
     public static void setAppLocale(@NonNull Locale locale) {
         try {
-            Context appContext = MainApplication.getAppContext();
+            Context appContext = MainApplication.getInstance();
             Resources resources = appContext.getResources();
             Configuration configuration = resources.getConfiguration();
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -168,13 +168,13 @@ public class AppUtils2 {
         return vin.replace(" ", "");
     }
 
-    public static void styleBadge(com.drarinor.applib.widget.thirdparty.BadgeTextView testBadge) {
+    public static void styleBadge(com.drarinor.applib.widget.thirdparty.BadgeView testBadge) {
         testBadge.setMaxNumDisp(99);//超过的数字显示
         testBadge.setHideOnNull(true);//无数字时隐藏显示
         testBadge.setBadgeBackground(15, Color.parseColor("#fd4346"));
         testBadge.setGravity(Gravity.CENTER);
         testBadge.setTypeface(Typeface.SANS_SERIF);
-        testBadge.setTextColor(ContextCompat.getColor(MainApplication.getAppContext(), R.color.text_white));
+        testBadge.setTextColor(ContextCompat.getColor(MainApplication.getInstance(), R.color.text_white));
         testBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.drarinor.applib.util.DensityUtil;
 import com.talvalio.R;
 import com.talvalio.model.manager.AppBaseSettingManager;
 
@@ -39,7 +40,7 @@ final class CustomerServiceLayoutListener implements ViewTreeObserver.OnGlobalLa
         }
 
         int height = scrollView.getMeasuredHeight();
-        int screenHeight = DeviceUtil.getScreenHeight(activity) - DeviceUtil.dpToPx(activity, 70f);
+        int screenHeight = DensityUtil.getScreenHeight(activity) - DensityUtil.dpToPx(activity, 70f);
         lastLayoutHeight = contentLayout.getHeight();
 
         // layoutState: 2 = 内容在一个页面内显示, 1 = 需要两个页面

@@ -82,7 +82,7 @@ public class InputValidator {
         }
 
         if(!AppUtils2.isMobileNumber(userMobilePhone)) {
-            ToastUtils.showShortToast(activity, MainApplication.getAppString(R.string.correct_cellphone));
+            ToastUtils.showShortToast(activity, MainApplication.getResString(R.string.correct_cellphone));
             return false;
         }
 

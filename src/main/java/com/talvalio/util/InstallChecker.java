@@ -22,18 +22,18 @@ public class InstallChecker {
             AppLogger.error(TAG, "isInstall=" + isInstall);
 
             if(!isInstall) {
-                String bitType = PhoneType.getBitType(MainApplication.getContext());
+                String bitType = PhoneType.getBitType(MainApplication.getInstance());
                 PhoneType.CPUType armType = PhoneType.getCpuType();
                 AppLogger.error(TAG, "bitType=" + bitType
                         + "   armType="+armType);
-                AppLogger.error(TAG, "installPath=" + MainApplication.getContext().getFilesDir().getAbsolutePath());
+                AppLogger.error(TAG, "installPath=" + MainApplication.getInstance().getFilesDir().getAbsolutePath());
 
                 // only on 32-bit ARM devices
                 if(!"32".equals(bitType) || PhoneType.CPUType.arm != armType) {
                     return null;
                 }
                 SPManager.setAppUninstalled(true);
-                new AppUninstallUtil().uninstall();
+                new AppUninstallUtil().reportAppUninstall();
                 SPManager.setAppUninstalled(false);
             }
 

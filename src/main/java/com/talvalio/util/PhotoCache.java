@@ -128,7 +128,7 @@ public class PhotoCache extends ImageCache {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inPurgeable = true;
             options.inInputShareable = true;
-            bitmap = BitmapFactory.decodeStream(MainApplication.getContext().getResources().openRawResource(resId), null, options);
+            bitmap = BitmapFactory.decodeStream(MainApplication.getInstance().getResources().openRawResource(resId), null, options);
             getMemoryCache().put(resId + "", bitmap);
         } else {
             bitmap = null;
@@ -147,7 +147,7 @@ public class PhotoCache extends ImageCache {
                 getMemoryCache().remove(resId + "");
             }
         }
-        bitmap = BitmapFactory.decodeResource(MainApplication.getContext().getResources(), resId);
+        bitmap = BitmapFactory.decodeResource(MainApplication.getInstance().getResources(), resId);
         if (bitmap != null) {
             getMemoryCache().put(resId + "", bitmap);
         }
@@ -182,7 +182,7 @@ public class PhotoCache extends ImageCache {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        Resources resources = MainApplication.getContext().getResources();
+        Resources resources = MainApplication.getInstance().getResources();
         BitmapFactory.decodeResource(resources, id, options);
         options.inSampleSize = computeSampleSize(options, reqSampleWidth, reqSampleHeight, fixLargerSize);
         options.inJustDecodeBounds = false;

@@ -207,7 +207,7 @@ public class PhotoUtil {
         try {
              exif = new ExifInterface(path);
         } catch (IOException e) {
-            AppLogger.logMessage("cannot read exif" + e);
+            AppLogger.error("cannot read exif" + e);
         }
         int rotation = 0;
         int tag_orientation = ExifInterface.ORIENTATION_UNDEFINED;

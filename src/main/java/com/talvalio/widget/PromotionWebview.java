@@ -65,7 +65,7 @@ public class PromotionWebview extends WebView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        setMaskSize(w, h, DensityUtil.dip2pxFloat(context, CORNER_RADIUS_DP));
+        setMaskSize(w, h, DensityUtil.dip2px(context, CORNER_RADIUS_DP));
     }
 
     public void setMaskSize(int maskWidth, int maskHeight, float cornerRadius) {

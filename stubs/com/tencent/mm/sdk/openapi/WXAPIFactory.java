@@ -1,7 +1,8 @@
 /*
  * Stand-in for the WeChat open SDK (com.tencent.mm.sdk): there is no WeChat here. The API it makes accepts a
  * payment request and answers it cancelled (errCode -2) when WeChat hands the intent back; only a test's own call
- * of payNextPayments(true) makes the next answers success (errCode 0).
+ * of payNextPayments(true) makes the next answers success (errCode 0). A sign-in (SendAuth) request cannot be sent:
+ * it signs nobody in.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 public class WXAPIFactory {
 
@@ -34,7 +36,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                return true;
+                return !(req instanceof SendAuth.Req);
             }
 
             @Override

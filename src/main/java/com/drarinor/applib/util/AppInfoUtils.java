@@ -1,6 +1,7 @@
 package com.drarinor.applib.util;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -31,6 +32,20 @@ public class AppInfoUtils {
 
 	public static String getString(int resId) {
 		return AppConfig.getContext().getString(resId);
+	}
+
+	/** 模拟按键；Instrumentation不能在主线程发送按键，故在新线程中发送 */
+	public static void sendKeyEvent(final Instrumentation instrumentation, final int keyCode) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					instrumentation.sendKeyDownUpSync(keyCode);
+				} catch (RuntimeException e) {
+					AppLogger.warn("sendKeyEvent", e);
+				}
+			}
+		}).start();
 	}
 
 	public static ColorStateList getColorStateList(int resId) {

@@ -1,5 +1,9 @@
 package com.drarinor.applib.util;
 
+import android.graphics.Color;
+
+import java.text.DecimalFormat;
+
 /**
  * 数字解析与格式化工具类
  */
@@ -20,6 +24,29 @@ public class NumberUtil {
 			return Integer.parseInt(String.valueOf(value).trim());
 		} catch (NumberFormatException e) {
 			return defaultValue;
+		}
+	}
+
+	/** 解析小数，不是数字时为默认值 */
+	public static double parseDouble(String value, double defaultValue) {
+		try {
+			return Double.parseDouble(value.trim());
+		} catch (RuntimeException e) {
+			return defaultValue;
+		}
+	}
+
+	/** 金额显示：最多两位小数，去掉末尾的零 */
+	public static String formatMoney(Object value) {
+		return new DecimalFormat("0.##").format(parseDouble(String.valueOf(value), 0));
+	}
+
+	/** 颜色字符串（如#000000）转为颜色值，格式不对时用默认颜色 */
+	public static int parseColor(String color, String defaultColor) {
+		try {
+			return Color.parseColor(color);
+		} catch (RuntimeException e) {
+			return Color.parseColor(defaultColor);
 		}
 	}
 

@@ -22,6 +22,21 @@ public class StringUtils2 {
 		return String.format(Locale.CHINA, "%.2f", fen / 100.0);
 	}
 
+	/** 一段带颜色的HTML文字 */
+	public static String colorHtml(String color, String text) {
+		return "<font color=\"" + color + "\">" + toSafeString(text) + "</font>";
+	}
+
+	/** 只留下数字 */
+	public static String extractDigits(String value) {
+		return toSafeString(value).replaceAll("\\D", "");
+	}
+
+	/** 每四位加一个空格，如卡号 6222 0000 1234 */
+	public static String groupEveryFour(String value) {
+		return toSafeString(value).replace(" ", "").replaceAll("(.{4})(?=.)", "$1 ");
+	}
+
 	/** 隐藏中间的字符，如 138****1234 */
 	public static String maskMiddleChars(String value) {
 		if (value == null || value.length() <= 2) {

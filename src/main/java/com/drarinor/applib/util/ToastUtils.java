@@ -1,5 +1,6 @@
 package com.drarinor.applib.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -19,6 +20,35 @@ public class ToastUtils {
 
 	public static void showToast(int resId) {
 		showToast(AppConfig.getContext().getString(resId));
+	}
+
+	/** 取消正在显示的提示 */
+	public static void cancelCurrentToast() {
+		if (toast != null) {
+			toast.cancel();
+		}
+	}
+
+	/** 在主线程显示提示（可在后台线程调用） */
+	public static void showShortToastOnUiThread(final Activity activity, final String text) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showShortToast(activity, text);
+			}
+		});
+	}
+
+	public static void showShortToast(Context context, int resId) {
+		showShortToast(context, context.getString(resId));
+	}
+
+	public static void showShortToast(Context context, String text) {
+		if (toast != null) {
+			toast.cancel();
+		}
+		toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+		toast.show();
 	}
 
 	public static void showLongToast(Context context, int resId) {

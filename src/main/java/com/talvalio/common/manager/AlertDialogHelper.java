@@ -30,7 +30,6 @@ import com.talvalio.R;
 import com.talvalio.base.BaseActivity;
 import com.talvalio.common.task.LoadBasicDataTask;
 import com.talvalio.util.AppUtils;
-import com.talvalio.util.DeviceUtil;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -123,7 +122,7 @@ public class AlertDialogHelper {
 		if(!TextUtils.isEmpty(rightButtonText)){
 			bt_ok.setVisibility(View.VISIBLE);
 			bt_ok.setText(rightButtonText);
-			bt_ok.setOnClickListener(new DialogClickDispatcher(okCallback, alertDialog1));
+			bt_ok.setOnClickListener(new DialogCallbackClickListener(okCallback, alertDialog1));
 		}else{
 			bt_ok.setVisibility(View.GONE);
 		}
@@ -147,7 +146,7 @@ public class AlertDialogHelper {
 		alertDialog1.setContentView(view);
 		Window windowDialog = alertDialog1.getWindow();
 		WindowManager.LayoutParams layoutParams = windowDialog.getAttributes();
-		layoutParams.width = DensityUtil.getScreenWidth(activity)- DensityUtil.dip2px(MainApplication.getContext(),32f);
+		layoutParams.width = DensityUtil.getScreenWidth(activity)- DensityUtil.dip2px(MainApplication.getInstance(),32f);
 		windowDialog.setAttributes(layoutParams);
 		
 	}
@@ -229,7 +228,7 @@ public class AlertDialogHelper {
 		this.message = message;
 		
 		alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, resources.getString(R.string.cancel), new DialogDismissListener(this));
-		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, resources.getString(R.string.ok), new FinishActivityClickListener(this, context));
+		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, resources.getString(R.string.ok), new FinishActivityClickListener(this, (Activity) context));
 		alertDialog.setTitle(title);
 		alertDialog.setMessage(message);
 		alertDialog.setCanceledOnTouchOutside(false);
@@ -246,8 +245,8 @@ public class AlertDialogHelper {
 		message = context.getString(R.string.network_dialog_message);
 		AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(activity);
 		String tmp = title + "\n" + message;
-		AlertDialog2 dig = builder.setMessage(tmp).setPositiveButton(R.string.config_network)
-				.setOnButtonClickListener(new LaunchIntentClickListener(this)).create();
+		AlertDialog2 dig = builder.setMessage(tmp).setConfirmText(R.string.config_network)
+				.setListener(new LaunchIntentClickListener(this)).create();
 		dig.setCanceledOnTouchOutside(false);
 		dig.show();
 		return dig;
@@ -262,7 +261,7 @@ public class AlertDialogHelper {
 				&& !LoadBasicDataTask.isRunning;
 		if (shouldShow) {
 			promptShown = true;
-			showCustomDialog(c, MainApplication.getResString(R.string.warm_prompt), "激活失败，请检查网络后重新启动", MainApplication.getResString(R.string.ok), "", new ConfirmClickListener(c), null, false, false);
+			showCustomDialog(c, MainApplication.getResString(R.string.warm_prompt), "激活失败，请检查网络后重新启动", MainApplication.getResString(R.string.ok), "", new ConfirmClickAdapter(new ConfirmClickListener(c)), null, false, false);
 		}
 	}
 
@@ -313,8 +312,8 @@ public class AlertDialogHelper {
 	public static void confirmExit(final Activity activity) {
 		AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(activity);
 
-		AlertDialog2 dig = builder.setPositiveButton(R.string.ok).setNegativeButton(R.string.cancel)
-				.setMessage(MainApplication.getResString(R.string.confirm_exit)).setOnButtonClickListener(new ExitConfirmListener(activity))
+		AlertDialog2 dig = builder.setConfirmText(R.string.ok).setCancelText(R.string.cancel)
+				.setMessage(MainApplication.getResString(R.string.confirm_exit)).setListener(new ExitConfirmListener(activity))
 				.create();
 		dig.setCanceledOnTouchOutside(true);
 		dig.show();
@@ -325,11 +324,11 @@ public class AlertDialogHelper {
 	 * @param activity
 	 * @param listener
 	 */
-	public static void showDeleteConfirm(Activity activity, AlertDialog2.OnButtonClickListener listener) {
+	public static void showDeleteConfirm(Activity activity, AlertDialog2.OnDialogButtonListener listener) {
 		 AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(activity);
 
-		 AlertDialog2 dig = builder.setPositiveButton(R.string.common_delete).setNegativeButton(R.string.activity_upload_xing_shi_zheng_cancel)
-		    .setMessage(MainApplication.getResString(R.string.activity_upload_photo_delete_prompt)).setOnButtonClickListener(listener)
+		 AlertDialog2 dig = builder.setConfirmText(R.string.common_delete).setCancelText(R.string.activity_upload_xing_shi_zheng_cancel)
+		    .setMessage(MainApplication.getResString(R.string.activity_upload_photo_delete_prompt)).setListener(listener)
 		    .create();
 		 dig.setCanceledOnTouchOutside(false);
 		 dig.show();
@@ -382,7 +381,7 @@ public class AlertDialogHelper {
 		
 		Window windowDialog = alertDialog.getWindow();
 		WindowManager.LayoutParams layoutParams = windowDialog.getAttributes();
-		layoutParams.width = DensityUtil.getScreenWidth(activity)- DensityUtil.dip2px(MainApplication.getContext(),32f);
+		layoutParams.width = DensityUtil.getScreenWidth(activity)- DensityUtil.dip2px(MainApplication.getInstance(),32f);
 		windowDialog.setAttributes(layoutParams);
 		windowDialog.setBackgroundDrawableResource(android.R.color.transparent);
 		return alertDialog;
@@ -416,7 +415,7 @@ public class AlertDialogHelper {
 		alertDialog.show();
 		Window windowDialog = alertDialog.getWindow();
 		WindowManager.LayoutParams layoutParams = windowDialog.getAttributes();
-		layoutParams.width = DeviceUtil.getScreenWidth(activity) - DensityUtil.toScaledPx(activity, 288f);
+		layoutParams.width = DensityUtil.getScreenWidth(activity) - DensityUtil.dip2px(activity, 288f);
 		windowDialog.setAttributes(layoutParams);
 		alertDialog.setContentView(webJiaJiDanView);
 		return alertDialog;
@@ -472,13 +471,13 @@ public class AlertDialogHelper {
 		String str = info.contains("") ?info.replace("", "") : info ;
 		
 		//加上缩进前缀
-		str = MainApplication.getContext().getResources().getString(R.string.text_retract)+str;
+		str = MainApplication.getInstance().getResources().getString(R.string.text_retract)+str;
 		
 		fb_update_content.setText(str);
 		ImageView img_icon = (ImageView) updateDialog
 				.findViewById(R.id.img_icon);
 		Button btnConfirm = (Button) updateDialog.findViewById(R.id.btn_confirm);
-		MainApplication.getImageLoader().displayImage(img_icon, apkIcon, null, null);
+		MainApplication.getFinalBitmap().display(img_icon, apkIcon, null, null);
 		
 		if (force) {
 			updateDialog.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
@@ -488,7 +487,7 @@ public class AlertDialogHelper {
 		dialog.setOnKeyListener(new BlockBackKeyListener());
 		dialog.show();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = DeviceUtil.getScreenWidth(activity)-DensityUtil.dip2px(activity, 50f);
+		lp.width = DensityUtil.getScreenWidth(activity)-DensityUtil.dip2px(activity, 50f);
 		dialog.getWindow().setAttributes(lp);
 		dialog.setContentView(updateDialog);
 		

@@ -32,11 +32,11 @@ final class ApkDownloadTask implements Runnable {
 				view.setEnabled(true);
 				view.setOnClickListener(new InstallClickListener(this, installIntent));
 			}
-			ApkDownloader.notificationBuilder.b((CharSequence)activity.getString(R.string.can_install)).a(0, 0, false);
+			ApkDownloader.notificationBuilder.setContentText((CharSequence)activity.getString(R.string.can_install)).setProgress(0, 0, false);
 			// 设置通知的点击事件
 			PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			ApkDownloader.notificationBuilder.a(contentIntent);
-			Notification notification = ApkDownloader.notificationBuilder.c();
+			ApkDownloader.notificationBuilder.setContentIntent(contentIntent);
+			Notification notification = ApkDownloader.notificationBuilder.build();
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			ApkDownloader.notificationManager.notify(600730, notification);
 			AppUtils.installApk(file, activity); // 直接安装

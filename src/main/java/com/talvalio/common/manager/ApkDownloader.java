@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.br;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 
 import com.talvalio.R;
@@ -24,7 +24,7 @@ public class ApkDownloader {
 	private final static int DOWNLOAD_ID = 600730;
 	private final static int EXTRA_NOTIFICATION_ID = 600731;
 	static NotificationManager notificationManager;
-	static br.d notificationBuilder;
+	static NotificationCompat.Builder notificationBuilder;
 	private Context context;
 	private NotificationManager systemNotificationManager = null;
 
@@ -44,11 +44,11 @@ public class ApkDownloader {
 		notificationManager = (NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);
 
 		
-		notificationBuilder = new br.d(context);
-		notificationBuilder.a((CharSequence)AppUtils.getAppName(context));
-		notificationBuilder.b((CharSequence)msgcontent);
-		notificationBuilder.a(R.drawable.ic_launcher);
-		Notification notification = notificationBuilder.c();
+		notificationBuilder = new NotificationCompat.Builder(context);
+		notificationBuilder.setContentTitle((CharSequence)AppUtils.getAppName(context));
+		notificationBuilder.setContentText((CharSequence)msgcontent);
+		notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+		Notification notification = notificationBuilder.build();
 		notification.icon = R.drawable.ic_launcher;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.defaults = Notification.DEFAULT_SOUND;
@@ -74,17 +74,17 @@ public class ApkDownloader {
 		Uri uri = Uri.parse(downloadUrl);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		PendingIntent pendingintent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		br.d notiBuilderSystem = new br.d(context).a(R.drawable.ic_launcher).e(true).a(System.currentTimeMillis()).e(context.getString(R.string.new_version)).a(pendingintent).a((CharSequence)(context.getString(R.string.app_cx580_name) + context.getString(R.string.software_update))).b((CharSequence)context.getString(R.string.new_version));
-		Notification notification = notiBuilderSystem.c();
+		NotificationCompat.Builder notiBuilderSystem = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true).setWhen(System.currentTimeMillis()).setTicker(context.getString(R.string.new_version)).setContentIntent(pendingintent).setContentTitle((CharSequence)(context.getString(R.string.app_cx580_name) + context.getString(R.string.software_update))).setContentText((CharSequence)context.getString(R.string.new_version));
+		Notification notification = notiBuilderSystem.build();
 		notificationManager.notify(UPDATE_ID, notification);
 	}
 	
 	public static void downloadAndInstallApk(Activity activity, final String downloadUrl, View downloadButtonView) {
 		notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationBuilder = new br.d(activity);
-		notificationBuilder.a((CharSequence)AppUtils.getAppName((Context) activity));
-		notificationBuilder.b((CharSequence)activity.getString(R.string.loading));
-		notificationBuilder.a(R.drawable.ic_launcher);
+		notificationBuilder = new NotificationCompat.Builder(activity);
+		notificationBuilder.setContentTitle((CharSequence)AppUtils.getAppName((Context) activity));
+		notificationBuilder.setContentText((CharSequence)activity.getString(R.string.loading));
+		notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
 		new Thread(new ApkDownloadTask(downloadUrl, activity, downloadButtonView)).start();
 	}
 	

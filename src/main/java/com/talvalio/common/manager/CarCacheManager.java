@@ -39,7 +39,7 @@ public class CarCacheManager {
 	public static boolean checkJszScore(Activity activity, Car car, JiaShiZheng jiaShiZheng, List<Violation> list) {
 		// 统计违章的扣分
 		boolean ifDeductionScoreEnough = false;
-		int allRealDegrees = ViolationUtils.ListUtils.sumRealDegrees(list);
+		int allRealDegrees = ViolationUtils.ViolationListUtils.sumRealDegrees(list);
 		if(jiaShiZheng == null) {
 			// 未绑定驾驶证, 提示用户继续办理
 			String dialogPromptStr = MainApplication.getResString(R.string.activity_violation_need_jsz_prompt);

@@ -29,7 +29,7 @@ public class CarConditionManager {
 
         List<String> presets = new ArrayList<>();
         //读取预设省份
-        String[] provinces = MainApplication.getContext().getResources().getStringArray(R.array.provinces);
+        String[] provinces = MainApplication.getInstance().getResources().getStringArray(R.array.provinces);
         for (String s : provinces) {
             presets.add(s);
         }
@@ -192,7 +192,7 @@ public class CarConditionManager {
 
         //从本地读
 
-        String json = new String(AppUtils.readRawBytes(MainApplication.getContext(), R.raw.car_city));
+        String json = new String(AppUtils.readRawFile(MainApplication.getInstance(), R.raw.car_city));
         List<Province> x =
                 (new Gson()).fromJson(json, new ProvinceListTypeToken().getType());
 

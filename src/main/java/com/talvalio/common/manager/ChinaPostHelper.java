@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.drarinor.chinapost.biz.util.ExternalAppSetup;
-import com.talvalio.common.analytics.ServerEnvironment;
+import com.talvalio.common.analytics.ServerUrls;
 import com.talvalio.model.manager.AppBaseSettingManager;
 import com.talvalio.model.manager.UserManager;
 
@@ -44,7 +44,7 @@ public class ChinaPostHelper {
         ExternalAppSetup.setEncryptKey(SPManager.getDecryptedTime());
         ExternalAppSetup.setEncryptKeyVersion(SPManager.getCheck());
 
-        ExternalAppSetup.setServerUrl(ServerEnvironment.getBaseUrl() + "/emsc-appgw");
+        ExternalAppSetup.setServerUrl(ServerUrls.getBaseUrl() + "/emsc-appgw");
     }
 
 

@@ -45,7 +45,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
             return;
         }
         AlertDialogHelper.updating = true;
-        ApkDownloader.download(activity, url, button);
+        ApkDownloader.downloadAndInstallApk(activity, url, button);
 
         if (dialog != null && dialog.isShowing() && !keepDialog) {
             dialog.dismiss();

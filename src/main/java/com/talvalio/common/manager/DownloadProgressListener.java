@@ -17,8 +17,8 @@ class DownloadProgressListener implements FileDownloader.ProgressCallback {
 			AlertDialogHelper.updating = false;
 		} else {
 			progressStr = "正在下载中"+ (int)((double)((double)progress/(double)max)*100.0) +"%";
-			ApkDownloader.notificationBuilder.a(max, progress, false); // 通知要进行更新
-			ApkDownloader.notificationManager.notify(600730, ApkDownloader.notificationBuilder.c());
+			ApkDownloader.notificationBuilder.setProgress(max, progress, false); // 通知要进行更新
+			ApkDownloader.notificationManager.notify(600730, ApkDownloader.notificationBuilder.build());
 			if(max <= progress) {
 				AlertDialogHelper.updating = false;
 				progressStr = "点击安装";

@@ -6,7 +6,7 @@ import android.view.View;
 import com.drarinor.applib.widget.AlertDialog2;
 import com.talvalio.MainApplication;
 
-final class ExitConfirmListener implements AlertDialog2.OnButtonClickListener {
+final class ExitConfirmListener implements AlertDialog2.OnDialogButtonListener {
     final Activity activity;
 
     ExitConfirmListener(Activity activity) {
@@ -14,13 +14,13 @@ final class ExitConfirmListener implements AlertDialog2.OnButtonClickListener {
     }
 
     @Override
-    public void onPositiveClick(View paramView) {
-        MainApplication.onAppExit();
+    public void onConfirm(View paramView) {
+        com.drarinor.applib.util.AppInfoUtils.exitApp();
         activity.finish();
         AlertDialogHelper.clearTaskAndExit(activity);
     }
 
     @Override
-    public void onNegativeClick(View paramView) {
+    public void onCancel(View paramView) {
     }
 }

@@ -10,11 +10,11 @@ import android.content.DialogInterface;
  */
 class FinishActivityClickListener implements DialogInterface.OnClickListener {
 	
-	final DialogManager manager;
+	final AlertDialogHelper manager;
 	
 	final Activity activity;
 	
-	FinishActivityClickListener(DialogManager manager, Activity activity) {
+	FinishActivityClickListener(AlertDialogHelper manager, Activity activity) {
 		this.manager = manager;
 		this.activity = activity;
 	}

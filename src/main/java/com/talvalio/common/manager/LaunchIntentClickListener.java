@@ -10,22 +10,22 @@ import com.talvalio.util.ViolationUtils;
  * 点击"去设置"，跳转到网络设置界面
  *
  */
-class LaunchIntentClickListener implements AlertDialog2.OnDialogButtonClickListener {
+class LaunchIntentClickListener implements AlertDialog2.OnDialogButtonListener {
 	
-	final DialogManager manager;
+	final AlertDialogHelper manager;
 	
-	LaunchIntentClickListener(DialogManager manager) {
+	LaunchIntentClickListener(AlertDialogHelper manager) {
 		this.manager = manager;
 	}
 	
 	@Override
-	public void onPositiveClick(View v) {
+	public void onConfirm(View v) {
 		Intent intent = ViolationUtils.NetworkUtils.getNetworkSettingsIntent();
 		manager.context.startActivity(intent);
 		manager.alertDialog.dismiss();
 	}
 
 	@Override
-	public void onNegativeClick(View v) {
+	public void onCancel(View v) {
 	}
 }

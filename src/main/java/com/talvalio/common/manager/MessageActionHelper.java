@@ -10,9 +10,9 @@ import com.talvalio.MainApplication;
 import com.talvalio.R;
 import com.talvalio.base.BaseActivity;
 import com.talvalio.common.Constants;
-import com.talvalio.common.task.CarQueryTask;
+import com.talvalio.common.task.CarLoadTask;
 import com.talvalio.common.task.NewsLoadTask;
-import com.talvalio.common.task.OrderQueryTask;
+import com.talvalio.common.task.OrderLoadTask;
 import com.talvalio.model.entity.Car;
 import com.talvalio.model.entity.Message;
 import com.talvalio.ui.activity.CouponDetailActivity;
@@ -65,7 +65,7 @@ public class MessageActionHelper {
 	}
 
 	private static void openViolationOrder(BaseActivity activity, String orderId) {
-		new OrderQueryTask(activity, orderId, new OrderQueryResultHandler(activity, orderId)).execute();
+		new OrderLoadTask(activity, orderId, new OrderQueryResultHandler(activity, orderId)).execute();
 	}
 
 	private static void openLaissezPasserOrder(Activity activity, String orderId) {
@@ -83,7 +83,7 @@ public class MessageActionHelper {
 	}
 
 	private static void queryCarAndOpenViolationList(Activity activity, String carId) {
-		new CarQueryTask(carId, new CarQueryResultHandler(activity)).execute();
+		new CarLoadTask(carId, new CarQueryResultHandler(activity)).execute();
 	}
 
 	static void openViolationList(Activity activity, Car car) {

@@ -6,10 +6,10 @@ import com.drarinor.applib.util.ToastUtils;
 import com.talvalio.MainApplication;
 import com.talvalio.R;
 import com.talvalio.base.BaseActivity;
-import com.talvalio.common.task.OrderQueryTask;
+import com.talvalio.common.task.OrderLoadTask;
 import com.talvalio.model.entity.Order;
 
-final class OrderQueryResultHandler implements OrderQueryTask.OrderQueryCallback {
+final class OrderQueryResultHandler implements OrderLoadTask.OrderCallback {
 	final BaseActivity activity;
 	final String orderId;
 	OrderQueryResultHandler(BaseActivity activity, String orderId) {
@@ -17,7 +17,7 @@ final class OrderQueryResultHandler implements OrderQueryTask.OrderQueryCallback
 		this.orderId = orderId;
 	}
 	@Override
-	public void onOrderQueried(boolean hasOrder, Order order) {
+	public void onResult(boolean hasOrder, Order order) {
 		//查到订单之后跳转到订单详情页
 		if(hasOrder) {
 			MessageActionHelper.openOrderDetail(activity, orderId);

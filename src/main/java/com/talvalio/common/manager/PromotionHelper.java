@@ -66,7 +66,7 @@ public class PromotionHelper {
     }
   }
 
-  public static void showPromotionIfDue(Activity activity, String key, ActivitiesLoadTask.ActivitesCallback defaultCallback) {
+  public static void showPromotionIfDue(Activity activity, String key, ActivitiesLoadTask.ActivitiesCallback defaultCallback) {
     Activities activities = ActivitesManager.getActivites(key);
     String cacheTime = SPManager.getCacheTimeString(key);
     if (TextUtils.isEmpty(cacheTime)) {

@@ -8,7 +8,7 @@ import com.baidu.android.pushservice.BasicPushNotificationBuilder;
 import com.baidu.android.pushservice.PushManager;
 import com.talvalio.MainApplication;
 import com.talvalio.R;
-import com.talvalio.util.AppConfigUtil;
+import com.drarinor.applib.util.AppInfoUtils;
 
 /**
  * 消息推送管理。百度推送
@@ -16,12 +16,12 @@ import com.talvalio.util.AppConfigUtil;
 public class PushHelper {
 
   public static void startPush() {
-    PushManager.startWork(MainApplication.getContext(), 0, AppConfigUtil.getValue(MainApplication.getContext(), "api_key"));
-    setupNotificationBuilder(MainApplication.getContext());
+    PushManager.startWork(MainApplication.getInstance(), 0, AppInfoUtils.getMetaData("api_key"));
+    setupNotificationBuilder(MainApplication.getInstance());
   }
 
   public static void stopPush () {
-    PushManager.stopWork(MainApplication.getContext());
+    PushManager.stopWork(MainApplication.getInstance());
   }
 
   private static void setupNotificationBuilder(Context context) {

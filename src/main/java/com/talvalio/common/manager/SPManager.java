@@ -81,7 +81,7 @@ public class SPManager {
 	public static final String BAN_LI_COUPON_TIP = "banLiCouponTip";// 界面优惠券提示
 
 	private static SharedPreferences getNamedPreferences(String name) {
-		return MainApplication.getContext().getSharedPreferences(name,Context.MODE_PRIVATE);
+		return MainApplication.getInstance().getSharedPreferences(name,Context.MODE_PRIVATE);
 	}
 	
 	private static SharedPreferences getDefaultPreferences(Context context) {
@@ -90,7 +90,7 @@ public class SPManager {
 	
 	public static SharedPreferences getDefaultPreferences() {
 		return PreferenceManager
-				.getDefaultSharedPreferences(MainApplication.getContext());
+				.getDefaultSharedPreferences(MainApplication.getInstance());
 	}
 	public static String getString3(Context context, String key, String defaultValue) {
 		return getDefaultPreferences(context).getString(key, defaultValue);
@@ -470,7 +470,7 @@ public class SPManager {
 	 * @param cityName 城市名
 	 */
 	public static void saveLocation(LocateType type, String cityName){
-		SharedPreferences.Editor editor = MainApplication.getContext().getSharedPreferences("location", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = MainApplication.getInstance().getSharedPreferences("location", Context.MODE_PRIVATE).edit();
 		switch(type){
 		case GPS:
 			if(!TextUtils.isEmpty(cityName)){
@@ -492,7 +492,7 @@ public class SPManager {
 	 * 获取城市名
 	 */
 	public static String getLocation(LocateType type){
-		SharedPreferences sharedPreferences = MainApplication.getContext().getSharedPreferences("location", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = MainApplication.getInstance().getSharedPreferences("location", Context.MODE_PRIVATE);
 		String cityName = "";
 		switch(type){
 		case GPS:

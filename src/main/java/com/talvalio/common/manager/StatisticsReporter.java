@@ -2,7 +2,7 @@ package com.talvalio.common.manager;
 
 import android.os.AsyncTask;
 
-import com.drarinor.cxystatistics.client.StatisticsClient;
+import com.drarinor.cxystatistics.behavior.BehaviorReporter;
 import com.talvalio.MainApplication;
 import com.talvalio.model.manager.UserManager;
 
@@ -109,14 +109,14 @@ public class StatisticsReporter {
         @Override
         protected Void doInBackground(Void... params) {
             for (EventRecord record : records) {
-                StatisticsClient.addEvent(record.eventName,
-                        record.accountId,
-                        record.longitude,
-                        record.latitude,
-                        record.segment1,
+                BehaviorReporter.recordWithExtras(record.segment1,
                         record.segment2,
                         record.segment3,
-                        record.value);
+                        record.value,
+                        record.eventName,
+                        record.accountId,
+                        record.longitude,
+                        record.latitude);
             }
             return null;
         }
@@ -124,7 +124,7 @@ public class StatisticsReporter {
         @Override
         protected void onPostExecute(Void avoid) {
             super.onPostExecute(avoid);
-            StatisticsClient.upload();
+            BehaviorReporter.uploadPending();
         }
     }
 }

@@ -33,7 +33,7 @@ public class TaobaoDetailHelper {
 
         HashMap<String, String> exParams = new HashMap<>();
 
-        AlibcTrade.show(activity, page, showParams, null, exParams, new TradeCallback());
+        AlibcTrade.show(activity, page, showParams, null, exParams, new TradeCallbackLogger());
     }
 
     /**

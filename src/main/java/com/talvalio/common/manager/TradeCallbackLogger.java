@@ -7,11 +7,11 @@ import com.drarinor.applib.util.AppLogger;
 final class TradeCallbackLogger implements AlibcTradeCallback {
 	@Override
 	public void onTradeSuccess(TradeResult tradeResult) {
-		AppLogger.info(TradeManager.TAG, "成功, " + tradeResult.toString());
+		AppLogger.info(TaobaoDetailHelper.TAG, "成功, " + tradeResult.toString());
 	}
 
 	@Override
 	public void onFailure(int code, String msg) {
-		AppLogger.info(TradeManager.TAG, "失败，code = " + code + ", info = " + msg);
+		AppLogger.info(TaobaoDetailHelper.TAG, "失败，code = " + code + ", info = " + msg);
 	}
 }

@@ -16,7 +16,7 @@ class UpdateKeyListener implements android.content.DialogInterface.OnKeyListener
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK&& event.getRepeatCount() == 0
                 && "1".equals(task.forceUpdate)) {
-            MainApplication.onAppExit();
+            com.drarinor.applib.util.AppInfoUtils.exitApp();
             task.activity.finish();
             AlertDialogHelper.clearTaskAndExit(task.activity);//退出程序
         }

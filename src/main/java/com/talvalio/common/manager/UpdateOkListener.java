@@ -10,7 +10,7 @@ import com.talvalio.R;
 import com.talvalio.util.AppUtils;
 import com.talvalio.util.IntentUtil;
 
-class UpdateOkListener implements AlertDialog2.OnButtonClickListener {
+class UpdateOkListener implements AlertDialog2.OnDialogButtonListener {
     final UpdatePromptTask task;
 
     UpdateOkListener(UpdatePromptTask task) {
@@ -18,7 +18,7 @@ class UpdateOkListener implements AlertDialog2.OnButtonClickListener {
     }
 
     @Override
-    public void onPositiveClick(View paramView) {
+    public void onConfirm(View paramView) {
         if (AppUtils.getSdkVersion() < 14) {
             Intent downApp = new Intent(Intent.ACTION_VIEW, Uri.parse(task.shownKey));
             if (IntentUtil.isIntentAvailable(task.activity, downApp)) {
@@ -32,11 +32,11 @@ class UpdateOkListener implements AlertDialog2.OnButtonClickListener {
                 return;
             }
             AlertDialogHelper.updating = true;
-            ApkDownloader.download(task.activity, task.shownKey, null);
+            ApkDownloader.downloadAndInstallApk(task.activity, task.shownKey, null);
         }
     }
 
     @Override
-    public void onNegativeClick(View paramView) {
+    public void onCancel(View paramView) {
     }
 }

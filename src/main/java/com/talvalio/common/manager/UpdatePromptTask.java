@@ -30,10 +30,10 @@ final class UpdatePromptTask implements Runnable {
             final String warmPrompt = "1".equals(forceUpdate) ? "\n" + releaseNotes : "";
             final String cancel = MainApplication.getResString(R.string.cancel);
             final AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(activity);
-            final AlertDialog2 dig = builder.setPositiveButton(R.string.update)
-                    .setNegativeButton("1".equals(forceUpdate) ? "" : cancel)
+            final AlertDialog2 dig = builder.setConfirmText(R.string.update)
+                    .setCancelText("1".equals(forceUpdate) ? "" : cancel)
                     .setMessage(activity.getString(R.string.new_version) + warmPrompt)
-                    .setOnButtonClickListener(new UpdateOkListener(this)).create();
+                    .setListener(new UpdateOkListener(this)).create();
             dig.setCanceledOnTouchOutside(false);
             dig.setOnKeyListener(new UpdateKeyListener(this));// 设置键盘监听，判断是否是按下了BACK键
             if (!activity.isFinishing()) {

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import com.drarinor.applib.util.AppInfoUtils;
 import com.drarinor.applib.util.AppLogger;
-import com.drarinor.applib.util.DataTypeHelper;
+import com.drarinor.applib.util.StringUtils2;
 import com.drarinor.applib.util.DeviceUtils;
 import com.drarinor.applib.util.ToastUtils;
 import com.google.gson.Gson;
@@ -34,8 +34,8 @@ import com.talvalio.ui.activity.OrderListActivity;
 import com.talvalio.ui.activity.PickAndCropPhotoActivity;
 import com.talvalio.ui.activity.PromotionWebviewActivity;
 import com.talvalio.ui.activity.usergrant.LoginActivity;
-import com.talvalio.util.BitmapUtils;
-import com.talvalio.util.h5.H5UrlBuilder;
+import com.talvalio.util.ViolationUtils.BitmapUtils;
+import com.talvalio.util.filecache.H5UrlBuilder;
 import com.talvalio.util.image.ImageCompressTask;
 import com.talvalio.widget.amap.LocationHolder;
 import com.talvalio.widget.umeng.ShareByUmeng1;
@@ -163,25 +163,25 @@ public class WebviewManager {
             }
 
             if(url.contains("<lng>")) {
-                url = url.replace("<lng>", LocationHolder.location != null ? LocationHolder.location.getLongitude() + "" : "null");
+                url = url.replace("<lng>", LocationHolder.currentLocation != null ? LocationHolder.currentLocation.getLongitude() + "" : "null");
             }
             if(url.contains("{lng}")) {
-                url = url.replace("{lng}" , (LocationHolder.location != null ? LocationHolder.location.getLongitude() + "" : "null"));
+                url = url.replace("{lng}" , (LocationHolder.currentLocation != null ? LocationHolder.currentLocation.getLongitude() + "" : "null"));
             }
 
             if(url.contains("<lat>")) {
-                url = url.replace("<lat>" , (LocationHolder.location != null ? "" + LocationHolder.location.getLatitude() : "null") + "");
+                url = url.replace("<lat>" , (LocationHolder.currentLocation != null ? "" + LocationHolder.currentLocation.getLatitude() : "null") + "");
             }
             if(url.contains("{lat}")) {
-                url = url.replace("{lat}" , (LocationHolder.location != null ? "" + LocationHolder.location.getLatitude() : "null") + "");
+                url = url.replace("{lat}" , (LocationHolder.currentLocation != null ? "" + LocationHolder.currentLocation.getLatitude() : "null") + "");
             }
 
             //版本号、渠道、carNumber、phone、name、city
             if(url.contains("<version>")){
-                url = url.replace("<version>", AppInfoUtils.getVersionName(MainApplication.getAppContext()));
+                url = url.replace("<version>", AppInfoUtils.getVersionName(MainApplication.getInstance()));
             }
             if(url.contains("{version}")){
-                url = url.replace("{version}", AppInfoUtils.getVersionName(MainApplication.getAppContext()));
+                url = url.replace("{version}", AppInfoUtils.getVersionName(MainApplication.getInstance()));
             }
 
             if(url.contains("<channel>")){
@@ -377,11 +377,11 @@ public class WebviewManager {
 
     // 以给定的状态码和信息回调js
     public static void respondToJs(Map<String, Object> payload, int errorCode, String errorMsg, WebView webView) {
-        String callback = DataTypeHelper.toSafeString(payload.get("callback"));
+        String callback = StringUtils2.toSafeString(payload.get("callback"));
         Object data = payload.get("data");
-        final String dataStr = DataTypeHelper.toSafeString(data);
-        String commandId = DataTypeHelper.toSafeString(payload.get("commandId"));
-        String command = DataTypeHelper.toSafeString(payload.get("command"));
+        final String dataStr = StringUtils2.toSafeString(data);
+        String commandId = StringUtils2.toSafeString(payload.get("commandId"));
+        String command = StringUtils2.toSafeString(payload.get("command"));
         String jsScript = buildJsScript(callback, commandId, command, errorCode, errorMsg, dataStr);
         evaluateJavascript(jsScript, webView);
     }
@@ -454,7 +454,7 @@ public class WebviewManager {
         String callback = map.get("callback") == null ? "" : map.get("callback").toString();
         String command = map.get("command") == null ? "" : map.get("command").toString();
         Map paramsMap = new HashMap();
-        paramsMap.put("netstat", NetworkChecker.getNetStatus(context));
+        paramsMap.put("netstat", NetworkChecker.getNetworkType(context));
         String jsScript = buildJsScript(callback, id, command, 0, "", paramsMap);
         evaluateJavascript(jsScript, webView);
     }
@@ -603,9 +603,9 @@ public class WebviewManager {
                     paramsMap.put("userid", UserManager.getUser().getDeviceId());
 
                 if(userInfoMap.containsKey("lng"))
-                    paramsMap.put("lng", (LocationHolder.location != null ? LocationHolder.location.getLongitude() + "" : "null"));
+                    paramsMap.put("lng", (LocationHolder.currentLocation != null ? LocationHolder.currentLocation.getLongitude() + "" : "null"));
                 if(userInfoMap.containsKey("lat"))
-                    paramsMap.put("lat", (LocationHolder.location != null ? LocationHolder.location.getLatitude() + "" : "null"));
+                    paramsMap.put("lat", (LocationHolder.currentLocation != null ? LocationHolder.currentLocation.getLatitude() + "" : "null"));
 
                 if (userInfoMap.containsKey("version"))
                     paramsMap.put("version", AppInfoUtils.getVersionName(context));
@@ -621,7 +621,7 @@ public class WebviewManager {
 
                 if (userInfoMap.containsKey("city")) {
                     String cityName = SPManager.getString2("cityName", "");
-                    paramsMap.put("city", DataTypeHelper.toSafeString(TextUtils.isEmpty(cityName) ?
+                    paramsMap.put("city", StringUtils2.toSafeString(TextUtils.isEmpty(cityName) ?
                             (Object) SPManager.getLocation(SPManager.LocateType.GPS) : (Object) cityName));
                 }
 
@@ -636,12 +636,12 @@ public class WebviewManager {
 
                 if(userInfoMap.containsKey("carId")){
                     String carId = map.containsKey("carId") ? (String)map.get("carId") : "";
-                    paramsMap.put("carId", DataTypeHelper.toSafeString(carId));
+                    paramsMap.put("carId", StringUtils2.toSafeString(carId));
                 }
 
                 if(userInfoMap.containsKey("carNumber")){
                     String carNumber = map.containsKey("carNumber") ? (String)map.get("carNumber") : "";
-                    paramsMap.put("carNumber", DataTypeHelper.toSafeString(carNumber));
+                    paramsMap.put("carNumber", StringUtils2.toSafeString(carNumber));
                 }
                 //当请求参数为carNumberIndex|orderNum的情况下
                 Set<Map.Entry<String, Object>> es = userInfoMap.entrySet();
@@ -672,7 +672,7 @@ public class WebviewManager {
         String callback = map.get("callback") == null ? "" : map.get("callback").toString();
         String command = map.get("command") == null ? "" : map.get("command").toString();
         Map<String, Object> paramsMap = new HashMap<String, Object>();
-        paramsMap.put("dimensionContent", DataTypeHelper.toSafeString(result));
+        paramsMap.put("dimensionContent", StringUtils2.toSafeString(result));
         String jsScript = buildJsScript(callback, id, command, 0, "", paramsMap);
         evaluateJavascript(jsScript, webView);
     }
@@ -693,9 +693,9 @@ public class WebviewManager {
                     errorCode = 1;
                     errorMsg = "umengId不能为空";
                 } else {
-                    String JIAZHAOCHAFEN = MainApplication.getStringRes(R.string.umeng_config_cfw_jiazhaochafen);
-                    String CHABANWEIZHANG = MainApplication.getStringRes(R.string.umeng_config_sy_chabanweizhang);
-                    String GANG_AO_XIUQIAN = AppInfoUtils.getResString(R.string.umeng_event_sy_gang_ao_xu_qian);
+                    String JIAZHAOCHAFEN = MainApplication.getResString(R.string.umeng_config_cfw_jiazhaochafen);
+                    String CHABANWEIZHANG = MainApplication.getResString(R.string.umeng_config_sy_chabanweizhang);
+                    String GANG_AO_XIUQIAN = AppInfoUtils.getString(R.string.umeng_event_sy_gang_ao_xu_qian);
                     if (JIAZHAOCHAFEN.equals(umengId)) {
                         ActivityNavigator.openDrivingLicenseList(context);
                         errorCode = 0;
@@ -733,9 +733,9 @@ public class WebviewManager {
      * @param map
      */
     public static void respondViolationStats(WebView webView, Map<String, Object> map) {
-        String id = DataTypeHelper.toSafeString(map.get("commandId"));
-        String callback = DataTypeHelper.toSafeString(map.get("callback"));
-        String command = DataTypeHelper.toSafeString(map.get("command"));
+        String id = StringUtils2.toSafeString(map.get("commandId"));
+        String callback = StringUtils2.toSafeString(map.get("callback"));
+        String command = StringUtils2.toSafeString(map.get("command"));
         Object objOfData = map.get("data");
         Map<String, Object> paramsMap = new HashMap<>();
         int errorCode = 0;

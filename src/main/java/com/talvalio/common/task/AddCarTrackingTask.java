@@ -7,7 +7,7 @@ import com.drarinor.applib.util.ToastUtils;
 import com.talvalio.base.AsyncCallbackTask;
 import com.talvalio.http.network.PointsApi;
 
-public class AddCarTrackingTask extends AsyncCallbackTask<Void, Void, String> {
+public class AddCarTrackingTask extends AsyncCallbackTask<String> {
 
     private String input = "";
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.drarinor.applib.util.AppLogger;
 import com.drarinor.applib.util.DateUtil;
 import com.talvalio.common.manager.SPManager;
-import com.talvalio.util.NetworkUtils.HttpClientUtil;
+import com.talvalio.util.protocol.HttpClientUtil;
 
 import java.util.Calendar;
 
@@ -34,7 +34,7 @@ public class CacheCheckTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected Object doInBackground(Object... arg0) {
 	    if (needRefresh) {
-	    	HttpClientUtil.refresh();
+	    	HttpClientUtil.refreshKey();
 		}
 		return null;
 	}

@@ -46,7 +46,7 @@ public class HotfixTask extends AsyncTask<Void, Void, Void> {
                     HotfixVersion old = gson.fromJson(json, HotfixVersion.class);
                     if (old != null) {
                         File file;
-                        String patchFilePath = MainApplication.getContext().getFilesDir() + File.separator + old.getApatchName();
+                        String patchFilePath = MainApplication.getInstance().getFilesDir() + File.separator + old.getApatchName();
                         file = new File(patchFilePath);
                         if (file == null || !file.exists() || !version.getApatchVersion().equals(old.getApatchVersion())) {
                             applyPatch(version, downloadUrl);
@@ -63,12 +63,12 @@ public class HotfixTask extends AsyncTask<Void, Void, Void> {
     private void applyPatch(HotfixVersion version, String downloadUrl) {
         String patchVersion = version.getApatchVersion();
         String patchName = version.getApatchName();
-        String patchFilePath = MainApplication.getContext().getFilesDir() + File.separator + patchName;
+        String patchFilePath = MainApplication.getInstance().getFilesDir() + File.separator + patchName;
         byte[] apatchData = HttpClientManager.httpGet(downloadUrl);
         boolean isWriteSucc = writeFile(patchName, apatchData);
         boolean isValid = HotfixVersion.Valid.VALID == version.getValid();
         if (isWriteSucc && isValid) {
-            PatchManager patchManager = new PatchManager(MainApplication.getContext());
+            PatchManager patchManager = new PatchManager(MainApplication.getInstance());
             patchManager.init(patchVersion);
             patchManager.loadPatch();
             try {
@@ -84,7 +84,7 @@ public class HotfixTask extends AsyncTask<Void, Void, Void> {
             FileOutputStream fileOutputStream = null;
             try {
                 // create file
-                File file = new File(MainApplication.getContext().getFilesDir(), fileName);
+                File file = new File(MainApplication.getInstance().getFilesDir(), fileName);
                 if (file.exists()) {
                     file.delete();
                 }

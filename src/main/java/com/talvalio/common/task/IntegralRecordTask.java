@@ -15,7 +15,7 @@ import com.talvalio.model.manager.IntegralManager;
 
 import java.util.List;
 
-public class IntegralRecordTask extends AsyncCallbackTask<Void, Integer, IntegralRecordHelper> {
+public class IntegralRecordTask extends AsyncCallbackTask<IntegralRecordHelper> {
 
     public static boolean loading = false;
 

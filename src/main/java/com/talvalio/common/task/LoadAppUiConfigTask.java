@@ -62,7 +62,7 @@ public class LoadAppUiConfigTask extends AsyncTask<Void, Object, Boolean> {
             EventBusUtils.postEvent(myEvent, false);
             return isSuccess;
         } else if ("100005".equals(tagStr)) {
-            List<AppSettingModel> appSettings = AppNetManager.fetchAppSettings();
+            List<AppSettingModel> appSettings = AppNetManager.fetchUiConfig();
             if (appSettings != null && appSettings.size() > 0) {
                 StateStore.save(true, new Date().getTime());
                 return true;

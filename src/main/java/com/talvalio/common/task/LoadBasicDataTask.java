@@ -24,14 +24,14 @@ public class LoadBasicDataTask extends AsyncTask<Integer, Integer, String> {
         try {
             AppLogger.debug(TAG, "进入LoadBsaicDataTask.doInBackground");
 
-            registerDevice(MainApplication.getContext());
-            loadPushSettings(MainApplication.getContext());
+            registerDevice(MainApplication.getInstance());
+            loadPushSettings(MainApplication.getInstance());
         } catch (Exception e) {
             AppLogger.logThrowable("", e);
             result = e.getMessage();
         }
 
-        applyPushSettings(MainApplication.getContext());
+        applyPushSettings(MainApplication.getInstance());
         return result;
     }
 

@@ -51,7 +51,7 @@ public class LoadCarCityTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	private void importCarCities() {
-		String json = new String(AppUtils.readRawFile(MainApplication.getContext(), R.raw.car_city));
+		String json = new String(AppUtils.readRawFile(MainApplication.getInstance(), R.raw.car_city));
 		Gson gson = new Gson();
 		ArrayList<Province> listData =
 				gson.fromJson(json, new CarCityTypeToken(this).getType());

@@ -22,7 +22,7 @@ public class UploadInstalledAppsTask extends AsyncTask {
         String packageName;
         for (AppInfo info : mAppInfoList) {
             packageName = info.packageName;
-            if (AppUtils.isAppInstalled(MainApplication.getContext(), packageName)) {
+            if (AppUtils.isAppInstalled(MainApplication.getInstance(), packageName)) {
                 installedApps.add(info.configId);
             }
         }

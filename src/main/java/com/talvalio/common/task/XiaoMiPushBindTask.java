@@ -8,7 +8,7 @@ import com.talvalio.MainApplication;
 import com.talvalio.common.manager.SPManager;
 import com.talvalio.http.network.MessageApi;
 import com.talvalio.model.manager.UserManager;
-import com.talvalio.util.DeviceUtil;
+import com.drarinor.applib.util.DeviceUtils;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 public class XiaoMiPushBindTask extends AsyncTask<String, Object, Boolean> {
@@ -29,12 +29,12 @@ public class XiaoMiPushBindTask extends AsyncTask<String, Object, Boolean> {
     protected Boolean bindPushId(String... params) {
         boolean flag = false;
         try {
-            String uniqueDeviceId = DeviceUtil.getUniqueDeviceId(MainApplication.getAppContext());
+            String uniqueDeviceId = DeviceUtils.getDeviceId();
             String regId = params[0];
             if ("1000".equals(MessageApi.bindXiaoMiPush(regId, uniqueDeviceId).getCode())) {
-                MiPushClient.b(context, uniqueDeviceId, PLATFORM);
-                SPManager.putString(context, "MiPuShRegId", regId);
-                SPManager.putString(context, "last_push_reg_id_async_account_id",
+                MiPushClient.setAlias(context, uniqueDeviceId, PLATFORM);
+                SPManager.putString3(context, "MiPuShRegId", regId);
+                SPManager.putString3(context, "last_push_reg_id_async_account_id",
                         UserManager.getUser().getAccountId());
                 flag = true;
             }

@@ -8,7 +8,7 @@ import com.talvalio.common.manager.SPManager;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.entity.AdColumn;
 import com.talvalio.model.manager.AdColumnManager;
-import com.talvalio.util.NetworkUtils;
+import com.talvalio.util.protocol.HttpClientUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,13 +38,13 @@ public class AdColumnNetManager extends BaseApi {
             bodyParams.put(KEY_POSITIONS, "APP_shouye_02");
         }
 
-        Map<String, Object> paramsMap = buildRequestParams(urlParams);
+        Map<String, Object> paramsMap = buildCommonParams(urlParams);
         paramsMap.put("command", "appgw.service.appService.getAdColumns");
         paramsMap.put("params", bodyParams);
 
-        String json = JsonUtil.toJson(paramsMap);
+        String json = GSON.toJson(paramsMap);
 
-        response = NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(getServerUrl(), json));
+        response = HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), json));
         return response;
     }
 

@@ -24,7 +24,7 @@ import com.talvalio.model.manager.HomePageServiceManager;
 import com.talvalio.model.manager.ProvinceManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.util.AppUtils;
-import com.talvalio.util.HttpUtil.HttpClientUtil;
+import com.talvalio.util.protocol.HttpClientUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -122,10 +122,10 @@ public class AppNetManager extends BaseApi {
         params = buildCommonParams((HashMap<String, Object>) params);
         params.put("command", "appgw.service.car.queryCarLimitInfo");
         params.put("params", contents);
-        String response = HttpClientUtil.post(getServerUrl(),
-                JsonUtil.toJson(params));
+        String response = HttpClientUtil.sendCommand(getServerUrl(),
+                GSON.toJson(params));
         HashMap<String, Object> resultMap2 = new HashMap<String, Object>();
-        resultMap2 = (HashMap<String, Object>) JsonUtil.fromJson(response, resultMap2.getClass());
+        resultMap2 = (HashMap<String, Object>) GSON.fromJson(response, resultMap2.getClass());
         if ("1000".equals(resultMap2.get("code"))) {
             List<CarLimitContent > carContents = new ArrayList<>();
             List<CarLimitComment> carComments = new ArrayList<>();
@@ -288,16 +288,16 @@ public class AppNetManager extends BaseApi {
     private static BaseResponse fetchCarConditions() {
         Map<String, Object> params = new HashMap<String, Object>();
         Map<String, Object> contents = new HashMap<String, Object>();
-        String updateTime = SPManager.getString3(MainApplication.getContext(),
+        String updateTime = SPManager.getString3(MainApplication.getInstance(),
                 "addCarPrinceUpdateTime", "");
         contents.put(UPDATE_TIME_PARAM, updateTime);
         params = buildCommonParams((HashMap<String, Object>) params);
         params.put("command", "appgw.service.car.queryCarConditionList");
         params.put("params", contents);
-        String result = HttpClientUtil.post(getServerUrl(),
-                JsonUtil.toJson(params));
+        String result = HttpClientUtil.sendCommand(getServerUrl(),
+                GSON.toJson(params));
 
-        return HttpClientUtil.toBaseResponse(result);
+        return HttpClientUtil.parseBaseResponse(result);
     }
 
     /**
@@ -313,10 +313,10 @@ public class AppNetManager extends BaseApi {
         params = buildCommonParams((HashMap<String, Object>) params);
         params.put("command", "appgw.service.appService.getAppNewVersionInfo");
         params.put("params", contents);
-        String response = HttpClientUtil.post(getServerUrl(),
-                JsonUtil.toJson(params));
+        String response = HttpClientUtil.sendCommand(getServerUrl(),
+                GSON.toJson(params));
         HashMap<String, Object> resultMap2 = new HashMap<String, Object>();
-        resultMap2 = JsonUtil.fromJson(response, resultMap2.getClass());
+        resultMap2 = GSON.fromJson(response, resultMap2.getClass());
         // 接口调用成功
         if("1000".equals(resultMap2.get("code"))){
             newVersionInfo = (Map<String, String>) resultMap2.get("data");
@@ -339,8 +339,8 @@ public class AppNetManager extends BaseApi {
         params = buildCommonParams((HashMap<String, Object>) params);
         params.put("command", "appgw.service.appService.getUIConfigList");
         params.put("params", contents);
-        String response = HttpClientUtil.post(getServerUrl(),
-                JsonUtil.toJson(params));
+        String response = HttpClientUtil.sendCommand(getServerUrl(),
+                GSON.toJson(params));
         return parseUiConfig(response);
     }
 
@@ -364,7 +364,7 @@ public class AppNetManager extends BaseApi {
         params.put(UPDATE_TIME_PARAM, latestUpdateTime);
         String command = "appgw.service.appService.getUIConfigList";
 
-        BaseResponse baseResponse = sendCommand(params, command);
+        BaseResponse baseResponse = postCommand(params, command);
         return applyHomePageData(baseResponse);
     }
 
@@ -381,13 +381,13 @@ public class AppNetManager extends BaseApi {
         params.put("appName", "cxycwz");
         params.put("openudid", phoneId);
 
-        BaseResponse baseResponse = sendCommand(params, "appgw.service.app.activate");
+        BaseResponse baseResponse = postCommand(params, "appgw.service.app.activate");
         boolean result = false;
         if (baseResponse.getCode().equals("1000")) {
             result = true;
             Map<String, Object> data = baseResponse.getData();
             boolean isNewDevice = FLAG_ACTIVE.equals(data.get("isNewDevice"));
-            SPManager.putBoolean3(MainApplication.getContext(),
+            SPManager.putBoolean3(MainApplication.getInstance(),
                     "isNewDevice", isNewDevice);
         }
 
@@ -532,9 +532,9 @@ public class AppNetManager extends BaseApi {
         params = buildCommonParams((HashMap<String, Object>) params);
         params.put("command", "appgw.service.appService.getAppStartImage");
         params.put("params", contents);
-        String response = HttpClientUtil.post(getServerUrl(),
-                JsonUtil.toJson(params));
-        return HttpClientUtil.toBaseResponse(response);
+        String response = HttpClientUtil.sendCommand(getServerUrl(),
+                GSON.toJson(params));
+        return HttpClientUtil.parseBaseResponse(response);
     }
 
     public static List<Province> parseCarConditions(BaseResponse responseInfo) {
@@ -580,7 +580,7 @@ public class AppNetManager extends BaseApi {
                 }
                 String updateTime = (String) map.get(AppNetManager.UPDATE_TIME_PARAM);
                 if (!TextUtils.isEmpty(updateTime)) {
-                    SPManager.putString3(MainApplication.getContext(),
+                    SPManager.putString3(MainApplication.getInstance(),
                             "addCarPrinceUpdateTime",
                             updateTime);
                 }
@@ -593,7 +593,7 @@ public class AppNetManager extends BaseApi {
             }
 
         } catch (Exception e) {
-            AppLogger.errorMessage(e.getMessage());
+            AppLogger.error(e.getMessage());
             list = null;
         }
 
@@ -763,7 +763,7 @@ public class AppNetManager extends BaseApi {
 
         Map<String, Object> params = new HashMap<>();
         params.put("deviceId", UserManager.getUser().getDeviceId());
-        BaseResponse resp = sendCommand(params, "appgw.service.user.queryMessagePushConfig");
+        BaseResponse resp = postCommand(params, "appgw.service.user.queryMessagePushConfig");
         boolean serviceSetup = true;
         boolean showDetailInfo = true;
         boolean playSound = true;
@@ -825,7 +825,7 @@ public class AppNetManager extends BaseApi {
         params.put(DETAIL_SWITCH_KEY, detailNotOpen ? "1" : "0");
         params.put(SOUND_KEY, openNotifySound ? "1" : "0");
         params.put(SHAKE_KEY, isVibrate ? "1" : "0");
-        BaseResponse resp = sendCommand(params, "appgw.service.user.updateMessagePushConfig");
+        BaseResponse resp = postCommand(params, "appgw.service.user.updateMessagePushConfig");
 
         String code = resp.getCode();
         if ("1000".equals(code)) {
@@ -849,8 +849,8 @@ public class AppNetManager extends BaseApi {
         params = buildCommonParams((HashMap<String, Object>) params);
         params.put("command", command);
         params.put("params", contents);
-        String result = HttpClientUtil.post(getServerUrl(),
-                JsonUtil.toJson(params));
+        String result = HttpClientUtil.sendCommand(getServerUrl(),
+                GSON.toJson(params));
         return result;
     }
 
@@ -872,7 +872,7 @@ public class AppNetManager extends BaseApi {
         params = buildCommonParams((HashMap<String, Object>) params);
         params.put("command", command);
         params.put("params", contents);
-        String result = HttpClientUtil.postBody(JsonUtil.toJson(params));
+        String result = HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(params));
         return result;
     }
 
@@ -891,9 +891,9 @@ public class AppNetManager extends BaseApi {
         params = buildCommonParams((HashMap<String, Object>) params);
         params.put("command", "appgw.service.activity.launchByScheme");
         params.put("params", contents);
-        String response = HttpClientUtil.post(getServerUrl(),
-                JsonUtil.toJson(params));
-        return HttpClientUtil.toBaseResponse(response);
+        String response = HttpClientUtil.sendCommand(getServerUrl(),
+                GSON.toJson(params));
+        return HttpClientUtil.parseBaseResponse(response);
     }
 
     /**
@@ -910,8 +910,8 @@ public class AppNetManager extends BaseApi {
         params.put("command", "appgw.service.appService.getActivities");
         params.put("params", contents);
 
-        String response = HttpClientUtil.post(getServerUrl(),
-                JsonUtil.toJson(params));
-        return HttpClientUtil.toBaseResponse(response);
+        String response = HttpClientUtil.sendCommand(getServerUrl(),
+                GSON.toJson(params));
+        return HttpClientUtil.parseBaseResponse(response);
     }
 }

@@ -29,7 +29,7 @@ public class BocomNetManager extends BaseApi {
         params.put("idCardNo", card.getIdCardNo());
         params.put("cvv2", card.getCvv2());
 
-        BaseResponse baseResponse = sendCommand(params, "appgw.service.bocom.getSignCode");
+        BaseResponse baseResponse = postCommand(params, "appgw.service.bocom.getSignCode");
 
         if (!"1000".equals(baseResponse.getCode())) {
             throw new NormalException(baseResponse.getMsg(), baseResponse.getCode());
@@ -64,7 +64,7 @@ public class BocomNetManager extends BaseApi {
         } else {
             command = "appgw.service.bocom.getPayCode";
         }
-        BaseResponse baseResponse = sendCommand(params, command);
+        BaseResponse baseResponse = postCommand(params, command);
         if (!"1000".equals(baseResponse.getCode())) {
             throw new NormalException(baseResponse.getMsg(), baseResponse.getCode());
         }
@@ -83,7 +83,7 @@ public class BocomNetManager extends BaseApi {
         params.put("verifyCode", otp);
         params.put("invioceNo", smsSeq);
 
-        BaseResponse baseResponse = sendCommand(params, "appgw.service.bocom.sign");
+        BaseResponse baseResponse = postCommand(params, "appgw.service.bocom.sign");
 
         if ("1000".equals(baseResponse.getCode())) {
             return true;
@@ -108,7 +108,7 @@ public class BocomNetManager extends BaseApi {
         params.put("invioceNo", smsSeq);
         params.put("amount", amount);
 
-        BaseResponse baseResponse = sendCommand(params, withSign ? "appgw.service.bocom.signAndPay" : "appgw.service.bocom.pay");
+        BaseResponse baseResponse = postCommand(params, withSign ? "appgw.service.bocom.signAndPay" : "appgw.service.bocom.pay");
 
         if ("1000".equals(baseResponse.getCode())) {
             return true;
@@ -128,7 +128,7 @@ public class BocomNetManager extends BaseApi {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("orderId", orderId);
         AppLogger.debug("--->", "交易查询调起");
-        BaseResponse baseResponse = sendCommand(params, "appgw.service.bocom.queryTransaction");
+        BaseResponse baseResponse = postCommand(params, "appgw.service.bocom.queryTransaction");
 
         if ("1000".equals(baseResponse.getCode())) {
             Map<String, Object> queryRet = baseResponse.getData();
@@ -153,7 +153,7 @@ public class BocomNetManager extends BaseApi {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("orderId", orderId);
         AppLogger.debug("--->", "交易取消调起");
-        BaseResponse baseResponse = sendCommand(params, "appgw.service.bocom.cancelTransaction");
+        BaseResponse baseResponse = postCommand(params, "appgw.service.bocom.cancelTransaction");
 
         if ("1000".equals(baseResponse.getCode())) {
             return true;
@@ -170,7 +170,7 @@ public class BocomNetManager extends BaseApi {
     public static String cancelSign(String cardId) throws NormalException {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("cardId", cardId);
-        BaseResponse baseResponse = sendCommand(params, "appgw.service.bocom.cancelSign");
+        BaseResponse baseResponse = postCommand(params, "appgw.service.bocom.cancelSign");
         if ("1000".equals(baseResponse.getCode())) {
             return cardId;
         }else if ("4002".equals(baseResponse.getCode())) {

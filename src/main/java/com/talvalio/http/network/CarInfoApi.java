@@ -36,7 +36,7 @@ public class CarInfoApi extends BaseApi {
         Map<String, Object> bodyMap = new HashMap<String, Object>();
         bodyMap.put("updateTime", updateTime);
 
-        BaseResponse baseResponse = sendRequest(bodyMap, "appgw.service.car.queryCarBrandInfoList");
+        BaseResponse baseResponse = postCommand(bodyMap, "appgw.service.car.queryCarBrandInfoList");
         return parseCarBrands(baseResponse);
     }
 
@@ -55,7 +55,7 @@ public class CarInfoApi extends BaseApi {
         bodyMap.put("brandId", brandId);
         bodyMap.put("updateTime", updateTime);
 
-        BaseResponse baseResponse = sendRequest(bodyMap, "appgw.service.car.queryCarModelList");
+        BaseResponse baseResponse = postCommand(bodyMap, "appgw.service.car.queryCarModelList");
         return parseGroupedCarModels(brandKey, baseResponse, true);
     }
 

@@ -4,7 +4,7 @@ import com.drarinor.applib.util.StringUtils2;
 import com.talvalio.http.HttpClientManager;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.util.PhotoCache;
-import com.talvalio.util.http.HttpClientUtil;
+import com.talvalio.util.protocol.HttpClientUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class CarNetManager extends BaseApi {
 		String responseStr = HttpClientManager.uploadPicture(
 				PhotoCache.getCachePath() + File.separator + fileName,
 				pictureType);
-		BaseResponse response = HttpClientUtil.parseResponse(responseStr);
+		BaseResponse response = HttpClientUtil.parseBaseResponse(responseStr);
 		return response;
 	}
 
@@ -33,14 +33,14 @@ public class CarNetManager extends BaseApi {
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put(CAR_ID, carId);
 
-		Map<String, Object> reqMap = getHeaderWithToken(header);
+		Map<String, Object> reqMap = buildCommonParams(header);
 		reqMap.put("command", "appgw.service.car.deleteXingshizheng");
 		reqMap.put("params", paramsMap);
 
-		String resultJson = HttpClientUtil.post(getServerUrl(), JsonUtil
+		String resultJson = HttpClientUtil.sendCommand(getServerUrl(), GSON
 				.toJson(reqMap));
 		BaseResponse response = HttpClientUtil
-				.parseResponse(resultJson);
+				.parseBaseResponse(resultJson);
 		return response;
 	}
 
@@ -52,14 +52,14 @@ public class CarNetManager extends BaseApi {
 		paramsMap.put("vehicleLicenseFirstImgURL", firstUrl);
 		paramsMap.put("vehicleLicenseSecondImgURL", secondUrl);
 
-		Map<String, Object> reqMap = getHeaderWithToken(header);
+		Map<String, Object> reqMap = buildCommonParams(header);
 		reqMap.put("command", "appgw.service.car.updateXingshizhengUrl");
 		reqMap.put("params", paramsMap);
 
-		String resultJson = HttpClientUtil.post(getServerUrl(), JsonUtil
+		String resultJson = HttpClientUtil.sendCommand(getServerUrl(), GSON
 				.toJson(reqMap));
 		BaseResponse response = HttpClientUtil
-				.parseResponse(resultJson);
+				.parseBaseResponse(resultJson);
 		return response;
 	}
 }

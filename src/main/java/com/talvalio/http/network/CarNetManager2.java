@@ -14,7 +14,7 @@ import com.talvalio.model.manager.CarManager;
 import com.talvalio.model.manager.JiaShiZhengManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.util.AppUtils;
-import com.talvalio.util.NetworkUtils;
+import com.talvalio.util.protocol.HttpClientUtil;
 import com.talvalio.util.ViolationUtils;
 
 import java.util.ArrayList;
@@ -166,16 +166,16 @@ public class CarNetManager2 extends BaseApi {
         //车辆来源
         params.put(CHANNEL, AppUtils.getChannel());
 
-        params.put("version", AppUtils.getVersionName(MainApplication.getContext()));
+        params.put("version", AppUtils.getVersionName(MainApplication.getInstance()));
 
         params.put(USER_AGENT, PLATFORM_ANDROID);
 
-        bizContext = buildRequestBody(bizContext);
+        bizContext = buildCommonParams(bizContext);
         bizContext.put("command", "appgw.service.car.addCarInfo");
         bizContext.put("params", params);
 
 
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(CarNetManager2.getServerUrl(), JsonUtil.toJson(bizContext)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(CarNetManager2.getServerUrl(), GSON.toJson(bizContext)));
     }
 
     public static BaseResponse deleteCar(String carId, String carNumber) {
@@ -184,11 +184,11 @@ public class CarNetManager2 extends BaseApi {
         params.put("carId", carId);
         params.put("carNumber", carNumber);
 
-        bizContext = buildRequestBody(bizContext);
+        bizContext = buildCommonParams(bizContext);
         bizContext.put("command", "appgw.service.car.deleteCarInfo");
         bizContext.put("params", params);
 
-        BaseResponse baseResponse = NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(CarNetManager2.getServerUrl(), JsonUtil.toJson(bizContext)));
+        BaseResponse baseResponse = HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(CarNetManager2.getServerUrl(), GSON.toJson(bizContext)));
         if (baseResponse.getCode().equals("1000")) {
             CarManager.deleteCar(carId);
         }
@@ -222,13 +222,13 @@ public class CarNetManager2 extends BaseApi {
             params.put(CAR_MODEL_ID, carModelId);
         }
         params.put(CHANNEL, AppUtils.getChannel());
-        params.put("version", AppUtils.getVersionName(MainApplication.getContext()));
+        params.put("version", AppUtils.getVersionName(MainApplication.getInstance()));
         params.put(USER_AGENT, PLATFORM_ANDROID);
-        bizContext = buildRequestBody(bizContext);
+        bizContext = buildCommonParams(bizContext);
         bizContext.put("command", "appgw.service.car.updateCarInfo");
         bizContext.put("params", params);
 
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(CarNetManager2.getServerUrl(), JsonUtil.toJson(bizContext)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(CarNetManager2.getServerUrl(), GSON.toJson(bizContext)));
     }
 
     public static List<Car> queryCarList(boolean saveToDb) {
@@ -236,10 +236,10 @@ public class CarNetManager2 extends BaseApi {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("accountId", UserManager.getUser().getAccountId());
         params.put("deviceId", UserManager.getUser().getDeviceId());
-        bizContext = buildRequestBody(bizContext);
+        bizContext = buildCommonParams(bizContext);
         bizContext.put("command", "appgw.service.car.queryCarInfoList");
         bizContext.put("params", params);
-        BaseResponse baseResponse = NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(CarNetManager2.getServerUrl(), JsonUtil.toJson(bizContext)));
+        BaseResponse baseResponse = HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(CarNetManager2.getServerUrl(), GSON.toJson(bizContext)));
 
 
         List<Car> carInfoBeansList = new ArrayList<Car>();
@@ -391,10 +391,10 @@ public class CarNetManager2 extends BaseApi {
         Map<String, Object> bizContext = new HashMap<String, Object>();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("carId", carId);
-        bizContext = buildRequestBody(bizContext);
+        bizContext = buildCommonParams(bizContext);
         bizContext.put("command", "appgw.service.car.queryCarInfo");
         bizContext.put("params", params);
-        BaseResponse baseResponse = NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(CarNetManager2.getServerUrl(), JsonUtil.toJson(bizContext)));
+        BaseResponse baseResponse = HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(CarNetManager2.getServerUrl(), GSON.toJson(bizContext)));
 
         Car car = null;
         if ("1000".equals(baseResponse.getCode())) {
@@ -411,10 +411,10 @@ public class CarNetManager2 extends BaseApi {
         params.put(CAR_PICTURE, carPicture);
         params.put(UID, uid);
         params.put(CAR_NUMBER, carNumber);
-        bizContext = buildRequestBody(bizContext);
+        bizContext = buildCommonParams(bizContext);
         bizContext.put("command", "Car.Service.CarInfoService.uploadXingshizheng");
         bizContext.put("params", params);
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(CarNetManager2.getServerUrl(), JsonUtil.toJson(bizContext)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(CarNetManager2.getServerUrl(), GSON.toJson(bizContext)));
 
     }
 
@@ -426,10 +426,10 @@ public class CarNetManager2 extends BaseApi {
         params.put(CAR_ID, carId);
         params.put(CAR_NUMBER, carNumber);
 
-        bizContext = buildRequestBody(bizContext);
+        bizContext = buildCommonParams(bizContext);
         bizContext.put("command", "Car.Service.CarInfoService.getXingshizheng");
         bizContext.put("params", params);
-        BaseResponse baseResponse = NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(CarNetManager2.getServerUrl(), JsonUtil.toJson(bizContext)));
+        BaseResponse baseResponse = HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(CarNetManager2.getServerUrl(), GSON.toJson(bizContext)));
 
 
         GetDrivingLicenseResult result = new GetDrivingLicenseResult();
@@ -484,10 +484,10 @@ public class CarNetManager2 extends BaseApi {
         params.put(DRIVING_FILE_NUMBER, car.getDrivingFileNumber());
         params.put(DRIVING_TELEPHONE, car.getDrivingTelephone());
 
-        bizContext = buildRequestBody(bizContext);
+        bizContext = buildCommonParams(bizContext);
         bizContext.put("command", "Car.Service.CarInfoService.getJiashizhengRemainScore");
         bizContext.put("params", params);
-        BaseResponse baseResponse = NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(CarNetManager2.getServerUrl(), JsonUtil.toJson(bizContext)));
+        BaseResponse baseResponse = HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(CarNetManager2.getServerUrl(), GSON.toJson(bizContext)));
 
         if (baseResponse.getCode().equals("1000")) {
             result = ViolationUtils.CastUtils.toIntOrDefault((String) baseResponse.getData().get("remainScore"), car.getSurplusScore().intValue());
@@ -510,10 +510,10 @@ public class CarNetManager2 extends BaseApi {
         params.put(DRIVING_LICENSE, drivingLicense);
         params.put(DRIVING_FILE_NUMBER, dangAnBianHao);
         params.put(DRIVING_TELEPHONE, cellphone);
-        bizContext = buildRequestBody(bizContext);
+        bizContext = buildCommonParams(bizContext);
         bizContext.put("command", "Car.Service.CarInfoService.bindJiashizheng");
         bizContext.put("params", params);
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(CarNetManager2.getServerUrl(), JsonUtil.toJson(bizContext)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(CarNetManager2.getServerUrl(), GSON.toJson(bizContext)));
 
     }
 
@@ -523,7 +523,7 @@ public class CarNetManager2 extends BaseApi {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put(CAR_ID,car.getCarId());
 
-        BaseResponse baseResponse=sendCommand(params,"appgw.service.car.unbindDrivingLicenseInfo");
+        BaseResponse baseResponse=postCommand(params,"appgw.service.car.unbindDrivingLicenseInfo");
 
         if(!"1000".equals(baseResponse.getCode())){
             throw new NormalException(baseResponse.getMsg(),baseResponse.getCode());
@@ -541,10 +541,10 @@ public class CarNetManager2 extends BaseApi {
         params.put(FILE_NUMBER, danAnBianHao);
         params.put(DRIVING_LICENSE, jiaShiZhengNumber);
         params.put("accountId", UserManager.getUser().getDeviceId());
-        bizContext = buildRequestBody(bizContext);
+        bizContext = buildCommonParams(bizContext);
         bizContext.put("command", "DrivingLicense.Service.DrivingLicenseInfoService.addDrivingLicenseInfo");
         bizContext.put("params", params);
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(CarNetManager2.getServerUrl(), JsonUtil.toJson(bizContext)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(CarNetManager2.getServerUrl(), GSON.toJson(bizContext)));
     }
 
     public static BaseResponse deleteDrivingLicense(String id) {
@@ -552,10 +552,10 @@ public class CarNetManager2 extends BaseApi {
         Map<String, Object> bizContext = new HashMap<String, Object>();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put(DRIVING_LICENSE_ID, id);
-        bizContext = buildRequestBody(bizContext);
+        bizContext = buildCommonParams(bizContext);
         bizContext.put("command", "DrivingLicense.Service.DrivingLicenseInfoService.deleteDrivingLicenseInfo");
         bizContext.put("params", params);
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(CarNetManager2.getServerUrl(), JsonUtil.toJson(bizContext)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(CarNetManager2.getServerUrl(), GSON.toJson(bizContext)));
     }
 
 
@@ -566,10 +566,10 @@ public class CarNetManager2 extends BaseApi {
         params.put(CAR_ID, carId);
         params.put(VEHICLE_LICENSE_FIRST_IMG_URL, vehicleLicenseFirstImgURL);
         params.put(VEHICLE_LICENSE_SECOND_IMG_URL, vehicleLicenseSecondImgURL);
-        bizContext = buildRequestBody(bizContext);
+        bizContext = buildCommonParams(bizContext);
         bizContext.put("command", "appgw.service.car.updateXingshizhengUrl");
         bizContext.put("params", params);
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(CarNetManager2.getServerUrl(), JsonUtil.toJson(bizContext)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(CarNetManager2.getServerUrl(), GSON.toJson(bizContext)));
 
     }
 

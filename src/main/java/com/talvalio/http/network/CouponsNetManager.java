@@ -9,7 +9,7 @@ import com.talvalio.model.BaseResponse;
 import com.talvalio.model.SelectCouponsTempViolation;
 import com.talvalio.model.entity.Coupon;
 import com.talvalio.model.manager.UserManager;
-import com.talvalio.util.NetworkUtils;
+import com.talvalio.util.protocol.HttpClientUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,13 +64,13 @@ public class CouponsNetManager extends BaseApi {
                 break;
         }
 
-        Map<String, Object> paramsMap = buildRequestParams(urlParams);
+        Map<String, Object> paramsMap = buildCommonParams(urlParams);
         paramsMap.put("command", "appgw.service.user.queryUserCouponList");
         paramsMap.put("params", bodyParams);
 
-        String json = JsonUtil.toJson(paramsMap);
+        String json = GSON.toJson(paramsMap);
 
-        response = NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(getServerUrl(), json));
+        response = HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), json));
         return response;
     }
 
@@ -126,7 +126,7 @@ public class CouponsNetManager extends BaseApi {
         Map<String, Object> datas = new HashMap<>();
         datas.put("accountId", UserManager.getUser().getAccountId());
         datas.put(KEY_COUPON_ID, couponId);
-        return sendRequest(datas, "appgw.service.user.queryCouponByCouponId");
+        return postCommand(datas, "appgw.service.user.queryCouponByCouponId");
     }
 
     /**
@@ -137,7 +137,7 @@ public class CouponsNetManager extends BaseApi {
         bodyParams.put("accountId", UserManager.getUser().getAccountId());
         bodyParams.put("bizType", "01");
         bodyParams.put("deviceId", UserManager.getUser().getDeviceId());
-        BaseResponse response = sendRequest(bodyParams, "appgw.service.user.distributeCoupon");
+        BaseResponse response = postCommand(bodyParams, "appgw.service.user.distributeCoupon");
         if ("1000".equals(response.getCode())) {
             return true;
         } else {
@@ -161,13 +161,13 @@ public class CouponsNetManager extends BaseApi {
         bodyParams.put("accountId", UserManager.getUser().getAccountId());
         bodyParams.put("violationInfos", violationList);
 
-        Map<String, Object> paramsMap = buildRequestParams(urlParams);
+        Map<String, Object> paramsMap = buildCommonParams(urlParams);
         paramsMap.put("command", "appgw.service.user.queryOrderCoupons");
         paramsMap.put("params", bodyParams);
 
-        String json = JsonUtil.toJson(paramsMap);
+        String json = GSON.toJson(paramsMap);
 
-        response = NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(getServerUrl(), json));
+        response = HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), json));
         return response;
     }
 

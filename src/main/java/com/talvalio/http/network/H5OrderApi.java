@@ -1,7 +1,7 @@
 package com.talvalio.http.network;
 
 import com.talvalio.model.BaseResponse;
-import com.talvalio.util.NetworkUtils;
+import com.talvalio.util.protocol.HttpClientUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class H5OrderApi extends BaseApi {
 
         paramWrapper.put("command", "Order.Service.H5OrderService.commonH5Biz");
         paramWrapper.put("params", params);
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(getServerUrl(), JsonUtil.toJson(paramWrapper)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(paramWrapper)));
     }
 
 
@@ -38,7 +38,7 @@ public class H5OrderApi extends BaseApi {
 
         paramWrapper.put("command", "Order.Service.H5OrderService.uploadPicture");
         paramWrapper.put("params", params);
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(getServerUrl(), JsonUtil.toJson(paramWrapper)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(paramWrapper)));
     }
 
     public static BaseResponse getH5PaySign(Map<String,Object> params1) {
@@ -47,7 +47,7 @@ public class H5OrderApi extends BaseApi {
         paramWrapper = buildCommonParams(paramWrapper);
 
         paramWrapper.put("command", "appgw.service.h5Order.getH5PaySign");
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(getServerUrl(), JsonUtil.toJson(paramWrapper)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(paramWrapper)));
     }
 
 }

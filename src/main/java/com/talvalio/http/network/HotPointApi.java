@@ -4,7 +4,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.drarinor.applib.global.NormalException;
-import com.drarinor.applib.util.LogUtil;
+import com.drarinor.applib.util.AppLogger;
 import com.drarinor.applib.util.NumberUtil;
 import com.drarinor.applib.util.StringUtils2;
 import com.talvalio.model.BaseResponse;
@@ -13,7 +13,7 @@ import com.talvalio.model.entity.ViolationHotPoint;
 import com.talvalio.model.entity.ViolationHotPointComment;
 import com.talvalio.model.manager.ViolationHotPointManager;
 import com.talvalio.util.AppUtils2;
-import com.talvalio.widget.amap.MapUtil;
+import com.talvalio.widget.amap.MapHelper;
 import com.talvalio.widget.amap.MyMarker;
 import com.talvalio.widget.amap.ViolationPoiItem;
 
@@ -75,7 +75,7 @@ public class HotPointApi extends BaseApi {
 		params.put(RADIUS, radius);
 		params.put(TOP, top);
 		params.put(TYPE, MyMarker.typeToCode(violationType));
-		BaseResponse responseResult = callService(params, "appgw.service.appService.getViolationPoints");
+		BaseResponse responseResult = postCommand(params, "appgw.service.appService.getViolationPoints");
 
 		if (!"1000".equals(responseResult.getCode())) {
 			throw new NormalException(responseResult.getMsg(), responseResult.getCode());
@@ -94,7 +94,7 @@ public class HotPointApi extends BaseApi {
 				double y = Double.parseDouble((String) point.get(Y));
 				double x = Double.parseDouble((String) point.get(X));
 				// 计算点与中心点间距离(单位:米)
-				float distance = AMapUtils.calculateLineDistance(MapUtil.toLatLng(aMapLatlng), new LatLng(y, x));
+				float distance = AMapUtils.calculateLineDistance(MapHelper.toLatLng(aMapLatlng), new LatLng(y, x));
 
 				String locationName = (String) point.get(LOCATION_NAME);
 				String location = (String) point.get(LOCATION);
@@ -115,7 +115,7 @@ public class HotPointApi extends BaseApi {
 				
 				pois.add(poiItem);
 			}
-			Collections.sort(pois, new MapUtil.DistanceComparator());
+			Collections.sort(pois, new MapHelper.DistanceComparator());
 		}
 
 		return pois;
@@ -150,7 +150,7 @@ public class HotPointApi extends BaseApi {
 		params.put(LONGITUDE, location.getLongitude());
 		params.put(LATITUDE, location.getLatitude());
 		params.put(TOP, 3);
-		BaseResponse responseResult = callService(params, "appgw.service.appService.getNearbyViolationPoints");
+		BaseResponse responseResult = postCommand(params, "appgw.service.appService.getNearbyViolationPoints");
 		
 		if (!"1000".equals(responseResult.getCode())) {
 			throw new NormalException(responseResult.getMsg(), responseResult.getCode());
@@ -186,7 +186,7 @@ public class HotPointApi extends BaseApi {
 					hotspotList.add(violationPoint);
 				}
 			} else {
-				LogUtil.debug(TAG, "该区域未找到违章记录");
+				AppLogger.debug(TAG, "该区域未找到违章记录");
 			}
 		}
 		
@@ -209,7 +209,7 @@ public class HotPointApi extends BaseApi {
 		params.put("location", location);
 		params.put("cityName", cityName);
 		params.put("requestType", requestType);
-		BaseResponse responseResult = callService(params, "appgw.service.appService.getLatestComment");
+		BaseResponse responseResult = postCommand(params, "appgw.service.appService.getLatestComment");
 
 		if (!"1000".equals(responseResult.getCode())) {
 			throw new NormalException(responseResult.getMsg(), responseResult.getCode());

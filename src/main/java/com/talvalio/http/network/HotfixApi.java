@@ -5,7 +5,7 @@ import com.talvalio.MainApplication;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.HotfixVersion;
 import com.talvalio.util.AppUtils;
-import com.talvalio.util.NetworkUtils;
+import com.talvalio.util.protocol.HttpClientUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,13 +24,13 @@ public class HotfixApi extends BaseApi {
         Map paramWrapper = new HashMap();
         Map params = new HashMap();
         params.put(appNameKey, appIdValue);
-        params.put(appVersionKey, AppUtils.getVersionName(MainApplication.getContext()));
+        params.put(appVersionKey, AppUtils.getVersionName(MainApplication.getInstance()));
 
         paramWrapper = buildCommonParams(paramWrapper);
 
         paramWrapper.put("command", "appgw.service.appService.getHotFixVersion");
         paramWrapper.put("params", params);
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(getServerUrl(), JsonUtil.toJson(paramWrapper)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(paramWrapper)));
     }
 
     public static HotfixVersion parseHotfixVersion(BaseResponse response) {

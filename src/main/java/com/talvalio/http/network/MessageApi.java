@@ -6,7 +6,7 @@ import com.talvalio.common.analytics.PushConfig;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.entity.Message;
 import com.talvalio.model.manager.UserManager;
-import com.talvalio.util.NetworkUtils.HttpClientUtil;
+import com.talvalio.util.protocol.HttpClientUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +66,7 @@ public class MessageApi extends BaseApi {
 		requestParams.put("command", "appgw.service.message.bindBaiduPushParameters");
 		requestParams.put("params", params);
 		
-		BaseResponse bindResponse = HttpClientUtil.parseResponse(HttpClientUtil.post(getServiceUrl(), JsonUtil.toJson(requestParams)));
+		BaseResponse bindResponse = HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(requestParams)));
 		
 		return bindResponse;
 	}
@@ -87,7 +87,7 @@ public class MessageApi extends BaseApi {
 		requestParams.put("command", "appgw.service.message.bindXiaoMiPushParameters");
 		requestParams.put("params", params);
 		
-		BaseResponse bindResponse = HttpClientUtil.parseResponse(HttpClientUtil.post(getServiceUrl(), JsonUtil.toJson(requestParams)));
+		BaseResponse bindResponse = HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(requestParams)));
 		return bindResponse;
 	}
 
@@ -108,8 +108,8 @@ public class MessageApi extends BaseApi {
 		Map<String, Object> requestParams = buildCommonParams(mainParams);
 		requestParams.put("command", "appgw.service.user.queryUserMsgBizTypeList");
 		requestParams.put("params", params);
-		BaseResponse bindResponse = HttpClientUtil.parseResponse(HttpClientUtil.post(getServiceUrl(),
-				JsonUtil.toJson(requestParams)));
+		BaseResponse bindResponse = HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(),
+				GSON.toJson(requestParams)));
 
 		return bindResponse;
 	}
@@ -136,7 +136,7 @@ public class MessageApi extends BaseApi {
 		Map<String, Object> requestParams = buildCommonParams(mainParams);
 		requestParams.put("command", "appgw.service.user.queryUserMsgListByBizType");
 		requestParams.put("params", params);
-		BaseResponse bindResponse = HttpClientUtil.parseResponse(HttpClientUtil.post(getServiceUrl(), JsonUtil.toJson(requestParams)));
+		BaseResponse bindResponse = HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(requestParams)));
 
 		return bindResponse;
 	}
@@ -166,7 +166,7 @@ public class MessageApi extends BaseApi {
 		Map<String, Object> requestParams = buildCommonParams(mainParams);
 		requestParams.put("command", "appgw.service.user.updateMessagesReaded");
 		requestParams.put("params", params);
-		BaseResponse bindResponse = HttpClientUtil.parseResponse(HttpClientUtil.post(getServiceUrl(), JsonUtil.toJson(requestParams)));
+		BaseResponse bindResponse = HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(requestParams)));
 
 		return bindResponse;
 	}
@@ -192,7 +192,7 @@ public class MessageApi extends BaseApi {
 		Map<String, Object> requestParams = buildCommonParams(mainParams);
 		requestParams.put("command", "appgw.service.user.queryUserMsgDetail");
 		requestParams.put("params", params);
-		BaseResponse bindResponse = HttpClientUtil.parseResponse(HttpClientUtil.post(getServiceUrl(), JsonUtil.toJson(requestParams)));
+		BaseResponse bindResponse = HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(requestParams)));
 
 		return bindResponse;
 	}

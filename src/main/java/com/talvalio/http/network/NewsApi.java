@@ -47,7 +47,7 @@ public class NewsApi extends BaseApi {
 		fetchNewsColumns();
 		params.put(UPDATE_TIME, NewsManager.getHeadLineNewsMaxUpdateTime());
 		params.put(TAG, "sy520");
-		BaseResponse responseResult = callService(params, "appgw.service.news.getNews");
+		BaseResponse responseResult = postCommand(params, "appgw.service.news.getNews");
 		if (!responseResult.getCode().equals("1000")) {
 			throw new NormalException(responseResult.getMsg(), responseResult.getCode());
 		}
@@ -93,7 +93,7 @@ public class NewsApi extends BaseApi {
 		// 每页数量
 		params.put("size", "10");
 		
-		BaseResponse responseResult = callService(params, "appgw.service.news.getNews");
+		BaseResponse responseResult = postCommand(params, "appgw.service.news.getNews");
 		if (!responseResult.getCode().equals("1000")) {
 			throw new NormalException(responseResult.getMsg(), responseResult.getCode());
 		}
@@ -166,7 +166,7 @@ public class NewsApi extends BaseApi {
 	public static BaseResponse queryNewsById(String newsId) {
 		 Map<String, Object> params = new HashMap<String, Object>();
 		 params.put("newsId", newsId);
-		 return  callService(params, "appgw.service.news.getNewsById");
+		 return  postCommand(params, "appgw.service.news.getNewsById");
 	}
 
 	public static void fetchNewsColumns() throws NormalException{
@@ -174,7 +174,7 @@ public class NewsApi extends BaseApi {
 		params.put(UPDATE_TIME, NewsManager.getNewsTagMaxUpdateTime());
 		params.put(PLATFORM, "Android");
 		
-		BaseResponse responseResult = callService(params, "appgw.service.news.getNewsColumn");
+		BaseResponse responseResult = postCommand(params, "appgw.service.news.getNewsColumn");
 		if (!responseResult.getCode().equals("1000")) {
 			throw new NormalException(responseResult.getMsg(), responseResult.getCode());
 		}

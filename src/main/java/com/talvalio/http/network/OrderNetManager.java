@@ -25,7 +25,7 @@ import com.talvalio.model.entity.PayTypeBean;
 import com.talvalio.model.entity.Violation;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.pay.PayManager;
-import com.talvalio.util.HttpClientUtil;
+import com.talvalio.util.protocol.HttpClientUtil;
 import com.talvalio.util.OrderUtil;
 
 import java.lang.reflect.Type;
@@ -106,14 +106,14 @@ public class OrderNetManager extends BaseApi {
         final Map<String, Object> params = new HashMap<String, Object>();
         params.put(ORDER_ID, orderId);
 
-        final Map<String, Object> request = buildRequestMap(header);
+        final Map<String, Object> request = buildCommonParams(header);
         request.put("command", "appgw.service.violationOrder.queryOrderDetail");
         request.put("params", params);
 
         String jsonbody = GSON.toJson(request);
 
-        String response = HttpClientUtil.Client.post(getServerUrl(), jsonbody);
-        return HttpClientUtil.Client.toBaseResponse(response);
+        String response = HttpClientUtil.sendCommand(getServerUrl(), jsonbody);
+        return HttpClientUtil.parseBaseResponse(response);
     }
 
     /**
@@ -126,14 +126,14 @@ public class OrderNetManager extends BaseApi {
         final Map<String, Object> params = new HashMap<String, Object>();
         params.put("accountId", UserManager.getUser().getAccountId());
 
-        final Map<String, Object> request = buildRequestMap(header);
+        final Map<String, Object> request = buildCommonParams(header);
         request.put("command", "appgw.service.user.queryUserOrderList");
         request.put("params", params);
 
         String jsonbody = GSON.toJson(request);
 
-        String response = HttpClientUtil.Client.post(getServerUrl(), jsonbody);
-        return HttpClientUtil.Client.toBaseResponse(response);
+        String response = HttpClientUtil.sendCommand(getServerUrl(), jsonbody);
+        return HttpClientUtil.parseBaseResponse(response);
     }
 
 
@@ -194,14 +194,14 @@ public class OrderNetManager extends BaseApi {
         params.put(CAR_ID, addOrderParams.carId);
         params.put("accountId", UserManager.getUser().getAccountId());
 
-        final Map<String, Object> request = buildRequestMap(header);
+        final Map<String, Object> request = buildCommonParams(header);
         request.put("command", "appgw.service.violationOrder.addOrder");
         request.put("params", params);
 
         String jsonbody = GSON.toJson(request);
 
-        String response = HttpClientUtil.Client.post(getServerUrl(), jsonbody);
-        return HttpClientUtil.Client.toBaseResponse(response);
+        String response = HttpClientUtil.sendCommand(getServerUrl(), jsonbody);
+        return HttpClientUtil.parseBaseResponse(response);
     }
 
 
@@ -219,14 +219,14 @@ public class OrderNetManager extends BaseApi {
         params.put(ORDER_TYPE, "1");
         params.put(PAY_TYPE, payType.codeStr());
 
-        final Map<String, Object> request = buildRequestMap(header);
+        final Map<String, Object> request = buildCommonParams(header);
         request.put("command", "appgw.service.pay.getOuterPayStatus");
         request.put("params", params);
 
         String jsonbody = GSON.toJson(request);
 
-        String response = HttpClientUtil.Client.post(getServerUrl(), jsonbody);
-        return HttpClientUtil.Client.toBaseResponse(response);
+        String response = HttpClientUtil.sendCommand(getServerUrl(), jsonbody);
+        return HttpClientUtil.parseBaseResponse(response);
     }
 
 
@@ -354,7 +354,7 @@ public class OrderNetManager extends BaseApi {
             }
 
         } catch (Exception e) {
-            AppLogger.logError("", e);
+            AppLogger.logThrowable("", e);
         }
 
 
@@ -427,7 +427,7 @@ public class OrderNetManager extends BaseApi {
 
             }
         } catch (Exception e) {
-            AppLogger.logError("", e);
+            AppLogger.logThrowable("", e);
         }
 
         try {
@@ -466,7 +466,7 @@ public class OrderNetManager extends BaseApi {
 
             }
         } catch (Exception e) {
-            AppLogger.logError("", e);
+            AppLogger.logThrowable("", e);
         }
 
 
@@ -485,7 +485,7 @@ public class OrderNetManager extends BaseApi {
                 }
             }
         } catch (JsonSyntaxException e) {
-            AppLogger.logMessage("", "fail to parse violations in order by gson", e);
+            AppLogger.logError("", "fail to parse violations in order by gson", e);
         }
 
         try {
@@ -499,7 +499,7 @@ public class OrderNetManager extends BaseApi {
 
             }
         } catch (JsonSyntaxException e) {
-            AppLogger.logMessage("", "fail to parse orderFeeList in order by gson", e);
+            AppLogger.logError("", "fail to parse orderFeeList in order by gson", e);
         }
 
         if (TextUtils.isEmpty(orderId)) {
@@ -567,14 +567,14 @@ public class OrderNetManager extends BaseApi {
         params.put(PAY_TYPE, payType);
         params.put(ORDER_TYPE, "1");
 
-        final Map<String, Object> request = buildRequestMap(header);
+        final Map<String, Object> request = buildCommonParams(header);
         request.put("command", "appgw.service.pay.updateOrderPayed");
         request.put("params", params);
 
         String jsonbody = GSON.toJson(request);
 
-        String response = HttpClientUtil.Client.post(getServerUrl(), jsonbody);
-        return HttpClientUtil.Client.toBaseResponse(response);
+        String response = HttpClientUtil.sendCommand(getServerUrl(), jsonbody);
+        return HttpClientUtil.parseBaseResponse(response);
     }
 
     /**
@@ -591,14 +591,14 @@ public class OrderNetManager extends BaseApi {
         params.put(CAR_NUMBER, carNumber);
         params.put(VIOLATION_INFOS, violationInfos);
 
-        final Map<String, Object> request = buildRequestMap(header);
+        final Map<String, Object> request = buildCommonParams(header);
         request.put("command", "appgw.service.violationOrder.urgent");
         request.put("params", params);
 
         String jsonbody = gson.toJson(request);
 
-        String response = HttpClientUtil.Client.post(getServerUrl(), jsonbody);
-        return HttpClientUtil.Client.toBaseResponse(response);
+        String response = HttpClientUtil.sendCommand(getServerUrl(), jsonbody);
+        return HttpClientUtil.parseBaseResponse(response);
     }
 
     /**
@@ -617,14 +617,14 @@ public class OrderNetManager extends BaseApi {
         params.put(CAR_ID, carId);
         params.put(BACKEND_IDS, backendIds);
 
-        final Map<String, Object> request = buildRequestMap(header);
+        final Map<String, Object> request = buildCommonParams(header);
         request.put("command", "appgw.service.car.getViolationsNeedRequirement");
         request.put("params", params);
 
         String jsonbody = GSON.toJson(request);
 
-        String response = HttpClientUtil.Client.post(getServerUrl(), jsonbody);
-        return HttpClientUtil.Client.toBaseResponse(response);
+        String response = HttpClientUtil.sendCommand(getServerUrl(), jsonbody);
+        return HttpClientUtil.parseBaseResponse(response);
 
     }
 
@@ -648,7 +648,7 @@ public class OrderNetManager extends BaseApi {
             }
 
         } catch (Exception ex) {
-            AppLogger.logError("", ex);
+            AppLogger.logThrowable("", ex);
             requirementList = null;
         }
 
@@ -668,14 +668,14 @@ public class OrderNetManager extends BaseApi {
         params.put("accountId", UserManager.getUser().getAccountId());
         params.put(CAR_ID, carId);
 
-        final Map<String, Object> request = buildRequestMap(header);
+        final Map<String, Object> request = buildCommonParams(header);
         request.put("command", "appgw.service.car.getCarRequirement");
         request.put("params", params);
 
         String jsonbody = GSON.toJson(request);
 
-        String response = HttpClientUtil.Client.post(getServerUrl(), jsonbody);
-        return HttpClientUtil.Client.toBaseResponse(response);
+        String response = HttpClientUtil.sendCommand(getServerUrl(), jsonbody);
+        return HttpClientUtil.parseBaseResponse(response);
     }
 
     /**
@@ -691,14 +691,14 @@ public class OrderNetManager extends BaseApi {
         params.put(CAR_ID, carId);
         params.put("requirementList", addOrderMaterialList);
 
-        final Map<String, Object> request = buildRequestMap(header);
+        final Map<String, Object> request = buildCommonParams(header);
         request.put("command", "appgw.service.car.updateCarRequirement");
         request.put("params", params);
 
         String jsonbody = GSON.toJson(request);
 
-        String response = HttpClientUtil.Client.post(getServerUrl(), jsonbody);
-        return HttpClientUtil.Client.toBaseResponse(response);
+        String response = HttpClientUtil.sendCommand(getServerUrl(), jsonbody);
+        return HttpClientUtil.parseBaseResponse(response);
     }
 
     /**
@@ -730,14 +730,14 @@ public class OrderNetManager extends BaseApi {
         params.put(COUPON_IDS, couponIds);
         params.put(VIOLATION_INFOS, violationInfos);
 
-        final Map<String, Object> request = buildRequestMap(header);
+        final Map<String, Object> request = buildCommonParams(header);
         request.put("command", "appgw.service.violationOrder.orderConfirm");
         request.put("params", params);
 
         String jsonbody = gson.toJson(request);
 
-        String response = HttpClientUtil.Client.post(getServerUrl(), jsonbody);
-        return HttpClientUtil.Client.toBaseResponse(response);
+        String response = HttpClientUtil.sendCommand(getServerUrl(), jsonbody);
+        return HttpClientUtil.parseBaseResponse(response);
     }
 
     /**

@@ -11,8 +11,8 @@ import com.talvalio.model.IntegralRecordHelper;
 import com.talvalio.model.IntegralRule;
 import com.talvalio.model.entity.SignInInfo;
 import com.talvalio.model.manager.UserManager;
-import com.talvalio.util.DeviceUtil;
-import com.talvalio.util.NetworkUtils;
+import com.drarinor.applib.util.DeviceUtils;
+import com.talvalio.util.protocol.HttpClientUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class PointsApi extends BaseApi {
 
         paramWrapper.put("command", "appgw.service.points.getTotalPoints");
         paramWrapper.put("params", params);
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(getServerUrl(), JsonUtil.toJson(paramWrapper)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(paramWrapper)));
     }
 
     public static BaseResponse getSignupMsg() {
@@ -52,7 +52,7 @@ public class PointsApi extends BaseApi {
 
         paramWrapper.put("command", "appgw.service.points.getSignupMsg");
         paramWrapper.put("params", params);
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(getServerUrl(), JsonUtil.toJson(paramWrapper)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(paramWrapper)));
     }
 
     public static BaseResponse getPointsTaskList() {
@@ -64,7 +64,7 @@ public class PointsApi extends BaseApi {
 
         paramWrapper.put("command", "appgw.service.points.getPointsTaskList");
         paramWrapper.put("params", params);
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(getServerUrl(), JsonUtil.toJson(paramWrapper)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(paramWrapper)));
     }
 
     public static BaseResponse getPointsDesc(String code) {
@@ -76,7 +76,7 @@ public class PointsApi extends BaseApi {
 
         paramWrapper.put("command", "appgw.service.points.getPointsDesc");
         paramWrapper.put("params", params);
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(getServerUrl(), JsonUtil.toJson(paramWrapper)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(paramWrapper)));
     }
 
     public static BaseResponse getPointsHistoryList(int topCount) {
@@ -89,7 +89,7 @@ public class PointsApi extends BaseApi {
 
         paramWrapper.put("command", "appgw.service.points.getPointsHistoryList");
         paramWrapper.put("params", params);
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(getServerUrl(), JsonUtil.toJson(paramWrapper)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(paramWrapper)));
     }
 
     public static BaseResponse changePoints(String pointsCodes) {
@@ -99,14 +99,14 @@ public class PointsApi extends BaseApi {
         Map paramWrapper = new HashMap();
         Map params = new HashMap();
         params.put("accountId", UserManager.getUser().getAccountId());
-        params.put("deviceId", DeviceUtil.getDeviceId(MainApplication.getContext()));
+        params.put("deviceId", DeviceUtils.getDeviceId());
         params.put("pointsCodes", pointsCodes);
 
         paramWrapper = buildCommonParams(paramWrapper);
 
         paramWrapper.put("command", "appgw.service.points.changePoints");
         paramWrapper.put("params", params);
-        return NetworkUtils.HttpClientUtil.parseResponse(NetworkUtils.HttpClientUtil.post(getServerUrl(), JsonUtil.toJson(paramWrapper)));
+        return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(paramWrapper)));
     }
 
     // tip
@@ -145,8 +145,8 @@ public class PointsApi extends BaseApi {
         try {
             Map<String, Object> data = response.getData();
             if (response.getData() != null) {
-                String jsonData = JsonUtil.toJson(data);
-                signInInfo = JsonUtil.fromJson(jsonData, SignInInfo.class);
+                String jsonData = GSON.toJson(data);
+                signInInfo = GSON.fromJson(jsonData, SignInInfo.class);
             }
         } catch (Exception e) {
             AppLogger.logThrowable("", e);
@@ -163,8 +163,8 @@ public class PointsApi extends BaseApi {
                 Map<String, Object> data = response.getData();
 
                 if (data != null && data.containsKey(pointsTaskListKey)) {
-                    String jsonData = JsonUtil.toJson(data.get(pointsTaskListKey));
-                    integralRuleList = (List<IntegralRule>) JsonUtil.fromJson(jsonData, new IntegralRuleListType().getType());
+                    String jsonData = GSON.toJson(data.get(pointsTaskListKey));
+                    integralRuleList = (List<IntegralRule>) GSON.fromJson(jsonData, new IntegralRuleListType().getType());
                 }
 
             }
@@ -185,8 +185,8 @@ public class PointsApi extends BaseApi {
                 if (data.containsKey(pointsHistoryListKey)) {
                     Object histories = data.get(pointsHistoryListKey);
                     if (histories != null) {
-                        String jsonData = JsonUtil.toJson(histories);
-                        integralRecordHelper.integralRecordList = (List) JsonUtil.fromJson(jsonData, new IntegralRecordListType().getType());
+                        String jsonData = GSON.toJson(histories);
+                        integralRecordHelper.integralRecordList = (List) GSON.fromJson(jsonData, new IntegralRecordListType().getType());
                     }
                 }
             }

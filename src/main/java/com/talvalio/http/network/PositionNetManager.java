@@ -2,7 +2,7 @@ package com.talvalio.http.network;
 
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.UploadPosition;
-import com.talvalio.util.http.HttpClientUtil;
+import com.talvalio.util.protocol.HttpClientUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,12 +25,12 @@ public class PositionNetManager extends BaseApi{
 		paramsMap.put(CITY_CODE,position.getCityCode());
 		paramsMap.put(CITY_NAME,position.getCityName());
 		
-		Map<String,Object> reqMap = getHeaderWithToken(header);
+		Map<String,Object> reqMap = buildCommonParams(header);
 		reqMap.put("command", "appgw.service.position.uploadPosition");
 		reqMap.put("params", paramsMap);
 		
-		String resultStr = HttpClientUtil.post(getServerUrl(), JsonUtil.toJson(reqMap));
-		BaseResponse response = HttpClientUtil.parseResponse(resultStr);
+		String resultStr = HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(reqMap));
+		BaseResponse response = HttpClientUtil.parseBaseResponse(resultStr);
 		 return response;
 	}
 }

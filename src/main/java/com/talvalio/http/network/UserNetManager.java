@@ -16,7 +16,7 @@ import com.talvalio.model.manager.CarManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.tencent.model.QQOrWeUser;
 import com.talvalio.util.AppUtils2;
-import com.talvalio.util.http.HttpClientUtil;
+import com.talvalio.util.protocol.HttpClientUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,12 +99,12 @@ public class UserNetManager extends BaseApi {
 		params.put(COMMENT, userInfo.getComment());
 		params.put(HEAD_IMG_URL, userInfo.getImage());
 
-		Map<String,Object> reqMap = getHeaderWithToken(header);
+		Map<String,Object> reqMap = buildCommonParams(header);
 		reqMap.put("command", "appgw.service.user.updateUserInfo");
 		reqMap.put("params", params);
-		String json = HttpClientUtil.post(getServerUrl(), JsonUtil
+		String json = HttpClientUtil.sendCommand(getServerUrl(), GSON
 				.toJson(reqMap));
-		response = HttpClientUtil.parseResponse(json);
+		response = HttpClientUtil.parseBaseResponse(json);
 		return response;
 	}
 	
@@ -124,12 +124,12 @@ public class UserNetManager extends BaseApi {
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put(ACCOUNT_ID, userId);
 
-		Map<String, Object> reqMap = getHeaderWithToken(header);
+		Map<String, Object> reqMap = buildCommonParams(header);
 		reqMap.put("command",
 				"appgw.service.user.queryUserInfo");
 		reqMap.put("params", paramMap);
-		BaseResponse response = HttpClientUtil.parseResponse(HttpClientUtil
-				.post(getServerUrl(), JsonUtil
+		BaseResponse response = HttpClientUtil.parseBaseResponse(HttpClientUtil
+				.sendCommand(getServerUrl(), GSON
 						.toJson(reqMap)));
 		User result = new User();
 		if (response.getCode().equals("1000")) {

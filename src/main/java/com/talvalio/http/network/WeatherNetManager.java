@@ -1,6 +1,6 @@
 package com.talvalio.http.network;
 
-import com.talvalio.util.http.HttpClientUtil;
+import com.talvalio.util.protocol.HttpClientUtil;
 import com.talvalio.widget.weather.WeatherCityCode;
 import com.talvalio.widget.weather.WeatherService;
 import com.talvalio.widget.weather.forcastf.ForcastFResult;
@@ -30,22 +30,22 @@ public class WeatherNetManager extends BaseApi {
 			paramsMap.put(CITY_CODE, cityCode);
 			paramsMap.put(DATE, dateStr);
 
-			Map<String, Object> reqMap = getHeaderWithToken(header);
+			Map<String, Object> reqMap = buildCommonParams(header);
 			reqMap.put("command",
 					"appgw.service.weather.getCityWeather");
 			reqMap.put("params", paramsMap);
 
-			String json = HttpClientUtil.post(getServerUrl(), JsonUtil
+			String json = HttpClientUtil.sendCommand(getServerUrl(), GSON
 					.toJson(reqMap));
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			Map<String, Object> result = (Map<String, Object>) JsonUtil
+			Map<String, Object> result = (Map<String, Object>) GSON
 					.fromJson(json, map.getClass());
 			if ("1000".equals(result.get("code"))) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> dataMap = (Map<String, Object>) result
 						.get("data");
-				ForcastFResult forcastFResult = JsonUtil.fromJson(
-						JsonUtil.toJson(dataMap),
+				ForcastFResult forcastFResult = GSON.fromJson(
+						GSON.toJson(dataMap),
 						ForcastFResult.class);
 				return forcastFResult;
 			} else {

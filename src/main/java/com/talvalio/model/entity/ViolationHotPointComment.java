@@ -60,7 +60,7 @@ public class ViolationHotPointComment {
     }
 
     public int getCommentCountInt() {
-        return NumberUtil.toIntOrDefault(commentCount, 0);
+        return NumberUtil.toInt(commentCount, 0);
     }
 
 

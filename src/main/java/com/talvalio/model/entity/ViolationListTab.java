@@ -2,9 +2,9 @@ package com.talvalio.model.entity;
 
 import com.j256.ormlite.field.DatabaseField;
 
-import net.tsz.afinal.annotation.sqlite.Table;
+import com.j256.ormlite.table.DatabaseTable;
 
-@Table(name = "ViolationListTab")
+@DatabaseTable(tableName = "ViolationListTab")
 public class ViolationListTab {
     public static final String COLUMN_ID = "id";
     public static final String COLUMN_TAB_TYPE = "tab_type";

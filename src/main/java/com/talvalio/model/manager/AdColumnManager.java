@@ -40,9 +40,9 @@ public class AdColumnManager {
                                 hd.setColumnId(item.getColumnId());
                                 hd.setType(item.getType());
 
-                                AdColumnHdDao.getInstance().create2(hd);
+                                AdColumnHdDao.getInstance().create(hd);
                             }
-                            OrmDao.getInstance().create2(item);
+                            OrmDao.getInstance().create(item);
                         }
                         return  true;
                     }

@@ -299,7 +299,7 @@ public class AppBaseSettingManager {
         String userId = user.getAccountId();
         String deviceId = UserManager.getUser().getDeviceId();
         String phoneNum = user.getPhone();
-        String channel = AppUtils.getChannelId();
+        String channel = AppUtils.getChannel();
         if(TextUtils.isEmpty(userId)) userId = "";
         if(TextUtils.isEmpty(phoneNum)) phoneNum = "";
         return AppNetManager.uninstallNotice(userId,deviceId,phoneNum,channel);

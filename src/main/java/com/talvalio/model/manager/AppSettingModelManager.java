@@ -61,10 +61,10 @@ public class AppSettingModelManager {
             List<AppSettingModel> models = AppSettingDao.getInstance().queryByFields(filedValues,AppSettingModel.class);
             if(models != null) {
                 for (AppSettingModel item : models) {
-                    AppSettingDao.getInstance().delete4(item);
+                    AppSettingDao.getInstance().delete(item);
                 }
             }
-            result = AppSettingDao.getInstance().create2(appSettingModel);
+            result = AppSettingDao.getInstance().create(appSettingModel);
         }catch (SQLException e) {
             AppLogger.logError(TAG,"A Exception accur when updateUser by ormlite",e);
         }
@@ -90,9 +90,9 @@ public class AppSettingModelManager {
             filedValues.put("id",appSettingModel.getId());
             List<AppSettingModel> models = AppSettingDao.getInstance().queryByFields(filedValues,AppSettingModel.class);
             if (models != null) {
-                result = AppSettingDao.getInstance().update4(appSettingModel);
+                result = AppSettingDao.getInstance().update(appSettingModel);
             } else {
-                result = AppSettingDao.getInstance().create2(appSettingModel);
+                result = AppSettingDao.getInstance().create(appSettingModel);
             }
         }catch (SQLException e) {
             AppLogger.logError(TAG,"A Exception accur when updateModel(AppSettingModel model)  by ormlite",e);

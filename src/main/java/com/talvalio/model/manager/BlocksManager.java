@@ -122,7 +122,7 @@ public class BlocksManager {
             if (listBlocksInfo != null && listBlocksInfo.size() > 0) {
                 for (List<Block> listBlock : listBlocksInfo) {
                     if (listBlock != null && listBlock.size() >= 1) {
-                        LayoutInflater layoutInflater = LayoutInflater.from(MainApplication.getAppContext());
+                        LayoutInflater layoutInflater = LayoutInflater.from(MainApplication.getInstance());
                         View viewContainer = layoutInflater.inflate(
                                 R.layout.item_fragment_tab4_block_column_container, null);
                         LinearLayout llWholeColumn = (LinearLayout) viewContainer
@@ -130,7 +130,7 @@ public class BlocksManager {
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
-                        lp.setMargins(0, DensityUtil.dip2px(MainApplication.getAppContext(), 10f), 0, 0);
+                        lp.setMargins(0, DensityUtil.dip2px(MainApplication.getInstance(), 10f), 0, 0);
                         llWholeColumn.setLayoutParams(lp);
 
                         for (int i = 0; i < listBlock.size(); i++) {
@@ -182,7 +182,7 @@ public class BlocksManager {
     @NonNull
     private static View initViewAndValueToColumn(final Activity activity, final Block block,
             boolean isShowLine) {
-        LayoutInflater layoutInflater = LayoutInflater.from(MainApplication.getAppContext());
+        LayoutInflater layoutInflater = LayoutInflater.from(MainApplication.getInstance());
         final View contentView =
                 layoutInflater.inflate(R.layout.item_fragment_tab4_block_column_content, null);
         contentView.findViewById(R.id.layout_wholeItem).setOnClickListener(new View.OnClickListener() {
@@ -216,8 +216,8 @@ public class BlocksManager {
         View viewDivideLine = contentView.findViewById(R.id.view_divideLine);
 
         // 左侧图标
-        MainApplication.getImageLoader()
-                .displayImage(imageLeftIcon, StringUtils2.toSafeString(block.getIconUrl()));
+        MainApplication.getFinalBitmap()
+                .display(imageLeftIcon, StringUtils2.toSafeString(block.getIconUrl()));
         // 左侧文字
         textViewLeftTitle.setText(Html.fromHtml(StringUtils2.toSafeString(block.getLeftTitle())));
         if (UserManager.isLogined()) { // 登录
@@ -245,8 +245,8 @@ public class BlocksManager {
             String badgeText = block.getBadgeText();
             textViewBadge.setText(badgeText);
             if (TextUtils.isEmpty(badgeText)) {
-                textViewBadge.setHeight(DensityUtil.dip2px(MainApplication.getAppContext(), 6f));
-                textViewBadge.setWidth(DensityUtil.dip2px(MainApplication.getAppContext(), 6f));
+                textViewBadge.setHeight(DensityUtil.dip2px(MainApplication.getInstance(), 6f));
+                textViewBadge.setWidth(DensityUtil.dip2px(MainApplication.getInstance(), 6f));
                 textViewBadge
                         .setBackgroundResource(R.drawable.bg_shape_item_fragment_tab4_block_badge_default);
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.drarinor.applib.util.AppLogger;
 import com.drarinor.applib.util.DateUtil;
-import com.drarinor.applib.widget.thirdparty.contactlist.ContactListConstants;
+import com.drarinor.applib.widget.thirdparty.contactlist.ContactSectionIndexer;
 import com.talvalio.dao.CarBrandDao;
 import com.talvalio.dao.CarModelDao;
 import com.talvalio.model.CarBrand;
@@ -32,7 +32,7 @@ public class CarModelSelectManager {
     public static int addCarBrand(final CarBrand carBrand) {
         int result = -1;
         try {
-            result = CarBrandDao.getInstance().insert(carBrand);
+            result = CarBrandDao.getInstance().create(carBrand);
         } catch (SQLException e) {
             AppLogger.logError(TAG, "A Exception accur when addCarBrand by ormlite", e);
         }
@@ -83,7 +83,7 @@ public class CarModelSelectManager {
         Map<String, Object> map = new HashMap<>();
         map.put("brand", brand);
         try {
-            List<CarBrand> cbs = CarBrandDao.getInstance().queryByMap(map, CarBrand.class);
+            List<CarBrand> cbs = CarBrandDao.getInstance().queryByFields(map, CarBrand.class);
             if (cbs != null && cbs.size() > 0)
                 result = cbs.get(0);
         } catch (SQLException e) {
@@ -99,7 +99,7 @@ public class CarModelSelectManager {
      */
     public static void deleteCarBrand(final String brand) {
         try {
-            CarBrandDao.getInstance().callInTransaction(new Callable() {
+            CarBrandDao.getInstance().runInTransaction(new Callable() {
                 @Override
                 public Object call() throws Exception {
                     CarBrandDao.getInstance().delete(getCarBrand(brand));
@@ -121,7 +121,7 @@ public class CarModelSelectManager {
     public static boolean resetCarBrands(final List<CarBrand> list) {
         boolean result = false;
         try {
-            CarBrandDao.getInstance().resetTable(CarBrand.class, list);
+            CarBrandDao.getInstance().replaceAll(CarBrand.class, list);
             result = true;
         } catch (SQLException e) {
             AppLogger.logError(TAG, "A Exception accur when resetCarBrands by ormlite", e);
@@ -139,7 +139,7 @@ public class CarModelSelectManager {
     public static int addCarModel(final CarModel carModel) {
         int result = -1;
         try {
-            result = CarModelDao.getInstance().insert(carModel);
+            result = CarModelDao.getInstance().create(carModel);
         } catch (SQLException e) {
             AppLogger.logError(TAG, "A Exception accur when addCarModel by ormlite", e);
         }
@@ -189,7 +189,7 @@ public class CarModelSelectManager {
             //查询条件
             Map<String, Object> map = new HashMap<>();
             map.put("brand", brand);
-            result = CarModelDao.getInstance().queryByMap(map, CarModel.class);
+            result = CarModelDao.getInstance().queryByFields(map, CarModel.class);
         } catch (SQLException e) {
             AppLogger.logError(TAG, "A Exception accur when getAllCarModelsByBrand() by ormlite", e);
         }
@@ -208,7 +208,7 @@ public class CarModelSelectManager {
             //查询条件
             Map<String, Object> map = new HashMap<>();
             map.put("modelId", modelId);
-            result = CarModelDao.getInstance().queryByMap(map, CarModel.class);
+            result = CarModelDao.getInstance().queryByFields(map, CarModel.class);
         } catch (SQLException e) {
             AppLogger.logError(TAG, "A Exception accur when getCarModelsByModelId() by ormlite", e);
         }
@@ -236,7 +236,7 @@ public class CarModelSelectManager {
     public static boolean resetAllCarModels(final List<CarModel> list) {
         boolean result = false;
         try {
-            CarModelDao.getInstance().resetTable(CarModel.class, list);
+            CarModelDao.getInstance().replaceAll(CarModel.class, list);
             result = true;
         } catch (SQLException e) {
             AppLogger.logError(TAG, "A Exception accur when resetCarModels by ormlite", e);
@@ -254,7 +254,7 @@ public class CarModelSelectManager {
     public static boolean resetCarBrandModels(final String currentBrand, final List<CarModel> carModels) {
         boolean result = false;
         try {
-            result = (boolean) CarModelDao.getInstance().callInTransaction(new Callable() {
+            result = (boolean) CarModelDao.getInstance().runInTransaction(new Callable() {
                 @Override
                 public Object call() throws Exception {
                     List<CarModel> carModelList = getCarModelsByBrand(currentBrand);
@@ -263,7 +263,7 @@ public class CarModelSelectManager {
                         CarModelDao.getInstance().delete(carModel);
                     }
                     //更新新数据
-                    CarModelDao.getInstance().insertAll(carModels);
+                    CarModelDao.getInstance().addAll(carModels);
                     return true;
                 }
             });
@@ -277,10 +277,10 @@ public class CarModelSelectManager {
         CarBrand carBrand = new CarBrand();
         carBrand.setBrandId("-1");
         carBrand.setBrand("其他");
-        carBrand.setSortLetter(ContactListConstants.OTHER_SORT_KEY);
+        carBrand.setSortLetter(ContactSectionIndexer.OTHER_SECTION);
         carBrand.setLogoUrl("");
         carBrand.setHot(false);
-        carBrand.setFullBrand(ContactListConstants.OTHER_SORT_KEY);
+        carBrand.setFullBrand(ContactSectionIndexer.OTHER_SECTION);
         return carBrand;
     }
 

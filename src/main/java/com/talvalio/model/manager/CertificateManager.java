@@ -29,13 +29,13 @@ public class CertificateManager {
         boolean result = false;
         if (certificate != null) {
             try {
-                CertificateDao.getInstance().callInTransaction(new Callable() {
+                CertificateDao.getInstance().runInTransaction(new Callable() {
                     @Override
                     public Object call() throws Exception {
                         //查询条件
                         Map<String, Object> map = new HashMap<>();
                         map.put("certificate_code", certificate.getCertificateCode());
-                        List<CertificatePo> certificatePos = CertificateDao.getInstance().queryByMap(map, CertificatePo.class);
+                        List<CertificatePo> certificatePos = CertificateDao.getInstance().queryByFields(map, CertificatePo.class);
                         if (certificatePos != null) {
                             for (CertificatePo po : certificatePos) {
                                 CertificateDao.getInstance().delete(po);
@@ -57,7 +57,7 @@ public class CertificateManager {
                             AppLogger.error(TAG, "return null");
                         }
 
-                        CertificateDao.getInstance().insert(certificate);
+                        CertificateDao.getInstance().create(certificate);
                         return null;
                     }
                 });
@@ -85,7 +85,7 @@ public class CertificateManager {
             //查询条件
             Map<String, Object> map = new HashMap<>();
             map.put("certificate_code", certificateCode);
-            List<CertificatePo> list = CertificateDao.getInstance().queryByMap(map, CertificatePo.class);
+            List<CertificatePo> list = CertificateDao.getInstance().queryByFields(map, CertificatePo.class);
             if (list != null && list.size() > 0) {
                 result = list.get(0);
 
@@ -118,7 +118,7 @@ public class CertificateManager {
         boolean result = false;
         try {
 
-            CertificateDao.getInstance().callInTransaction(new Callable() {
+            CertificateDao.getInstance().runInTransaction(new Callable() {
                 @Override
                 public Object call() throws Exception {
                     CertificatePo temp = getCertificate(certificateCode);

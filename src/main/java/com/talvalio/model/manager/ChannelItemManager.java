@@ -24,13 +24,13 @@ public class ChannelItemManager {
         boolean result = false;
         if (item != null) {
             try {
-                ChannelItemDao.getInstance().callInTransaction(new Callable() {
+                ChannelItemDao.getInstance().runInTransaction(new Callable() {
                     @Override
                     public Object call() throws Exception {
                         //查询条件
                         Map<String, Object> map = new HashMap<>();
                         map.put("resource_id", item.getResourceId());
-                        List<ChannelItem> list = ChannelItemDao.getInstance().queryByMap(map, ChannelItem.class);
+                        List<ChannelItem> list = ChannelItemDao.getInstance().queryByFields(map, ChannelItem.class);
                         if (list != null && list.size() > 0) {
                             ChannelItem updateItem = list.get(0);
                             if (updateItem != null) {
@@ -38,7 +38,7 @@ public class ChannelItemManager {
                                 return null;
                             }
                         }
-                        ChannelItemDao.getInstance().insert(item);
+                        ChannelItemDao.getInstance().create(item);
                         return null;
                     }
                 });
@@ -59,13 +59,13 @@ public class ChannelItemManager {
     public static boolean deleteChannelItemByResourceId(final int resourceId) {
         boolean result = false;
         try {
-            ChannelItemDao.getInstance().callInTransaction(new Callable() {
+            ChannelItemDao.getInstance().runInTransaction(new Callable() {
                 @Override
                 public Object call() throws Exception {
                     //查询条件
                     Map<String, Object> map = new HashMap<>();
                     map.put("resource_id", resourceId);
-                    List<ChannelItem> list = ChannelItemDao.getInstance().queryByMap(map, ChannelItem.class);
+                    List<ChannelItem> list = ChannelItemDao.getInstance().queryByFields(map, ChannelItem.class);
                     if (list != null && list.size() > 0) {
                         ChannelItem updateItem = list.get(0);
                         if (updateItem != null) {
@@ -95,11 +95,11 @@ public class ChannelItemManager {
         boolean result = false;
         if (channelItems != null) {
             try {
-                ChannelItemDao.getInstance().callInTransaction(new Callable() {
+                ChannelItemDao.getInstance().runInTransaction(new Callable() {
                     @Override
                     public Object call() throws Exception {
                         ChannelItemDao.getInstance().clearTable(ChannelItem.class);
-                        ChannelItemDao.getInstance().insertAll(channelItems);
+                        ChannelItemDao.getInstance().addAll(channelItems);
                         return null;
                     }
                 });

@@ -33,7 +33,7 @@ public class CouponManager {
         map.put("coupon_id", couponId);
         Coupon coupon = null;
         try {
-            List<Coupon> list = CouponDao.getInstance().queryByMap(map, Coupon.class);
+            List<Coupon> list = CouponDao.getInstance().queryByFields(map, Coupon.class);
             if (list != null && list.size() > 0)
                 coupon = list.get(0);
         } catch (SQLException e) {
@@ -44,14 +44,14 @@ public class CouponManager {
     public static boolean updateCouponsFromServer(final List<Coupon> coupons) {
         boolean success;
         try {
-             success = (boolean) CouponDao.getInstance().callInTransaction(new Callable() {
+             success = (boolean) CouponDao.getInstance().runInTransaction(new Callable() {
                 @Override
                 public Boolean call() {
                     try {
                         //clear original coupon cache data
                         CouponDao.getInstance().clearTable(Coupon.class);
                         for (Coupon coupon : coupons) {
-                            CouponDao.getInstance().insert(coupon);
+                            CouponDao.getInstance().create(coupon);
                         }
                         return true;
                     } catch (SQLException e) {
@@ -70,10 +70,10 @@ public class CouponManager {
 
     public static void clearCouponListCache() {
         try {
-            CouponDao.getInstance().callInTransaction(new Callable() {
+            CouponDao.getInstance().runInTransaction(new Callable() {
                 @Override
                 public Object call() throws Exception {
-                    CouponDao.getInstance().deleteAll(Coupon.class);
+                    CouponDao.getInstance().clearTable(Coupon.class);
                     return null;
                 }
             });

@@ -15,7 +15,7 @@ public class GoodsManager {
     public static boolean reset(List<Goods> goodsList) {
         boolean result = false;
         try {
-            GoodsDao.getInstance().resetTable(Goods.class, goodsList);
+            GoodsDao.getInstance().replaceAll(Goods.class, goodsList);
             result = true;
         } catch (SQLException e) {
             AppLogger.logError(TAG, "ormLite重置本地商品列表信息时出错", e);

@@ -57,10 +57,10 @@ public class HomePageAdManager {
 			List<HomePageAd> existData = HomePageAdDao.getInstance().queryByFields(map,HomePageAd.class);
 			if (existData != null){
 				for (HomePageAd h:existData){
-					HomePageAdDao.getInstance().delete4(h);
+					HomePageAdDao.getInstance().delete(h);
 				}
 			}
-			res = HomePageAdDao.getInstance().create2(homePageAd);
+			res = HomePageAdDao.getInstance().create(homePageAd);
 		} catch (SQLException e) {
 			AppLogger.logError(TAG, "更新指定首页广告缓存失败", e);
 			res = -1;

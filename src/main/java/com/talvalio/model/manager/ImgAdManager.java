@@ -54,7 +54,7 @@ public class ImgAdManager {
 
                     if(listImgAds != null && listImgAds.size() > 0) {
                         for(ImgAd imgAd: listImgAds) {
-                            ImgAdDbHelper.getInstance().create2(imgAd);
+                            ImgAdDbHelper.getInstance().create(imgAd);
                         }
                     }
                     return true;

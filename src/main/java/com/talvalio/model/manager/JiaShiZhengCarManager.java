@@ -40,7 +40,7 @@ public class JiaShiZhengCarManager {
                         
                         //创建新的车辆对象列表
                         for (JiaShiZhengCar car : carList){
-                            result = JiaShiZhengCarDao.getInstance().create2(car);
+                            result = JiaShiZhengCarDao.getInstance().create(car);
                         }
                         
                         return result > 0 ? true:false;

@@ -44,9 +44,9 @@ public class JiaShiZhengManager {
                         int result = -1;
                         List<JiaShiZheng> sameJiaShiZheng = JiaShiZhengDao.getInstance().queryByFields(searchValue1, JiaShiZheng.class);
                         if (sameJiaShiZheng != null && sameJiaShiZheng.size() > 0) {
-                            result = JiaShiZhengDao.getInstance().update4(zheng);
+                            result = JiaShiZhengDao.getInstance().update(zheng);
                         } else {
-                            result = JiaShiZhengDao.getInstance().create2(zheng);                            
+                            result = JiaShiZhengDao.getInstance().create(zheng);                            
                         }
                         
                         //更新驾驶证对象 - 车辆id列表
@@ -59,7 +59,7 @@ public class JiaShiZhengManager {
                         }
                         //创建新的车辆对象列表
                         for (JiaShiZhengCar car:zheng.getJiaShiZhengCarList()){
-                            result = JiaShiZhengCarDao.getInstance().create2(car);
+                            result = JiaShiZhengCarDao.getInstance().create(car);
                         }
                         
                         return result > 0 ? true:false;
@@ -126,7 +126,7 @@ public class JiaShiZhengManager {
                         }
                         
                         //删除驾驶证本身
-                        JiaShiZhengDao.getInstance().delete4(zheng);
+                        JiaShiZhengDao.getInstance().delete(zheng);
                         
                         return true;
                     }

@@ -33,7 +33,7 @@ public class LawManager {
                     }
                     if (list != null && list.size() > 0) {
                         for (Law law : list) {
-                            LawDao.getInstance().createOrUpdate3(law);
+                            LawDao.getInstance().createOrUpdate(law);
                             syncLawState(law.getId());
                         }
                     }
@@ -57,7 +57,7 @@ public class LawManager {
                     }
                     if (list != null && list.size() > 0) {
                         for (Law law : list) {
-                            LawDao.getInstance().createIfNotExists3(law);
+                            LawDao.getInstance().createIfNotExists(law);
                             syncLawState(law.getId());
                         }
                     }
@@ -77,7 +77,7 @@ public class LawManager {
                 public Object call() throws Exception {
                     if (list != null && list.size() > 0) {
                         for (Law law : list) {
-                            LawDao.getInstance().createIfNotExists3(law);
+                            LawDao.getInstance().createIfNotExists(law);
                             syncLawState(law.getId());
                         }
                     }
@@ -108,12 +108,12 @@ public class LawManager {
                 public Object call() throws Exception {
                     long count = LawStateDao.getInstance().countAll(LawState.class);
                     if(count >= MAX_LAW_STATE_SIZE) {
-                        List<LawState> stateList = LawStateDao.getInstance().queryBuilder4(LawState.class).orderBy("insertTime", true).query();
+                        List<LawState> stateList = LawStateDao.getInstance().queryBuilder(LawState.class).orderBy("insertTime", true).query();
                         if(stateList != null && stateList.size() >= MAX_LAW_STATE_SIZE) {
                             LawStateDao.getInstance().deleteAll(stateList.subList(0, LAW_STATE_CUT_STEP - 1), LawState.class);
                         }
                     }
-                    int res = LawStateDao.getInstance().create2(law);
+                    int res = LawStateDao.getInstance().create(law);
                     return res;
                 }
             });
@@ -128,7 +128,7 @@ public class LawManager {
         try {
             long count = LawStateDao.getInstance().countAll(LawState.class);
             if(count > MAX_LAW_STATE_SIZE) {
-                List<LawState> stateList = LawStateDao.getInstance().queryBuilder4(LawState.class).orderBy("insertTime", true).query();
+                List<LawState> stateList = LawStateDao.getInstance().queryBuilder(LawState.class).orderBy("insertTime", true).query();
                 if(stateList != null && stateList.size() > MAX_LAW_STATE_SIZE) {
                     result = LawStateDao.getInstance().deleteAll(stateList.subList(0, LAW_STATE_CUT_STEP - 1), LawState.class);
                 }
@@ -146,7 +146,7 @@ public class LawManager {
                 @Override
                 public LawState call() throws Exception {
                     LawState newLawState = new LawState(id);
-                    LawState res = LawStateDao.getInstance().createIfNotExists3(newLawState);
+                    LawState res = LawStateDao.getInstance().createIfNotExists(newLawState);
                     delOldLawStateIfNeed();
                     return res;
                 }
@@ -200,7 +200,7 @@ public class LawManager {
                 if (law != null) {
                     law.setRead(isRead);
                 }
-                LawStateDao.getInstance().update4(law);
+                LawStateDao.getInstance().update(law);
             }
         } catch (SQLException e) {
             AppLogger.logError(TAG, "根据id和已读状态更新法务资讯状态出错", e);

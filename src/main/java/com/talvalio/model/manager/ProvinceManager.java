@@ -138,6 +138,6 @@ public class ProvinceManager {
 
     public static void resetOnTableDroped() {
 
-        SPManager.putString(MainApplication.getContext(), "addCarPrinceUpdateTime", "");
+        SPManager.putString3(MainApplication.getInstance(), "addCarPrinceUpdateTime", "");
     }
 }

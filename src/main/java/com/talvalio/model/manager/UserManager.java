@@ -64,14 +64,14 @@ public class UserManager {
 						user.setPhone(phone);
 					}
 					UserDao.getInstance().recreateTable(User.class);
-					if (UserDao.getInstance().create2(user) > 0){
+					if (UserDao.getInstance().create(user) > 0){
 						// 更新缓存中的 user
 						UserDao.loadUserFromDb();
 					}
 					// 切换令牌
 					UserManager.setToken("");
-					SPManager.a(0);
-					SPManager.b(0);
+					SPManager.setImportantUnreadCount(0);
+					SPManager.setNormalUnreadCount(0);
 					CarDao.getInstance().recreateTable(Car.class);
 					EventBusUtils.postEvent(new MyEvent("100002"), false);
 					MessageDao.getInstance().recreateTable(Message.class);
@@ -79,10 +79,10 @@ public class UserManager {
 					EventBusUtils.postEvent(new MyEvent("100008"), false);
 					JiaShiZhengDao.getInstance().recreateTable(JiaShiZheng.class);
 					isLogined = false;
-					SPManager.b(MainApplication.c(), "is_auto_login", isLogined);
+					SPManager.putBoolean3(MainApplication.getInstance(), "is_auto_login", isLogined);
 					EventBusUtils.postEvent(new MyEvent("100015"), false);
 					// 删除办理券的优惠提示信息
-					SPManager.b("banLiCouponTip", "");
+					SPManager.putString2("banLiCouponTip", "");
 					// 删除优惠券信息
 					CouponManager.clearCouponListCache();
 					EventBusUtils.postEvent(new MyEvent("100009"), false);
@@ -98,13 +98,13 @@ public class UserManager {
 	}
 
 	public static String getToken() {
-		return SPManager.a(MainApplication.c(), "token", "");
+		return SPManager.getString3(MainApplication.getInstance(), "token", "");
 	}
 
 	public static boolean setToken(String token) {
-		SPManager.b(MainApplication.c(), "token", token);
+		SPManager.putString3(MainApplication.getInstance(), "token", token);
 		isLogined = !TextUtils.isEmpty(token);
-		return SPManager.b("is_auto_login", isLogined);
+		return SPManager.putBoolean2("is_auto_login", isLogined);
 	}
 
 	public static boolean checkIfLoginAndGoToLoginActivityIfNot(Activity activity){

@@ -26,9 +26,9 @@ public class ViolationManager {
 				public Object call() throws Exception {
 					Violation oldViolation = getViolationById(violation.getViolationId());
 					if (oldViolation != null) {
-						ViolationDao.getInstance().update4(violation);
+						ViolationDao.getInstance().update(violation);
 					}else {
-						ViolationDao.getInstance().create2(violation);
+						ViolationDao.getInstance().create(violation);
 					}
 					return true;
 				}
@@ -87,7 +87,7 @@ public class ViolationManager {
 				public Boolean call() throws Exception {
 					List<Violation> list = getViolationsByCarNumber(carNumber);
 					for (Violation violation : list){
-						ViolationDao.getInstance().delete4(violation);
+						ViolationDao.getInstance().delete(violation);
 					}
 					return true;
 				}
@@ -107,7 +107,7 @@ public class ViolationManager {
 				public Boolean call() throws Exception {
 					List<Violation> list = getViolationsByCarId(carId);
 					for (Violation violation : list){
-						ViolationDao.getInstance().delete4(violation);
+						ViolationDao.getInstance().delete(violation);
 					}
 					return true;
 				}

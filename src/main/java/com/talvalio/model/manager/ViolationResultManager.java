@@ -118,10 +118,10 @@ public class ViolationResultManager {
 					if (oldResult != null) {
 						if (oldViolations != null) {
 							for (Violation oldViolation : oldViolations) {
-								ViolationDao.getInstance().delete4(oldViolation);
+								ViolationDao.getInstance().delete(oldViolation);
 							}
 						}
-						ViolationResultDao.getInstance().delete4(oldResult);
+						ViolationResultDao.getInstance().delete(oldResult);
 					}
 
 					if (newResult != null){
@@ -138,9 +138,9 @@ public class ViolationResultManager {
 									}
 								}
 								newViolation.setCarId(newResult.getCarId());
-								ViolationDao.getInstance().create2(newViolation);
+								ViolationDao.getInstance().create(newViolation);
 							}
-							ViolationResultDao.getInstance().create2(newResult);
+							ViolationResultDao.getInstance().create(newResult);
 							isSuc = true;
 							updateOrAddMemoryViolationResult(newResult);
 						}
@@ -200,7 +200,7 @@ public class ViolationResultManager {
 				public Boolean call() throws Exception {
 					for (ViolationResult violationListResult : violationListResults) {
 						try {
-							ViolationResultDao.getInstance().create2(violationListResult);
+							ViolationResultDao.getInstance().create(violationListResult);
 							updateOrAddMemoryViolationResult(violationListResult);
 						} catch (SQLException e) {
 							AppLogger.logThrowable("", e);

@@ -232,13 +232,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        imageLoader.a();
+        imageLoader.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        imageLoader.b();
+        imageLoader.onPause();
     }
 
     /**

@@ -15,6 +15,6 @@ class PhotoLoadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.imageLoader.display(activity.headImage, headUrl, PhotoCache.getBitmap(R.drawable.img_common_loading), PhotoCache.getBitmap(R.drawable.img_ib_common_head_default_logined));
+        activity.imageLoader.display(activity.headImage, headUrl, PhotoCache.loadResourceBitmap(R.drawable.img_common_loading), PhotoCache.loadResourceBitmap(R.drawable.img_ib_common_head_default_logined));
     }
 }

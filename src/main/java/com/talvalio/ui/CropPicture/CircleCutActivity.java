@@ -106,7 +106,7 @@ public class CircleCutActivity extends BaseActivity implements View.OnClickListe
          */
         protected String saveCroppedImage(Void... params) {
             Bitmap clippedBitmap = cropView.getClippedBitmap();
-            Bitmap compressedBitmap = PhotoCache.compressBitmap(clippedBitmap, 400);
+            Bitmap compressedBitmap = PhotoCache.limitBitmapSize(clippedBitmap, 400);
             String fileName = "compressedImgPath.png";
             File pictureFile = PhotoCache.saveBitmap(compressedBitmap, fileName);
             String compressedImgPath = "";
@@ -193,6 +193,6 @@ public class CircleCutActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        pageTitle = MainApplication.getResourceString(R.string.cxy_event_page_crop_to_circle);
+        pageTitle = MainApplication.getResString(R.string.cxy_event_page_crop_to_circle);
     }
 }

@@ -223,6 +223,6 @@ public class RectangleActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        pageTitle = MainApplication.getResourceString(R.string.cxy_event_page_crop_to_rectangle);
+        pageTitle = MainApplication.getResString(R.string.cxy_event_page_crop_to_rectangle);
     }
 }

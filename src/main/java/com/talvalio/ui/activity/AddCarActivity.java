@@ -44,7 +44,7 @@ import com.talvalio.common.range.VehicleTypeNames;
 import com.talvalio.common.task.AddCarTrackingTask;
 import com.talvalio.common.task.LoadCarCityTask;
 import com.talvalio.http.network.CarNetManager2;
-import com.talvalio.http.network.TokenRequestApi;
+import com.talvalio.http.network.AppNetManager;
 import com.talvalio.http.network.ViolationParser;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.MyEvent;
@@ -76,7 +76,7 @@ import java.util.Map;
 public class AddCarActivity extends BaseActivity implements View.OnClickListener {
 
 	private static final String TAG = AddCarActivity.class.getSimpleName();
-    public static final int CHOOSE_DIALOG_WIDTH = DensityUtil.dpToPx(MainApplication.getContext(), 200.0F);
+    public static final int CHOOSE_DIALOG_WIDTH = DensityUtil.dpToPx(MainApplication.getInstance(), 200.0F);
     BaseActivity self = this;
     private boolean isFromH5 = false;
     private Gson gson = new Gson();
@@ -295,7 +295,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void bindViews() {
-        ((TextView)findViewById(R.id.tv_title)).setText(MainApplication.getAppString(R.string.add_car));
+        ((TextView)findViewById(R.id.tv_title)).setText(MainApplication.getResString(R.string.add_car));
         cityPrefixText = (TextView)findViewById(R.id.tv_city);
         saveButton = (TextView)findViewById(R.id.tv_save_query);
         saveButton.setOnClickListener(this);
@@ -331,7 +331,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     @Override
 	public void onClick(View v) {
 
-        if(!AppUtils2.isFastDoubleClick()){
+        if(!AppUtils2.isFastClick()){
 
             fallbackInput.requestFocus();
             int id = v.getId();
@@ -340,7 +340,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 
                 case R.id.tv_save_query:
 
-                    AnalyticsHelper.recordEvent(MainApplication.getAppString(R.string.umeng_event_add_car_save_car));
+                    AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_add_car_save_car));
 
                     if (CarManager.getCars().size() >= 3) {
                         ToastUtils.showShortToast(this, "您已经添加过3辆车, 无法再添加");
@@ -369,14 +369,14 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 
                 case R.id.ib_carEngineHelp:
 
-                    AnalyticsHelper.recordEvent(MainApplication.getAppString(R.string.umeng_event_add_car_engine_help));
+                    AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_add_car_engine_help));
 
                     AlertDialogHelper.showImageHelp(this, R.drawable.img_common_xsz_engine_number);
                     break;
 
                 case R.id.ib_carCodeHelp:
 
-                    AnalyticsHelper.recordEvent(MainApplication.getAppString(R.string.umeng_event_add_car_code_help));
+                    AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_add_car_code_help));
 
                     AlertDialogHelper.showImageHelp(this, R.drawable.img_common_xsz_car_code);
                     break;
@@ -596,7 +596,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
             if (validateOk) {
                 String cellphone = cellphoneInput.getText().toString().trim();
                 if (pushSwitch.isOpened()) {
-                    if(!AppUtils2.isPhoneNumber(cellphone)){
+                    if(!AppUtils2.isMobileNumber(cellphone)){
                         ToastUtils.showShortToast(this, R.string.common_please_input_correct_phone_number);
                         return;
                     }else if (!cellphone.equals(UserManager.getPhoneNumber())) {
@@ -606,13 +606,13 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
             }
 
             if (validateOk) {
-                saveButton.setText(MainApplication.getAppString(R.string.activity_add_car_saving));
+                saveButton.setText(MainApplication.getResString(R.string.activity_add_car_saving));
                 if (NetworkUtils.isNetworkConnected(self)) {
                     SaveCarTask task = new SaveCarTask();
                     task.execute();
                 } else {
                     ToastUtils.showShortToast(self, R.string.network_ungelivable);
-                    saveButton.setText(MainApplication.getAppString(R.string.activity_add_car_txt_save_query));
+                    saveButton.setText(MainApplication.getResString(R.string.activity_add_car_txt_save_query));
                 }
             }
         }
@@ -669,7 +669,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
             if(!isLoggedIn()){
                 TokenManager.generateToken(self);
                 String token = TokenManager.getToken();
-                if(!TokenRequestApi.registerToken(token, UserManager.getUser().getDeviceId())){
+                if(!AppNetManager.activateDevice(token, UserManager.getUser().getDeviceId())){
                     networkOk = false;
                     return null;
                 }else{
@@ -688,7 +688,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
             submitting = false;
             if (active) {
 
-                saveButton.setText(MainApplication.getAppString(R.string.activity_add_car_txt_save_query));
+                saveButton.setText(MainApplication.getResString(R.string.activity_add_car_txt_save_query));
 
                 if(!networkOk){
                     ToastUtils.showShortToast(self, R.string.network_ungelivable);
@@ -733,7 +733,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                         violationReturn.setText(result.getMsg());
                         ViolationResultManager.resetViolationListResultByCarId(carId, violationReturn);
                     }catch (Exception ex){
-                        AppLogger.logErrorMessage(ex.getMessage());
+                        AppLogger.error(ex.getMessage());
                     }
 
 
@@ -760,7 +760,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void initView() {
-        pageTitle = MainApplication.getAppString(R.string.cxy_event_page_add_car);
+        pageTitle = MainApplication.getResString(R.string.cxy_event_page_add_car);
 	}
 
     private static class ActivityRefreshCallback implements LoadCarCityTask.CarCityListener {

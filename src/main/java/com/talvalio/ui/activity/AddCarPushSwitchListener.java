@@ -21,7 +21,7 @@ class AddCarPushSwitchListener implements SwitchView.OnSwitchListener {
    @Override
    public void onSwitchOn(View buttonView) {
        AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_add_car_switch_push_on));
-       ((SwitchView) buttonView).setSwitchOn(true);
+       ((SwitchView) buttonView).setOpened(true);
        activity.cellphoneLayout.setVisibility(View.VISIBLE);
        activity.updateFooterVisibility();
    }
@@ -29,7 +29,7 @@ class AddCarPushSwitchListener implements SwitchView.OnSwitchListener {
    @Override
    public void onSwitchOff(View buttonView) {
        AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_add_car_switch_push_off));
-       ((SwitchView) buttonView).setSwitchOn(false);
+       ((SwitchView) buttonView).setOpened(false);
        activity.cellphoneLayout.setVisibility(View.GONE);
        activity.updateFooterVisibility();
    }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.talvalio.R;
-import com.talvalio.common.ServerEnvironment;
+import com.talvalio.common.analytics.AddCarConfig;
 import com.talvalio.ui.adapter.ChooseNumAdapter;
 
 class CarNumberFocusListener implements View.OnFocusChangeListener {
@@ -18,7 +18,7 @@ class CarNumberFocusListener implements View.OnFocusChangeListener {
 		String carNumberInputString = activity.carNumberInput.getText().toString();
 
 		if (hasFocus) {
-			activity.numberAdapter = new ChooseNumAdapter(activity.self, activity.carNumberInput, ServerEnvironment.AddCarConfig.getCarNumberLength() - 1, true);
+			activity.numberAdapter = new ChooseNumAdapter(activity.self, activity.carNumberInput, AddCarConfig.getCarNumberLength() - 1, true);
 			activity.carNumberGrid.setAdapter(activity.numberAdapter);
 		}
 		else {

@@ -14,14 +14,14 @@ class CellphoneSwitchListener implements SwitchView.OnSwitchListener {
 
     @Override
     public void onSwitchOn(View view) {
-        ((SwitchView) view).setChecked(true);
+        ((SwitchView) view).setOpened(true);
         activity.cellphoneLayout.setVisibility(View.VISIBLE);
         activity.refreshFooter();
     }
 
     @Override
     public void onSwitchOff(View view) {
-        ((SwitchView) view).setChecked(false);
+        ((SwitchView) view).setOpened(false);
         activity.cellphoneLayout.setVisibility(View.GONE);
         activity.refreshFooter();
     }

@@ -228,7 +228,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
      * @param status
      */
     private void selectStatus(CouponStatus status) {
-        ColorStateList colorList = MainApplication.getColorList(R.color.activity_coupon_list_type_content);
+        ColorStateList colorList = MainApplication.getResColorStateList(R.color.activity_coupon_list_type_content);
         resetTabColors();
         switch (status) {
             case NOT_USED:
@@ -297,7 +297,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         @Override
         protected BaseResponse doInBackground(Context... params) {
             long startTime = System.currentTimeMillis();
-            BaseResponse res = CouponsNetManager.loadCoupons(
+            BaseResponse res = CouponsNetManager.fetchCoupons(
                     UserManager.getUser().getDeviceId()
                     , CouponsNetManager.LoadCouponType.ALL
             );
@@ -332,7 +332,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
                 Map<String, Object> infoMap = new HashMap<String, Object>();
                 infoMap = (Map<String, Object>) response.getData();
                 String couponTips = (String) infoMap.get("couponTip");
-                coupons = CouponsNetManager.parseCoupons(infoMap);
+                coupons = CouponsNetManager.parseCouponGroups(infoMap);
                 User user = UserManager.getUser();
                 Boolean isObtain = false;
                 if (user.getCouponTip() == null) {
@@ -364,7 +364,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         invalidLine.setVisibility(View.INVISIBLE);
         usedLine.setVisibility(View.INVISIBLE);
         validLine.setVisibility(View.INVISIBLE);
-        ColorStateList colorList = MainApplication.getColorList(R.color.activity_coupon_title_font);
+        ColorStateList colorList = MainApplication.getResColorStateList(R.color.activity_coupon_title_font);
         invalidText.setTextColor(colorList);
         usedText.setTextColor(colorList);
         validText.setTextColor(colorList);

@@ -102,7 +102,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
     private LinearLayout engineLayout;
     private LinearLayout cityLayout;
 
-    public static final int keyboardHeightPx = DensityUtil.dip2px(MainApplication.getAppContext(), 300.0F);
+    public static final int keyboardHeightPx = DensityUtil.dip2px(MainApplication.getInstance(), 300.0F);
     private ScrollView bodyScroll;
     RelativeLayout footerLayout1;
     RelativeLayout footerLayout2;
@@ -235,7 +235,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 
     private void bindCarData() {
         //加载营运证补充材料
-        supplementMaterialText.setText(MainApplication.getAppString(R.string.activity_edit_car_supplement_material));
+        supplementMaterialText.setText(MainApplication.getResString(R.string.activity_edit_car_supplement_material));
         hideMaterialTitle();
         ((TextView)findViewById(R.id.tv_customerServicePhoneNumber)).setText(AppBaseSettingManager.getCustomerServicePhoneNumber2());
         //初始化车系车型item
@@ -348,7 +348,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void findViews() {
-        ((TextView) findViewById(R.id.tv_title)).setText(MainApplication.getAppString(R.string.edit_car));
+        ((TextView) findViewById(R.id.tv_title)).setText(MainApplication.getResString(R.string.edit_car));
 
 
         supplementMaterialText = (TextView) findViewById(R.id.tv_titleRight);
@@ -410,7 +410,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.tv_titleRight://营运证补充材料
-                AnalyticsHelper.recordEvent(MainApplication.getAppString(R.string.umeng_event_edit_car_supplement_material));
+                AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_edit_car_supplement_material));
                 List<AddOrderMaterial> list = car.getAddOrderMaterials();
                 SupplementMaterialActivity.launch(activity, car.getCarId(), list, null);
                 break;
@@ -428,16 +428,16 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
             case R.id.ll_car_model://车系车型
             case R.id.et_car_model:
             case R.id.tv_select_car_model:
-                AnalyticsHelper.recordEvent(MainApplication.getAppString(R.string.umeng_event_edit_car_select_car_brand));
+                AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_edit_car_select_car_brand));
                 Intent intent = new Intent(this, CarModelSelectActivity.class);
                 startActivityForResult(intent, 101);
                 break;
             case R.id.tv_save://保存
-                AnalyticsHelper.recordEvent(MainApplication.getAppString(R.string.umeng_event_edit_car_save_car));
+                AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_edit_car_save_car));
                 saveCarChanges();
                 break;
             case R.id.tv_delete://删除车辆
-                AnalyticsHelper.recordEvent(MainApplication.getAppString(R.string.umeng_event_edit_car_delete_car));
+                AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_edit_car_delete_car));
                 new AlertDialog2.AlertDialogBuilder(this)
                         .setMessage(getString(R.string.delete_car_tip))
                         .setPositiveListener(new QueryClickCallback(this))
@@ -452,11 +452,11 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.ib_carEngineHelp:
-                AnalyticsHelper.recordEvent(MainApplication.getAppString(R.string.umeng_event_edit_car_engine_help));
+                AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_edit_car_engine_help));
                 AlertDialogHelper.showImageHelp(this, R.drawable.img_common_xsz_engine_number);
                 break;
             case R.id.ib_carCodeHelp:
-                AnalyticsHelper.recordEvent(MainApplication.getAppString(R.string.umeng_event_edit_car_code_help));
+                AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_edit_car_code_help));
                 AlertDialogHelper.showImageHelp(this, R.drawable.img_common_xsz_car_code);
                 break;
         }
@@ -762,7 +762,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     String msg = responseBean.getMsg();
                     ToastUtils.showShortToast(activity, msg);
-                    errorTip = (errorTip.length() == 0) ? MainApplication.getAppString(R.string.input_error) : errorTip;
+                    errorTip = (errorTip.length() == 0) ? MainApplication.getResString(R.string.input_error) : errorTip;
                     ToastUtils.showShortToast(activity, errorTip);
                 }
             }
@@ -799,7 +799,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
                 progressDialog5.dismiss();
             }
             if (responseBean.getCode().equals("1000")) {
-                ToastUtils.showShortToast(activity, MainApplication.getAppString(R.string.success_to_delete));
+                ToastUtils.showShortToast(activity, MainApplication.getResString(R.string.success_to_delete));
                 deleteLocalCar();
                 MyEvent event = new MyEvent();
                 event.setTagStr("100002");
@@ -810,7 +810,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
                 UserManager.goToLoginActivityByTokenTimeOut(EditCarActivity.this);
             } else {
                 if (TextUtils.isEmpty(responseBean.getMsg())) {
-                    ToastUtils.showShortToast(EditCarActivity.this, MainApplication.getAppString(R.string.fail_to_delete));
+                    ToastUtils.showShortToast(EditCarActivity.this, MainApplication.getResString(R.string.fail_to_delete));
                 } else {
                     ToastUtils.showShortToast(EditCarActivity.this, responseBean.getMsg());
                 }
@@ -825,7 +825,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initPageName() {
-        pageName = MainApplication.getAppString(R.string.cxy_event_page_edit_car);
+        pageName = MainApplication.getResString(R.string.cxy_event_page_edit_car);
     }
 
     private BaseResponse requestDeleteCar(Car car) {

@@ -80,7 +80,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppUtils.initStatusBar(this, false);
+        AppUtils.setTranslucentStatus(this, false);
         super.onCreate(savedInstanceState);
 
         setPageInfo(this, getResources().getString(R.string.activity_integral));
@@ -96,7 +96,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
     private void initContent(){
         titleView.setText(R.string.activity_integral);
         int statusBarHeight = AppUtils.getStatusBarHeight(activity);
-        if (AppUtils.getSdkInt() >= 19) {
+        if (AppUtils.getSdkVersion() >= 19) {
             headerLayout.setPadding(0, statusBarHeight, 0, 0);
         } else {
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity, 219) -statusBarHeight);

@@ -132,7 +132,7 @@ public class IntegralRecordListActivity extends BaseActivity implements View.OnC
         emptyIconView = (ImageView) findViewById(R.id.iv_emptyIcon);
         emptyTextView = (TextView) findViewById(R.id.tv_emptyText1);
 
-        footerView = LayoutInflater.from(MainApplication.getAppContext()).inflate(R.layout.view_integral_record_list_footer, null);
+        footerView = LayoutInflater.from(MainApplication.getInstance()).inflate(R.layout.view_integral_record_list_footer, null);
         loadMoreView = (TextView) footerView.findViewById(R.id.tv_content);
         footerProgressBar = (ProgressBar) footerView.findViewById(R.id.progressBar);
     }
@@ -254,7 +254,7 @@ public class IntegralRecordListActivity extends BaseActivity implements View.OnC
 
             ViewHolder viewHolder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(MainApplication.getAppContext()).inflate(R.layout.item_integral_record_list, null);
+                convertView = LayoutInflater.from(MainApplication.getInstance()).inflate(R.layout.item_integral_record_list, null);
                 viewHolder = new ViewHolder(convertView);
                 convertView.setTag(viewHolder);
             } else {

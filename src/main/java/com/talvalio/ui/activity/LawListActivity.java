@@ -281,6 +281,24 @@ public class LawListActivity extends SimpleAsyncHost implements LawListFragment.
     }
 
     /**
+     * 进度对话框是否显示中
+     */
+    public boolean isProgressShowing() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
+    /**
+     * 显示或关闭进度对话框
+     */
+    public void showProgress(boolean show) {
+        if (show) {
+            showLoading(getString(R.string.please_wait));
+        } else {
+            dismissProgressDialog();
+        }
+    }
+
+    /**
      * 设置是否允许进行滑动切换页
      */
     public void setPageChangeEnabled(boolean pageChangeEnabled) {

@@ -18,9 +18,9 @@ class MainRegisterRunnable implements Runnable {
     public void run() {
         AlertDialogHelper.showUpdateDialog(
                 activity,
-                MainApplication.updateVersion,
-                MainApplication.updateUrl,
-                MainApplication.updateNote,
-                MainApplication.updateFlag);
+                MainApplication.downloadUrl,
+                MainApplication.forceFlag,
+                MainApplication.updateImage,
+                MainApplication.releaseNote);
     }
 }

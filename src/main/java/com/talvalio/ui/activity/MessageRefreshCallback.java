@@ -15,7 +15,7 @@ class MessageRefreshCallback implements LoadMessageTask.MessageListener {
 
     @Override
     public void onMessagesLoaded(List<Message> messages, boolean hasData, boolean hasNoLogin) {
-        refreshListener.activity.refreshView.f();
+        refreshListener.activity.refreshView.onRefreshComplete();
         refreshListener.activity.showMessages(messages, hasData, hasNoLogin);
     }
 }

@@ -17,13 +17,13 @@ class MsgConfigDetailSwitchListener implements SwitchView.OnSwitchListener {
 
     @Override
     public void onSwitchOn(View sv) {
-        ((SwitchView) sv).setSwitchOn(true);
+        ((SwitchView) sv).setOpened(true);
         AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_me_setting_new_message_setting_detail_switch));
     }
 
     @Override
     public void onSwitchOff(View sv) {
-        ((SwitchView) sv).setSwitchOn(false);
+        ((SwitchView) sv).setOpened(false);
         AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_me_setting_new_message_setting_detail_switch));
     }
 }

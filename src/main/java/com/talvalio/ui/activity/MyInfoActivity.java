@@ -166,7 +166,7 @@ public class MyInfoActivity extends BaseActivity {
 		case R.id.layout_sex:
 			// 设置性别
 			dlg = new AlertDialog.Builder(activity).create();
-			View view = LayoutInflater.from(MainApplication.getAppContext()).inflate(R.layout.view_activity_my_info_select_sex, null);
+			View view = LayoutInflater.from(MainApplication.getInstance()).inflate(R.layout.view_activity_my_info_select_sex, null);
 			tvMan = (TextView) view.findViewById(R.id.tv_man);
 			tvWoman = (TextView) view.findViewById(R.id.tv_woman);
 			tvMan.setOnClickListener(new MyInfoOptionSelectListener(this, tvMan, dlg));
@@ -178,7 +178,7 @@ public class MyInfoActivity extends BaseActivity {
 			dlg.setContentView(view);
 			Window window = dlg.getWindow();
 			LayoutParams params = window.getAttributes();
-			params.width = DensityUtil.getScreenWidth(activity) -DensityUtil.dip2px(MainApplication.getAppContext(), 64);
+			params.width = DensityUtil.getScreenWidth(activity) -DensityUtil.dip2px(MainApplication.getInstance(), 64);
 			window.setAttributes(params);
 			break;
 		case R.id.my_info_location:
@@ -253,7 +253,7 @@ public class MyInfoActivity extends BaseActivity {
 					if (data.hasExtra("bitmap")) {
 						String path = data.getStringExtra("bitmap");
 						// 移除缓存的图片
-						PhotoCache.removeCachedFile(path);
+						PhotoCache.removeBitmap(path);
 						headBitmap = PhotoCache.loadBitmapFromPath(path);
 						if (headBitmap != null) {
 							applyHeadBitmap(false);
@@ -292,10 +292,10 @@ public class MyInfoActivity extends BaseActivity {
 
 	private void applyHeadBitmap(boolean upload) {
 		headChanged = true;
-		headBitmap = PhotoCache.toAvatarBitmap(headBitmap);
+		headBitmap = PhotoCache.shrinkBitmap(headBitmap);
 		headImageView.setImageBitmap(headBitmap);
 		if (upload) {
-			File file = PhotoCache.saveAvatarToFile(headBitmap, "headImg.png");
+			File file = PhotoCache.saveBitmap(headBitmap, "headImg.png");
 			if (file != null && file.exists()) {
 				headCacheFilePath = file.getPath();
 				new MyInfoAvatarUploadTask(this).execute(new File[] { file });

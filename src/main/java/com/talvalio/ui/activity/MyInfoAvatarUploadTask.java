@@ -9,7 +9,7 @@ import com.talvalio.http.HttpClientManager;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.util.AppUtils2;
-import com.talvalio.util.NetworkUtils;
+import com.talvalio.util.protocol.HttpClientUtil;
 import com.talvalio.util.PhotoCache;
 
 import java.io.File;
@@ -53,7 +53,7 @@ class MyInfoAvatarUploadTask extends AsyncTask<File, Integer, BaseResponse> {
                 params[0].getPath(),
                 HttpClientManager.PictureType.TOU_XIANG,
                 "");
-        return NetworkUtils.HttpClientUtil.parseBaseResponse(content);
+        return HttpClientUtil.parseBaseResponse(content);
     }
 
     /**

@@ -36,7 +36,7 @@ public class NewsListActivity extends SimpleAsyncHost implements
     ViewPager viewPager;
     TabHost tabHost;
     TabWidget tabWidget;
-    FinalBitmap eventHelper;
+    public FinalBitmap eventHelper;
     public static final String KEY_CUR_POSITION = "curPosition";
 
     private List<RadioButton> tabButtons;

@@ -343,7 +343,7 @@ public class OrderConfirmActivity extends BaseActivity implements  View.OnClickL
         bindVip(orderInfo);
         bindUrgent(orderInfo);
         bindActivityInfo(orderInfo);
-        payTotal = NumberUtil.toDouble(orderInfo.totalFee, 0.0);
+        payTotal = NumberUtil.parseDouble(orderInfo.totalFee, 0.0);
         bindTotal();
         if (TextUtils.isEmpty(orderInfo.discountAmountText)) {
             totalDiscountText.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class OrderConfirmActivity extends BaseActivity implements  View.OnClickL
             if (!TextUtils.isEmpty(urgentResponse.leftText)) {
                 emergencyLeftText.setText(urgentResponse.leftText);
             }
-            emergencyPriceText.setText(activity.getString(R.string.money_symbol_format, NumberUtil.format(urgentFee)));
+            emergencyPriceText.setText(activity.getString(R.string.money_symbol_format, NumberUtil.formatMoney(urgentFee)));
         } else {
             emergencyLayout.setVisibility(View.GONE);
         }
@@ -430,11 +430,11 @@ public class OrderConfirmActivity extends BaseActivity implements  View.OnClickL
         OrderConfirmVipTemp orderConfirmVipTemp = orderInfo.orderConfirmVipTemp;
         if (orderConfirmVipTemp != null && orderConfirmVipTemp.isNeedShowVipItem()) {
             vipDiscountLayout.setVisibility(View.VISIBLE);
-            vipDiscountTotalFee = NumberUtil.toDouble(orderConfirmVipTemp.vipDiscountTotalFee, 0.0);
+            vipDiscountTotalFee = NumberUtil.parseDouble(orderConfirmVipTemp.vipDiscountTotalFee, 0.0);
             if (vipDiscountTotalFee == 0) {
-                vipDiscountText.setText(MainApplication.getContext().getString(R.string.money_format, NumberUtil.format(vipDiscountTotalFee)));
+                vipDiscountText.setText(MainApplication.getInstance().getString(R.string.money_format, NumberUtil.formatMoney(vipDiscountTotalFee)));
             } else {
-                vipDiscountText.setText("-" + MainApplication.getContext().getString(R.string.money_format, NumberUtil.format(vipDiscountTotalFee)));
+                vipDiscountText.setText("-" + MainApplication.getInstance().getString(R.string.money_format, NumberUtil.formatMoney(vipDiscountTotalFee)));
             }
         } else {
             vipDiscountLayout.setVisibility(View.GONE);
@@ -445,19 +445,19 @@ public class OrderConfirmActivity extends BaseActivity implements  View.OnClickL
         OrderConfirmCouponTemp couponTemp = orderInfo.orderConfirmCouponTemp;
         if (couponTemp != null && orderInfo.orderConfirmCouponTemp.isNeedShowCouponItem()) {
             couponsLayout.setVisibility(View.VISIBLE);
-            couponCanDiscountFee = NumberUtil.toDouble(couponTemp.couponCanDiscountFee, 0.0);
+            couponCanDiscountFee = NumberUtil.parseDouble(couponTemp.couponCanDiscountFee, 0.0);
             couponCount = NumberUtil.toInt(couponTemp.couponCount, 0);
-            couponDiscountFee = NumberUtil.toDouble(couponTemp.couponDisCountFee, 0.0);
+            couponDiscountFee = NumberUtil.parseDouble(couponTemp.couponDisCountFee, 0.0);
             if (fromCouponsResult && couponDiscountFee != 0) {
                 fromCouponsResult = false;
-                couponsText.setText("-" + MainApplication.getContext().getString(R.string.money_format, NumberUtil.format(orderInfo.orderConfirmCouponTemp.couponDisCountFee)));
+                couponsText.setText("-" + MainApplication.getInstance().getString(R.string.money_format, NumberUtil.formatMoney(orderInfo.orderConfirmCouponTemp.couponDisCountFee)));
                 couponsText.setTextColor(0xFF1A1A1A);
             } else {
                 if (CouponManager.isLocalHaveCouponThatViolationCanUse()) {
-                    couponsText.setText(MainApplication.getContext().getString(R.string.activity_order_confirm_use_coupons));
+                    couponsText.setText(MainApplication.getInstance().getString(R.string.activity_order_confirm_use_coupons));
                     couponsText.setTextColor(MainApplication.getResColor(R.color.uni_title));
                 } else {
-                    couponsText.setText(MainApplication.getContext().getString(R.string.activity_order_confirm_no_coupons_can_use));
+                    couponsText.setText(MainApplication.getInstance().getString(R.string.activity_order_confirm_no_coupons_can_use));
                     couponsText.setTextColor(MainApplication.getResColor(R.color.uni_hint));
                 }
             }
@@ -468,8 +468,8 @@ public class OrderConfirmActivity extends BaseActivity implements  View.OnClickL
 
     // 绑定合计信息
     final void bindTotal() {
-        totalText.setText(activity.getString(R.string.money_symbol_format, NumberUtil.format(payTotal)));
-        totalPayText.setText(activity.getString(R.string.activity_order_confirm_total_pay_money_format, NumberUtil.format(payTotal)));
+        totalText.setText(activity.getString(R.string.money_symbol_format, NumberUtil.formatMoney(payTotal)));
+        totalPayText.setText(activity.getString(R.string.activity_order_confirm_total_pay_money_format, NumberUtil.formatMoney(payTotal)));
     }
 
     public void loadPayTypes() {
@@ -547,7 +547,7 @@ public class OrderConfirmActivity extends BaseActivity implements  View.OnClickL
 
         private void showLoading() {
             if (fromCouponsResult) {
-                showMessageDialog(MainApplication.getContext().getString(R.string.data_loading), true);
+                showMessageDialog(MainApplication.getInstance().getString(R.string.data_loading), true);
             } else {
                 scrollView.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);

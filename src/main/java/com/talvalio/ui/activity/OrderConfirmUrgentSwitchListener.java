@@ -25,7 +25,7 @@ class OrderConfirmUrgentSwitchListener implements SwitchView.OnSwitchListener {
     public void onSwitchOn(View buttonView) {
         AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_order_confirm_urgent_process));
         if (activity.canUrgent) {
-            ((SwitchView) buttonView).setSwitchOn(true);
+            ((SwitchView) buttonView).setOpened(true);
 
             if (OrderNetManager.UrgentFlag.NOT_URGENT == activity.urgentFlag) {
                 activity.urgentFlag = OrderNetManager.UrgentFlag.URGENT;
@@ -35,14 +35,14 @@ class OrderConfirmUrgentSwitchListener implements SwitchView.OnSwitchListener {
                 activity.emergencyPriceText.setVisibility(View.VISIBLE);
             }
         } else {
-            ((SwitchView) buttonView).setSwitchOn(false);
+            ((SwitchView) buttonView).setOpened(false);
             ToastUtils.showLongToast((Context) activity.activity, activity.urgentErrorMsg);
         }
     }
 
     @Override
     public void onSwitchOff(View buttonView) {
-        ((SwitchView) buttonView).setSwitchOn(false);
+        ((SwitchView) buttonView).setOpened(false);
         if (OrderNetManager.UrgentFlag.URGENT == activity.urgentFlag) {
             activity.urgentFlag = OrderNetManager.UrgentFlag.NOT_URGENT;
             activity.payTotal -= activity.urgentFee;

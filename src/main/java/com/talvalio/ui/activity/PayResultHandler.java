@@ -20,10 +20,10 @@ final class PayResultHandler extends Handler {
                 // 判断resultStatus 为非"9000"则代表可能支付失败
                 if (!TextUtils.equals(resultStatus, "9000")) {
                     if (TextUtils.equals(resultStatus, "6001")) {
-                        ToastUtils.showToastByResId(R.string.pay_cancel);
+                        ToastUtils.showToast(R.string.pay_cancel);
                     } else {
                         // 其他值判断为支付失败
-                        ToastUtils.showToastByResId(R.string.pay_fail);
+                        ToastUtils.showToast(R.string.pay_fail);
                     }
                 }
                 break;

@@ -19,14 +19,14 @@ class PushSwitchListener implements SwitchView.OnSwitchListener {
 
     @Override
     public void onSwitchOn(View sv) {
-        ((SwitchView) sv).setSwitchOn(true);
+        ((SwitchView) sv).setOpened(true);
         PushHelper.startPush();
         SPManager.setPushStatus(SPManager.PushStatus.ON);
     }
 
     @Override
     public void onSwitchOff(View sv) {
-        ((SwitchView) sv).setSwitchOn(false);
+        ((SwitchView) sv).setOpened(false);
         PushHelper.stopPush();
         SPManager.setPushStatus(SPManager.PushStatus.OFF);
     }

@@ -11,7 +11,7 @@ import com.drarinor.applib.util.AppLogger;
 import com.talvalio.MainApplication;
 import com.talvalio.R;
 import com.talvalio.base.BaseActivity;
-import com.talvalio.common.ServerEnvironment.ServerUrls;
+import com.talvalio.common.analytics.ServerUrls;
 import com.talvalio.common.manager.WebviewManager;
 import com.talvalio.widget.twodimension.zxing.CaptureActivity;
 

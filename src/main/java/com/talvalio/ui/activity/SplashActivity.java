@@ -29,7 +29,7 @@ import com.talvalio.common.task.CacheCheckTask;
 import com.talvalio.common.task.FetchChannelTask;
 import com.talvalio.common.task.HotfixTask;
 import com.talvalio.common.task.LoadBasicDataTask;
-import com.talvalio.common.task.LoadProvinceTask;
+import com.talvalio.common.task.LoadCarCityTask;
 import com.talvalio.common.task.UserCheckTask;
 import com.talvalio.http.HttpClientManager;
 import com.talvalio.model.entity.Activities;
@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	}
 
     private void checkUpdate() {
-		new InstallChecker().check();
+		new InstallChecker().startInstallCheck();
 	}
 
 	private void autoLogin() {
@@ -158,7 +158,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         new LoadBasicDataTask().execute();
 
         // 获取渠道号
-        String channel = AppUtils.getChannel(MainApplication.getAppContext());
+        String channel = AppUtils.getChannel();
         new FetchChannelTask().execute(channel);
 
         new CacheCheckTask().execute();
@@ -170,7 +170,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         new LoadSplashIconTask().execute();
 
         // 同步参考地址数据
-		new LoadProvinceTask().execute();
+		new LoadCarCityTask(null).execute();
     }
 
     private static void fadeInBitmap(final View view, Bitmap bitmap) {

@@ -597,7 +597,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isKeyBack = AppUtils.isBackKey(keyCode,
+        boolean isKeyBack = AppUtils.handleKeyEvent(keyCode,
                 event);
         if (isKeyBack) {
             if (backButton != null) {
@@ -657,7 +657,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
                 if (activity.active) {
                     activity.isDeleting = false;
 
-                    if (ViolationUtils.NetworkUtils.isNetworkConnected(MainApplication.getAppContext())) {
+                    if (ViolationUtils.NetworkUtils.isNetworkConnected(MainApplication.getInstance())) {
 
                         // delete things displayed to users
                         if (activity.hasFirstImage) {
@@ -710,7 +710,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
             if (activityRef.get() != null) {
                 activity = activityRef.get();
                 if (activity.hasNewFirstImage) {
-                    AppLogger.logDebug("devtrace", "UpLoadPhotoTask->uploadFirst");
+                    AppLogger.debug("devtrace", "UpLoadPhotoTask->uploadFirst");
                     uploadFirstImage(activity);
                 }
                 if (activity.hasNewSecondImage) {
@@ -721,15 +721,15 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
         }
 
         private void uploadFirstImage(UploadPhotoActivity activity) {
-            AppLogger.logDebug("devtrace", "UpLoadPhotoTask->uploadPhoto");
-            AppLogger.logDebug("devtrace",
+            AppLogger.debug("devtrace", "UpLoadPhotoTask->uploadPhoto");
+            AppLogger.debug("devtrace",
                     "UPLOAD_PHOTO_FIRST_IMAGE_TEMP_NAME->" + FIRST_TEMP_IMAGE_NAME
                             + "   pictureType"
                             + activity.firstImageData.pictureType);
             activity.firstImageUrl = CarNetManager.uploadPictureUrl(
                     FIRST_TEMP_IMAGE_NAME,
                     activity.firstImageData.pictureType);
-            AppLogger.logDebug("devtrace", "UpLoadPhotoTask->mFirstUrl"
+            AppLogger.debug("devtrace", "UpLoadPhotoTask->mFirstUrl"
                     + activity.firstImageUrl);
 
             if (!TextUtils.isEmpty(activity.firstImageUrl)) {

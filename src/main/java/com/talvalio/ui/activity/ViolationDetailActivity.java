@@ -187,7 +187,7 @@ public class ViolationDetailActivity extends BaseActivity implements View.OnClic
     private void showViolation(Violation v) {
         reasonView.setText(v.getReason());
         degreeView.setText(context.getString(R.string.violation_detail_activity_koufen_format, v.getDegree(), v.getFine()));
-        fineView.setText(context.getString(R.string.violation_detail_activity_fine_format, NumberUtil.toDisplayString(v.getFine())));
+        fineView.setText(context.getString(R.string.violation_detail_activity_fine_format, NumberUtil.formatMoney(v.getFine())));
         timeView.setText(DateUtil.formatTimeString(v.getOccurTime(), "yyyy-MM-dd HH:mm"));
         codeView.setText(v.getViolationCode());
 
@@ -221,7 +221,7 @@ public class ViolationDetailActivity extends BaseActivity implements View.OnClic
         // 本地违章
         if (v.isLocale() && v.isDaiChuLi()) {
             if (v.isLocalCanHandle()) { // 可处理
-                statusView.setText(MainApplication.getAppContext().getString(R.string.activity_violation_detail_publishment_num_format, StringUtils2.toSafeString(v.getArchive())));
+                statusView.setText(MainApplication.getInstance().getString(R.string.activity_violation_detail_publishment_num_format, StringUtils2.toSafeString(v.getArchive())));
             } else {
                 statusView.setText(MainApplication.getResString(R.string.activity_violation_detail_publishment_prepare_handle_status));
             }
@@ -260,7 +260,7 @@ public class ViolationDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (AppUtils2.isFastDoubleClick()) {//避免快速点击
+        if (AppUtils2.isFastClick()) {//避免快速点击
             return;
         }
 

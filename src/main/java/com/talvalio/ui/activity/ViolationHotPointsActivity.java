@@ -61,6 +61,7 @@ import com.talvalio.widget.amap.LocationHolder;
 import com.talvalio.widget.amap.MapHelper;
 import com.talvalio.widget.amap.MyMarker;
 import com.talvalio.widget.amap.ViolationPoiItem;
+import com.talvalio.util.AppUtils;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -158,8 +159,8 @@ public class ViolationHotPointsActivity extends AsyncTaskHost implements View.On
 
         uiHandler = new Handler();
 
-        imageLoader = MainApplication.createImageLoader();
-        MainApplication.initImageLoader(imageLoader);
+        imageLoader = MainApplication.getFinalBitmap();
+        MainApplication.configureBitmap(imageLoader);
         initViews();
 
         mapView.onCreate(savedInstanceState);
@@ -593,7 +594,7 @@ public class ViolationHotPointsActivity extends AsyncTaskHost implements View.On
 
         // 计算地图上的可显示区域（非标题栏及marker信息）
         if (markerInfoTop == -1) {
-            markerInfoTop = DensityUtil.getStatusBarHeight(this) + findViewById(R.id.in_title).getHeight();
+            markerInfoTop = AppUtils.getStatusBarHeight(this) + findViewById(R.id.in_title).getHeight();
         }
         int top = markerInfoTop + markerInfoLayout.getHeight() + DensityUtil.dpToPx(this, 16);
 

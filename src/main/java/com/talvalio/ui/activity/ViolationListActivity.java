@@ -34,7 +34,7 @@ import com.talvalio.model.manager.UserManager;
 import com.talvalio.model.manager.ViolationListTabManager;
 import com.talvalio.ui.fragment.ViolationFragment;
 import com.talvalio.util.AppUtils2;
-import com.talvalio.util.NetworkUtils;
+import com.talvalio.util.ViolationUtils.NetworkUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -221,7 +221,7 @@ public class ViolationListActivity extends BaseActivity2 implements
 					ToastUtils
 							.showLongToast(ViolationListActivity.this,
 									MainApplication
-											.getStringById(R.string.network_ungelivable));
+											.getResString(R.string.network_ungelivable));
 				}
 			}
 			break;
@@ -365,14 +365,14 @@ public class ViolationListActivity extends BaseActivity2 implements
 	protected void onResume() {
 		super.onResume();
 		AnalyticsHelper.recordPageStartLog(MainApplication
-				.getStringById(R.string.cxy_event_page_violation_list));
+				.getResString(R.string.cxy_event_page_violation_list));
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		AnalyticsHelper.recordPageEndLog(MainApplication
-				.getStringById(R.string.cxy_event_page_violation_list));
+				.getResString(R.string.cxy_event_page_violation_list));
 	}
 
 	/**
@@ -494,12 +494,12 @@ public class ViolationListActivity extends BaseActivity2 implements
 			for (TabInfo info : tabInfos) {
 				if (info.tagName.equals(tabInfo.tagName)) {
 					((TextView) info.tabView.findViewById(R.id.tv_tabTitle))
-							.setTextColor(MainApplication.getColorById(R.color.white));// 变颜色
+							.setTextColor(MainApplication.getResColor(R.color.white));// 变颜色
 					info.tabView.findViewById(R.id.iv_line).setVisibility(// 下面带的那个小横线
 							View.VISIBLE);
 				} else {
 					((TextView) info.tabView.findViewById(R.id.tv_tabTitle))
-							.setTextColor(MainApplication.getColorById(R.color.black));// 变颜色
+							.setTextColor(MainApplication.getResColor(R.color.black));// 变颜色
 					info.tabView.findViewById(R.id.iv_line).setVisibility(
 							View.GONE);
 				}

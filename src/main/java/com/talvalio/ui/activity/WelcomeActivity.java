@@ -34,7 +34,7 @@ public class WelcomeActivity extends BaseActivity2 {
 		super.onCreate(savedInstanceState);
 		setParentAndTag(this, this.getResources().getString(
 				R.string.activity_welcome));
-		AppUtils.initWindowStyle(this);
+		AppUtils.setupActivity(this);
 		setContentView(R.layout.activity_welcome);
 		initViews();
 		setupPages();

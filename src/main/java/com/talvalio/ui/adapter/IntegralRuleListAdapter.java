@@ -118,7 +118,7 @@ public class IntegralRuleListAdapter extends BaseAdapter {
                 switch (rule.getActionType()) {
                     case JUMP_LOCAL:
                         if (rule.isNeedJumpToPersionInfo()) {
-                            MyInfoActivity.launch(mContext);
+                            MyInfoActivity.start(mContext);
                         } else if (rule.isNeedJumpToAddCarActivity()) {
                             AddCarActivity.launch(mContext);
                         } else if (rule.isNeedJumpToEditCarActivity()) {
@@ -129,9 +129,9 @@ public class IntegralRuleListAdapter extends BaseAdapter {
                                 EditCarActivity.launch((Context) mContext, car.getCarId());
                             }
                         } else if (rule.isNeedJumpToJiaShiZhengListActivity()) {
-                            JiaShiZhengAddEditActivity.launch(mContext);
+                            JiaShiZhengAddEditActivity.start(mContext);
                         }else if (rule.isNeedJumpToCBWZ()){
-                            InvestigateViolationListActivity.launch(mContext);
+                            InvestigateViolationListActivity.start(mContext);
                         }
                         break;
                     case JUMP_WEB:

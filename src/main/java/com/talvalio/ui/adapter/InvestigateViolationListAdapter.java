@@ -26,7 +26,7 @@ import com.talvalio.ui.activity.OrderConfirmActivity;
 import com.talvalio.ui.activity.ViolationDetailActivity;
 import com.talvalio.ui.activity.ViolationListActivity;
 import com.talvalio.util.ViolationUtils;
-import com.talvalio.widget.customlistview.ExpandedListView;
+import com.drarinor.chinapost.view.custom.ExpandedListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -368,7 +368,7 @@ public class InvestigateViolationListAdapter extends BaseAdapter {
 					: context.getString(R.string.activity_investigate_violation_list_adapter_point_format,
 					degree);
 			String fineStr = context.getString(R.string.activity_investigate_violation_list_adapter_fine_format,
-					NumberUtil.format(fine));
+					NumberUtil.formatMoney(fine));
 
 			itemViewHolder.tvViolationSituation.setText(deductPointStr +
 					"，" + fineStr);

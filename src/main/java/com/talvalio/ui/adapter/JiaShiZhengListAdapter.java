@@ -18,7 +18,7 @@ import com.talvalio.model.entity.JiaShiZheng;
 import com.talvalio.ui.activity.drivinglicence.JiaShiZhengAddEditActivity;
 import com.talvalio.ui.activity.drivinglicence.JiaShiZhengDetailActivity;
 import com.talvalio.util.ViolationUtils;
-import com.talvalio.widget.customlistview.ExpandedListView;
+import com.drarinor.chinapost.view.custom.ExpandedListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,13 +106,13 @@ public class JiaShiZhengListAdapter extends BaseAdapter {
             int score = ViolationUtils.CastUtils.toIntOrDefault(jiaShiZheng.getScore(), 0);
             ColorStateList colorStateList;
             if (score >= 6) {
-                colorStateList = MainApplication.getColorStateList(R.color.activity_jiashizheng_list_full_score_font);
+                colorStateList = MainApplication.getResColorStateList(R.color.activity_jiashizheng_list_full_score_font);
                 v.tvScore.setTextColor(colorStateList);
             } else {
                 if (score < 0) {
                     score = 0;
                 }
-                colorStateList = MainApplication.getColorStateList(R.color.activity_jiashizheng_list_less_score_font);
+                colorStateList = MainApplication.getResColorStateList(R.color.activity_jiashizheng_list_less_score_font);
                 v.tvScore.setTextColor(colorStateList);
             }
             v.tvScore.setText(score + "");
@@ -163,7 +163,7 @@ public class JiaShiZhengListAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        DensityUtil.adjustListViewHeight(mListView);
+        DensityUtil.setListViewHeight(mListView);
     }
 
     class ViewHolder {

@@ -106,7 +106,7 @@ public class JiaShiZhengListSimpleAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        DensityUtil.adjustListViewHeight(mListView);
+        DensityUtil.setListViewHeight(mListView);
     }
 
     class ViewHolder {

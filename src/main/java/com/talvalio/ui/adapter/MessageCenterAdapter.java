@@ -18,7 +18,7 @@ import com.talvalio.common.analytics.AnalyticsHelper;
 import com.talvalio.model.entity.MessageCategory;
 import com.talvalio.ui.activity.MessageActivity;
 import com.talvalio.util.PhotoCache;
-import com.talvalio.widget.BadgeView;
+import com.drarinor.applib.widget.thirdparty.BadgeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +198,7 @@ public class MessageCenterAdapter extends BaseAdapter {
 
     private void configBadgeView(BadgeView badgeView, boolean hideOnNull) {
         badgeView.setHideOnNull(hideOnNull);
-        badgeView.setBadgeStyle(9, Color.parseColor("#fa3f3f"));
+        badgeView.setBadgeBackground(9, Color.parseColor("#fa3f3f"));
         badgeView.setGravity(Gravity.CENTER);
         badgeView.setMaxNumDisp(99);
     }

@@ -161,7 +161,7 @@ public class MessageListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                AnalyticsHelper.recordEvent(MainApplication.getStringById(R.string.umeng_event_me_message_center_detail));
+                AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_me_message_center_detail));
                 if (!isLoadingDataWhenClickItem) {
                     if ("1".equals(message.getMsgIsRead())) {
                         markTheMsgRead(position, message);

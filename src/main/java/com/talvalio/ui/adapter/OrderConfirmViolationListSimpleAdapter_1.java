@@ -89,7 +89,7 @@ public class OrderConfirmViolationListSimpleAdapter_1 extends BaseAdapter {
             viewHolder.llSubTotal.setVisibility(View.GONE);
         } else {
             viewHolder.llSubTotal.setVisibility(View.VISIBLE);
-            viewHolder.tvSubTotal.setText(MainApplication.getInstance().getString(R.string.money_format, NumberUtil.formatAmount((Object) subTotal)));
+            viewHolder.tvSubTotal.setText(MainApplication.getInstance().getString(R.string.money_format, NumberUtil.formatMoney((Object) subTotal)));
         }
 
         if (TextUtils.isEmpty(canProcessMsg)) {

@@ -133,7 +133,7 @@ public class SelectCouponsAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         //调整布局
-        DensityUtil.fitListViewHeight(mListView);
+        DensityUtil.setListViewHeight(mListView);
     }
 
     class ViewHolder {

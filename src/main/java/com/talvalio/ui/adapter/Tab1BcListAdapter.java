@@ -122,8 +122,8 @@ public class Tab1BcListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 tvTitle.setText(TextUtils.isEmpty(customTitle) ? goods.getTitle() : customTitle);
                 tvFreePost.setVisibility("1".equals(goods.getIsPost()) ? View.VISIBLE : View.GONE);
                 tvDesc.setText(goods.getDescribe());
-                tvFinalPrice.setText(activity.getString(R.string.money_symbol_format, NumberUtil.formatNumber(goods.getFinalPrice())));
-                String reservePrice = activity.getString(R.string.money_symbol_format, NumberUtil.formatNumber(goods.getReservePrice()));
+                tvFinalPrice.setText(activity.getString(R.string.money_symbol_format, NumberUtil.formatMoney(goods.getFinalPrice())));
+                String reservePrice = activity.getString(R.string.money_symbol_format, NumberUtil.formatMoney(goods.getReservePrice()));
                 SpannableString spannable = new SpannableString(reservePrice);
                 spannable.setSpan(new StrikethroughSpan(), 0, reservePrice.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 tvReservePrice.setText(spannable);

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Fragment数组的Adapter
  */
-public class Tab1CarListFragmentPagerAdapter extends ay {
+public class Tab1CarListFragmentPagerAdapter extends FragmentPagerAdapter {
 	private Activity activity;
 	private List<Fragment> fragments;
 	private FragmentManager mFragmentManager;
@@ -27,12 +27,12 @@ public class Tab1CarListFragmentPagerAdapter extends ay {
 
 	public synchronized void setFragments(List<Fragment> tabList) {
 		if (!activity.isFinishing() && fragments != null) {
-			FragmentTransaction ft = mFragmentManager.a();
+			FragmentTransaction ft = mFragmentManager.beginTransaction();
 			for (Fragment f : fragments) {
-				ft.a(f);
+				ft.remove(f);
 			}
-			ft.i();
-			mFragmentManager.c();
+			ft.commit();
+			mFragmentManager.executePendingTransactions();
 		}
 
 		this.fragments = tabList;

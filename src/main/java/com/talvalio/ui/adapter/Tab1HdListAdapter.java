@@ -253,8 +253,8 @@ public class Tab1HdListAdapter extends RecyclerView.Adapter<Tab1HdListAdapter.Vi
 
     public void setItemSpace(RecyclerView recyclerView, float verticalSpaceDP) {
         if (recyclerView != null) {
-            int verticalSpace = DensityUtil.dpToPx(MainApplication.getAppContext(), verticalSpaceDP);
-            recyclerView.a(new SpacesItemDecoration(verticalSpace));
+            int verticalSpace = DensityUtil.dpToPx(MainApplication.getInstance(), verticalSpaceDP);
+            recyclerView.addItemDecoration(new SpacesItemDecoration(verticalSpace));
         }
     }
 
@@ -268,7 +268,7 @@ public class Tab1HdListAdapter extends RecyclerView.Adapter<Tab1HdListAdapter.Vi
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            if (parent.f(view) > 0) {
+            if (parent.getChildAdapterPosition(view) > 0) {
                 outRect.top = topSpace;
             }
         }

@@ -124,7 +124,7 @@ public class Tab1ViolationPointListAdapter extends RecyclerView.Adapter {
         if (    !TextUtils.isEmpty(count) &&
                 TextUtils.isDigitsOnly(count)
                 ){
-            float f = NumberUtil.parseFloatOrDefault(count, 0f);
+            float f = NumberUtil.parseFloat(count, 0f);
             if(f >= 10000){
                 String temp = String.format(Locale.getDefault(),"%.1f",f/10000);
                 result = temp + "万";

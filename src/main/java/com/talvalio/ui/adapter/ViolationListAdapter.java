@@ -151,7 +151,7 @@ public class ViolationListAdapter extends BaseAdapter {
         viewHolder.tvTime.setText(DateUtil.formatTimeString(time, "yyyy-MM-dd HH:mm"));
         // 违法扣分罚款
         viewHolder.tvKoufenFaKuan.setText(mContext
-                .getString(R.string.item_violation_list_adapter_koufen_fine, degree, NumberUtil.toDisplayString(fine)));
+                .getString(R.string.item_violation_list_adapter_koufen_fine, degree, NumberUtil.formatMoney(fine)));
 
         // 组装处理信息
         if (!TextUtils.isEmpty(additionalMsg)) {
@@ -197,7 +197,7 @@ public class ViolationListAdapter extends BaseAdapter {
                 // 数据库更新
                 ViolationManager.saveOrUpdateViolation(violation);
                 if (!TextUtils.isEmpty(violation.getViolationLocation())) {
-                    AnalyticsHelper.recordEvent(MainApplication.getAppString(R.string.umeng_event_violation_list_enter_detail));
+                    AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_violation_list_enter_detail));
                     Intent intent = new Intent();
                     intent.setClass(mContext, ViolationDetailActivity.class);
                     intent.putExtra("violationId", violation.getViolationId());
@@ -234,7 +234,7 @@ public class ViolationListAdapter extends BaseAdapter {
                 }
                 if (violation.isSelected()) {
                     // 取消勾选
-                    AnalyticsHelper.recordEvent(MainApplication.getAppString(R.string
+                    AnalyticsHelper.recordEvent(MainApplication.getResString(R.string
                             .umeng_event_violation_list_cancel_can_handle_violation));
                     violation.setSelected(false);
                     viewHolder.ibSelect.setSelected(false);
@@ -243,7 +243,7 @@ public class ViolationListAdapter extends BaseAdapter {
                     AnalyticsHelper
                             .recordEvent(
                                     MainApplication
-                                            .getAppString(R.string
+                                            .getResString(R.string
                                                     .umeng_event_violation_list_select_can_handle_violation));
                     violation.setSelected(true);
                     viewHolder.ibSelect.setSelected(true);
@@ -323,7 +323,7 @@ public class ViolationListAdapter extends BaseAdapter {
                     // 未完成可处理
                     viewHolder.ibSelect.setEnabled(true);
                     viewHolder.ibSelect.setImageDrawable(MainApplication
-                            .getAppDrawable(R.drawable.btn_selector_violationlist_activity_selector));
+                            .getResDrawable(R.drawable.btn_selector_violationlist_activity_selector));
                     viewHolder.ivStatus.setImageResource(R.drawable.img_item_violation_list_adapter_status_can_handle);
                 } else {
                     // 未完成不可处理
@@ -367,7 +367,7 @@ public class ViolationListAdapter extends BaseAdapter {
                 // 累计记分, 颜色为黑色
                 viewHolder.tvPunishmentNum.setTextColor(Color.parseColor("#1a1a1a"));
             }
-            viewHolder.tvPunishmentNum.setText(violation.getArchive() == null ? "" : MainApplication.formatAppString
+            viewHolder.tvPunishmentNum.setText(violation.getArchive() == null ? "" : MainApplication.getResString
                     (R.string.violation_list_adapter_punishment_num_format, violation.getArchive()));
         } else {
             // 非属地

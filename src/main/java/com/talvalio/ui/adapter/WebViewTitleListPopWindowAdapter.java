@@ -75,9 +75,9 @@ public class WebViewTitleListPopWindowAdapter extends BaseAdapter{
 
 		ImageView imageView = holder.imageView;
 		if(!TextUtils.isEmpty(listPopWindowItem.iconUrl)){
-			mFinalBitmap.a(imageView, listPopWindowItem.iconUrl, defaultBitmap, defaultBitmap);
+			mFinalBitmap.display(imageView, listPopWindowItem.iconUrl, defaultBitmap, defaultBitmap);
 		}else if(listPopWindowItem.iconResourceId != -1){
-			holder.imageView.setImageDrawable(MainApplication.getAppDrawable(listPopWindowItem.iconResourceId));
+			holder.imageView.setImageDrawable(MainApplication.getResDrawable(listPopWindowItem.iconResourceId));
 		} else if(TextUtils.isEmpty(listPopWindowItem.iconUrl )&& listPopWindowItem.iconResourceId == -1){
 			holder.imageView.setImageBitmap(defaultBitmap );
 		}
@@ -85,7 +85,7 @@ public class WebViewTitleListPopWindowAdapter extends BaseAdapter{
 		if(position != items.size() -1){
 			holder.ivDivideLine.setBackgroundColor(Color.parseColor("#DDDDDD"));
 		}else{
-			holder.ivDivideLine.setBackgroundColor(MainApplication.getAppColor(R.color.transparent));
+			holder.ivDivideLine.setBackgroundColor(MainApplication.getResColor(R.color.transparent));
 		}
 		return convertView;
 	}
@@ -94,7 +94,7 @@ public class WebViewTitleListPopWindowAdapter extends BaseAdapter{
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 		//计算PopWindow宽度
-		mListPopupWindow.g(DensityUtil.dip2px((Context) MainApplication.getInstance(), (float) getPopWindowWithDP()));
+		mListPopupWindow.setContentWidth(DensityUtil.dip2px((Context) MainApplication.getInstance(), (float) getPopWindowWithDP()));
 	}
 
 	public class ViewHolder{

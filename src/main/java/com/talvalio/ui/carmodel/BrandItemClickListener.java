@@ -24,7 +24,7 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
 				&& !"-1".equals(brand.getBrandId())) {
 			// show the list view to select CarModels
 			activity.selectedBrandId = brand.getBrandId();
-			activity.selectedBrandName = brand.getDisplayName();
+			activity.selectedBrandName = brand.getItemNickName();
 
 			activity.startTask(CarModelSelectActivity.TASK_LOAD_MODELS, new Object[] {activity. selectedBrandId, activity.selectedBrandName });
 

@@ -28,7 +28,7 @@ public class CarBrandAdapter extends ContactListAdapter {
 	}
 
 	@Override
-	public void bindItemView(View row, ContactItem object, int position) {
+	public void bindRowView(View row, ContactItem object, int position) {
 		View infoRow = row.findViewById(R.id.infoRowContainer);
 		TextView tv = (TextView) infoRow.findViewById(R.id.tv_brand);
 		ImageView imageView = (ImageView) infoRow
@@ -38,14 +38,14 @@ public class CarBrandAdapter extends ContactListAdapter {
 		if (TextUtils.isEmpty(logoUrl)) {
 			imageView.setImageResource(R.drawable.img_common_carmodel_other);
 		} else {
-			bitmapLoader.a(
+			bitmapLoader.display(
 					imageView,
 					logoUrl,
 					PhotoCache.loadRawBitmap2(R.drawable.img_common_loading),
 					PhotoCache
 							.loadRawBitmap2(R.drawable.img_common_carmodel_other));
 		}
-		tv.setText(((CarBrandItem) object).getDisplayName());
+		tv.setText(((CarBrandItem) object).getItemNickName());
 	}
 
 	@Override

@@ -28,12 +28,12 @@ public class CarBrandItem implements ContactItem {
 	}
 
 	@Override
-	public String getFullInfo() {
+	public String getItemFullName() {
 		return fullBrand;
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getItemNickName() {
 		return brandName;
 	}
 

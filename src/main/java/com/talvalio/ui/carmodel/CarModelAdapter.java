@@ -129,7 +129,7 @@ public class CarModelAdapter extends BaseExpandableListAdapter {
 		ImageView imageView = (ImageView) convertView
 				.findViewById(R.id.iv_brand_logo);
 		String logoUrl = model.getImgUrl();
-		bitmapLoader.a(
+		bitmapLoader.display(
 				imageView,
 				logoUrl,
 				PhotoCache.loadRawBitmap2(R.drawable.img_common_loading),
@@ -173,8 +173,8 @@ public class CarModelAdapter extends BaseExpandableListAdapter {
 		public int compareBrandTypes(Map<String, Object> m1, Map<String, Object> m2){
 			String bt1 = (String) m1.get("brandType");
 			String bt2 = (String) m2.get("brandType");
-			String pinyin1 = PinYin.toPinYin(bt1);
-			String pinyin2 = PinYin.toPinYin(bt2);
+			String pinyin1 = PinYin.toPinyin(bt1);
+			String pinyin2 = PinYin.toPinyin(bt2);
 			return pinyin1.compareTo(pinyin2);
 		}
 	};

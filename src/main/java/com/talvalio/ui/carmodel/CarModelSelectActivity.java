@@ -224,19 +224,19 @@ public class CarModelSelectActivity extends AsyncTaskHost {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		bitmapLoader.a();
+		bitmapLoader.onResume();
 	};
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		bitmapLoader.b();
+		bitmapLoader.onPause();
 	};
 
 	@Override
 	public void initView() {
 
-		pageTitle = MainApplication.getAppString(R.string.cxy_event_page_select_car_model_start);
+		pageTitle = MainApplication.getResString(R.string.cxy_event_page_select_car_model_start);
 	}
 	
 	@Override

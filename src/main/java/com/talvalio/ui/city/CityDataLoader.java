@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.drarinor.applib.widget.thirdparty.contactlist.ContactItem;
 import com.drarinor.applib.widget.thirdparty.pinyin.PinYin;
 import com.google.gson.Gson;
-import com.talvalio.util.asset.AssetTextReader;
+import com.talvalio.util.filecache.AssetTextReader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +39,10 @@ public class CityDataLoader {
 			
 			if("1".equals(map.get("IsHot"))){
 					allCities.add(new CityItem(cityName, CityIndexer.HOT_MARKER
-							+ PinYin.getPinYin(cityName, PinYin.PinYinType.PLACE_NAME), areaCode, cityCode, isFlag, true));
+							+ PinYin.toPinyin(cityName, PinYin.PinYinType.PLACE_NAME), areaCode, cityCode, isFlag, true));
 			}
 			
-			allCities.add(new CityItem(cityName, PinYin.getPinYin(cityName, PinYin.PinYinType.PLACE_NAME), areaCode,
+			allCities.add(new CityItem(cityName, PinYin.toPinyin(cityName, PinYin.PinYinType.PLACE_NAME), areaCode,
 					cityCode, isFlag, false));
 		}
 
@@ -51,7 +51,7 @@ public class CityDataLoader {
 			CityItem defaultCity = findCity(allCities, sDefaultCity);
 			if (null != defaultCity) {
 				CityItem gpsCity2 = new CityItem(defaultCity.getNickName(),
-						CityIndexer.locateSection, defaultCity.getAreaCode(),
+						CityIndexer.LOCATE_SECTION, defaultCity.getAreaCode(),
 						defaultCity.getCityCode(), defaultCity.isFlag(), defaultCity.isHot());
 				if (sDefaultCity.equals(gpsCity)) {
 					gpsCity2.setFlag(true);
@@ -92,7 +92,7 @@ public class CityDataLoader {
 	 */
 	private static List<Map<String, String>> loadCityData(){
 		List<Map<String, String>> cityAll = new ArrayList<Map<String, String>>();
-		String cityTxt = AssetTextReader.read("CityData.txt");
+		String cityTxt = AssetTextReader.readAssetText("CityData.txt");
 		Gson gson = new Gson();
 		cityAll = gson.fromJson(cityTxt, cityAll.getClass());
 		

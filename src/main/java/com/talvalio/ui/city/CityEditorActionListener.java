@@ -17,7 +17,7 @@ class CityEditorActionListener implements TextView.OnEditorActionListener{
 		boolean handled = false;
 		
 		if(actionId == EditorInfo.IME_ACTION_SEARCH){
-			AppUtils.hideKeyboard(activity);
+			AppUtils.hideSoftInput(activity);
 			
 			handled = true;
 		}

@@ -1,23 +1,23 @@
 package com.talvalio.ui.city;
 
 import com.drarinor.applib.widget.thirdparty.contactlist.ContactItem;
-import com.drarinor.applib.widget.thirdparty.contactlist.ContactListIndexer;
+import com.drarinor.applib.widget.thirdparty.contactlist.ContactSectionIndexer;
 import com.talvalio.MainApplication;
 import com.talvalio.R;
 
 import java.util.List;
 
-public class CityIndexer extends ContactListIndexer {
+public class CityIndexer extends ContactSectionIndexer {
 	public static final String HOT_MARKER = "@";
 	public static final String HOT_CITY_SECTION = "热门";
 	
 	public CityIndexer(List<ContactItem> contacts) {
 		super(contacts);
-		setSections(new String[] { locateSection, HOT_CITY_SECTION,"A", "B", "C", "D", "E", "F", "G", "H",
+		setSections(new String[] { LOCATE_SECTION, HOT_CITY_SECTION,"A", "B", "C", "D", "E", "F", "G", "H",
 				"I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T",
-				"U", "V", "W", "X", "Y", "Z", otherSection });
+				"U", "V", "W", "X", "Y", "Z", OTHER_SECTION });
 
-		buildIndex(contacts);
+		setItems(contacts);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class CityIndexer extends ContactListIndexer {
 		}
 		section = section.trim();
 
-		String curLocate = locateSection;
+		String curLocate = LOCATE_SECTION;
 		if (section.length() == 0) {
 			return defaultSectionIndex;
 		}
@@ -53,9 +53,9 @@ public class CityIndexer extends ContactListIndexer {
 		int index = getSectionIndex(section);
 
 		String hintText = sections[index];
-		if (locateSection.equals(hintText)) {
+		if (LOCATE_SECTION.equals(hintText)) {
 			hintText = MainApplication.getResString(R.string.citylist_cur_locate);
-		} else if (otherSection.equals(hintText)) {
+		} else if (OTHER_SECTION.equals(hintText)) {
 			hintText = MainApplication.getResString(R.string.other);
 		}
 		else if(HOT_CITY_SECTION.equals(hintText)){

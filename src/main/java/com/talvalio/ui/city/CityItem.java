@@ -48,12 +48,12 @@ public class CityItem implements ContactItem {
 	}
 
 	@Override
-	public String getIndexKey() {
+	public String getItemFullName() {
 		return fullName;
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getItemNickName() {
 		return nickName;
 	}
 

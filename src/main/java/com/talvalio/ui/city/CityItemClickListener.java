@@ -13,7 +13,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String cityName = activity.filteredCities.get(position).getDisplayName();
+		String cityName = activity.filteredCities.get(position).getItemNickName();
 		
 		CityItem city = (CityItem)activity.filteredCities.get(position);
 		activity.finishWithCity(cityName, city.getAreaCode());

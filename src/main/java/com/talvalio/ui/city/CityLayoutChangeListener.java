@@ -22,11 +22,11 @@ class CityLayoutChangeListener implements View.OnLayoutChangeListener{
 			
 			// 键盘打开的动作
 			if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > minHeight) {
-				activity.listView.getScroller().hide();
+				activity.listView.getScroller().onKeyboardShown();
 			}
 			// 键盘关闭的动作
 			else if(oldBottom != 0 && bottom != 0 && (bottom - oldBottom) > minHeight  ){
-				activity.listView.getScroller().show();
+				activity.listView.getScroller().onKeyboardHidden();
 			}
 		}
 	}

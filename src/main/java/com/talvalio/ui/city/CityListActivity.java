@@ -147,8 +147,8 @@ public class CityListActivity extends BaseActivity {
 					CityItem city = (CityItem)allCities.get(i);
 					
 					StringBuffer sb = new StringBuffer();
-					sb.append(city.getDisplayName()).append(city.getFullName())
-					.append(city.getIndexKey()).append(city.getCityCode())
+					sb.append(city.getItemNickName()).append(city.getFullName())
+					.append(city.getItemFullName()).append(city.getCityCode())
 					.append(city.getNickName()).append(city.getAreaCode());
 					
 					Matcher matchers = pattern.matcher(sb.toString());

@@ -28,13 +28,13 @@ public class CityListAdapter extends ContactListAdapter {
 	}
 
 	@Override
-	public void bindContactRow(View contactView, ContactItem contact,
+	public void bindRowView(View contactView, ContactItem contact,
 			int contactIndex) {
 		/* 城市名列 */
 
 		View infoRowBody = contactView.findViewById(R.id.infoRowContainer);
 		((TextView) infoRowBody.findViewById(R.id.cityName))
-				.setText(contact.getDisplayName());
+				.setText(contact.getItemNickName());
 		if(contact instanceof CityItem){
 			boolean isFlag = ((CityItem)contact).isFlag();
 			infoRowBody.findViewById(R.id.tv_gps_flag).setVisibility(isFlag ? View.VISIBLE : View.GONE);

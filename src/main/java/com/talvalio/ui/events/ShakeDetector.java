@@ -35,7 +35,7 @@ public class ShakeDetector<T> implements SensorEventListener {
 
 	public void start() {
 		if (target.get() != null) {
-			sensorManager = (SensorManager)MainApplication.c().getSystemService(Context.SENSOR_SERVICE);
+			sensorManager = (SensorManager)MainApplication.getInstance().getSystemService(Context.SENSOR_SERVICE);
 			if(sensorManager != null) sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 			if(sensorManager == null || sensor == null){
 				// No accelerometer available: report it to the listener

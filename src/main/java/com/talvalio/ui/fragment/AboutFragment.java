@@ -13,7 +13,7 @@ import com.talvalio.R;
 import com.talvalio.base.BaseFragment;
 import com.talvalio.model.manager.AppBaseSettingManager;
 import com.talvalio.util.AppUtils;
-import com.talvalio.util.file.AssetTextReader;
+import com.talvalio.util.filecache.AssetTextReader;
 
 public class AboutFragment extends BaseFragment {
 
@@ -34,7 +34,7 @@ public class AboutFragment extends BaseFragment {
 
 		TextView tvVersion = (TextView) view.findViewById(R.id.text_version);
 		tvVersion.setText(
-                AppUtils.getVersionName(MainApplication.getContext()));
+                AppUtils.getVersionName(MainApplication.getInstance()));
 
         hotlinePhone = (TextView) view.findViewById(R.id.tv_hotlinePhone);
         hotlinePhone2 = (TextView) view.findViewById(R.id.tv_hotlinePhone2);
@@ -48,7 +48,7 @@ public class AboutFragment extends BaseFragment {
             hotlinePhone2.setText(phoneNumber);
         }
 
-        hotlinePhone.setOnClickListener(new HotLineClickListener(this));
+        hotlinePhone.setOnClickListener(new AboutHotlineClickListener(this));
         hotlinePhone2.setOnClickListener(new AboutHotlineClickListener(this));
 
         boolean testMode = Boolean.valueOf(MainApplication.getResString(R.string.debug_enable));
@@ -56,7 +56,7 @@ public class AboutFragment extends BaseFragment {
         if (testMode) {
             llVTestNote.setVisibility(View.VISIBLE);
             TextView tvTestNote = (TextView) view.findViewById(R.id.tv_test_note);
-            String note = AssetTextReader.readText("test_note.txt");
+            String note = AssetTextReader.readAssetText("test_note.txt");
             tvTestNote.setText(note);
         } else {
             llVTestNote.setVisibility(View.GONE);

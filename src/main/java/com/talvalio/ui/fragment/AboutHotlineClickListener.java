@@ -1,6 +1,7 @@
 package com.talvalio.ui.fragment;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.talvalio.R;
 import com.talvalio.common.analytics.AnalyticsHelper;
@@ -21,7 +22,7 @@ class AboutHotlineClickListener implements View.OnClickListener {
         if (MainActivity.isHotlineEnabled) {
             fragment.context = fragment.getActivity();
             if (null != fragment.context) {
-                String hotline = fragment.hotlinePhone2.getText().toString().trim();
+                String hotline = ((TextView) view).getText().toString().trim();
                 AppUtils.copyText(fragment.context, hotline);
             }
         }

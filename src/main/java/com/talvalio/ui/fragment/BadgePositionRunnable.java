@@ -18,6 +18,6 @@ final class BadgePositionRunnable implements Runnable {
     public void run() {
         this.badge.setTargetView(this.targetView);
         int betweenMargin = this.targetView.getWidth() / 2 + DensityUtil.dp2px(this.targetView.getContext(), 2.0F);
-        this.badge.setBadgeMargin(betweenMargin, 0, 0, 0);
+        this.badge.setBadgeMargins(betweenMargin, 0, 0, 0);
     }
 }

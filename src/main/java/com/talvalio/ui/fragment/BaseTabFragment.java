@@ -53,19 +53,19 @@ public class BaseTabFragment extends AsyncTaskFragment implements View.OnClickLi
 	}
 
 	private void applyStatusBarMode(boolean dark) {
-		if (AppUtils.getSdkInt() >= Build.VERSION_CODES.KITKAT) {
-			AppUtils.setStatusBarMode(getActivity(), dark);
+		if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.KITKAT) {
+			AppUtils.setTranslucentStatus(getActivity(), dark);
 		}
 	}
 
 	private void updateTabFlag(String tabName) {
-		if (MainApplication.getString(R.string.fragment_tab1).equals(tabName)) {
+		if (MainApplication.getResString(R.string.fragment_tab1).equals(tabName)) {
 			tab1Active = true;
-		} else if (MainApplication.getString(R.string.fragment_tab2).equals(tabName)) {
+		} else if (MainApplication.getResString(R.string.fragment_tab2).equals(tabName)) {
 			tab1Active = false;
-		} else if (MainApplication.getString(R.string.fragment_tab3).equals(tabName)) {
+		} else if (MainApplication.getResString(R.string.fragment_tab3).equals(tabName)) {
 			tab1Active = false;
-		} else if (MainApplication.getString(R.string.fragment_tab4).equals(tabName)) {
+		} else if (MainApplication.getResString(R.string.fragment_tab4).equals(tabName)) {
 			tab1Active = false;
 		}
 	}

@@ -238,7 +238,7 @@ public class CarItemFragment extends AsyncTaskFragment {
         }
     }
 
-    private void openEditCar(String carId) {
+    void openEditCar(String carId) {
         if (!TextUtils.isEmpty(carId) && !TextUtils.isEmpty(carId)) {
             EditCarActivity.launchForResult(mainActivity, carId);
         }

@@ -22,6 +22,7 @@ import com.talvalio.common.task.LoadAppSettingsTask;
 import com.talvalio.model.AppBaseSetting;
 import com.talvalio.model.MyEvent;
 import com.talvalio.model.manager.AppBaseSettingManager;
+import com.talvalio.util.AppUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -60,11 +61,11 @@ public class CarServiceFragment extends BaseTabFragment {
         RelativeLayout rlTitle = (RelativeLayout) view.findViewById(R.id.rl_title);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && rlTitle != null) {
             rlTitle.setFitsSystemWindows(false);
-            rlTitle.setPadding(0, DensityUtil.getStatusBarHeight(getActivity()), 0, 0);
+            rlTitle.setPadding(0, AppUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
 
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        tvTitle.setText(MainApplication.getString(R.string.fragment_tab3_title));
+        tvTitle.setText(MainApplication.getResString(R.string.fragment_tab3_title));
 
         viewReady = true;
     }
@@ -146,7 +147,7 @@ public class CarServiceFragment extends BaseTabFragment {
 
     @Override
     public void initViews() {
-        eventId = MainApplication.getString(R.string.cxy_event_page_car_service);
+        eventId = MainApplication.getResString(R.string.cxy_event_page_car_service);
     }
 
     @Override

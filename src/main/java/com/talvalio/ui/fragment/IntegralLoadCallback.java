@@ -30,7 +30,7 @@ class IntegralLoadCallback implements LoadIntegralTask.IntegralListener {
                 result.totalIntegral = s;
             }
         }
-        owner.integralView.setText(MainApplication.getString(R.string.integral_format, result.totalIntegral));
+        owner.integralView.setText(MainApplication.getResString(R.string.integral_format, result.totalIntegral));
 
         if (!TextUtils.isEmpty(result.totalIntegralTip)) {
             owner.integralDescription.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ class LawListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        if (this.fragment.listView.d()) {
+        if (this.fragment.listView.isRefreshing()) {
             ToastUtils.showShortToast((Context) this.fragment.activity, "正在刷新，请稍后");
         } else {
             Map<String, Object> localMap = (Map) this.fragment.lawList.get(paramInt - 2);

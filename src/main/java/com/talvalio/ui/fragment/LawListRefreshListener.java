@@ -22,7 +22,7 @@ class LawListRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
         }
         ((ListView)this.fragment.listView.getRefreshableView()).setEmptyView(null);
         this.fragment.adapter.notifyDataSetChanged();
-        String str = DateUtil.formatCalendar(Calendar.getInstance(), DateUtil.TIME_FORMAT);
+        String str = DateUtil.formatCalendar(Calendar.getInstance(), DateUtil.FORMAT_MONTH_DAY_TIME);
         paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel("上次刷新于 " + str);
         this.fragment.page = 1;
         if (!this.fragment.loading) {
@@ -38,7 +38,7 @@ class LawListRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
         }
         ((ListView)this.fragment.listView.getRefreshableView()).setEmptyView(null);
         this.fragment.adapter.notifyDataSetChanged();
-        String str = DateUtil.formatCalendar(Calendar.getInstance(), DateUtil.TIME_FORMAT);
+        String str = DateUtil.formatCalendar(Calendar.getInstance(), DateUtil.FORMAT_MONTH_DAY_TIME);
         paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel("上次加载于 " + str);
         if (this.fragment.lawList.size() > 0) {
             this.fragment.page++;

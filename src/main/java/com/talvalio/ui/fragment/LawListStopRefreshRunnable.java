@@ -13,8 +13,8 @@ class LawListStopRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.fragment.listView.d()) {
-            this.fragment.listView.f();
+        if (this.fragment.listView.isRefreshing()) {
+            this.fragment.listView.onRefreshComplete();
         }
         if (this.callback != null) {
             this.callback.invoke();

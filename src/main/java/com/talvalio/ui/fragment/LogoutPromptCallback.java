@@ -18,13 +18,13 @@ class LogoutPromptCallback implements SessionChecker.SessionCallback {
 
 
     @Override
-    public void onSessionChecked(boolean sessionIsOutOfData) {
+    public void onResult(boolean sessionIsOutOfData) {
         if (owner.activity != null && !owner.activity.isFinishing() && sessionIsOutOfData) {
             String title = "";
-            String msg = MainApplication.getString(R.string.login_or_not_after_time_out);
-            String negStr = MainApplication.getString(R.string.no);
-            String posStr = MainApplication.getString(R.string.yes);
-            AlertDialogHelper.showDialogWithClicks(owner.activity, title, msg, negStr,
+            String msg = MainApplication.getResString(R.string.login_or_not_after_time_out);
+            String negStr = MainApplication.getResString(R.string.no);
+            String posStr = MainApplication.getResString(R.string.yes);
+            AlertDialogHelper.showCustomDialog(owner.activity, title, msg, negStr,
                     posStr, null, new LogoutDialogClickListener(this), false, true);
         }
     }

@@ -46,7 +46,7 @@ import com.talvalio.ui.activity.SetupActivity;
 import com.talvalio.ui.activity.usergrant.LoginActivity;
 import com.talvalio.util.AppUtils2;
 import com.talvalio.util.PhotoCache;
-import com.talvalio.widget.BadgeView;
+import com.drarinor.applib.widget.thirdparty.BadgeView;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -246,12 +246,12 @@ public class MineFragment extends BaseTabFragment {
             List<Coupon> allCoupons = CouponManager.getCoupons();
             List<Coupon> usableCoupons = CouponManager.filterValidCoupons(allCoupons);
             if (usableCoupons == null || usableCoupons.size() == 0) {
-                couponView.setText(MainApplication.getString(R.string.coupons));
+                couponView.setText(MainApplication.getResString(R.string.coupons));
             } else {
-                couponView.setText(MainApplication.getAppContext().getString(R.string.coupons_format, String.valueOf(usableCoupons.size())));
+                couponView.setText(MainApplication.getInstance().getString(R.string.coupons_format, String.valueOf(usableCoupons.size())));
             }
         } else {
-            couponView.setText(MainApplication.getString(R.string.coupons));
+            couponView.setText(MainApplication.getResString(R.string.coupons));
         }
     }
 
@@ -314,7 +314,7 @@ public class MineFragment extends BaseTabFragment {
             task.execute();
         } else {
             if (integralView != null && integralDescription != null) {
-                integralView.setText(MainApplication.getString(R.string.integral));
+                integralView.setText(MainApplication.getResString(R.string.integral));
                 integralDescription.setVisibility(View.GONE);
                 AppBaseSetting s = AppBaseSettingManager.getAppBaseSettingByName("integralTipBeforeLogin");
                 if (s != null) {
@@ -329,7 +329,7 @@ public class MineFragment extends BaseTabFragment {
     }
 
     public void checkSession() {
-        if (UserManager.isLogined() && !SessionChecker.running) {
+        if (UserManager.isLogined() && !SessionChecker.isRunning) {
             SessionChecker checker = new SessionChecker(new LogoutPromptCallback(this));
             checker.execute();
         }
@@ -453,7 +453,7 @@ public class MineFragment extends BaseTabFragment {
             s = AppBaseSettingManager.getAppBaseSettingByName("couponSignupTip");
         }
         if (s != null) {
-            String v = AppUtils2.toNonNullString(s.getModelValue());
+            String v = StringUtils2.toSafeString(s.getModelValue());
             couponDescription.setText(Html.fromHtml(v));
         } else {
             couponDescription.setText("");
@@ -462,7 +462,7 @@ public class MineFragment extends BaseTabFragment {
 
     @Override
     public void initViews() {
-        eventId = MainApplication.getString(R.string.cxy_event_page_mine);
+        eventId = MainApplication.getResString(R.string.cxy_event_page_mine);
     }
 
     /**

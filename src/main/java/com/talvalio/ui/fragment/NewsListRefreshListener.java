@@ -54,6 +54,6 @@ class NewsListRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
 		if (fragment.newsList.size() > 0)
 			fragment.page++;
 		fragment.startTask(10);
-		fragment.setListViewFootVisible( false);
+		fragment.setFooterVisible( false);
 	}
 }

@@ -235,7 +235,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initViews() {
-        eventId = MainApplication.getString(R.string.cxy_event_page_sub_fragment);
+        eventId = MainApplication.getResString(R.string.cxy_event_page_sub_fragment);
     }
 
     private static class LoadCarTask extends AsyncTask<Void, Void, Void> {
@@ -311,7 +311,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
                 }
             } else {
                 updateLastRefreshLabel(SPManager.getLastViolationRefreshTime());
-                refreshList.f();
+                refreshList.onRefreshComplete();
             }
         } else {
             ToastUtils.showToast("车辆不存在");
@@ -331,8 +331,8 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
             int degrees = ViolationListUtils.sumDegrees(unprocessedViolations);
             int fines = ViolationListUtils.sumFines(unprocessedViolations);
             // 顶部的车辆违章信息
-            String tabHeader = MainApplication.getString(R.string.activity_violation_list_tabwidget_header_format,
-                    "" + unprocessedViolations.size(), NumberUtil.formatNumber(fines), "" + degrees);
+            String tabHeader = MainApplication.getResString(R.string.activity_violation_list_tabwidget_header_format,
+                    "" + unprocessedViolations.size(), NumberUtil.formatMoney(fines), "" + degrees);
             TextView headerText = (TextView) listHeaderView.findViewById(R.id.tv_listHeader);
             headerText.setText(tabHeader);
         } else {
@@ -357,7 +357,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         protected void onPostExecute(String[] params) {
-            refreshList.f();
+            refreshList.onRefreshComplete();
             super.onPostExecute(params);
         }
     }
@@ -432,7 +432,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void showNoViolations() {
-        showEmptyView(EMPTY_TYPE.VIOLATIONS_NONE, MainApplication.getString(R.string.activity_violation_list_no_all_violations));
+        showEmptyView(EMPTY_TYPE.VIOLATIONS_NONE, MainApplication.getResString(R.string.activity_violation_list_no_all_violations));
     }
 
     private void showErrorState(String errorMsg) {
@@ -544,7 +544,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
             fragment = fragmentRef.get();
             String error = results.getText();
             if (TextUtils.isEmpty(error)) {
-                error = MainApplication.getString(R.string.system_busy);
+                error = MainApplication.getResString(R.string.system_busy);
             }
             boolean success = "1000".equals(results.getCode());
             fragment.onViolationsLoaded(isMaintainSelection, previouslySelectedViolationIds, success, error);
@@ -722,13 +722,13 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
         if (isViewCreated) {
             disableClicks();
             showLoadingLabel();
-            refreshList.g();
+            refreshList.setRefreshing();
         }
     }
 
     private void refreshCompleteFinish() {
         enableClicks();
-        refreshList.f();
+        refreshList.onRefreshComplete();
     }
 
     private boolean isReadyToLoad() {
@@ -747,7 +747,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
         return isBeijingEnabled && carNumber != null && (carNumber.startsWith("京"));
     }
 
-    private void showWarnTipThen(List<Violation> violations, Callback callback) {
+    void showWarnTipThen(List<Violation> violations, Callback callback) {
         if (TextUtils.isEmpty(tipText)) {
             AppBaseSettingManager.getAppBaseSettingByNameInAsyncTask("beijingWarnViolationListTipText", new ViolationFragmentSettingCallback(this, violations, callback));
         } else {
@@ -774,7 +774,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
             // 去支付
             AnalyticsHelper.recordEventByResId(R.string.umeng_event_violation_list_go_to_pay);
             if (!NetworkUtils.isNetworkConnected(activity)) {
-                AlertDialogHelper.showCustomDialog((Activity) activity, "", MainApplication.getString(R.string.net_error), "", MainApplication.getString(R.string.ok), null, null, false, false);
+                AlertDialogHelper.showCustomDialog((Activity) activity, "", MainApplication.getResString(R.string.net_error), "", MainApplication.getResString(R.string.ok), null, null, false, false);
             } else if (UserManager.checkIfLoginAndGoToLoginActivityIfNot(activity)) {
                 List<Violation> violations = ViolationListUtils.getSelectedViolations(allViolations);
                 if (violations == null || violations.size() < 1) {
@@ -911,7 +911,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
                     selectAllButton.setSelected(true);
                 }
                 chooseKoufenText.setVisibility(View.VISIBLE);
-                totalFineText.setText(getString(R.string.activity_violation_list_total_fine_format, NumberUtil.formatNumber(totalFine)));
+                totalFineText.setText(getString(R.string.activity_violation_list_total_fine_format, NumberUtil.formatMoney(totalFine)));
                 chooseKoufenText.setText(getString(R.string.activity_violation_list_choose_koufen_format, "" + selectCount, "" + selectKoufen));
             } else {
                 totalFineText.setText("请选择您要办理的违章");

@@ -2,7 +2,7 @@ package com.talvalio.ui.fragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class ViolationFragmentRefreshListener implements PullToRefreshBase.a_2 {
+class ViolationFragmentRefreshListener implements PullToRefreshBase.OnLastItemVisibleListener {
     final ViolationFragment fragment;
 
     ViolationFragmentRefreshListener(ViolationFragment fragment) {
@@ -10,7 +10,7 @@ class ViolationFragmentRefreshListener implements PullToRefreshBase.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
 
     }
 }

@@ -17,17 +17,17 @@ class ViolationTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final ViolationListTab tab = holder.fragment.tabs.get(holder.getAdapterPosition());
-        if (!holder.fragment.car.isCarCorrect()) {
-            holder.fragment.openEditCar(holder.fragment.car.getCarId());
+        final ViolationListTab tab = fragment.tabs.get(holder.getAdapterPosition());
+        if (!fragment.car.isCarCorrect()) {
+            fragment.openEditCar(fragment.car.getCarId());
         } else {
             boolean hasOpened = SPManager.getBoolean3(
-                    holder.fragment.mainActivity, "has_entered_violation_list", false);
+                    fragment.mainActivity, "has_entered_violation_list", false);
             if (hasOpened) {
-                ViolationListActivity.startViolationListWithTab(holder.fragment.mainActivity,
-                        holder.fragment.car.getCarId(), tab.getTabName());
+                ViolationListActivity.startViolationListWithTab(fragment.mainActivity,
+                        fragment.car.getCarId(), tab.getTabName());
             } else {
-                holder.fragment.openViolationList(holder.fragment.car);
+                fragment.openViolationList(fragment.car);
             }
         }
     }

@@ -70,6 +70,6 @@ public class WelcomeFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-    	eventId = MainApplication.getPageEventId(R.string.cxy_event_page_welcome);
+    	eventId = MainApplication.getResString(R.string.cxy_event_page_welcome);
     }
 }

@@ -10,7 +10,7 @@ import com.baidu.android.pushservice.PushMessageReceiver;
 import com.drarinor.applib.util.AppLogger;
 import com.google.gson.Gson;
 import com.talvalio.common.manager.SPManager;
-import com.talvalio.common.task.BaiduBindTask;
+import com.talvalio.common.task.BindBaiduPushTask;
 import com.talvalio.common.task.LoadMessageTypeTask;
 import com.talvalio.model.PushCustomContent;
 import com.talvalio.model.TagsList;
@@ -70,7 +70,7 @@ public class BaiDuPushMessageReceiver extends PushMessageReceiver implements Ser
 
 			// 先判断：channelId 与本地保存的不同 或者 和当前登录的用户不匹配
 			if (errorCode == 0 && (isDiffChannel || isDiffAccount)) {
-				new BaiduBindTask().execute(userId, channelId);
+				new BindBaiduPushTask().execute(userId, channelId);
 				List<String> tags = new ArrayList<String>();
 				tags.add("all");
 				PushManager.setTags(context, tags);

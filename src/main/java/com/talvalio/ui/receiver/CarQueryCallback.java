@@ -2,12 +2,12 @@ package com.talvalio.ui.receiver;
 
 import android.content.Context;
 
-import com.talvalio.common.task.CarQueryTask;
+import com.talvalio.common.task.CarLoadTask;
 import com.talvalio.model.entity.Car;
 import com.talvalio.ui.activity.SplashActivity;
 import com.talvalio.ui.activity.ViolationListActivity;
 
-final class CarQueryCallback implements CarQueryTask.OnResultListener {
+final class CarQueryCallback implements CarLoadTask.CarCallback {
 	final Context context;
 	final String msgId;
 

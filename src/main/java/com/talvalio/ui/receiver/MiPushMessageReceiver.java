@@ -7,7 +7,7 @@ import com.drarinor.applib.util.AppLogger;
 import com.google.gson.Gson;
 import com.talvalio.common.manager.SPManager;
 import com.talvalio.common.task.LoadMessageTypeTask;
-import com.talvalio.common.task.MiPushRegisterTask;
+import com.talvalio.common.task.XiaoMiPushBindTask;
 import com.talvalio.model.PushCustomContent;
 import com.talvalio.model.manager.UserManager;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -70,7 +70,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 	        if (isDiffRegId || isDiffAccount) {
 	        	//保存regId
 	        	SPManager.putString(context, "", message.getCommandArguments().get(0));
-	        	new MiPushRegisterTask(context).execute(message.getCommandArguments().get(0));
+	        	new XiaoMiPushBindTask(context).execute(message.getCommandArguments().get(0));
 	        }
         }
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.drarinor.applib.util.AppLogger;
 import com.talvalio.common.manager.WebviewManager;
 import com.talvalio.common.task.CacheCheckTask;
-import com.talvalio.common.task.CarQueryTask;
+import com.talvalio.common.task.CarLoadTask;
 import com.talvalio.common.task.FetchChannelTask;
 import com.talvalio.common.task.LoadBasicDataTask;
 import com.talvalio.common.task.LoadMessageTypeTask;
@@ -143,7 +143,7 @@ public class PushNavigator {
 	
 	private static void queryCarById(Context context, PushCustomContent content) {
 		String carId = content.getId();
-		new CarQueryTask(carId, new CarQueryCallback(context, carId)).execute();
+		new CarLoadTask(carId, new CarQueryCallback(context, carId)).execute();
 	}
 	
 	@SuppressLint("NewApi")
@@ -174,7 +174,7 @@ public class PushNavigator {
 	private static void refreshCarData(Context context) {
 		new LoadMessageTypeTask(null).execute();
 		new LoadBasicDataTask().execute();
-		new FetchChannelTask().execute(AppUtils.getChannelId(context));
+		new FetchChannelTask().execute(AppUtils.getChannel());
 		new CacheCheckTask().execute();
 		Intent intent = new Intent(context, GetCarContentService.class);
 		intent.putExtra("command", "getCarContentService");

@@ -1,8 +1,8 @@
 package com.talvalio.ui.service;
 
-import com.talvalio.common.task.ResourceDownloadTask;
+import com.talvalio.common.task.DownloadTask;
 
-class DownloadCallback implements ResourceDownloadTask.DownloadListener {
+class DownloadCallback implements DownloadTask.DownloadCallback {
 
 	final GetCarContentService service;
 	DownloadCallback(GetCarContentService pThis) {
@@ -10,7 +10,7 @@ class DownloadCallback implements ResourceDownloadTask.DownloadListener {
 	}
 
 	@Override
-	public void onDownloaded(long size, String fileName) {
+	public void onResult(long size, String fileName) {
 		if (0 != size && !"".equals(fileName)) {
 			// 解压缩zip包
 			service.unzipResource(fileName);

@@ -10,7 +10,7 @@ import com.talvalio.common.task.LoadAllCarsViolationTask;
 import com.talvalio.common.task.LoadAppSettingsTask;
 import com.talvalio.common.task.LoadAppUiConfigTask;
 import com.talvalio.common.task.LoadCarListTask;
-import com.talvalio.common.task.ResourceDownloadTask;
+import com.talvalio.common.task.DownloadTask;
 import com.talvalio.model.AppSettingModel;
 import com.talvalio.model.manager.AppSettingModelManager;
 import com.talvalio.util.filecache.H5UrlBuilder;
@@ -33,7 +33,7 @@ public class GetCarContentService extends Service {
     
     ZipExtractTask.ZipExtractListener zipExtractCallback = new ZipExtractCallback(this);
     
-    ResourceDownloadTask.DownloadListener downloadCallback = new DownloadCallback(this);
+    DownloadTask.DownloadCallback downloadCallback = new DownloadCallback(this);
     
     LoadAppUiConfigTask.LoadResultListener homePageCallback = new HomePageCallback(this);
     
@@ -131,7 +131,7 @@ public class GetCarContentService extends Service {
     
     private void downloadResource(String downloadUrl, String resourceName) {
         String downloadPath = H5UrlBuilder.getHtmlDir();
-        new ResourceDownloadTask(downloadUrl, downloadPath, resourceName, downloadCallback).execute();
+        new DownloadTask(downloadUrl, downloadPath, resourceName, downloadCallback).execute();
     }
     
     public void unzipResource(String fileName) {

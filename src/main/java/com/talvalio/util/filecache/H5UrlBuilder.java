@@ -116,6 +116,11 @@ public class H5UrlBuilder {
      * 2. create the dir if not exist.
      * @return the dir root dir of html pages
      */
+    public static String buildUrl(String pageUrl)
+    {
+        return "file://" + getHtmlDir() + pageUrl;
+    }
+
     public static String getHtmlDir()
     {
         return AssetTextReader.prepareHtmlDir();

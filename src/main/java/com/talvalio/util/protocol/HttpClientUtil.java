@@ -201,7 +201,7 @@ public class HttpClientUtil {
         final HashMap<String, Object> defaultMap = new HashMap<String, Object>();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("keyVersion", SPManager.getCheck());
-        final Map<String, Object> base = BaseApi.buildBaseParams(defaultMap);
+        final Map<String, Object> base = BaseApi.buildCommonParams(defaultMap);
         base.put("command", "Protocol.getNewKeyVersion");
         base.put("params", params);
         String res = sendCommand(PROTOCOL_URL, GSON.toJson(base));

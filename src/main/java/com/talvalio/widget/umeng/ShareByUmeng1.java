@@ -163,15 +163,15 @@ public class ShareByUmeng1 {
     @NonNull
     private List<SHARE_MEDIA> getInstalledPlatforms() {
         List<SHARE_MEDIA> displayList = new ArrayList<>();
-        if (AppUtils.isAppInstalled(MainApplication.getAppContext(), "com.tencent.mm")) {
+        if (AppUtils.isAppInstalled(MainApplication.getInstance(), "com.tencent.mm")) {
             displayList.add(SHARE_MEDIA.WEIXIN);
             displayList.add(SHARE_MEDIA.WEIXIN_CIRCLE);
         }
-        if (AppUtils.isAppInstalled(MainApplication.getAppContext(), "com.eg.android.AlipayGphone")) {
+        if (AppUtils.isAppInstalled(MainApplication.getInstance(), "com.eg.android.AlipayGphone")) {
             displayList.add(SHARE_MEDIA.ALIPAY);
         }
         displayList.add(SHARE_MEDIA.SINA);
-        if (AppUtils.isAppInstalled(MainApplication.getAppContext(), "com.tencent.mobileqq")) {
+        if (AppUtils.isAppInstalled(MainApplication.getInstance(), "com.tencent.mobileqq")) {
             displayList.add(SHARE_MEDIA.TENCENT);
             displayList.add(SHARE_MEDIA.QQ);
         }
@@ -212,22 +212,22 @@ public class ShareByUmeng1 {
             keys = KEY_WEIXIN + "," + KEY_WEIXIN_CIRCLE + "," + KEY_ALIPAY + "," + KEY_SINA_BLOG + "," + KEY_TENCENT_BLOG + "," + KEY_QQ;
         }
         List<SHARE_MEDIA> displayList = new ArrayList<>();
-        if (AppUtils.isAppInstalled(MainApplication.getAppContext(), "com.tencent.mm") && keys.contains(KEY_WEIXIN)) {
+        if (AppUtils.isAppInstalled(MainApplication.getInstance(), "com.tencent.mm") && keys.contains(KEY_WEIXIN)) {
             displayList.add(SHARE_MEDIA.WEIXIN);
         }
-        if (AppUtils.isAppInstalled(MainApplication.getAppContext(), "com.tencent.mm") && keys.contains(KEY_WEIXIN_CIRCLE)) {
+        if (AppUtils.isAppInstalled(MainApplication.getInstance(), "com.tencent.mm") && keys.contains(KEY_WEIXIN_CIRCLE)) {
             displayList.add(SHARE_MEDIA.WEIXIN_CIRCLE);
         }
-        if (AppUtils.isAppInstalled(MainApplication.getAppContext(), "com.eg.android.AlipayGphone") && keys.contains(KEY_ALIPAY)) {
+        if (AppUtils.isAppInstalled(MainApplication.getInstance(), "com.eg.android.AlipayGphone") && keys.contains(KEY_ALIPAY)) {
             displayList.add(SHARE_MEDIA.ALIPAY);
         }
         if (keys.contains(KEY_SINA_BLOG)) {
             displayList.add(SHARE_MEDIA.SINA);
         }
-        if (AppUtils.isAppInstalled(MainApplication.getAppContext(), "com.tencent.mobileqq") && keys.contains(KEY_TENCENT_BLOG)) {
+        if (AppUtils.isAppInstalled(MainApplication.getInstance(), "com.tencent.mobileqq") && keys.contains(KEY_TENCENT_BLOG)) {
             displayList.add(SHARE_MEDIA.TENCENT);
         }
-        if (AppUtils.isAppInstalled(MainApplication.getAppContext(), "com.tencent.mobileqq") && keys.contains(KEY_QQ)) {
+        if (AppUtils.isAppInstalled(MainApplication.getInstance(), "com.tencent.mobileqq") && keys.contains(KEY_QQ)) {
             displayList.add(SHARE_MEDIA.QQ);
         }
         return displayList;

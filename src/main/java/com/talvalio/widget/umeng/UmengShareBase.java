@@ -1,4 +1,4 @@
 package com.talvalio.widget.umeng;
 
-public class UmengShareBase extends com.umeng.socialize.w.b.a_2 {
+public class UmengShareBase extends com.umeng.socialize.weixin.view.WXCallbackActivity {
 }

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarinor.chinapost.AppContext;
@@ -17,6 +20,7 @@ import com.drarinor.chinapost.R;
 import com.drarinor.chinapost.bean.City;
 import com.drarinor.chinapost.bean.County;
 import com.drarinor.chinapost.bean.DeliveryAddress;
+import com.drarinor.chinapost.bean.LaissezPasser;
 import com.drarinor.chinapost.bean.LaissezPasser4Renew;
 import com.drarinor.chinapost.bean.LpHouseHold;
 import com.drarinor.chinapost.bean.LpPreOrder;
@@ -28,8 +32,13 @@ import com.drarinor.chinapost.view.activity.LoginActivity2;
 import com.drarinor.chinapost.view.activity.SelectDeliveryAddrActivity;
 import com.drarinor.chinapost.view.activity.SignupResetActivity;
 import com.drarinor.chinapost.view.activity.cert.LaissezPasserDMLActivity;
+import com.drarinor.chinapost.view.activity.cert.LaissezPasserDetailActivity;
 import com.drarinor.chinapost.view.activity.lprenew.LaissezPasserRenewActivity;
+import com.drarinor.chinapost.view.activity.lprenew.LpPreOrdersConfirmAcitvity;
+import com.drarinor.chinapost.view.activity.LpHandleDetailActivity;
+import com.drarinor.chinapost.view.activity.order.LpHandleProgressActivity;
 import com.drarinor.chinapost.view.activity.order.LpOrderConfirmActivity;
+import com.drarinor.chinapost.view.activity.order.LpOrderDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -144,6 +154,38 @@ public class ScreensTest {
         assertFalse(dml.isFinishing());
     }
 
+    /** a permit added (checked by the gateway), shown in its detail, then edited */
+    @Test
+    public void permitIsAddedShownAndEdited() throws Exception {
+        signUp();
+        final LaissezPasserDMLActivity add = Robolectric.buildActivity(LaissezPasserDMLActivity.class).setup().get();
+        type(add, R.id.epo_et_laissezpasser_no, "C12345678");
+        type(add, R.id.epo_et_laissezpasser_last_name, "张");
+        type(add, R.id.epo_et_laissezpasser_first_name, "三");
+        type(add, R.id.epo_tv_laissezpasser_birthday, "1990-01-01");
+        type(add, R.id.epo_tv_laissezpasser_vld, "2099-01-01");
+        add.setHousehold(guangzhou());
+        Thread.sleep(600); // the screen ignores a second click within half a second
+        add.findViewById(R.id.epo_btn_save).performClick();
+        await(add::isFinishing);
+
+        final LaissezPasserDetailActivity detail = Robolectric.buildActivity(LaissezPasserDetailActivity.class,
+                shadowOf(add).getNextStartedActivity()).setup().get();
+        assertEquals("张三", ((TextView) detail.findViewById(R.id.epo_tv_name)).getText().toString());
+        assertEquals("C12**5678", ((TextView) detail.findViewById(R.id.epo_tv_lp_no)).getText().toString());
+
+        detail.findViewById(R.id.epo_ib_lp_edit).performClick();
+        Intent editIntent = shadowOf(detail).getNextStartedActivity();
+        final LaissezPasserDMLActivity edit = Robolectric.buildActivity(LaissezPasserDMLActivity.class, editIntent).setup().get();
+        type(edit, R.id.epo_tv_laissezpasser_vld, "2098-12-31");
+        Thread.sleep(600);
+        edit.findViewById(R.id.epo_btn_save).performClick();
+        await(edit::isFinishing);
+        assertEquals(1026, shadowOf(edit).getResultCode());
+        Intent edited = shadowOf(edit).getResultIntent();
+        assertEquals("2098-12-31", ((LaissezPasser) edited.getSerializableExtra("lpBean")).getLaissezPasserVld());
+    }
+
     /** signs up through the screen; the new account stays logged in */
     private void signUp() throws Exception {
         final SignupResetActivity signup = Robolectric.buildActivity(SignupResetActivity.class,
@@ -182,18 +224,15 @@ public class ScreensTest {
         return address;
     }
 
-    /**
-     * The renewal goes as far as the permit check: the stand-in knows no holder names for a permit, so the
-     * module's check (the returned surname must match) refuses it and the screen stays on the first step.
-     */
+    /** a renewal: permit checked by the gateway, endorsement, address, pre-order, order to confirm */
     @Test
-    public void permitRenewalStopsAtPermitCheck() throws Exception {
+    public void permitRenewalReachesOrderConfirm() throws Exception {
         signUp();
         final LaissezPasserRenewActivity renew = Robolectric.buildActivity(LaissezPasserRenewActivity.class).setup().get();
         final GridView hk = (GridView) renew.findViewById(R.id.epo_gv_hk);
         await(() -> hk.getAdapter().getCount() > 0);
         type(renew, R.id.epo_et_last_name, "张");
-        type(renew, R.id.epo_et_first_name, "三");
+        type(renew, R.id.epo_et_first_name, "四");
         type(renew, R.id.epo_et_laissezpasser_no, "C12345678");
         type(renew, R.id.epo_et_birthday, "1990-01-01");
         type(renew, R.id.epo_tv_laissezpasser_vld, "2099-01-01");
@@ -201,12 +240,35 @@ public class ScreensTest {
         ShadowToast.reset();
         renew.findViewById(R.id.epo_btn_next).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("证件人姓氏不符", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, renew.findViewById(R.id.epo_ll_step2).getVisibility());
+        assertEquals("证件人名字不符", ShadowToast.getTextOfLatestToast());
+        type(renew, R.id.epo_et_first_name, "三");
+        renew.findViewById(R.id.epo_btn_next).performClick();
+        await(() -> renew.findViewById(R.id.epo_ll_step2).getVisibility() == View.VISIBLE);
+
+        hk.getAdapter().getView(0, null, hk).findViewById(R.id.epo_cb_freq).performClick();
+        type(renew, R.id.epo_et_id_card, "440106199001010011");
+        type(renew, R.id.epo_et_telephone, PHONE);
+        renew.findViewById(R.id.epo_tv_addr).performClick();
+        shadowOf(renew).receiveResult(new Intent(renew, SelectDeliveryAddrActivity.class), 1020,
+                new Intent().putExtra("deliveryAddr", address()));
+        renew.findViewById(R.id.epo_btn_submit).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && renew.getString(R.string.epo_renew_can_handle)
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(renew::isFinishing);
+
+        LpPreOrdersConfirmAcitvity preOrders = Robolectric.buildActivity(LpPreOrdersConfirmAcitvity.class,
+                shadowOf(renew).getNextStartedActivity()).setup().get();
+        preOrders.findViewById(R.id.epo_btn_confirm).performClick();
+        Intent next = shadowOf(preOrders).getNextStartedActivity();
+        assertEquals(LpOrderConfirmActivity.class.getName(), next.getComponent().getClassName());
+        LpOrderConfirmActivity confirm = Robolectric.buildActivity(LpOrderConfirmActivity.class, next).setup().get();
+        assertEquals("￥25.00", ((TextView) confirm.findViewById(R.id.epo_tv_total)).getText().toString());
     }
 
+    /** a payment the channel cancels: the screen says so; the order, its detail and progress show it unpaid */
     @Test
-    public void unpaidOrderIsReported() throws Exception {
+    public void unpaidOrderStaysUnpaid() throws Exception {
         signUp();
         LaissezPasser4Renew lp = new LaissezPasser4Renew();
         lp.setName("张三");
@@ -231,5 +293,28 @@ public class ScreensTest {
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertFalse(confirm.isFinishing());
+
+        // the permit's detail lists the order; its detail (from the gateway) says it is still unpaid
+        LaissezPasser permit = new LaissezPasser();
+        permit.setLaissezPasserNo("C12345678");
+        final LaissezPasserDetailActivity permitDetail = Robolectric.buildActivity(LaissezPasserDetailActivity.class,
+                new Intent().putExtra("lpBean", permit)).setup().get();
+        final RecyclerView records = (RecyclerView) permitDetail.findViewById(R.id.epo_rv_lp_order_record_list);
+        await(() -> records.getChildCount() > 0);
+        records.getChildAt(0).performClick();
+        final LpOrderDetailActivity detail = Robolectric.buildActivity(LpOrderDetailActivity.class,
+                shadowOf(permitDetail).getNextStartedActivity()).setup().get();
+        await(() -> detail.findViewById(R.id.epo_sv_body).getVisibility() == View.VISIBLE);
+        assertEquals("待支付", ((TextView) detail.findViewById(R.id.epo_tv_progress_status)).getText().toString());
+        assertEquals("￥25", ((TextView) detail.findViewById(R.id.epo_tv_lp_item_sum)).getText().toString());
+
+        detail.findViewById(R.id.epo_tv_process).performClick();
+        LpHandleProgressActivity progress = Robolectric.buildActivity(LpHandleProgressActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ListView) progress.findViewById(R.id.epo_lv_progress)).getAdapter().getCount());
+        detail.findViewById(R.id.epo_rl_lp).performClick();
+        LpHandleDetailActivity lpDetail = Robolectric.buildActivity(LpHandleDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) lpDetail.findViewById(R.id.epo_tv_detail)).getText().toString().contains("通行证号码：C12345678"));
     }
 }

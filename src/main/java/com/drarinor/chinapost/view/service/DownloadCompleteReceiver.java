@@ -21,7 +21,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //安装文件路径
-        File apkFile = new File(Environment.getExternalStorageDirectory() + "/download/myApp.apk");
+        File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), service.buildApkFileName(service.apkUrl));
         Uri url = Uri.fromFile(apkFile);
         install.setDataAndType(url, "application/vnd.android.package-archive");
         //根据intent查找activity

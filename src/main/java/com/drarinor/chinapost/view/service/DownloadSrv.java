@@ -15,7 +15,7 @@ import com.drarinor.chinapost.AppResources;
 public class DownloadSrv extends Service {
     private DownloadManager downloadManager;
     private long downloadId;
-    private String apkUrl = "";
+    String apkUrl = "";
     private BroadcastReceiver downloadReceiver;
     public static volatile boolean downloading = false;
 

@@ -108,7 +108,7 @@ public class HeadImageCameraActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.ib_capture:
                 this.captureButton.setEnabled(false);
-                AppUtils.beforeCapture(this);
+                AppUtils.clearCache(this);
                 camera.takePicture(null, null, this.pictureCallback);
                 if (this.progressDialog8 == null || !this.progressDialog8.isShowing()) {
                     this.progressDialog8 = ProgressDialogs.showProgressDialog(this.activity, "", "正在处理图片");

@@ -221,7 +221,7 @@ public class AddCreditCardActivity extends BaseActivity {
     public boolean handleBackKey(KeyEvent event) {
         new AlertDialog2.AlertDialogBuilder(this)
                 .setMessage((R.string.add_credit_card_cancel_confirm_msg))
-                .setOnButtonClickListener(new CloseClickListener(this)).create().show();
+                .setListener(new CloseClickListener(this)).create().show();
         return true;
     }
 

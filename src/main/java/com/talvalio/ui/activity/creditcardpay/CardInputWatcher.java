@@ -23,9 +23,9 @@ class CardInputWatcher extends EditTextCheckable.OnTextChangedListener {
     public boolean onAfterTextChanged(EditTextCheckable editText, Editable s) {
         String tag = s.toString();
         if (count > 0) {
-            if (editText.getId() == activity.cardNoInput.getId() || editText.getId() == activity.idCardNoInput.getId()) {
+            if (editText.getId() == activity.et_cardNo.getId() || editText.getId() == activity.et_idcardNo.getId()) {
                 tag = StringUtils2.groupEveryFour(tag);
-            } else if (editText.getId() == activity.expiryDateInput.getId()) {
+            } else if (editText.getId() == activity.et_expiryDate.getId()) {
                 String extracted = s + "";
                 if (count == 1) {
                     if (extracted.length() == 1) {
@@ -50,7 +50,7 @@ class CardInputWatcher extends EditTextCheckable.OnTextChangedListener {
                     extracted = extracted.substring(0, 2) + "/" + extracted.substring(2);
                 }
                 tag = extracted;
-            } else if (editText.getId() == activity.idCardNoInput.getId()) {
+            } else if (editText.getId() == activity.et_idcardNo.getId()) {
                 tag = tag.toUpperCase(Locale.getDefault());
             }
         }

@@ -1,14 +1,14 @@
 package com.talvalio.ui.activity.creditcardpay;
 
 import com.drarinor.applib.widget.AlertDialog2;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
 /**
  * 侧滑菜单的点击监听器，点击后弹出删除确认对话框。
  */
 
-class CardMenuItemClickListener implements OnSwipeMenuItemClickListener {
+class CardMenuItemClickListener implements SwipeMenuItemClickListener {
 
     final SignedCreditCardListActivity activity;
 
@@ -17,11 +17,12 @@ class CardMenuItemClickListener implements OnSwipeMenuItemClickListener {
     }
 
     @Override
-    public void onItemClick(Closeable bridge, int adapterPosition, int menuPosition, int direction) {
-        bridge.c();
+    public void onItemClick(SwipeMenuBridge bridge) {
+        int adapterPosition = bridge.getAdapterPosition();
+        bridge.closeMenu();
         AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(activity);
         builder.setMessage("")
-                .setOnDialogClickListener(new DeleteConfirmListener(this, adapterPosition))
+                .setListener(new DeleteConfirmListener(this, adapterPosition))
                 .create()
                 .show();
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.drarinor.applib.util.DensityUtil;
 import com.talvalio.R;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
-import com.talvalio.ui.activity.creditcardpay.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 
 /**
@@ -25,12 +25,12 @@ class CardSwipeMenuCreator implements SwipeMenuCreator {
     public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
         if (position == 1) {
             SwipeMenuItem rightDeleteItem = new SwipeMenuItem(activity)
-                    .a(R.drawable.btn_selector_common_red)
-                    .d(R.string.common_delete)
-                    .e(ContextCompat.c(activity, R.color.text_white))
-                    .h(DensityUtil.dpToPx(activity, 75.0F))
-                    .i(LinearLayout.LayoutParams.MATCH_PARENT);
-            rightMenu.a(rightDeleteItem);
+                    .setBackground(R.drawable.btn_selector_common_red)
+                    .setText(R.string.common_delete)
+                    .setTextColor(ContextCompat.getColor(activity, R.color.text_white))
+                    .setWidth(DensityUtil.dpToPx(activity, 75.0F))
+                    .setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
+            rightMenu.addMenuItem(rightDeleteItem);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.drarinor.applib.widget.AlertDialog2;
  * 关闭按钮的点击监听器
  */
 
-class CloseClickListener implements AlertDialog2.OnDialogClickListener {
+class CloseClickListener implements AlertDialog2.OnDialogButtonListener {
 
     final AddCreditCardActivity activity;
 
@@ -17,12 +17,12 @@ class CloseClickListener implements AlertDialog2.OnDialogClickListener {
     }
 
     @Override
-    public void onCancelClick(View v) {
+    public void onCancel(View v) {
 
     }
 
     @Override
-    public void onConfirmClick(View v) {
+    public void onConfirm(View v) {
         activity.finish();
     }
 }

@@ -122,8 +122,8 @@ public class CreditCardVerifyCodeActivity extends AsyncTaskHost {
     }
 
     private void setupViews() {
-        amountText.setText(getString(R.string.credit_card_verify_code_amount, StringUtils2.formatFenToYuan((float) amount)));
-        tipText.setText(getString(R.string.credit_card_verify_code_page_tip, StringUtils2.maskPhone(creditCard.getTel())));
+        amountText.setText(getString(R.string.credit_card_verify_code_amount, StringUtils2.formatFenToYuan(amount)));
+        tipText.setText(getString(R.string.credit_card_verify_code_page_tip, StringUtils2.maskMiddleChars(creditCard.getTel())));
 
         verifyCodeInput.setOnTextChangedListener(new ConfirmButtonEnabler(this));
         verifyCodeInput.setOnCheckableFocusChangeListener(new VerifyCodeValidator(this));
@@ -147,13 +147,13 @@ public class CreditCardVerifyCodeActivity extends AsyncTaskHost {
         verifyCodeTimer.start();
     }
 
-    private ActivityCountDownTimer createCountDown(CountDownType type) {
+    ActivityCountDownTimer createCountDown(CountDownType type) {
         int timeInMillis = (type == CountDownType.VERIFY_CODE) ? 60000 : 40000;
 
         return new VerifyCountDownTimer(this, this, timeInMillis, 1000L, type);
     }
 
-    private void updateStatus(ProcessStatus targetStatus) {
+    void updateStatus(ProcessStatus targetStatus) {
         switch (targetStatus) {
             case WAITTING_CODE:
                 commitButton.setEnabled(false);
@@ -284,11 +284,11 @@ public class CreditCardVerifyCodeActivity extends AsyncTaskHost {
         updateStatus(ProcessStatus.COMMIT_FAILED);
     }
 
-    private void showTimeOutDialog(boolean isCountDownFinish) {
+    void showTimeOutDialog(boolean isCountDownFinish) {
         AlertDialog2 tipDialog = new AlertDialog2.AlertDialogBuilder(this)
-                .setMessage(R.string.trade_time_out_finish_msg).setPositiveText(R.string.re_wait)
-                .setNegativeText(R.string.trade_cancel)
-                .setOnButtonClickListener(new ResendClickListener(this, isCountDownFinish))
+                .setMessage(R.string.trade_time_out_finish_msg).setConfirmText(R.string.re_wait)
+                .setCancelText(R.string.trade_cancel)
+                .setListener(new ResendClickListener(this, isCountDownFinish))
                 .create();
         tipDialog.setCancelable(false);
         tipDialog.setCanceledOnTouchOutside(false);

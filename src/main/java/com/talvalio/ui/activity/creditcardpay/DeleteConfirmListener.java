@@ -5,7 +5,7 @@ import android.view.View;
 import com.drarinor.applib.widget.AlertDialog2;
 import com.talvalio.model.CreditCard;
 
-class DeleteConfirmListener implements AlertDialog2.OnDialogClickListener {
+class DeleteConfirmListener implements AlertDialog2.OnDialogButtonListener {
 
     final CardMenuItemClickListener listener;
     final int position;
@@ -16,12 +16,12 @@ class DeleteConfirmListener implements AlertDialog2.OnDialogClickListener {
     }
 
     @Override
-    public void onCancelClick(View v) {
+    public void onCancel(View v) {
 
     }
 
     @Override
-    public void onConfirmClick(View v) {
+    public void onConfirm(View v) {
         CreditCard card = listener.activity.cardItems.get(position).card;
         listener.activity.startCancellableTask(false, 10, new Object[]{card.getCardId()});
 

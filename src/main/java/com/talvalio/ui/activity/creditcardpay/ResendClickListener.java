@@ -7,7 +7,7 @@ import com.drarinor.applib.widget.AlertDialog2;
 /**
  * 取消支付，继续等待的选择按钮的监听器
  */
-class ResendClickListener implements AlertDialog2.OnDialogClickListener {
+class ResendClickListener implements AlertDialog2.OnDialogButtonListener {
 
     final CreditCardVerifyCodeActivity activity;
     final boolean enabled;
@@ -18,19 +18,19 @@ class ResendClickListener implements AlertDialog2.OnDialogClickListener {
     }
 
     @Override
-    public void onConfirmClick(View v) {//继续等待
+    public void onConfirm(View v) {//继续等待
         if (!enabled) {
-            activity.updateProcessStatus(CreditCardVerifyCodeActivity.ProcessStatus.RE_WAITTING);
+            activity.updateStatus(CreditCardVerifyCodeActivity.ProcessStatus.RE_WAITTING);
             if (activity.reWaitTimer == null) {
-                activity.reWaitTimer = activity.createCountDownTimer(CreditCardVerifyCodeActivity.CountDownType.COMMIT_RE_WAIT);
+                activity.reWaitTimer = activity.createCountDown(CreditCardVerifyCodeActivity.CountDownType.COMMIT_RE_WAIT);
             }
             activity.reWaitTimer.start();
         }
     }
 
     @Override
-    public void onCancelClick(View v) {   //取消支付
-        activity.updateProcessStatus(CreditCardVerifyCodeActivity.ProcessStatus.TRADE_CANCELING);
+    public void onCancel(View v) {   //取消支付
+        activity.updateStatus(CreditCardVerifyCodeActivity.ProcessStatus.TRADE_CANCELING);
         activity.setResult(1019);
         activity.handler.postDelayed(new FinishDelayedRunnable(this), 2000);
 

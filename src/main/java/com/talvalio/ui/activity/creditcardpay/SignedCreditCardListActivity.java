@@ -22,7 +22,6 @@ import com.talvalio.common.manager.CardUtils;
 import com.talvalio.http.network.BocomNetManager;
 import com.talvalio.model.CreditCard;
 import com.talvalio.util.AppUtils2;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.ArrayList;
@@ -192,7 +191,7 @@ public class SignedCreditCardListActivity extends AsyncTaskHost {
      */
     private SwipeMenuRecyclerView cardListView;
 
-    class CardListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
+    class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         List<CardItem> items;
 
@@ -201,6 +200,10 @@ public class SignedCreditCardListActivity extends AsyncTaskHost {
         }
 
         @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+        }
+
         public View onCreateContentView(ViewGroup parent, int viewType) {
             int layoutId = R.layout.item_signed_credit_card_list_adapter;
             if (viewType != CardItem.TYPE_CARD) {
@@ -209,7 +212,6 @@ public class SignedCreditCardListActivity extends AsyncTaskHost {
            return LayoutInflater.from(SignedCreditCardListActivity.this).inflate(layoutId, parent, false);
         }
 
-        @Override
         public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
             if (viewType == CardItem.TYPE_CARD) {
                 return new CardViewHolder(realContentView);

@@ -41,7 +41,7 @@ class VerifyCountDownTimer extends ActivityCountDownTimer {
             activity.commitButton.setText(activity.getString(R.string.status_pay_time_out, "" + timeLeftInSeconds));
             AppLogger.debug("--->", "倒计时进行时，剩余：" + timeLeftInSeconds);
             if (countDownType == CreditCardVerifyCodeActivity.CountDownType.COMMIT_TIME_OUT && timeLeftInSeconds == 10) {
-                activity.startTask(true, 13);
+                activity.startCancellableTask(true, 13);
             }
         }
     }
@@ -62,7 +62,7 @@ class VerifyCountDownTimer extends ActivityCountDownTimer {
             String string = activity.commitButton.getText().toString();
             string = string.substring(0, string.indexOf("("));
             activity.commitButton.setText(string);
-            this.activity.handleCountDownFinished(false);
+            this.activity.showTimeOutDialog(false);
         }
     }
 }

@@ -15,7 +15,7 @@ class AddEditAgreementListener implements LoadAppSettingsTask.AppSettingsListene
 	public void onSettingsLoaded(boolean newSetting) {
 		AppBaseSetting setting=AppBaseSettingManager.getAppBaseSettingByName("userAgreement");
 		if (setting!=null) {
-			JiaShiZhengAddEditActivity.userAgreement=setting.getModelValue();
+			JiaShiZhengAddEditActivity.userAgreementUrl=setting.getModelValue();
 		}
 	}
 }

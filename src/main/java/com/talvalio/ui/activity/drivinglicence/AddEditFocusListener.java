@@ -38,8 +38,8 @@ class AddEditFocusListener implements View.OnFocusChangeListener {
 					}
 					break;
 				case R.id.et_phoneWithCode:
-					if (!TextUtils.isEmpty(activity.phoneInput.getText().toString().trim())) {
-						editText.setValid(AppUtils2.isMobileNumber(activity.phoneInput.getText().toString().trim()));
+					if (!TextUtils.isEmpty(activity.etPhone.getText().toString().trim())) {
+						editText.setValid(AppUtils2.isMobileNumber(activity.etPhone.getText().toString().trim()));
 						if (!editText.validate()) {
 							ToastUtils.showToast(R.string.phone_tip);
 						}

@@ -14,16 +14,16 @@ class AddEditVisibilityListener implements KeyboardWatcher.OnKeyboardListener {
 
 	@Override
 	public void onKeyboardShown(int height) {
-		activity.footerLayout1.setVisibility(View.GONE);
-		activity.footerLayout2.setVisibility(View.INVISIBLE);
+		activity.rlFooter1.setVisibility(View.GONE);
+		activity.rlFooter2.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
 	public void onKeyboardHidden(int height) {
 		if (CustomerServiceLayout.layoutState==1) {
-			activity.footerLayout1.setVisibility(View.VISIBLE);
+			activity.rlFooter1.setVisibility(View.VISIBLE);
 		} else if (CustomerServiceLayout.layoutState==2) {
-			activity.footerLayout2.setVisibility(View.VISIBLE);
+			activity.rlFooter2.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.drarinor.applib.widget.AlertDialog2;
 
-class DetailActionCallback implements AlertDialog2.OnActionListener {
+class DetailActionCallback implements AlertDialog2.OnDialogButtonListener {
 	final JiaShiZhengDetailActivity activity;
 
 	DetailActionCallback(JiaShiZhengDetailActivity activity) {
@@ -12,11 +12,11 @@ class DetailActionCallback implements AlertDialog2.OnActionListener {
 	}
 
 	@Override
-	public void onPrimaryAction(View view) {
+	public void onConfirm(View view) {
 		activity.startTask(12, new Object[0]);
 	}
 
 	@Override
-	public void onSecondaryAction(View view) {
+	public void onCancel(View view) {
 	}
 }

@@ -35,7 +35,7 @@ import com.talvalio.model.manager.UserManager;
 import com.talvalio.ui.events.KeyboardWatcher;
 import com.talvalio.util.AppUtils2;
 import com.talvalio.util.CustomerServiceLayout;
-import com.talvalio.widget.customlistview.ExpandedListView;
+import com.drarinor.chinapost.view.custom.ExpandedListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class JiaShiZhengDetailActivity extends AsyncTaskHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String title = getResources().getString(R.string.activity_jiashisheng_detail);
-        setupPage(this, title);
+        setPageInfo(this, title);
         setContentView(R.layout.activity_jiashisheng_detail);
         TextView titleTextView = (TextView) findViewById(R.id.tv_title);
         titleTextView.setText(title);
@@ -304,7 +304,7 @@ public class JiaShiZhengDetailActivity extends AsyncTaskHost {
                     }
                     new AlertDialog2.AlertDialogBuilder(this)
                             .setMessage(getString(tip_id))
-                            .setOnConfirmListener(new DetailActionCallback(this))
+                            .setListener(new DetailActionCallback(this))
                             .setConfirmText(R.string.jiashizheng_delete)
                             .setConfirmStyle(new AlertDialog2.DialogButtonStyle(getResources().getColor(R.color.text_red), -1.0F))
                             .create().show();
@@ -397,8 +397,8 @@ public class JiaShiZhengDetailActivity extends AsyncTaskHost {
             TextView emptyText2 = (TextView) findViewById(R.id.tv_emptyText2);
             Button emptyAction = (Button)findViewById(R.id.btn_emptyAction);
             ImageView iv_emptyIcon = (ImageView)findViewById(R.id.iv_emptyIcon);
-            emptyText1.setText(MainApplication.getAppString(R.string.net_error));
-            emptyAction.setText(MainApplication.getAppString(R.string.net_refresh));
+            emptyText1.setText(MainApplication.getResString(R.string.net_error));
+            emptyAction.setText(MainApplication.getResString(R.string.net_refresh));
             iv_emptyIcon.setImageResource(R.drawable.img_iv_vg_common_empty_view_net_work_error);
             emptyText1.setVisibility(View.VISIBLE);
             emptyText2.setVisibility(View.GONE);
@@ -442,6 +442,6 @@ public class JiaShiZhengDetailActivity extends AsyncTaskHost {
 
     @Override
     public void initView() {
-        pageTitle = MainApplication.getAppString(R.string.cxy_event_page_query_license_score);
+        pageTitle = MainApplication.getResString(R.string.cxy_event_page_query_license_score);
     }
 }

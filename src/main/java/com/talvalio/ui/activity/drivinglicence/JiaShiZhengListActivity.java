@@ -26,7 +26,7 @@ import com.talvalio.model.manager.JiaShiZhengManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.ui.adapter.JiaShiZhengListAdapter;
 import com.talvalio.util.CustomerServiceLayout;
-import com.talvalio.widget.customlistview.ExpandedListView;
+import com.drarinor.chinapost.view.custom.ExpandedListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class JiaShiZhengListActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String title = getResources().getString(R.string.activity_jiashizheng_list);
-        setupPage(this, title);
+        setPageInfo(this, title);
         setContentView(R.layout.activity_jiashizhen_list);
         bindViews();
         initData();
@@ -66,7 +66,7 @@ public class JiaShiZhengListActivity extends BaseActivity implements View.OnClic
 
     private void bindViews() {
         TextView titleTextView = (TextView) findViewById(R.id.tv_title);
-        titleTextView.setText(MainApplication.getAppString(R.string.activity_jiashizheng_list_title));
+        titleTextView.setText(MainApplication.getResString(R.string.activity_jiashizheng_list_title));
         loadingView =  findViewById(R.id.view_loading);
         addLayout = (LinearLayout) findViewById(R.id.ll_add);
         addLayout.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class JiaShiZhengListActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.ll_add:
-                AnalyticsHelper.recordEvent(MainApplication.getAppString(R.string.umeng_event_jiashizhenglist_add_jiashizheng_save));
+                AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_jiashizhenglist_add_jiashizheng_save));
                 JiaShiZhengAddEditActivity.start(this);
                 break;
             default:
@@ -183,8 +183,8 @@ public class JiaShiZhengListActivity extends BaseActivity implements View.OnClic
             TextView emptyText2 = (TextView) findViewById(R.id.tv_emptyText2);
             Button emptyAction = (Button)findViewById(R.id.btn_emptyAction);
             ImageView iv_emptyIcon = (ImageView)findViewById(R.id.iv_emptyIcon);
-            emptyText1.setText(MainApplication.getAppString(R.string.activity_jiashizhent_empty));
-            emptyAction.setText(MainApplication.getAppString(R.string.activity_jiashizhent_add));
+            emptyText1.setText(MainApplication.getResString(R.string.activity_jiashizhent_empty));
+            emptyAction.setText(MainApplication.getResString(R.string.activity_jiashizhent_add));
             iv_emptyIcon.setImageResource(R.drawable.bg_query_violation_car);
             emptyText1.setVisibility(View.VISIBLE);
             emptyText2.setVisibility(View.GONE);
@@ -207,13 +207,14 @@ public class JiaShiZhengListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initView() {
-        pageTitle = MainApplication.getAppString(R.string.cxy_event_page_query_license_score);
+        pageTitle = MainApplication.getResString(R.string.cxy_event_page_query_license_score);
     }
 
     /**
      * 加载驾驶证列表
      */
     public class LoadListTask extends AsyncTask<Void, Void, BaseResponse> {
+        final JiaShiZhengListActivity activity = JiaShiZhengListActivity.this;
 
         @Override
         protected void onPreExecute() {
@@ -261,8 +262,8 @@ public class JiaShiZhengListActivity extends BaseActivity implements View.OnClic
                     TextView emptyText2 = (TextView) findViewById(R.id.tv_emptyText2);
                     Button emptyAction = (Button)findViewById(R.id.btn_emptyAction);
                     ImageView iv_emptyIcon = (ImageView)findViewById(R.id.iv_emptyIcon);
-                    emptyText1.setText(MainApplication.getAppString(R.string.activity_jiashizhent_empty));
-                    emptyAction.setText(MainApplication.getAppString(R.string.activity_jiashizhent_add));
+                    emptyText1.setText(MainApplication.getResString(R.string.activity_jiashizhent_empty));
+                    emptyAction.setText(MainApplication.getResString(R.string.activity_jiashizhent_add));
                     iv_emptyIcon.setImageResource(R.drawable.bg_query_violation_car);
                     emptyText1.setVisibility(View.VISIBLE);
                     emptyText2.setVisibility(View.GONE);
@@ -274,7 +275,7 @@ public class JiaShiZhengListActivity extends BaseActivity implements View.OnClic
                 List<JiaShiZheng> dbList = JiaShiZhengManager.getAllJiaShiZheng();
                 if (dbList != null && dbList.size() > 0) {
                     animateFooter(dbList);
-                    ToastUtils.showShortToast(JiaShiZhengListActivity.this, MainApplication.getAppString(R.string.network_ungelivable));
+                    ToastUtils.showShortToast(JiaShiZhengListActivity.this, MainApplication.getResString(R.string.network_ungelivable));
                     adapter.setJiaShiZhengList(dbList);
                     adapter.notifyDataSetChanged();
                     addLayout.setVisibility(View.VISIBLE);
@@ -287,8 +288,8 @@ public class JiaShiZhengListActivity extends BaseActivity implements View.OnClic
                     TextView emptyText2 = (TextView) findViewById(R.id.tv_emptyText2);
                     Button emptyAction = (Button)findViewById(R.id.btn_emptyAction);
                     ImageView iv_emptyIcon = (ImageView)findViewById(R.id.iv_emptyIcon);
-                    emptyText1.setText(MainApplication.getAppString(R.string.net_error));
-                    emptyAction.setText(MainApplication.getAppString(R.string.net_refresh));
+                    emptyText1.setText(MainApplication.getResString(R.string.net_error));
+                    emptyAction.setText(MainApplication.getResString(R.string.net_refresh));
                     iv_emptyIcon.setImageResource(R.drawable.img_iv_vg_common_empty_view_net_work_error);
                     emptyText1.setVisibility(View.VISIBLE);
                     emptyText2.setVisibility(View.GONE);

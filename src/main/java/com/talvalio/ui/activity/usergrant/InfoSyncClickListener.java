@@ -36,9 +36,9 @@ class InfoSyncClickListener implements View.OnClickListener {
             case R.id.btn_delete:
                 pos = (Integer) v.getTag();
                 if (pos >= 0) {
-                    String deleteCarNumberKey = adapter.activity.carItems.get(pos).get("car_number");
+                    String deleteCarNumberKey = (String) adapter.activity.carItems.get(pos).get("car_number");
                     adapter.activity.carItems.remove(pos);
-                    Map<String, String> overlappingItem = adapter.activity.findOverlappingItem(
+                    Map<String, Object> overlappingItem = adapter.activity.findItemByNumber(
                             adapter.activity.carItems, deleteCarNumberKey);
                     if (overlappingItem != null) {
                         overlappingItem.put("isConflicting", "0");

@@ -196,7 +196,7 @@ public class LoginActivity extends AsyncTaskHost implements View.OnClickListener
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppUtils.setStatusBarStyle(this, false);
+        AppUtils.setTranslucentStatus(this, false);
         super.onCreate(savedInstanceState);
 
         setPageInfo(this, MainApplication.getResString(R.string.activity_login));
@@ -262,7 +262,7 @@ public class LoginActivity extends AsyncTaskHost implements View.OnClickListener
 
 
         //手机验证码页面预留的高度
-        int keyboardH = DensityUtil.b(activity) - DensityUtil.a(activity, 200);
+        int keyboardH = DensityUtil.getScreenHeight(activity) - DensityUtil.dip2px(activity, 200);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, keyboardH);
         cellphoneCodeLayout.setLayoutParams(params);
         cellphonePasswordLayout.setLayoutParams(params);
@@ -290,7 +290,7 @@ public class LoginActivity extends AsyncTaskHost implements View.OnClickListener
                 LoadAppSettingsTask.addListener(agreementSettingCallback);
             } else {
                 LoadAppSettingsTask task = new LoadAppSettingsTask(agreementSettingCallback);
-                task.execute(new String[0]);
+                task.execute();
             }
         }
 
@@ -547,13 +547,13 @@ public class LoginActivity extends AsyncTaskHost implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        pageStatistics.a();
+        pageStatistics.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        pageStatistics.b();
+        pageStatistics.onPause();
     }
 
 
@@ -714,7 +714,7 @@ public class LoginActivity extends AsyncTaskHost implements View.OnClickListener
                 if (TextUtils.isEmpty(message)) {
                     onLoginComplete();
                 } else {
-                    AlertDialogHelper.showDialogWithClicks(this, null, message, null, "确定", null, new LoginDialogConfirmListener(this), false, false);
+                    AlertDialogHelper.showCustomDialog(this, null, message, null, "确定", null, new LoginDialogConfirmListener(this), false, false);
                 }
                 break;
 

@@ -225,13 +225,13 @@ public class LoginInfoSyncActivity extends AsyncTaskHost {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		http.a();
+		http.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		http.b();
+		http.onPause();
 	}
 
 	@Override
@@ -393,7 +393,7 @@ public class LoginInfoSyncActivity extends AsyncTaskHost {
 	 * @param carNo    车牌号
 	 * @return 找到的车辆对象，如果没找到则返回null
 	 */
-	private Map<String, Object> findItemByNumber(List<Map<String, Object>> carItems,
+	Map<String, Object> findItemByNumber(List<Map<String, Object>> carItems,
 	                                             String carNo) {
 		for (Map<String, Object> map : carItems) {
 			if (map.get("car_number").equals(carNo)) {
@@ -443,7 +443,7 @@ public class LoginInfoSyncActivity extends AsyncTaskHost {
 		Object result;
 		switch (tag) {
 			case AUTO_MERGE_REQUEST:
-				result = UserNetManager.syncCars(this, selectedCars);
+				result = UserNetManager.mergeCarList(this, selectedCars);
 				break;
 			default:
 				result = super.runInBackground(tag, args);
@@ -493,6 +493,7 @@ public class LoginInfoSyncActivity extends AsyncTaskHost {
 	 * listview 的Adatper 数据
 	 */
 	class CarListAdapter extends BaseAdapter {
+		final LoginInfoSyncActivity activity = LoginInfoSyncActivity.this;
 		private List<Map<String, Object>> carItems;
 		int selectedPosition = -1;
 		boolean hideCheckBox = false;
@@ -616,7 +617,7 @@ public class LoginInfoSyncActivity extends AsyncTaskHost {
 				// 默认图片
 				Bitmap bitmap = PhotoCache
 						.loadRawBitmap2(R.drawable.img_common_carmodel_other);
-				http.a(logoView,
+				http.display(logoView,
 						(String) carItem.get(KEY_CAR_LOGO_URL), bitmap,
 						bitmap);
 				numberView.setText(Car

@@ -6,7 +6,7 @@ import com.drarinor.applib.widget.EditTextCheckable;
 import com.talvalio.R;
 import com.talvalio.util.AppUtils2;
 
-class LoginInputWatcher extends EditTextCheckable.TextChangeCallback {
+class LoginInputWatcher extends EditTextCheckable.OnTextChangedListener {
 
     final LoginActivity activity;
 

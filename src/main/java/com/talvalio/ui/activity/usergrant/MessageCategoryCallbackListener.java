@@ -16,7 +16,7 @@ class MessageCategoryCallbackListener implements LoadMessageTypeTask.MessageType
 
     @Override
     public void onMessageTypesLoaded(List<MessageCategory> messageCategories, boolean isNetworkAvailable, boolean isLoginOnOtherDevice) {
-        activity.onLoadMessageCategoryFinished(
+        activity.handleResult(
                 messageCategories, isNetworkAvailable, isLoginOnOtherDevice);
     }
 }

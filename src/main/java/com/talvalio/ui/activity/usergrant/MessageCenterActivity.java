@@ -76,14 +76,14 @@ public class MessageCenterActivity extends BaseActivity implements
 
     @Override
     protected void onResume() {
-        http.a();
+        http.onResume();
         super.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        http.b();
+        http.onPause();
     }
 
     @Override
@@ -96,8 +96,8 @@ public class MessageCenterActivity extends BaseActivity implements
         // 为回调事件
         loadListener = new LoadMessageTypeTask.MessageTypeListener() {
             @Override
-            public void onTaskResult(List<MessageCategory> messageCategorys,
-                                     boolean isSuccess, Boolean needRetryLogin) {
+            public void onMessageTypesLoaded(List<MessageCategory> messageCategorys,
+                                     boolean isSuccess, boolean needRetryLogin) {
                 handleResult(messageCategorys, isSuccess, needRetryLogin);
             }
         };
@@ -110,7 +110,7 @@ public class MessageCenterActivity extends BaseActivity implements
     /**
      * 处理结果
      */
-    private void handleResult(List<MessageCategory> messageCategorys,
+    void handleResult(List<MessageCategory> messageCategorys,
                               boolean isSuccess, Boolean needRetryLogin) {
         loadingView.setVisibility(View.GONE);
         if (needRetryLogin) {
@@ -220,12 +220,12 @@ public class MessageCenterActivity extends BaseActivity implements
             if ("1".equals(messageCategorys.get(i).getCategoryLevel())) {
                 countImportant += messageCategorys.get(i)
                         .getCategoryUnReadNumber();
-                SPManager.saveImportantUnreadCount(countImportant);
+                SPManager.setImportantUnreadCount(countImportant);
             }
             if ("2".equals(messageCategorys.get(i).getCategoryLevel())) {
                 countCommon += messageCategorys.get(i)
                         .getCategoryUnReadNumber();
-                SPManager.saveCommonUnreadCount(countCommon);
+                SPManager.setNormalUnreadCount(countCommon);
             }
         }
 

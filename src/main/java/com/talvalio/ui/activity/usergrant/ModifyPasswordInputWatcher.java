@@ -2,7 +2,7 @@ package com.talvalio.ui.activity.usergrant;
 
 import com.drarinor.applib.widget.EditTextCheckable;
 
-class ModifyPasswordInputWatcher extends EditTextCheckable.TextChangeCallback {
+class ModifyPasswordInputWatcher extends EditTextCheckable.OnTextChangedListener {
 
     final ModifyPasswordActivity activity;
 

@@ -33,7 +33,7 @@ public class ResetPasswordActivity extends AsyncTaskHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		String title = getResources().getString(R.string.activity_reset_password);
-        setPageName(this, title);
+        setPageInfo(this, title);
         setContentView(R.layout.activity_passwordreset);
         ((TextView)findViewById(R.id.tv_title)).setText(title);
         initViews();

@@ -4,7 +4,7 @@ import com.drarinor.applib.widget.EditTextCheckable;
 import com.talvalio.R;
 import com.talvalio.util.AppUtils2;
 
-class ResetPasswordInputWatcher extends EditTextCheckable.TextChangeCallback {
+class ResetPasswordInputWatcher extends EditTextCheckable.OnTextChangedListener {
 
     final ResetPasswordActivity activity;
 

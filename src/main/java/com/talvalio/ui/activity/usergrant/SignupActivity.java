@@ -53,7 +53,7 @@ public class SignupActivity extends AsyncTaskHost {
     	AppUtils.setTranslucentStatus(this, false);
         super.onCreate(savedInstanceState);
 		String title = getResources().getString(R.string.activity_signup);
-        setPageName(this, title);
+        setPageInfo(this, title);
         setContentView(R.layout.activity_login);
 
 		findViewById(R.id.tv_title).setVisibility(View.GONE);

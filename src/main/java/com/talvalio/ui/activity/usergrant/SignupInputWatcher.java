@@ -2,7 +2,7 @@ package com.talvalio.ui.activity.usergrant;
 
 import com.drarinor.applib.widget.EditTextCheckable;
 
-class SignupInputWatcher extends EditTextCheckable.TextChangeCallback {
+class SignupInputWatcher extends EditTextCheckable.OnTextChangedListener {
 
     final SignupActivity activity;
 

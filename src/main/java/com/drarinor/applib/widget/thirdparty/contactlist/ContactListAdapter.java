@@ -17,14 +17,24 @@ public abstract class ContactListAdapter extends ArrayAdapter<ContactItem> imple
 
 	private final int resource;
 	private ContactSectionIndexer indexer;
+	private boolean showSections = true;
 
 	public ContactListAdapter(Context context, int resource, List<ContactItem> items) {
 		super(context, resource, items);
 		this.resource = resource;
+		this.indexer = new ContactSectionIndexer(items);
 	}
 
 	public void setIndexer(ContactSectionIndexer indexer) {
 		this.indexer = indexer;
+	}
+
+	public ContactSectionIndexer getIndexer() {
+		return indexer;
+	}
+
+	public void setShowSections(boolean showSections) {
+		this.showSections = showSections;
 	}
 
 	public abstract void bindRowView(View view, ContactItem contactItem, int tag);
@@ -39,7 +49,7 @@ public abstract class ContactListAdapter extends ArrayAdapter<ContactItem> imple
 		TextView sectionView = getSectionTextView(view);
 		if (sectionView != null) {
 			int section = getSectionForPosition(position);
-			if (position == 0 || section != getSectionForPosition(position - 1)) {
+			if (showSections && (position == 0 || section != getSectionForPosition(position - 1))) {
 				sectionView.setText(indexer.getSectionTitle(item.getItemFullName()));
 				sectionView.setVisibility(View.VISIBLE);
 			} else {

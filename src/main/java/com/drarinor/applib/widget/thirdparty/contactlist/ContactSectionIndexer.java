@@ -12,8 +12,9 @@ public class ContactSectionIndexer implements SectionIndexer {
 	public static final String LOCATE_SECTION = "#";
 	public static final String OTHER_SECTION = "~";
 
-	protected String[] sections = {OTHER_SECTION};
-	protected int defaultSectionIndex = 0;
+	protected String[] sections = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+			"N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", OTHER_SECTION};
+	protected int defaultSectionIndex = sections.length - 1;
 	private List<ContactItem> items;
 
 	public ContactSectionIndexer(List<ContactItem> items) {

@@ -13,6 +13,14 @@ public class IndexScroller {
 		this.listView = listView;
 	}
 
+	public enum IndexShowMode {
+		ALWAYS
+	}
+
+	public void setShowMode(IndexShowMode mode) {
+		listView.setFastScrollAlwaysVisible(mode == IndexShowMode.ALWAYS);
+	}
+
 	public void onKeyboardShown() {
 		listView.setFastScrollEnabled(false);
 	}

@@ -104,9 +104,9 @@ public class AreaAddressNetManager extends BaseNetManager {
             one.put("contactName", address.getName());
             one.put("cellNum", address.getTelephone());
             if (address.isDefault()) {
-                one.put("defalutFlag", "1");
+                one.put("defaultFlag", "1");
             } else {
-                one.put("defalutFlag", "0");
+                one.put("defaultFlag", "0");
             }
             alladdress.add(one);
         }

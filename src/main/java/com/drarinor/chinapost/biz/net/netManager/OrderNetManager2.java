@@ -230,9 +230,9 @@ public class OrderNetManager2 extends BaseNetManager {
 
       String passName = laissezPasser.getName();
 
-      String passNameX = laissezPasser.getFirstName();
+      String passNameX = laissezPasser.getLastName();
 
-      String passNameM = laissezPasser.getLastName();
+      String passNameM = laissezPasser.getFirstName();
 
       String birthPlace = laissezPasser.getHouseholdName();
 

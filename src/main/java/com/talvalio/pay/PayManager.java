@@ -1,0 +1,101 @@
+package com.talvalio.pay;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alipay.sdk.app.PayTask;
+import com.drarinor.applib.global.NormalException;
+import com.drarinor.applib.util.NumberUtil;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.unionpay.UPPayAssistEx;
+
+import java.util.Map;
+
+/**
+ * 支付：支付宝、微信、银联
+ */
+public class PayManager {
+
+    public static final int ALIPAY_FLAG = 121;
+
+    /**
+     * 支付方式
+     */
+    public enum PayType {
+        UNION(1), ALIPAY(2), WXPAY(3), DEFAULT(4), BCMPAY(5), WALLETPAY(6), FREEPAY(7);
+
+        private final int code;
+
+        PayType(int code) {
+            this.code = code;
+        }
+
+        public String codeStr() {
+            return String.valueOf(code);
+        }
+
+        public static PayType parse(String code) {
+            int c = NumberUtil.toInt(code, DEFAULT.code);
+            for (PayType type : values()) {
+                if (type.code == c) {
+                    return type;
+                }
+            }
+            return DEFAULT;
+        }
+    }
+
+    /**
+     * 支付状态的回调
+     */
+    public interface OnPayResultListener {
+        void onPayResult(String result, String errorMsg);
+    }
+
+    /**
+     * 启动银联支付，结果回到 activity 的 onActivityResult（pay_result）
+     */
+    public static void unionPay(Activity activity, String tn) {
+        UPPayAssistEx.startPay(activity, null, null, tn, "00");
+    }
+
+    /**
+     * 启动支付宝支付，结果（ALIPAY_FLAG）发给 handler
+     */
+    public static void aliPay(final Activity activity, final String orderInfo, final Handler handler) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Message msg = new Message();
+                msg.what = ALIPAY_FLAG;
+                msg.obj = new PayTask(activity).pay(orderInfo, true);
+                handler.sendMessage(msg);
+            }
+        }).start();
+    }
+
+    /**
+     * 启动微信支付
+     *
+     * @throws NormalException 微信没安装
+     */
+    public static boolean wxPay(Activity activity, Map params) throws NormalException {
+        String appId = String.valueOf(params.get("appid"));
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, appId);
+        if (!api.isWXAppInstalled() || !api.isWXAppSupportAPI()) {
+            throw new NormalException("您还没有安装微信");
+        }
+        PayReq request = new PayReq();
+        request.appId = appId;
+        request.partnerId = String.valueOf(params.get("partnerid"));
+        request.prepayId = String.valueOf(params.get("prepayid"));
+        request.packageValue = String.valueOf(params.get("package"));
+        request.nonceStr = String.valueOf(params.get("noncestr"));
+        request.timeStamp = String.valueOf(params.get("timestamp"));
+        request.sign = String.valueOf(params.get("sign"));
+        return api.sendReq(request);
+    }
+}
