@@ -8,7 +8,7 @@
  * with data = encrypted {"code","msg","data"}: 1000 success, 2000 failure with a message, 4001 token timed out.
  * Unknown keyVersion or data that does not decrypt gets HTTP 400.
  * It keeps what it is sent (accounts with passwords and tokens, cars, driving licences, orders, messages, coupons)
- * and answers from that and from the data it starts with (SEED: car conditions, news, laws, hot spots, weather).
+ * and answers from that and from the data it starts with (SEED: car conditions, news and laws with their columns, message types, settings, hot spots, weather).
  */
 package standin;
 
@@ -26,10 +26,13 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
@@ -39,10 +42,23 @@ public class AppGateway {
 
     static final String SEED = "{"
             + "'updateTime':'2017-01-01 00:00:00',"
-            + "'carConditions':[{'ProvinceID':'44','ProvinceName':'广东省','ProvincePrefix':'粤','Cities':[{'CityID':'4401','CityName':'广州市','name':'广州','CarNumberPrefix':'粤A','CarCodeLen':'6','CarEngineLen':'6','CarOwnerLen':'0','ProxyEnable':'1'}]}],"
-            + "'news':[{'newsId':'1','newsTitle':'广州调整限行措施','newsSummary':'工作日早晚高峰限行','newsUrl':'','tagName':'交通','readCount':'12'}],"
-            + "'newsColumns':[{'id':'1','name':'交通'}],"
+            + "'carConditions':[{'ProvinceID':'44','ProvinceName':'广东省','ProvincePrefix':'粤','Cities':[{'CityID':'4401','CityName':'广州市','name':'广州','CarNumberPrefix':'粤A','CarCodeLen':'6','CarEngineLen':'6','CarOwnerLen':'0','ProxyEnable':'1'},"
+            + "{'CityID':'4403','CityName':'深圳市','name':'深圳','CarNumberPrefix':'粤B','CarCodeLen':'0','CarEngineLen':'6','CarOwnerLen':'0','ProxyEnable':'1'}]},"
+            + "{'ProvinceID':'11','ProvinceName':'北京市','ProvincePrefix':'京','Cities':[{'CityID':'1101','CityName':'北京市','name':'北京','CarNumberPrefix':'京','CarCodeLen':'4','CarEngineLen':'0','CarOwnerLen':'0','ProxyEnable':'0'}]}],"
+            + "'news':[{'newsId':'1','newsTitle':'广州调整限行措施','newsSummary':'工作日早晚高峰限行','newsUrl':'http://news.example/1?id=1','updatetime':'2017-01-01 00:00:00','tags':['sy520','rd01'],'tagName':'交通','dateTime':'2017-01-01','readCount':'12'},"
+            + "{'newsId':'2','newsTitle':'驾照考试新规','newsSummary':'科目二增加考试项目','newsUrl':'http://news.example/2?id=2','updatetime':'2017-01-01 00:00:00','tags':['ks01'],'tagName':'考试','dateTime':'2017-01-01','readCount':'5'},"
+            + "{'newsId':'31','newsTitle':'道路交通安全法','newsSummary':'第九十条 机动车驾驶人违反道路交通安全法律','newsUrl':'http://news.example/31?id=31','updatetime':'2017-01-01 00:00:00','tags':['fg01'],'tagName':'法规','dateTime':'2017-01-01','readCount':'3'}],"
+            + "'newsColumns':[{'columnTag':'sy520','columnTitle':'头条','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'rd01','columnTitle':'热点','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'ks01','columnTitle':'考试','eventId':'','updateTime':'2017-01-01 00:00:00'}],"
+            + "'messageTypes':[{'bizType':'1','bizTypeName':'违章提醒','level':'1','iconUrl':''},{'bizType':'2','bizTypeName':'系统通知','level':'2','iconUrl':''}],"
+            + "'settings':[{'modelName':'customerServicePhoneNumber','modelValue':'400-000-0000','umengEvent':''},{'modelName':'userAgreement','modelValue':'http://news.example/agreement','umengEvent':''}],"
+            + "'violations':{'粤A12345':[{'violationId':'9001','occurTime':'2017-03-01 08:30:00','location':'天河路与体育西路交叉口','reason':'不按导向车道行驶','fine':'100','degree':'2','realDegree':'2','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'},"
+            + "{'violationId':'9002','occurTime':'2017-02-11 18:05:00','location':'中山大道','reason':'违反禁令标志','fine':'200','degree':'3','realDegree':'3','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'}]},"
             + "'violationPoints':[{'id':'1','latitude':'23.13','longitude':'113.32','location':'天河路口','illegalCount':'25','commentURL':''}],"
+            + "'coupons':[{'couponTitle':'违章代办抵用券','amount':'10','couponType':'1','discountDes':'10元','desc':'代办违章时抵扣服务费','invalidTime':'2099-12-31 23:59:59'},"
+            + "{'couponTitle':'年审抵用券','amount':'20','couponType':'2','discountDes':'20元','desc':'车辆年审时使用','invalidTime':'2099-12-31 23:59:59'},"
+            + "{'couponTitle':'通用抵用券','amount':'5','couponType':'0','discountDes':'5元','desc':'','invalidTime':'2017-01-31 23:59:59'}],"
+            + "'payTypes':[{'payType':'2','payTypeName':'支付宝'},{'payType':'3','payTypeName':'微信支付'},{'payType':'1','payTypeName':'银联支付'}],"
+            + "'urgentFee':'10',"
             + "'weather':{'101280101':{'c':{'c3':'广州'},'f':{'f1':[{'fa':'01','fb':'02','fc':'30','fd':'24'}]}}}"
             + "}";
 
@@ -54,8 +70,8 @@ public class AppGateway {
     public final Map<String, String> sentSms = Collections.synchronizedMap(new HashMap<>());
 
     private final JsonObject seed = JsonParser.parseString(SEED).getAsJsonObject();
-    /** key versions -> keys; the app starts with version "0" and an empty key (its default_check, default_time) */
-    private final Map<String, String> keys = new HashMap<>(Collections.singletonMap("0", ""));
+    /** key versions -> keys; the app starts with the key of its resources (useKey) */
+    private final Map<String, String> keys = new HashMap<>();
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     /** accountId -> kind (car, license, order, message, coupon) -> records by id */
     private final Map<String, Map<String, Map<String, JsonObject>>> records = new HashMap<>();
@@ -67,18 +83,29 @@ public class AppGateway {
         server.createContext("/protocol/protocol.gdo", this::handle);
     }
 
+    /** the protocol key the app starts with: its default_time (stored 3DES-encrypted, given here decrypted) and default_check */
+    public synchronized void useKey(String key, String keyVersion) {
+        keys.put(keyVersion, key);
+    }
+
     /** the address for the app's server setting */
     public static String url(GatewayServer gateway) {
         return gateway.getUrl().replace("/app-gw", "");
     }
 
-    /** a message the gateway sends to an account (what the service side would push) */
-    public synchronized void sendMessage(String accountId, String title, String content) {
+    /** a message of a type (SEED messageTypes) the gateway sends to an account (what the service side would push); unread is readed 1 */
+    public synchronized void sendMessage(String accountId, String bizType, String title, String content) {
         JsonObject message = new JsonObject();
-        message.addProperty("title", title);
-        message.addProperty("content", content);
-        message.addProperty("isRead", "0");
-        save(accountId, "message", message);
+        for (JsonElement type : seed.getAsJsonArray("messageTypes")) {
+            if (s(type.getAsJsonObject(), "bizType").equals(bizType)) {
+                message = type.getAsJsonObject().deepCopy();
+            }
+        }
+        message.addProperty("msgTitle", title);
+        message.addProperty("msgContent", content);
+        message.addProperty("readed", "1");
+        message.addProperty("msgId", s(save(accountId, "message", message), "id"));
+        message.addProperty("msgTime", s(message, "addTime"));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -168,6 +195,11 @@ public class AppGateway {
                 account.addProperty("password", s(p, "password"));
                 account.addProperty("nickname", "");
                 accounts.put(s(account, "accountId"), account);
+                for (JsonElement coupon : seed.getAsJsonArray("coupons")) {
+                    JsonObject given = coupon.getAsJsonObject().deepCopy();
+                    given.addProperty("status", "1");
+                    save(s(account, "accountId"), "coupon", given);
+                }
                 return session(account);
             }
             case "appgw.service.account.login": {
@@ -201,11 +233,37 @@ public class AppGateway {
                 data.add("carConditions", seed.get("carConditions"));
                 return data;
             }
-            case "appgw.service.news.getNews":
-                data.add("newsList", seed.get("news"));
+            case "appgw.service.news.getNews": {
+                // the news (and laws) of a column; the headline asks with the updateTime it holds, the others by page
+                JsonArray news = new JsonArray();
+                for (JsonElement one : seed.getAsJsonArray("news")) {
+                    if (one.getAsJsonObject().getAsJsonArray("tags").contains(p.get("tag"))) {
+                        news.add(one);
+                    }
+                }
+                int size = p.has("size") ? Integer.parseInt(s(p, "size")) : news.size();
+                int from = p.has("page") ? (Integer.parseInt(s(p, "page")) - 1) * size : 0;
+                data.addProperty("updateFlag", newer(news, "updatetime", s(p, "updateTime")));
+                data.addProperty("endFlag", from + size >= news.size() ? "1" : "0");
+                data.add("newsList", new JsonArray());
+                for (int i = from; i < Math.min(from + size, news.size()); i++) {
+                    data.getAsJsonArray("newsList").add(news.get(i));
+                }
                 return data;
+            }
+            case "appgw.service.news.getNewsById":
+                for (JsonElement one : seed.getAsJsonArray("news")) {
+                    if (s(one.getAsJsonObject(), "newsId").equals(s(p, "newsId"))) {
+                        return one.getAsJsonObject();
+                    }
+                }
+                throw new Refusal(FAIL, "资讯不存在");
             case "appgw.service.news.getNewsColumn":
-                data.add("columnList", seed.get("newsColumns"));
+                data.addProperty("updateFlag", newer(seed.getAsJsonArray("newsColumns"), "updateTime", s(p, "updateTime")));
+                data.add("columns", seed.get("newsColumns"));
+                return data;
+            case "appgw.service.appService.getSettings":
+                data.add("settingList", seed.get("settings"));
                 return data;
             case "appgw.service.appService.getViolationPoints":
             case "appgw.service.appService.getNearbyViolationPoints":
@@ -259,9 +317,66 @@ public class AppGateway {
                         throw new Refusal(FAIL, "该车辆已添加");
                     }
                 }
+                p.addProperty("isCorrect", checked(p, data));
                 data.addProperty("carId", s(save(accountId, "car", car(p, new JsonObject())), "id"));
+                data.addProperty("updateTime", s(seed, "updateTime"));
+                data.add("violationList", violations(s(p, "carNumber")));
                 return data;
+            case "appgw.service.car.queryCarViolationList": {
+                // the violations of the car's plate (SEED violations); searchTime is the time of the data
+                String plate = s(existing(accountId, "car", s(p, "carId")), "carNumber");
+                data.addProperty("updateFlag", s(seed, "updateTime").equals(s(p, "searchTime")) ? "0" : "1");
+                data.addProperty("searchTime", s(seed, "updateTime"));
+                data.add("violationList", violations(plate));
+                return data;
+            }
+            case "appgw.service.drivingLicense.addDrivingLicenseInfo": {
+                JsonObject license = license(p, new JsonObject());
+                license.add("carList", new JsonArray());
+                save(accountId, "license", license);
+                license.addProperty("drivingLicenseId", s(license, "id"));
+                return score(accountId, license);
+            }
+            case "appgw.service.drivingLicense.updateDrivingLicenseInfo":
+                license(p, existing(accountId, "license", s(p, "drivingLicenseId")));
+                return data;
+            case "appgw.service.drivingLicense.deleteDrivingLicenseInfo":
+                existing(accountId, "license", s(p, "drivingLicenseId"));
+                records(accountId, "license").remove(s(p, "drivingLicenseId"));
+                return data;
+            case "appgw.service.drivingLicense.queryDrivingLicenseScore":
+                return score(accountId, existing(accountId, "license", s(p, "drivingLicenseId")));
+            case "appgw.service.drivingLicense.queryDrivingLicenseScoreList": {
+                JsonArray licenses = new JsonArray();
+                for (JsonObject license : records(accountId, "license").values()) {
+                    licenses.add(score(accountId, license));
+                }
+                data.add("drivingLicenseList", licenses);
+                return data;
+            }
+            case "appgw.service.car.bindDrivingLicenseInfo": {
+                JsonObject car = existing(accountId, "car", s(p, "carId"));
+                JsonObject license = existing(accountId, "license", s(p, "drivingLicenseId"));
+                car.addProperty("drivingLicenseId", s(license, "id"));
+                car.add("drivingLicense", license);
+                JsonObject bound = new JsonObject();
+                bound.addProperty("carId", s(car, "id"));
+                bound.addProperty("carNumber", s(car, "carNumber"));
+                license.getAsJsonArray("carList").add(bound);
+                return data;
+            }
+            case "appgw.service.car.unbindDrivingLicenseInfo": {
+                JsonObject car = existing(accountId, "car", s(p, "carId"));
+                JsonObject license = records(accountId, "license").get(s(car, "drivingLicenseId"));
+                car.remove("drivingLicenseId");
+                car.remove("drivingLicense");
+                if (license != null) {
+                    license.getAsJsonArray("carList").asList().removeIf(one -> s(one.getAsJsonObject(), "carId").equals(s(car, "id")));
+                }
+                return data;
+            }
             case "appgw.service.car.updateCarInfo":
+                p.addProperty("isCorrect", checked(p, data));
                 car(p, existing(accountId, "car", s(p, "carId")));
                 return data;
             case "appgw.service.car.deleteCarInfo":
@@ -274,25 +389,322 @@ public class AppGateway {
                 data.add("carList", list(accountId, "car"));
                 return data;
             case "appgw.service.user.queryUserCouponList":
-            case "appgw.service.user.queryOrderCoupons":
-                data.add("couponList", list(accountId, "coupon"));
+            case "appgw.service.user.queryOrderCoupons": {
+                // grouped by status: 1 usable, 2 expired, 3 used; bizFlag 2 and an order's coupons: violation ones only
+                boolean order = command.endsWith("queryOrderCoupons");
+                for (String status : new String[]{"1", "2", "3"}) {
+                    data.add(status, new JsonArray());
+                }
+                for (JsonObject one : records(accountId, "coupon").values()) {
+                    JsonObject coupon = coupon(one);
+                    if (!(order || "2".equals(s(p, "bizFlag"))) || forViolations(coupon)) {
+                        data.getAsJsonArray(s(coupon, "status")).add(coupon);
+                    }
+                }
+                if (order) {
+                    data.remove("2");
+                    data.remove("3");
+                }
                 return data;
+            }
+            case "appgw.service.user.queryCouponByCouponId":
+                return coupon(existing(accountId, "coupon", s(p, "couponId")));
+            case "appgw.service.violationOrder.urgent": {
+                List<String> chosen = violationIds(p);
+                JsonArray violations = violations(s(p, "carNumber"));
+                violations.asList().removeIf(one -> !chosen.contains(s(one.getAsJsonObject(), "violationId")));
+                return urgent(s(p, "carNumber"), violations.size());
+            }
+            case "appgw.service.violationOrder.orderConfirm": {
+                JsonObject price = price(accountId, p, violationIds(p));
+                data.add("violations", price.get("violations"));
+                JsonObject coupon = new JsonObject();
+                long usable = records(accountId, "coupon").values().stream().map(this::coupon)
+                        .filter(one -> "1".equals(s(one, "status")) && forViolations(one)).count();
+                coupon.addProperty("showCouponItem", "1");
+                coupon.addProperty("couponCount", String.valueOf(usable));
+                coupon.addProperty("couponCanDiscountFee", s(price, "totalPoundage"));
+                coupon.addProperty("couponDisCountFee", s(price, "discountAmount"));
+                data.add("coupon", coupon);
+                JsonObject vip = new JsonObject();
+                vip.addProperty("showVipItem", "0");
+                vip.addProperty("vipDiscountTotalFee", "0");
+                data.add("vip", vip);
+                data.add("urgent", urgent(s(price, "carNumber"), price.getAsJsonArray("violationList").size()));
+                data.addProperty("totalFee", s(price, "payAmount"));
+                data.addProperty("discountAmountText", Double.parseDouble(s(price, "discountAmount")) > 0 ? "已优惠" + s(price, "discountAmount") + "元" : "");
+                return data;
+            }
+            case "appgw.service.violationOrder.addOrder": {
+                JsonObject order = price(accountId, p, Arrays.asList(s(p, "violationIds").split("[,;]")));
+                order.addProperty("orderTitle", "违章代办（" + order.getAsJsonArray("violationList").size() + "条）");
+                order.addProperty("orderType", "1");
+                order.addProperty("orderTypeName", "违章代办");
+                order.addProperty("status", "0");
+                order.addProperty("statusName", "待支付");
+                order.addProperty("payType", s(p, "payType"));
+                order.addProperty("couponIds", s(p, "couponIds"));
+                order.addProperty("insertTime", now());
+                save(accountId, "order", order);
+                order.addProperty("payNo", "P" + s(order, "orderId"));
+                data.addProperty("orderId", s(order, "orderId"));
+                data.addProperty("payNo", s(order, "payNo"));
+                // what the channel's SDK is started with: UnionPay a trade number, Alipay an order string, WeChat a request
+                if ("3".equals(s(p, "payType"))) {
+                    JsonObject wx = new JsonObject();
+                    for (String field : new String[]{"appid", "partnerid", "noncestr", "timestamp", "package", "sign"}) {
+                        wx.addProperty(field, field + "-" + s(order, "payNo"));
+                    }
+                    wx.addProperty("prepayid", s(order, "payNo"));
+                    data.add("paySign", wx);
+                } else {
+                    data.addProperty("paySign", "1".equals(s(p, "payType")) ? s(order, "payNo")
+                            : "out_trade_no=\"" + s(order, "payNo") + "\"&total_fee=\"" + s(order, "payAmount") + "\"");
+                }
+                return data;
+            }
+            case "appgw.service.pay.getPayTypeList": {
+                JsonArray types = seed.getAsJsonArray("payTypes").deepCopy();
+                types.forEach(one -> one.getAsJsonObject().addProperty("selectable", "1"));
+                data.addProperty("defaultPayType", s(types.get(0).getAsJsonObject(), "payType"));
+                data.add("payTypeList", types);
+                return data;
+            }
+            case "appgw.service.pay.getOuterPayStatus":
+                data.addProperty("payStatus", s(existing(accountId, "order", s(p, "orderId")), "status"));
+                return data;
+            case "appgw.service.pay.updateOrderPayed": {
+                // no channel's notice of payment reaches the stand-in: only an order with nothing to pay becomes paid
+                JsonObject order = existing(accountId, "order", s(p, "orderId"));
+                if (Double.parseDouble(s(order, "payAmount")) > 0) {
+                    throw new Refusal(FAIL, "订单未支付");
+                }
+                order.addProperty("status", "1");
+                order.addProperty("statusName", "已支付");
+                order.addProperty("payTime", now());
+                for (String couponId : s(order, "couponIds").split("[,;]")) {
+                    if (records(accountId, "coupon").containsKey(couponId)) {
+                        records(accountId, "coupon").get(couponId).addProperty("status", "3");
+                    }
+                }
+                return data;
+            }
             case "appgw.service.user.queryUserOrderList":
                 data.add("orderList", list(accountId, "order"));
                 return data;
             case "appgw.service.violationOrder.queryOrderDetail":
                 return existing(accountId, "order", s(p, "orderId"));
-            case "appgw.service.user.queryUserMsgListByBizType":
-                data.add("messageList", list(accountId, "message"));
+            case "appgw.service.user.queryUserMsgBizTypeList": {
+                // each type with its unread count and latest message; unreadNumbers by level (1 important, 2 normal)
+                JsonObject unread = new JsonObject();
+                JsonArray types = new JsonArray();
+                for (JsonElement one : seed.getAsJsonArray("messageTypes")) {
+                    JsonObject type = one.getAsJsonObject().deepCopy();
+                    int count = 0;
+                    for (JsonObject message : records(accountId, "message").values()) {
+                        if (s(message, "bizType").equals(s(type, "bizType"))) {
+                            count += "1".equals(s(message, "readed")) ? 1 : 0;
+                            type.addProperty("msgContent", s(message, "msgContent"));
+                            type.addProperty("msgDate", s(message, "msgTime"));
+                        }
+                    }
+                    type.addProperty("unreadNumber", String.valueOf(count));
+                    String level = s(type, "level");
+                    unread.addProperty(level, String.valueOf(count + (unread.has(level) ? Integer.parseInt(s(unread, level)) : 0)));
+                    types.add(type);
+                }
+                data.add("unreadNumbers", unread);
+                data.add("bizTypeList", types);
                 return data;
-            case "appgw.service.user.updateMessagesReaded":
+            }
+            case "appgw.service.user.queryUserMsgListByBizType": {
+                JsonArray messages = new JsonArray();
                 for (JsonObject message : records(accountId, "message").values()) {
-                    message.addProperty("isRead", "1");
+                    if (s(message, "bizType").equals(s(p, "bizType")) && messages.size() < Integer.parseInt(s(p, "size"))) {
+                        messages.add(message);
+                    }
+                }
+                data.add("messageList", messages);
+                return data;
+            }
+            case "appgw.service.user.queryUserMsgDetail":
+                return existing(accountId, "message", s(p, "messageId"));
+            case "appgw.service.user.updateMessagesReaded":
+                for (String id : s(p, "messageIds").split(";")) {
+                    existing(accountId, "message", id).addProperty("readed", "2");
                 }
                 return data;
             default:
                 throw new Refusal(FAIL, "暂不支持该服务");
         }
+    }
+
+    /** updateFlag: 1 when a record is newer than the time the app holds */
+    private static String newer(JsonArray list, String field, String held) {
+        for (JsonElement one : list) {
+            if (s(one.getAsJsonObject(), field).compareTo(held) > 0) {
+                return "1";
+            }
+        }
+        return "0";
+    }
+
+    /** the violations of a plate, as the service gives them */
+    private JsonArray violations(String plate) {
+        JsonObject all = seed.getAsJsonObject("violations");
+        return all.has(plate) ? all.getAsJsonArray(plate).deepCopy() : new JsonArray();
+    }
+
+    /**
+     * the prices of an order of the car's violations (violationIds): fines, service fees
+     * (cooperPoundage), the urgent fee if urgentFlag is 1, less the coupon (couponIds): its amount, at most the
+     * service fees
+     */
+    private JsonObject price(String accountId, JsonObject p, List<String> violationIds) {
+        JsonObject car = existing(accountId, "car", s(p, "carId"));
+        JsonObject price = new JsonObject();
+        JsonArray chosen = new JsonArray();
+        JsonArray temps = new JsonArray();
+        double fines = 0;
+        double poundage = 0;
+        for (JsonElement one : violations(s(car, "carNumber"))) {
+            JsonObject violation = one.getAsJsonObject();
+            if (!violationIds.contains(s(violation, "violationId"))) {
+                continue;
+            }
+            if (!"1".equals(s(violation, "canProcess"))) {
+                throw new Refusal(FAIL, "该违章暂不能代办");
+            }
+            fines += Double.parseDouble(s(violation, "fine"));
+            poundage += Double.parseDouble(s(violation, "cooperPoundage"));
+            chosen.add(violation);
+            JsonObject temp = new JsonObject();
+            temp.addProperty("violationId", s(violation, "violationId"));
+            temp.addProperty("fine", s(violation, "fine"));
+            temp.addProperty("cooperPoundage", s(violation, "cooperPoundage"));
+            temp.addProperty("subTotal", money(Double.parseDouble(s(violation, "fine")) + Double.parseDouble(s(violation, "cooperPoundage"))));
+            JsonObject inner = new JsonObject();
+            inner.addProperty("textLeft", s(violation, "reason"));
+            inner.addProperty("textRight", s(violation, "location"));
+            JsonArray inners = new JsonArray();
+            inners.add(inner);
+            temp.add("violationInners", inners);
+            temps.add(temp);
+        }
+        if (chosen.size() == 0) {
+            throw new Refusal(FAIL, "请选择要代办的违章");
+        }
+        double urgent = "1".equals(s(p, "urgentFlag")) ? chosen.size() * Double.parseDouble(s(seed, "urgentFee")) : 0;
+        double discount = 0;
+        if (!s(p, "couponIds").isEmpty()) {
+            JsonObject coupon = coupon(existing(accountId, "coupon", s(p, "couponIds")));
+            if (!"1".equals(s(coupon, "status")) || !forViolations(coupon)) {
+                throw new Refusal(FAIL, "该优惠券不可用");
+            }
+            discount = Math.min(Double.parseDouble(s(coupon, "amount")), poundage);
+        }
+        JsonObject orderCar = new JsonObject();
+        orderCar.addProperty("carId", s(car, "id"));
+        orderCar.addProperty("carNumber", s(car, "carNumber"));
+        price.add("car", orderCar);
+        price.addProperty("carNumber", s(car, "carNumber"));
+        price.add("violationList", chosen);
+        price.add("violations", temps);
+        price.addProperty("urgentFlag", urgent > 0 ? "1" : "2");
+        price.addProperty("urgentFee", money(urgent));
+        price.addProperty("orderAmount", money(fines + poundage + urgent));
+        price.addProperty("totalPoundage", money(poundage));
+        price.addProperty("discountAmount", money(discount));
+        price.addProperty("payAmount", money(fines + poundage + urgent - discount));
+        return price;
+    }
+
+    /** the ids of the violations the app sends (violationInfos, a JSON text) */
+    private static List<String> violationIds(JsonObject p) {
+        List<String> ids = new ArrayList<>();
+        JsonParser.parseString(s(p, "violationInfos")).getAsJsonArray().forEach(one -> ids.add(s(one.getAsJsonObject(), "violationId")));
+        return ids;
+    }
+
+    /** urgent handling of count violations of a plate: the urgent fee per violation */
+    private JsonObject urgent(String plate, int count) {
+        JsonObject urgent = new JsonObject();
+        urgent.addProperty("carNumber", plate);
+        urgent.addProperty("showUrgent", count > 0 ? "1" : "0");
+        urgent.addProperty("canUrgent", String.valueOf(count > 0));
+        urgent.addProperty("urgentFee", count * Double.parseDouble(s(seed, "urgentFee")));
+        urgent.addProperty("urgentErrorMsg", count > 0 ? "" : "没有可加急的违章");
+        urgent.addProperty("leftText", "加急处理（" + count + "条）");
+        urgent.add("urgentInfos", new JsonArray());
+        return urgent;
+    }
+
+    /** a kept coupon as the app is given it: status 1 usable, 2 expired, 3 used */
+    private JsonObject coupon(JsonObject kept) {
+        JsonObject coupon = kept.deepCopy();
+        boolean expired = s(coupon, "invalidTime").compareTo(now()) < 0;
+        coupon.addProperty("overdueFlag", String.valueOf(expired));
+        if (expired && "1".equals(s(coupon, "status"))) {
+            coupon.addProperty("status", "2");
+        }
+        return coupon;
+    }
+
+    /** a coupon for violation orders: common (0) or violation (1) type */
+    private static boolean forViolations(JsonObject coupon) {
+        return "0".equals(s(coupon, "couponType")) || "1".equals(s(coupon, "couponType"));
+    }
+
+    private static String money(double amount) {
+        return String.format("%.2f", amount);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** isCorrect 1 when the car's frame and engine numbers are as long as the city of its plate asks (car conditions), else 2 with errorTip */
+    private String checked(JsonObject car, JsonObject data) {
+        for (JsonElement province : seed.getAsJsonArray("carConditions")) {
+            for (JsonElement one : province.getAsJsonObject().getAsJsonArray("Cities")) {
+                JsonObject city = one.getAsJsonObject();
+                if (s(car, "carNumber").startsWith(s(city, "CarNumberPrefix"))) {
+                    boolean correct = s(car, "carCode").length() >= Integer.parseInt(s(city, "CarCodeLen"))
+                            && s(car, "engineNumber").length() >= Integer.parseInt(s(city, "CarEngineLen"));
+                    data.addProperty("isCorrect", correct ? "1" : "2");
+                    data.addProperty("errorTip", correct ? "" : s(city, "name") + "车辆需车架号后" + s(city, "CarCodeLen") + "位、发动机号后" + s(city, "CarEngineLen") + "位");
+                    return s(data, "isCorrect");
+                }
+            }
+        }
+        throw new Refusal(FAIL, "暂不支持该城市的车辆");
+    }
+
+    /** the licence with its points: 12 less the points of the unhandled violations of its cars */
+    private JsonObject score(String accountId, JsonObject license) {
+        int deducted = 0;
+        for (JsonElement bound : license.getAsJsonArray("carList")) {
+            JsonObject car = records(accountId, "car").get(s(bound.getAsJsonObject(), "carId"));
+            for (JsonElement one : violations(car == null ? "" : s(car, "carNumber"))) {
+                if ("0".equals(s(one.getAsJsonObject(), "violationStatus"))) {
+                    deducted += Integer.parseInt(s(one.getAsJsonObject(), "degree"));
+                }
+            }
+        }
+        license.addProperty("score", "12");
+        license.addProperty("deductionScore", String.valueOf(deducted));
+        license.addProperty("remainScore", String.valueOf(12 - deducted));
+        return license;
+    }
+
+    /** the licence fields the app sends */
+    private static JsonObject license(JsonObject p, JsonObject license) {
+        for (String field : new String[]{"driverName", "drivingLicenseNo", "drivingFileNumber", "drivingTelephone", "carNumber", "carCode"}) {
+            if (p.has(field)) {
+                license.add(field, p.get(field));
+            }
+        }
+        return license;
     }
 
     /** the car fields the app sends */

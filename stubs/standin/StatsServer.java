@@ -2,7 +2,8 @@
  * Stand-in for the statistics server that com.drarinor.cxystatistics uploads user behaviours to
  * (ApiConstants.behaviorUrl, http://stats.example:9591/userBehavior/behavior.gdo; stats.example reaches
  * 127.0.0.1 through stubs/hosts). It takes the gzipped JSON command, keeps the behaviours it accepts in
- * memory and answers 200; a request it cannot accept gets 400.
+ * memory and answers 200; a request it cannot accept gets 400. appId may be empty (MainApplication starts
+ * cxystatistics with an empty appId).
  */
 package standin;
 
@@ -27,7 +28,7 @@ public class StatsServer {
 
     public static final int PORT = 9591;
     private static final String COMMAND = "analysis.userBehavior.product.recordUserBehavior";
-    private static final String[] REQUIRED = {"category", "action", "appId", "appVersion", "deviceId", "time"};
+    private static final String[] REQUIRED = {"category", "action", "appVersion", "deviceId", "time"};
 
     /** behaviours accepted so far */
     public final List<JsonObject> behaviors = Collections.synchronizedList(new ArrayList<>());

@@ -105,7 +105,7 @@ public class MainApplication extends Application {
 
         CrashReport.initCrashReport(getApplicationContext(), buglyAppId, false);
         ExternalAppSetup.setExternal(true);
-        ExternalAppSetup.checkLpPreOrders(MainApplication.getInstance());
+        ExternalAppSetup.setApplication(MainApplication.getInstance());
         if (!AppConfig.isEnabled()) {
             MiPushClient.registerPush(this, "", "");
         }

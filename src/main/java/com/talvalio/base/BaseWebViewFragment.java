@@ -866,7 +866,7 @@ public class BaseWebViewFragment extends Fragment {
         if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = ProgressDialogs.showProgressDialog(activity, "", "正在处理图片");
         }
-        WebviewManager.handlePickedImage(activity, jsParams, handler);
+        WebviewManager.startImageCompress(activity, jsParams, handler);
     }
 
     /**

@@ -495,7 +495,7 @@ public class HttpClientManager {
 
     public static String uploadPictureMultipart(String picPath, PictureType pictureType, String extraParam) {
         String accountId = UserManager.getUser().getAccountId();
-        String token = SPManager.getString("token", "");
+        String token = UserManager.getToken();
         Map<String, String> textParams = new HashMap<String, String>();
         Map<String, String> fileparams = new HashMap<String, String>();
         //根据不同图片类型分别设置不同参数

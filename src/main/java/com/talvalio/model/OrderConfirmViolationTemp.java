@@ -22,6 +22,12 @@ public class OrderConfirmViolationTemp {
     public static class ViolationInner {
         public String textLeft;
         public String textRight;
+        /** 左侧文字是否高亮显示 */
+        public boolean leftTextHightlight;
+
+        public boolean isLeftTextHightlight() {
+            return leftTextHightlight;
+        }
     }
 
 }

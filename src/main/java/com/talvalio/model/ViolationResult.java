@@ -53,6 +53,10 @@ public class ViolationResult {
         return updateTimeServer;
     }
 
+    public void setUpdateTimeServer(String updateTimeServer) {
+        this.updateTimeServer = updateTimeServer;
+    }
+
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }

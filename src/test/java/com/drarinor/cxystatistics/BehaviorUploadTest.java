@@ -67,8 +67,9 @@ public class BehaviorUploadTest {
     }
 
     @Test
-    public void refusedBatchStaysStored() throws Exception {
+    public void batchStaysStoredWhenServerIsUnreachable() throws Exception {
         recordBatch("");
+        server.stop();
         upload();
         assertEquals(0, server.behaviors.size());
         assertEquals(UploadTask.batchSize, DbAccessor.getInstance().queryAll(UserBehavior.class).size());

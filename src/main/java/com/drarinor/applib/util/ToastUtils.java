@@ -63,6 +63,10 @@ public class ToastUtils {
 		toast.show();
 	}
 
+	public static void showGravityToast(int resId, int gravity) {
+		showGravityToast(AppConfig.getContext().getString(resId), gravity);
+	}
+
 	/**
 	 * @param gravity 提示信息位置；-1时为默认位置
 	 */

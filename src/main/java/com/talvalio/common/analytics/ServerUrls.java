@@ -1,6 +1,9 @@
 package com.talvalio.common.analytics;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.talvalio.MainApplication;
 
 import com.talvalio.model.AppBaseSetting;
 import com.talvalio.model.manager.AppBaseSettingManager;
@@ -11,11 +14,14 @@ import com.talvalio.model.manager.AppBaseSettingManager;
 public class ServerUrls {
     public static String baseUrl = "http://mobile.example:9091";
     public static String customBaseUrl = "";
-    public static boolean useCustomBaseUrl = false;
+    public static boolean useCustomBaseUrl = true;
 
     public static String getBaseUrl() {
-        if (useCustomBaseUrl && !TextUtils.isEmpty(customBaseUrl)) {
-            return customBaseUrl;
+        // 本次设置的地址，未设置时用服务器设置页保存的地址（server_setting: server）
+        String url = !TextUtils.isEmpty(customBaseUrl) ? customBaseUrl : MainApplication.getInstance()
+                .getSharedPreferences("server_setting", Context.MODE_PRIVATE).getString("server", "");
+        if (useCustomBaseUrl && !TextUtils.isEmpty(url)) {
+            return url;
         }
         return baseUrl;
     }

@@ -56,7 +56,7 @@ public class MessageActionHelper {
 					openLaissezPasserOrder(activity, msgObj);
 				}
 			} else if ("3".equals(msgType)) { //优惠券
-				CouponDetailActivity.openCouponDetail(activity, msg.getMsgObj());
+				CouponDetailActivity.start(activity, msg.getMsgObj());
 				activity.finish();
 			} else if ("7".equals(msgType)) {
 				new NewsLoadTask(NewsLoadTask.MESSAGE_ACTION, activity, msgObj).execute();

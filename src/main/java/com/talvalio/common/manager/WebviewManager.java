@@ -33,6 +33,7 @@ import com.talvalio.ui.activity.MainActivity;
 import com.talvalio.ui.activity.OrderListActivity;
 import com.talvalio.ui.activity.PickAndCropPhotoActivity;
 import com.talvalio.ui.activity.PromotionWebviewActivity;
+import com.talvalio.ui.activity.SetupActivity;
 import com.talvalio.ui.activity.usergrant.LoginActivity;
 import com.talvalio.util.ViolationUtils.BitmapUtils;
 import com.talvalio.util.filecache.H5UrlBuilder;
@@ -384,6 +385,12 @@ public class WebviewManager {
         String command = StringUtils2.toSafeString(payload.get("command"));
         String jsScript = buildJsScript(callback, commandId, command, errorCode, errorMsg, dataStr);
         evaluateJavascript(jsScript, webView);
+    }
+
+    // 打开APP的设置页面
+    public static void openSettingBusiness(Context context, WebView webView, Map<String, Object> map) {
+        context.startActivity(new Intent(context, SetupActivity.class));
+        respondToJs(map, 0, "", webView);
     }
 
     public static void respondAccountId(Map<String, Object> map, WebView webView, boolean hasLogin) {

@@ -29,7 +29,7 @@ public class AddCarTrackingTask extends AsyncCallbackTask<String> {
 
         String desc = "";
         if (!TextUtils.isEmpty(input)) {
-            desc = PointsApi.getPointsDesc(PointsApi.changePoints(input));
+            desc = PointsApi.parseDesc(PointsApi.changePoints(input));
         }
         return desc;
     }

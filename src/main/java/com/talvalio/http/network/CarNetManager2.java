@@ -360,9 +360,9 @@ public class CarNetManager2 extends BaseApi {
             channel = (String) carMap.get(CHANNEL);
         }
 
-        Map<String, Object> carModelMap = null;
+        Map<String, String> carModelMap = null;
         if (carMap.containsKey(CAR_MODEL)) {
-            carModelMap = (Map<String, Object>) carMap.get(CAR_MODEL);
+            carModelMap = (Map<String, String>) carMap.get(CAR_MODEL);
         }
 
         Car car = new Car();

@@ -103,7 +103,7 @@ public class HotPointApi extends BaseApi {
 
 				String batch = point.containsKey(BATCH) ? (String) point.get(BATCH) : "";
 				@SuppressWarnings("unchecked")
-				Map<String, Object> extInfo = point.containsKey(TYPE_INFO) ? (Map<String, Object>) point.get(TYPE_INFO) : null;
+				Map<String, String> extInfo = point.containsKey(TYPE_INFO) ? (Map<String, String>) point.get(TYPE_INFO) : null;
 				ArrayList<ViolationPoiItem.CountDetail> countDetails = new ArrayList<ViolationPoiItem.CountDetail>();
 				int type = MyMarker.parseDetailTypes(extInfo, countDetails);
 				int totalCount = point.containsKey(ILLEGAL_COUNT) ? Integer.parseInt((String) point.get(ILLEGAL_COUNT)) : 0;

@@ -140,7 +140,7 @@ public class NewsApi extends BaseApi {
 		String newsSummary = "";
 		String newsUrl = "";
 		String updateTime = "";
-		List<Map<String, String>> tags = new ArrayList<Map<String, String>>();
+		List<String> tags = new ArrayList<String>();
 		String tag = StringUtils2.toSafeString(item.get("tag"));
 		String tagName = "";
 		String dateTime = "";
@@ -154,7 +154,7 @@ public class NewsApi extends BaseApi {
 		newsSummary = item.containsKey(NEWS_SUMMARY) ? (String) item.get(NEWS_SUMMARY) : newsSummary;
 		newsUrl = item.containsKey(NEWS_URL) ? (String) item.get(NEWS_URL) : newsUrl;
 		updateTime = item.containsKey("updatetime") ? (String) item.get("updatetime") : updateTime;
-		tags = item.containsKey(TAGS) ? (List<Map<String, String>>) item.get(TAGS) : tags;
+		tags = item.containsKey(TAGS) ? (List<String>) item.get(TAGS) : tags;
 		tagName = item.containsKey(TAG_NAME) ? (String) item.get(TAG_NAME) : tagName;
 		dateTime = item.containsKey(DATE_TIME) ? (String) item.get(DATE_TIME) : dateTime;
 		readCount = item.containsKey(READ_COUNT) ? (String) item.get(READ_COUNT) : readCount;

@@ -150,7 +150,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	}
 
     private void restoreCachedCar() {
-        String carStr = SPManager.getString("last_add_car_info_cache");
+        String carStr = SPManager.getCarString("last_add_car_info_cache");
         if(!TextUtils.isEmpty(carStr)){
             editingCar = gson.fromJson(carStr, Car.class);
 
@@ -267,7 +267,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(phone)) {
             cellphoneInput.setText(phone);
         } else {
-            String cacheCellphone = SPManager.getString("last_add_car_cellphone");
+            String cacheCellphone = SPManager.getCarString("last_add_car_cellphone");
             if (!TextUtils.isEmpty(cacheCellphone)) {
                 cellphoneInput.setText(cacheCellphone);
             }
@@ -389,7 +389,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 
         if(!isFinishing()){
             collectCarInfo();
-            SPManager.putString("last_add_car_info_cache", new Gson().toJson(editingCar));
+            SPManager.putCarString("last_add_car_info_cache", new Gson().toJson(editingCar));
             finish();
         }
 
@@ -406,10 +406,10 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     }
 
     private boolean isLoggedIn() {
-        return SPManager.isTokenRegistered();
+        return SPManager.isOpenUdidExist();
     }
 
-    private void resetCityFromInput(String key){
+    void resetCityFromInput(String key){
         if(TextUtils.isEmpty(key)) {
             resetCityFromInput("A");
         }else if(key.length()>=1){
@@ -600,7 +600,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                         ToastUtils.showShortToast(this, R.string.common_please_input_correct_phone_number);
                         return;
                     }else if (!cellphone.equals(UserManager.getPhoneNumber())) {
-                        SPManager.putString("last_add_car_cellphone", cellphone);
+                        SPManager.putCarString("last_add_car_cellphone", cellphone);
                     }
                 }
             }
@@ -673,7 +673,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                     networkOk = false;
                     return null;
                 }else{
-                    SPManager.saveTokenState(true, token);
+                    SPManager.setOpenUdidState(true, token);
                 }
             }
 
@@ -717,7 +717,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                     AddCarTrackingTask trackingTask = new AddCarTrackingTask("taskAddCar");
                     trackingTask.execute();
 
-                    SPManager.putString("last_add_car_info_cache", "");
+                    SPManager.putCarString("last_add_car_info_cache", "");
 
                     List<Violation> realViolations = null;
 

@@ -1,5 +1,6 @@
 package com.talvalio.ui.activity;
 
+import android.view.View;
 import com.talvalio.widget.ControlKeyboardLinearLayout;
 
 class AddCarKeyboardListener implements ControlKeyboardLinearLayout.MeasureCallback {

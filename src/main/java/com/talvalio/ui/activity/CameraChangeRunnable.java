@@ -22,7 +22,7 @@ class CameraChangeRunnable implements Runnable {
                 owner.activity.centerPoint = MapHelper.toLatLonPoint(position.target);
                 owner.activity.needsInitialSearch = false;
 
-                ViolationHotPointsActivity.searchAtCameraPosition(owner.activity, position);
+                owner.activity.searchAtCameraPosition(position);
             }
         }
     }

@@ -29,7 +29,7 @@ class CameraMoveCallback implements AMap.CancelableCallback {
      * second later.
      */
     private void onCameraSettled() {
-        OverlayManager.removeExistingTip((ViewGroup) activity.locateButton.getParent(), activity.locateProgress);
+        OverlayManager.removeTipView((ViewGroup) activity.locateButton.getParent(), activity.locateProgress);
         activity.centerPoint = MapHelper.toLatLonPoint(activity.aMap.getCameraPosition().target);
         if (!activity.searching) {
             activity.uiHandler.postDelayed(new CameraSettledRunnable(this), 1000);

@@ -11,6 +11,6 @@ class CameraSettledRunnable implements Runnable {
     public void run() {
         owner.activity.needsInitialSearch = owner.activity.initialized;
         owner.activity.initialized = false;
-        ViolationHotPointsActivity.searchAtCameraPosition(owner.activity, owner.activity.aMap.getCameraPosition());
+        owner.activity.searchAtCameraPosition(owner.activity.aMap.getCameraPosition());
     }
 }

@@ -26,7 +26,7 @@ class CarCodeFocusListener implements View.OnFocusChangeListener {
             } else {
                 activity.carCodeEdit.setValid(false);
             }
-            activity.carCodeEdit.refreshValidState();
+            activity.carCodeEdit.refreshIcon();
         }
         activity.carCodeEdit.onFocusChange(view, b);
     }

@@ -17,6 +17,6 @@ class CouponIconLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.imageLoader.loadImage(view, coupon.getIconurl());
+        activity.imageLoader.display(view, coupon.getIconurl());
     }
 }

@@ -211,7 +211,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
                     if (!TextUtils.isEmpty(umengEvent)) {
                         AnalyticsHelper.recordEvent(umengEvent);
                     }
-                    WebviewManager.openWebviewForResult(activity, couponUrl, 202);
+                    WebviewManager.openWebViewForResult(activity, couponUrl, 202);
                 }
                 break;
             case R.id.ib_back:

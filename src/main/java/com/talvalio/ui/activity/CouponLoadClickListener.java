@@ -14,7 +14,7 @@ class CouponLoadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!AppUtils2.isFastClick()) {
-            activity.new CouponLoadTask().execute(activity.activity);
+            activity.new LoadCouponsTask().execute(activity.activity);
         }
     }
 }

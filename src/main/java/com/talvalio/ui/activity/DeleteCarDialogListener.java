@@ -14,12 +14,12 @@ class DeleteCarDialogListener implements AlertDialog2.OnDialogButtonListener {
     }
 
     @Override
-    public void onPositiveClick(View view) {
+    public void onConfirm(View view) {
         Car car = CarManager.getCar(activity.carId);
         activity.new DeleteCarTask().execute(car);
     }
 
     @Override
-    public void onNegativeClick(View view) {
+    public void onCancel(View view) {
     }
 }

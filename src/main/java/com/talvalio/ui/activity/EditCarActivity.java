@@ -141,7 +141,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
     Province selectedProvince;//选中的省份对象
     private City selectedCity;
 
-    View.OnFocusChangeListener noteFocusListener = new HideOnFocusListener(this);
+    View.OnFocusChangeListener noteFocusListener = new NumGridHidingFocusListener(this);
     View.OnFocusChangeListener carNumberFocusListener = new PlateNumberFocusListener2(this);
     ChooseNumAdapter plateNumAdapter;
     private GridView provinceGrid;
@@ -152,9 +152,9 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
     /**
      * callback for the province grid
      */
-    ChooseProvinceAdapter.ChooseProvinceCallback provinceCallback = new ProvinceCallback(this);
-    View.OnFocusChangeListener carCodeFocusListener = new PlateTailFocusListener(this);
-    View.OnFocusChangeListener cellphoneFocusListener = new ChainedFocusListener(this);
+    ChooseProvinceAdapter.ChooseProvinceCallback provinceCallback = new ProvinceSelectedCallback(this);
+    View.OnFocusChangeListener carCodeFocusListener = new CarCodeFocusListener(this);
+    View.OnFocusChangeListener cellphoneFocusListener = new CellphoneFocusListener(this);
     View.OnFocusChangeListener engineFocusListener = new EditPlateFocusListener(this);
 
     public static void launch(Context context, String carId) {
@@ -342,8 +342,8 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         adjustFooterLayout();
-        KeyboardWatcher.watch(activity, new PlateStateCallback(this));
-        pushSwitch.setOnStateChangedListener(new SwitchCallback(this));
+        KeyboardWatcher.watch(activity, new KeyboardToggleListener(this));
+        pushSwitch.setOnStateChangedListener(new CellphoneSwitchListener(this));
         refreshFocusState();
     }
 
@@ -412,7 +412,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_titleRight://营运证补充材料
                 AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_edit_car_supplement_material));
                 List<AddOrderMaterial> list = car.getAddOrderMaterials();
-                SupplementMaterialActivity.launch(activity, car.getCarId(), list, null);
+                SupplementMaterialActivity.start(activity, car.getCarId(), list, null);
                 break;
             case R.id.rl_car_certification://行驶证字段
             case R.id.tv_certification:
@@ -440,8 +440,8 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
                 AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_edit_car_delete_car));
                 new AlertDialog2.AlertDialogBuilder(this)
                         .setMessage(getString(R.string.delete_car_tip))
-                        .setPositiveListener(new QueryClickCallback(this))
-                        .setPositiveText(R.string.delete_car).setPositiveStyle(new AlertDialog2.DialogButtonStyle(getResources().getColor(R.color.text_red), -1.0F)).build()
+                        .setListener(new DeleteCarDialogListener(this))
+                        .setConfirmText(R.string.delete_car).setConfirmStyle(new AlertDialog2.DialogButtonStyle(getResources().getColor(R.color.text_red), -1.0F)).create()
                         .show();
                 break;
             case R.id.ll_city_select:
@@ -824,8 +824,8 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initPageName() {
-        pageName = MainApplication.getResString(R.string.cxy_event_page_edit_car);
+    public void initView() {
+        pageTitle = MainApplication.getResString(R.string.cxy_event_page_edit_car);
     }
 
     private BaseResponse requestDeleteCar(Car car) {

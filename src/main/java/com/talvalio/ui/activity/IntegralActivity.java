@@ -196,7 +196,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
         signInAnimationView.postDelayed(new IntegralTextUpdater(this), 750);
     }
 
-    private void updateSignInButton(boolean signIned){
+    void updateSignInButton(boolean signIned){
         signInButton.setVisibility(View.VISIBLE);
         if (signIned) {
             signInButton.setBackgroundDrawable(MainApplication.getResDrawable(R.drawable.bg_shape_activity_integral_sign_in_after));
@@ -238,7 +238,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
      * @param message
      * @param rules
      */
-    private void onRulesLoaded(String message, @NonNull List<IntegralRule> rules) {
+    void onRulesLoaded(String message, @NonNull List<IntegralRule> rules) {
         loadingView.setVisibility(View.GONE);
         showRules(rules);
         if (!TextUtils.isEmpty(message)) {

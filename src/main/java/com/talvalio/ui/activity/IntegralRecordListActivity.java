@@ -305,7 +305,7 @@ public class IntegralRecordListActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onLoadResult(boolean success, String message, @NonNull IntegralRecordHelper integralRecordHelper) {
+        public void onFinish(boolean success, String message, @NonNull IntegralRecordHelper integralRecordHelper) {
             IntegralRecordListActivity activity = activityRef.get();
             if (activity != null && activity.active) {
                 activity.onRecordsLoaded(success, message, integralRecordHelper);

@@ -25,7 +25,7 @@ class IntegralRuleCallback
 	@Override
 	public void onResult(String result, @NonNull List<IntegralRule> integrals) {
 		if (activity.active) {
-			activity.loadIntegralRules(result, integrals);
+			activity.onRulesLoaded(result, integrals);
 		}
 	}
 }

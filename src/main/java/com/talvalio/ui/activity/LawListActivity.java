@@ -1,5 +1,6 @@
 package com.talvalio.ui.activity;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.drarinor.applib.helper.ProgressDialogs;
 import com.drarinor.applib.util.DensityUtil;
 import com.drarinor.applib.util.ToastUtils;
 import com.talvalio.MainApplication;
@@ -30,7 +32,7 @@ import java.util.List;
 
 public class LawListActivity extends SimpleAsyncHost implements LawListFragment.OnLoadListener {
 
-    public class LawListPagerAdapter extends android.support.v4.app.ay {
+    public class LawListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         List<LawListFragment> fragments = null;
 
@@ -40,7 +42,7 @@ public class LawListActivity extends SimpleAsyncHost implements LawListFragment.
             notifyDataSetChanged();
         }
 
-        public LawListFragment getFragmentAt(int position) {
+        public LawListFragment getFragment(int position) {
             return fragments.get(position);
         }
 
@@ -57,7 +59,7 @@ public class LawListActivity extends SimpleAsyncHost implements LawListFragment.
 
         @Override
         public Fragment getItem(int position) {
-            return getFragmentAt(position);
+            return getFragment(position);
         }
 
         @Override
@@ -101,7 +103,7 @@ public class LawListActivity extends SimpleAsyncHost implements LawListFragment.
         }
 
         String name = this.getResources().getString(R.string.activity_laws);
-        this.setPageInfo(this, name);
+        this.setParentAndTag(this, name);
 
         setContentView(R.layout.activity_laws);
 
@@ -234,7 +236,7 @@ public class LawListActivity extends SimpleAsyncHost implements LawListFragment.
 
     }
 
-    private void scrollTabIntoView(View tabView) {
+    void scrollTabIntoView(View tabView) {
         int padding = tabView.getWidth() / 3;
         int[] tabPos = new int[2];
         int[] scrollViewPos = new int[] {0, 0};
@@ -280,6 +282,8 @@ public class LawListActivity extends SimpleAsyncHost implements LawListFragment.
         return pageChangeEnabled;
     }
 
+    private ProgressDialog progressDialog;
+
     /**
      * 进度对话框是否显示中
      */
@@ -292,9 +296,9 @@ public class LawListActivity extends SimpleAsyncHost implements LawListFragment.
      */
     public void showProgress(boolean show) {
         if (show) {
-            showLoading(getString(R.string.please_wait));
+            progressDialog = ProgressDialogs.showProgressDialog(this, true);
         } else {
-            dismissProgressDialog();
+            ProgressDialogs.dismissDialog(progressDialog);
         }
     }
 

@@ -11,7 +11,7 @@ class LoadUploadPhotoBackRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.pageTracker.loadImage(activity.secondImageView, activity.secondImageUrl,
+		activity.pageTracker.display(activity.secondImageView, activity.secondImageUrl,
 				PhotoCache.loadResourceBitmap2(R.drawable.img_common_loading_large),
 				PhotoCache.loadResourceBitmap2(R.drawable.img_common_load_failed_large));
 	}

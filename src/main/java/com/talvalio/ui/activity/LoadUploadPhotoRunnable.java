@@ -11,7 +11,7 @@ class LoadUploadPhotoRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.pageTracker.loadImage(activity.firstImageView, activity.firstImageUrl,
+		activity.pageTracker.display(activity.firstImageView, activity.firstImageUrl,
 				PhotoCache.loadResourceBitmap2(R.drawable.img_common_loading_large),
 				PhotoCache.loadResourceBitmap2(R.drawable.img_common_load_failed_large));
 	}

@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity2 {
         finalBitmap = FinalBitmap.create(this);
         ((RadioGroupNest) findViewById(R.id.rg_tabs)).setOnCheckedChangeListener(new MainTabCheckListener(this));
         selectTab(getIntent().getIntExtra("tab", 1), false);
-        if (!TextUtils.isEmpty(MainApplication.updateUrl)) {
+        if (!TextUtils.isEmpty(MainApplication.downloadUrl)) {
             findViewById(R.id.fl_main).postDelayed(new MainRegisterRunnable(this), 1000);
         }
     }
@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity2 {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         selectTab(intent.getIntExtra("tab", currentTab), false);
-        if (!TextUtils.isEmpty(MainApplication.updateUrl)) {
+        if (!TextUtils.isEmpty(MainApplication.downloadUrl)) {
             findViewById(R.id.fl_main).postDelayed(new MainDelayedRegisterRunnable(this), 1000);
         }
     }

@@ -11,6 +11,6 @@ class MapClearCallback implements Callback {
 
     @Override
     public void invoke() {
-        ViolationHotPointsActivity.moveToMarkersThen(activity, null);
+        activity.moveToMarkersThen(null);
     }
 }

@@ -13,6 +13,6 @@ class MapLoadingCallback implements Callback {
     @Override
     public void invoke() {
         AppLogger.debug("--->", "准备释放加载中提示");
-        ViolationHotPointsActivity.moveToMarkersThen(activity, new MapLoadingDismissCallback(this));
+        activity.moveToMarkersThen(new MapLoadingDismissCallback(this));
     }
 }

@@ -18,13 +18,13 @@ class MarkerAnimateCallback implements AMap.CancelableCallback {
 
     @Override
     public void onFinish() {
-        ViolationHotPointsActivity.showMarkerDelayed(activity, marker.getMarker(), callback);
+        activity.showMarkerDelayed(marker.getMarker(), callback);
         AppLogger.debug("--->", "释放加载中animateCamera结束");
     }
 
     @Override
     public void onCancel() {
-        ViolationHotPointsActivity.showMarkerDelayed(activity, marker.getMarker(), callback);
+        activity.showMarkerDelayed(marker.getMarker(), callback);
         AppLogger.debug("--->", "释放加载中animateCamera结束");
     }
 }

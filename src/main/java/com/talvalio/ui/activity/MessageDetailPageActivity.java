@@ -35,15 +35,6 @@ public class MessageDetailPageActivity extends BaseActivity implements
 	private View contentLayout;
 	private String messageId;
 
-	class MessageDetailCallback implements LoadMessageDetailTask.BizCallback{
-		@Override
-		public void onLoadMessage(Message message, Boolean success,
-				Boolean hasNoLogin) {
-			handleResult(message,success,hasNoLogin);
-		}
-		
-	}
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,7 +68,7 @@ public class MessageDetailPageActivity extends BaseActivity implements
 		}	
 	}
 
-	private void handleResult(Message message, Boolean success, Boolean hasNoLogin) {
+	void handleResult(Message message, Boolean success, Boolean hasNoLogin) {
 		loadingView.setVisibility(View.GONE);
 		if(hasNoLogin){
 			UserManager.goToLoginActivityByTokenTimeOut(MessageDetailPageActivity.this);
@@ -106,7 +97,7 @@ public class MessageDetailPageActivity extends BaseActivity implements
 		loadingView.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
 		emptyView.setVisibility(View.GONE);
-		new LoadMessageDetailTask(this, new MessageDetailCallback()).execute(new String[]{UserManager.getUser().getAccountId(),messageId});
+		new LoadMessageDetailTask(this, new MessageDetailCallback(this)).execute(new String[]{UserManager.getUser().getAccountId(),messageId});
 	}
 	
 	private void initViews() {
@@ -133,7 +124,7 @@ public class MessageDetailPageActivity extends BaseActivity implements
 		nextView.setText(message.getMsgDetailTip());
 		contentLayout.setVisibility(View.VISIBLE);
 		timeText.setText(message.getMsgTime());
-		if(MessageActionHelper.hasDetailAction(message)){
+		if(MessageActionHelper.isPushRoutable(message)){
 			nextView.setVisibility(View.VISIBLE);
 		}else{
 			nextView.setVisibility(View.GONE);
@@ -158,7 +149,7 @@ public class MessageDetailPageActivity extends BaseActivity implements
 			break;
 		case R.id.tv_message_next:
 			AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_me_message_center_detail));
-			MessageActionHelper.handleDetailAction(activity, message);
+			MessageActionHelper.handleMessage(activity, message);
 			break;
 		}
 	}

@@ -54,7 +54,7 @@ public class MyInfoActivity extends BaseActivity {
 	TextView sexText;
 	private TextView nameText;
 	ImageView headImageView;
-	net.tsz.afinal.a_2 pageTracker;
+	net.tsz.afinal.FinalBitmap pageTracker;
 	static final int HEAD_IMAGE_RESULT = 0xc9;
 	private byte[] headImageBytes = null;
 	private Bitmap headBitmap;
@@ -88,7 +88,7 @@ public class MyInfoActivity extends BaseActivity {
 		activity = this;
 		((TextView) this.findViewById(R.id.tv_title)).setText(pageTile);
 		EventBusUtils.registerEventBus(this, false);
-		pageTracker = MainApplication.getAfinal();
+		pageTracker = MainApplication.getFinalBitmap();
 		initViews();
 		refreshUserInfo();
 		new RefreshUserTask().execute(new String[0]);
@@ -203,7 +203,7 @@ public class MyInfoActivity extends BaseActivity {
 				ToastUtils.showToast(R.string.head_uploading_tip);
 			}else{
 				AlertDialog2 alertDialog = new AlertDialog2.AlertDialogBuilder(this).setMessage(getString(R.string.logout_confirm))
-						.setPositiveButton(R.string.logout).setListener(new MyInfoDialogListener(this)).create();
+						.setConfirmText(R.string.logout).setListener(new MyInfoDialogListener(this)).create();
 				alertDialog.show();
 			}
 			
@@ -326,6 +326,7 @@ public class MyInfoActivity extends BaseActivity {
 	}
 
 	class SaveUserInfoTask extends AsyncTask<String, String, BaseResponse> {
+		final MyInfoActivity activity = MyInfoActivity.this;
 		private ProgressDialog progressDialog = null;
 		User user;
 
@@ -366,7 +367,7 @@ public class MyInfoActivity extends BaseActivity {
 			} else {
 				String msg = TextUtils.isEmpty(rlt.getMsg())?getString(R.string.save_user_info_error):rlt.getMsg();
 				AlertDialog2 dlg = new AlertDialog2.AlertDialogBuilder(MyInfoActivity.this).setMessage(msg)
-						.setNegativeButton(R.string.quit).setPositiveButton(R.string.save_user_info_redo).setListener(new MyInfoDialogHandler(this)).create();
+						.setCancelText(R.string.quit).setConfirmText(R.string.save_user_info_redo).setListener(new MyInfoDialogHandler(this)).create();
 				dlg.show();
 			}
 		}
@@ -426,13 +427,13 @@ public class MyInfoActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		pageTracker.a();
+		pageTracker.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		pageTracker.b();
+		pageTracker.onPause();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.drarinor.applib.widget.AlertDialog2;
 
-class MyInfoDialogHandler implements AlertDialog2.OnButtonClickListener {
+class MyInfoDialogHandler implements AlertDialog2.OnDialogButtonListener {
 
     final MyInfoActivity.SaveUserInfoTask outer;
 

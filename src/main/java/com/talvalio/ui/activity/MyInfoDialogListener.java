@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.drarinor.applib.widget.AlertDialog2;
 
-class MyInfoDialogListener implements AlertDialog2.OnButtonClickListener {
+class MyInfoDialogListener implements AlertDialog2.OnDialogButtonListener {
 
     final MyInfoActivity activity;
 

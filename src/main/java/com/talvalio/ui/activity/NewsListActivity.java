@@ -62,7 +62,7 @@ public class NewsListActivity extends SimpleAsyncHost implements
             curPosition = savedInstanceState.getInt(KEY_CUR_POSITION);
         }
         String title = getResources().getString(R.string.activity_newslist);
-        setPageInfo(this, title);
+        setParentAndTag(this, title);
 
         setContentView(R.layout.activity_newslist);
         TextView titleView = (TextView) findViewById(R.id.tv_title);
@@ -190,7 +190,7 @@ public class NewsListActivity extends SimpleAsyncHost implements
         pagerAdapter.notifyDataSetChanged();
     }
 
-    private void scrollTabIntoView(View v) {
+    void scrollTabIntoView(View v) {
         int bufferWidth = v.getWidth() / 3;
         int[] locV = {0, 0};
         int[] locS = {0, 0};
@@ -248,7 +248,7 @@ public class NewsListActivity extends SimpleAsyncHost implements
     @Override
     protected void onResume() {
         super.onResume();
-        eventHelper.a();
+        eventHelper.onResume();
 
         // 友盟页面流程统计：对应页面程序的开始
         AnalyticsHelper.recordPageStartLog(MainApplication.getResString(R.string.cxy_event_page_news_list));
@@ -257,7 +257,7 @@ public class NewsListActivity extends SimpleAsyncHost implements
     @Override
     protected void onPause() {
         super.onPause();
-        eventHelper.b();
+        eventHelper.onPause();
         // 友盟页面流程统计：对应页面程序的跳出
         AnalyticsHelper.recordPageEndLog(MainApplication.getResString(R.string.cxy_event_page_news_list));
     }
@@ -274,7 +274,7 @@ public class NewsListActivity extends SimpleAsyncHost implements
         }
     }
 
-    public class NewsPagerAdapter extends android.support.v4.app.ay {
+    public class NewsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         List<NewsListFragment> fragments = null;
 
         @Override

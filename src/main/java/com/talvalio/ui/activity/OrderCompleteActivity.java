@@ -125,13 +125,13 @@ public class OrderCompleteActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		eventHelper.a();
+		eventHelper.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		eventHelper.b();
+		eventHelper.onPause();
 	}
 
 	private void findViews() {

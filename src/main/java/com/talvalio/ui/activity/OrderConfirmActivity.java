@@ -477,6 +477,7 @@ public class OrderConfirmActivity extends BaseActivity implements  View.OnClickL
     }
 
     class PayTypeTask extends AsyncTask<Void, Void, Object> {
+        final OrderConfirmActivity outer = OrderConfirmActivity.this;
 
         private String totalFee;
         public PayTypeTask(String totalFee) {
@@ -525,6 +526,7 @@ public class OrderConfirmActivity extends BaseActivity implements  View.OnClickL
     }
 
     class OrderInfoTask extends AsyncTask {
+        final OrderConfirmActivity outer = OrderConfirmActivity.this;
 
         private OrderConfirmInfo orderInfo;
         private boolean hasError = false;
@@ -669,7 +671,7 @@ public class OrderConfirmActivity extends BaseActivity implements  View.OnClickL
                     if (violations == null || violations.size() <= 0) {
                         flag = false;
                     }
-                    if (NetworkChecker.isConnected() && flag) {
+                    if (NetworkChecker.isNetworkAvailable() && flag) {
                         pendingAction = TYPE_PAY;
                         payType = payTypeAdapter.getSelectedPaytype();
                         if (payTotal == 0) {
@@ -719,7 +721,7 @@ public class OrderConfirmActivity extends BaseActivity implements  View.OnClickL
             Car car = CarManager.getCar(carId);
             if (car!=null) carNumber =car.getCarnumber();
             if (intent.hasExtra("shouldPayViolations")) {
-                violations = intent.getParcelableArrayListExtra("shouldPayViolations");
+                violations = (List<Violation>) intent.getSerializableExtra("shouldPayViolations");
             }
         }
         if (violations == null || violations.size() < 1) {

@@ -30,7 +30,7 @@ class PlateTextWatcher extends EditTextCheckable.OnTextChangedListener {
                 view.setText(temp);
                 view.setSelection(view.length());
             }
-            activity.onCarNumberChanged(temp);
+            activity.resetCityFromInput(temp);
         } else {
             String temp = str.toUpperCase(Locale.getDefault());
             if (!str.equals(temp)) {

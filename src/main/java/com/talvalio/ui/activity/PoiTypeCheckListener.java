@@ -23,7 +23,7 @@ class PoiTypeCheckListener implements RadioGroupNest.OnCheckedChangeListener {
                     activity.currentCategory = activity.getString(R.string.parking_lot);
                     activity.clearMarkers();
                     activity.needsInitialSearch = true;
-                    ViolationHotPointsActivity.searchPoi(activity, activity.currentCategory, activity.centerPoint, 1500, true);
+                    activity.searchPoi(activity.currentCategory, activity.centerPoint, 1500, true);
                 }
                 break;
 
@@ -37,7 +37,7 @@ class PoiTypeCheckListener implements RadioGroupNest.OnCheckedChangeListener {
                     activity.currentCategory = activity.getString(R.string.gas_station);
                     activity.clearMarkers();
                     activity.needsInitialSearch = true;
-                    ViolationHotPointsActivity.searchPoi(activity, activity.currentCategory, activity.centerPoint, 1500, true);
+                    activity.searchPoi(activity.currentCategory, activity.centerPoint, 1500, true);
                 }
                 break;
 
@@ -47,7 +47,7 @@ class PoiTypeCheckListener implements RadioGroupNest.OnCheckedChangeListener {
                     activity.currentCategory = activity.getString(R.string.bank);
                     activity.clearMarkers();
                     activity.needsInitialSearch = true;
-                    ViolationHotPointsActivity.searchPoi(activity, activity.currentCategory, activity.centerPoint, 1500, true);
+                    activity.searchPoi(activity.currentCategory, activity.centerPoint, 1500, true);
                 }
                 break;
 

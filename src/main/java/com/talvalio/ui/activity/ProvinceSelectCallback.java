@@ -22,7 +22,7 @@ class ProvinceSelectCallback implements ChooseProvinceAdapter.ChooseProvinceCall
             activity.carCodeInput.requestFocus();
             activity.carNumberInput.requestFocus();
 
-            AddCarActivity.resetCityFromInput(activity, number);
+            activity.resetCityFromInput(number);
         }
     }
 }

@@ -20,11 +20,11 @@ class SignInCallback implements SignInTask.SignInListener {
 			activity.signInInfo = result;
 			if (result.isSignIn()) {
 				if (!TextUtils.isEmpty(result.nextSignInTip)) {
-					activity.showTip(true);
+					activity.updateSignInButton(true);
 				}
 			} else {
 				if (!TextUtils.isEmpty(result.currentSignInTip)) {
-					activity.showTip(false);
+					activity.updateSignInButton(false);
 				}
 			}
 		}

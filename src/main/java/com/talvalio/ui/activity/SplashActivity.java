@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void autoLogin() {
-		if(SPManager.getBoolean(this, "is_auto_login", false)){
+		if(SPManager.getBoolean3(this, "is_auto_login", false)){
 			new UserCheckTask(this).setListener(new SplashCheckCallback(this)).execute();
         } else {
             jumpAfterDelay(false);
@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * 延迟几秒后跳转页面，或在活动页返回后跳转页面
      * @param isImmediate 是否忽略活动页已打开的状态
      */
-    private void jumpAfterDelay(boolean isImmediate) {
+    void jumpAfterDelay(boolean isImmediate) {
         if(!activityOpened || isImmediate) {
             long millis = System.currentTimeMillis();
             if (millis >= startTimeMillis + splashDelayMillis) {
@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                             AnalyticsHelper.recordEvent(activities.getUmengEvent());
                         }
                         if (!TextUtils.isEmpty(activityUrl) && activityUrl.contains("http")) {
-                            WebviewManager.startForResult(this, activityUrl, 208);
+                            WebviewManager.openWebViewForResult(this, activityUrl, 208);
                             activityOpened = true;
                         }
                     }
@@ -213,7 +213,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     private boolean gotoMainOrWelcome(){
         if(active) {
-            if(SPManager.getBoolean(this, "function_scroller_played", false)) {
+            if(SPManager.getBoolean3(this, "function_scroller_played", false)) {
                 startActivity(new Intent(this, MainActivity.class));
             } else {
                 startActivity(new Intent(this, WelcomeActivity.class));
@@ -288,7 +288,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             if (act != null && !TextUtils.isEmpty(act.getActivityIconUrl())) {
                 url = act.getActivityIconUrl();
 
-                byte[] data = HttpClientManager.downloadBytes(url);
+                byte[] data = HttpClientManager.httpGet(url);
                 if (data != null) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     PhotoCache.saveBitmap(bitmap, splashImageName);

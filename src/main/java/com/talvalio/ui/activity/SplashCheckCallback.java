@@ -23,6 +23,6 @@ class SplashCheckCallback implements UserCheckTask.ResultListener {
 			ToastUtils.showToast(errMsg);
 		}
 
-		activity.navigate(false);
+		activity.jumpAfterDelay(false);
 	}
 }

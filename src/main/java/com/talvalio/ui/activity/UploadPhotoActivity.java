@@ -294,7 +294,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
                         MainApplication.getResString(R.string.activity_upload_photo_uploading_prompt));
             }
         } else {
-            AlertDialogHelper.createDialog(activity).showWarning(activity,
+            AlertDialogHelper.create(activity).showWarning(activity,
                     MainApplication.getResString(R.string.activity_upload_photo_has_not_upload_prompt));
         }
     }
@@ -451,7 +451,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void updateUploadButton(Mode mode) {
+    void updateUploadButton(Mode mode) {
         currentMode = mode;
         switch (mode) {
             case UPLOAD: {

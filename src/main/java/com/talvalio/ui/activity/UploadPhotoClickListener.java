@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.drarinor.applib.widget.AlertDialog2;
 
-class UploadPhotoClickListener implements AlertDialog2.OnButtonClickListener {
+class UploadPhotoClickListener implements AlertDialog2.OnDialogButtonListener {
 	final UploadPhotoActivity activity;
 	UploadPhotoClickListener(UploadPhotoActivity activity) {
 		this.activity = activity;
@@ -15,11 +15,11 @@ class UploadPhotoClickListener implements AlertDialog2.OnButtonClickListener {
 		if (!activity.isDeleting) {
 			new UploadPhotoActivity.DeleteImageTask(activity.activity).execute();
 		}
-		onDismiss(v);
+		onCancel(v);
 	}
 
 	@Override
-	public void onDismiss(View v) {
+	public void onCancel(View v) {
 
 	}
 }

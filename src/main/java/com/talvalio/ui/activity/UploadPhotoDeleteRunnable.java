@@ -10,6 +10,6 @@ class UploadPhotoDeleteRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.showUploadedLayout(UploadPhotoActivity.Mode.DELETE);
+		activity.updateUploadButton(UploadPhotoActivity.Mode.DELETE);
 	}
 }

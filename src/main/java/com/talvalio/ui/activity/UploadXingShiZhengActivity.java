@@ -125,7 +125,7 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 	}
 
 	// 设置画面模式
-	private void setUiMode(Mode mode) {
+	void setUiMode(Mode mode) {
 		this.uiMode = mode;
 		// 针对不同的状态作处理。
 		switch (mode) {
@@ -313,7 +313,7 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 
 	private void handleBack() {
 		if (firstPageUnsaved || secondPageUnsaved) {
-			AlertDialogHelper.create3(activity).showWarning(activity, MainApplication.getResString(R.string.activity_upload_photo_has_not_upload_prompt));
+			AlertDialogHelper.create(activity).showWarning(activity, MainApplication.getResString(R.string.activity_upload_photo_has_not_upload_prompt));
 		} else if (isUploading) { // 正在上传，提示用户不要离开此页面
 			AlertDialogHelper.showMessage(activity, MainApplication.getResString(R.string.activity_upload_photo_uploading_prompt));
 		} else if (isDeleting) { // 正在删除，提示用户不要离开此页面
@@ -348,6 +348,7 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 	}
 
 	class UploadImagesTask extends AsyncTask<Void, Void, Void> {
+		final UploadXingShiZhengActivity outer = UploadXingShiZhengActivity.this;
 		boolean secondImageUploaded = false;
 		boolean firstImageUploaded = false;
 		boolean infoUploaded = false;
@@ -694,13 +695,13 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 	@Override
 	public void onResume() {
 		super.onResume();
-		imageLoader.a();
+		imageLoader.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		imageLoader.b();
+		imageLoader.onPause();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.drarinor.applib.widget.AlertDialog2;
 
-class UploadXingShiZhengClickListener implements AlertDialog2.OnButtonClickListener {
+class UploadXingShiZhengClickListener implements AlertDialog2.OnDialogButtonListener {
 	final UploadXingShiZhengActivity activity;
 	UploadXingShiZhengClickListener(UploadXingShiZhengActivity activity) {
 		this.activity = activity;
@@ -13,13 +13,13 @@ class UploadXingShiZhengClickListener implements AlertDialog2.OnButtonClickListe
 	@Override
 	public void onConfirm(View v) {
 		if (!activity.isDeleting) {
-			activity.new DeletePhotoTask().execute();
+			activity.new DeleteImagesTask().execute();
 		}
-		onDismiss(v);
+		onCancel(v);
 	}
 
 	@Override
-	public void onDismiss(View v) {
+	public void onCancel(View v) {
 
 	}
 }

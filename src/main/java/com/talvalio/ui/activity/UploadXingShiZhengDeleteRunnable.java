@@ -8,6 +8,6 @@ class UploadXingShiZhengDeleteRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		callback.outer.showUploadedLayout(UploadXingShiZhengActivity.Mode.DELETE);
+		callback.outer.setUiMode(UploadXingShiZhengActivity.Mode.DELETE);
 	}
 }

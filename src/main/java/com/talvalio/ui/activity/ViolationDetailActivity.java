@@ -337,7 +337,7 @@ public class ViolationDetailActivity extends BaseActivity implements View.OnClic
                 if (UserManager.checkCarIsExsit(context, carId)) {
                     goToProgress();
                 } else {//已被删除
-                    ToastUtils.showShortToast("车辆已删除");
+                    ToastUtils.showToast("车辆已删除");
                     if (!isFinishing()) {
                         finish();
                     }
@@ -351,7 +351,7 @@ public class ViolationDetailActivity extends BaseActivity implements View.OnClic
                         finish();
                     }
                 } else {//车辆未被删除
-                    CarCacheManager.updateCar(context, car);//更新车辆
+                    CarCacheManager.showJszSuccessDialog(context, car);//更新车辆
                 }
             }
         }
@@ -360,7 +360,7 @@ public class ViolationDetailActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        bitmapLoader.a();
+        bitmapLoader.onResume();
 
         if (SPManager.isViolationDirty()) {//违章列表已更新
             finish();
@@ -370,7 +370,7 @@ public class ViolationDetailActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        bitmapLoader.b();
+        bitmapLoader.onPause();
     }
 
     @Override
@@ -379,6 +379,7 @@ public class ViolationDetailActivity extends BaseActivity implements View.OnClic
     }
 
     class ViolationListTask extends AsyncTask<Void, Void, List<Violation>> {
+        final ViolationDetailActivity detailActivity = ViolationDetailActivity.this;
         private final String carId;
 
         private ViolationListTask(String carId) {
@@ -408,7 +409,7 @@ public class ViolationDetailActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        private void showWarnTip() {
+        void showWarnTip() {
             if (TextUtils.isEmpty(cityName)) {
                 AppBaseSettingManager.getAppBaseSettingByNameInAsyncTask("beijingWarnViolationDetailTipText", new ViolationDetailSettingCallback2(this));
             } else {

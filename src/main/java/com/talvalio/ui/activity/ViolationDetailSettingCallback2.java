@@ -24,6 +24,6 @@ class ViolationDetailSettingCallback2 implements AppBaseSettingManager.AppBaseSe
 
         holder.detailActivity.cityName = appBaseSetting.getModelValue();
 
-        ViolationDetailActivity.ViolationListTask.queryViolations(holder);
+        holder.showWarnTip();
     }
 }

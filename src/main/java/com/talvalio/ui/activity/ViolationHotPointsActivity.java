@@ -250,7 +250,7 @@ public class ViolationHotPointsActivity extends AsyncTaskHost implements View.On
      *
      * @param cameraPosition 地图可视区域信息，为null时不搜索
      */
-    private void searchAtCameraPosition(CameraPosition cameraPosition) {
+    void searchAtCameraPosition(CameraPosition cameraPosition) {
         AppLogger.info(currentCategory + " 满足重新搜索条件");
         if (cameraPosition != null) {
             LatLonPoint centerPoint = MapHelper.toLatLonPoint(cameraPosition.target);
@@ -325,7 +325,7 @@ public class ViolationHotPointsActivity extends AsyncTaskHost implements View.On
         uiSettings.setMyLocationButtonEnabled(false);
         aMap.setMyLocationEnabled(true);
         // 显示加载动画
-        locateProgress = (ProgressBar) OverlayManager.attachView(locateButton, new ProgressBar(this));
+        locateProgress = (ProgressBar) OverlayManager.attachTipView(locateButton, new ProgressBar(this));
         locateProgress.setId(R.id.view_pb_do_locate);
         locateProgress.setOnClickListener(null);
         // 设置按钮背景
@@ -347,7 +347,7 @@ public class ViolationHotPointsActivity extends AsyncTaskHost implements View.On
      * @param radius     查询半径
      * @param autoZoom   搜索结果是否需要自动调整可视区域
      */
-    private void searchPoi(String key, LatLonPoint point, int radius, boolean autoZoom) {
+    void searchPoi(String key, LatLonPoint point, int radius, boolean autoZoom) {
 
         this.autoZoom = autoZoom;
 
@@ -445,13 +445,13 @@ public class ViolationHotPointsActivity extends AsyncTaskHost implements View.On
         }
 
         if (getString(R.string.hot_point).equals(currentCategory)) {
-            OverlayManager.attachView(hotPointButton, navLoadingContainer);
+            OverlayManager.attachTipView(hotPointButton, navLoadingContainer);
         } else if (getString(R.string.parking_lot).equals(currentCategory)) {
-            OverlayManager.attachView(parkButton, navLoadingContainer);
+            OverlayManager.attachTipView(parkButton, navLoadingContainer);
         } else if (getString(R.string.gas_station).equals(currentCategory)) {
-            OverlayManager.attachView(gasStationButton, navLoadingContainer);
+            OverlayManager.attachTipView(gasStationButton, navLoadingContainer);
         } else if (getString(R.string.bank).equals(currentCategory)) {
-            OverlayManager.attachView(bankButton, navLoadingContainer);
+            OverlayManager.attachTipView(bankButton, navLoadingContainer);
         }
 
         setNavClickable(false);
@@ -464,7 +464,7 @@ public class ViolationHotPointsActivity extends AsyncTaskHost implements View.On
     final void hideLoading() {
 
         if (navLoadingContainer != null && navLoadingContainer.getParent() != null) {
-            OverlayManager.removeView((ViewGroup) navLoadingContainer.getParent(), navLoadingContainer);
+            OverlayManager.removeTipView((ViewGroup) navLoadingContainer.getParent(), navLoadingContainer);
         }
 
         setNavClickable(true);
@@ -740,8 +740,8 @@ public class ViolationHotPointsActivity extends AsyncTaskHost implements View.On
                 hotPointInfo.commentsContentLayout.setVisibility(View.VISIBLE);
                 hotPointInfo.commentsEmptyLayout.setVisibility(View.GONE);
                 imageLoader.display(hotPointInfo.userHeadImage, comment.getHeadImgUrl(),
-                        PhotoCache.loadDrawableBitmap(R.drawable.img_comment_default_head),
-                        PhotoCache.loadDrawableBitmap(R.drawable.img_comment_default_head));
+                        PhotoCache.loadResourceBitmap(R.drawable.img_comment_default_head),
+                        PhotoCache.loadResourceBitmap(R.drawable.img_comment_default_head));
                 hotPointInfo.userNameText.setText(comment.getCommentator());
                 hotPointInfo.commentTimeText.setText(comment.getCommentTime());
                 // 评论内容支持html格式
@@ -772,7 +772,7 @@ public class ViolationHotPointsActivity extends AsyncTaskHost implements View.On
      *
      * @param callback 回调
      */
-    private void moveToMarkersThen(Callback callback) {
+    void moveToMarkersThen(Callback callback) {
         final Callback wrappedCallback = new MapLoadingWrapperCallback(this, callback);
 
         // 地图移动结束
@@ -803,7 +803,7 @@ public class ViolationHotPointsActivity extends AsyncTaskHost implements View.On
         }
     }
 
-    private void showMarkerDelayed(final Marker marker, final Callback callback) {
+    void showMarkerDelayed(final Marker marker, final Callback callback) {
         uiHandler.postDelayed(new MarkerClickRunnable(this, marker, callback), 500);
     }
 
@@ -824,7 +824,7 @@ public class ViolationHotPointsActivity extends AsyncTaskHost implements View.On
         super.onResume();
         mapView.onResume();
         if (imageLoader != null) {
-            imageLoader.a();
+            imageLoader.onResume();
         }
     }
 
@@ -833,7 +833,7 @@ public class ViolationHotPointsActivity extends AsyncTaskHost implements View.On
         super.onPause();
         mapView.onPause();
         if (imageLoader != null) {
-            imageLoader.b();
+            imageLoader.onPause();
         }
     }
 

@@ -47,6 +47,20 @@ import java.util.Map;
  */
 public class ViolationListActivity extends BaseActivity2 implements
 		android.view.View.OnClickListener {
+
+	/**
+	 * 按车牌号和发动机号后几位打开本地车辆的违章列表
+	 */
+	public static void start(Activity activity, String carNumber, String engineLastNum) {
+		for (Car car : CarManager.getCars()) {
+			String engine = car.getEnginenumber();
+			if (car.getCarnumber() != null && car.getCarnumber().equals(carNumber)
+					&& (TextUtils.isEmpty(engineLastNum) || (engine != null && engine.endsWith(engineLastNum)))) {
+				AppRouter.openViolationListForCar(activity, car);
+				return;
+			}
+		}
+	}
 	// ======== 配置 =========
 	public static final String TAB_VIOLATION_TAG = "violationTag"; // 违章标签
 	public static final String TAB_OTHER_TAG = "otherTag"; // 其他标签
@@ -378,7 +392,7 @@ public class ViolationListActivity extends BaseActivity2 implements
 	/**
 	 * V4版本的TabHost
 	 */
-	public static class TabPagerAdapter extends android.support.v4.app.aw
+	public static class TabPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 			implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
 		private final Map<Integer, Fragment> fragmentsByPosition = new HashMap<>();
 		private final FragmentActivity activity;
@@ -451,7 +465,7 @@ public class ViolationListActivity extends BaseActivity2 implements
 
 		//注意方法名
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			TabInfo tabInfo = tabInfos.get(position);
 			Fragment fragment;
 			if (fragmentsByPosition.containsKey(position)) {

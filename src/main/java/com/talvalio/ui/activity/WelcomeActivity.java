@@ -90,7 +90,7 @@ public class WelcomeActivity extends BaseActivity2 {
 	 * </p>
 	 *
 	 */
-	class WelcomePagerAdapter extends android.support.v4.app.aw {
+	class WelcomePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 		private List<WelcomeFragment> pages;
 
@@ -101,7 +101,7 @@ public class WelcomeActivity extends BaseActivity2 {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return pages.get(position);
 		}
 

@@ -105,7 +105,7 @@ public class CouponListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_coupon_list_coupon_detail));
-				CouponDetailActivity.launch(context,coupon.getId());
+				CouponDetailActivity.start(context,coupon.getId());
 			}
 		});
 		return convertView;

@@ -137,7 +137,7 @@ public class MessageListAdapter extends BaseAdapter {
             //已读
             viewHolder.tvTitle.setCompoundDrawables(null, null, null, null);
         }
-        if (MessageActionHelper.hasAction(message)) {
+        if (MessageActionHelper.isPushRoutable(message)) {
             viewHolder.tvNext.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tvNext.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class MessageListAdapter extends BaseAdapter {
                         markTheMsgRead(position, message);
                     }
                     MessageListAdapter.this.notifyDataSetChanged();
-                    MessageActionHelper.handleAction((BaseActivity) context, message);
+                    MessageActionHelper.handleMessage((BaseActivity) context, message);
                 }
             }
 

@@ -71,7 +71,7 @@ public class CarItemFragment extends AsyncTaskFragment {
             car = (Car)args.getSerializable("car");
         }
         mainActivity = (MainActivity) getActivity();
-        imageLoader = mainActivity.imageLoader;
+        imageLoader = mainActivity.finalBitmap;
         showProgress = false;
     }
 
@@ -273,7 +273,7 @@ public class CarItemFragment extends AsyncTaskFragment {
                 result = ViolationListTabManager.getTabsByCarId(car.getCarId());
                 break;
             case SHORTCUT_LOAD_TYPE:
-                result = ViolationParser.parseTabsByCar(car.getCarId(), car.getCarnumber());
+                result = ViolationParser.queryViolationTabs(car.getCarId(), car.getCarnumber());
                 break;
             default:
                 result = super.runInBackground(taskType, params);

@@ -249,7 +249,7 @@ public class HomeServiceListFragment extends AsyncTaskFragment {
                 String checkViolationTag = MainApplication.getResString(R.string.umeng_config_sy_chabanweizhang);
                 if (!TextUtils.isEmpty(umengEventId) && checkViolationTag.equals(umengEventId)) {
                     Tab1Fragment tab1Fragment = ((MainActivity) activity)
-                            .findFragment(1, Tab1Fragment.class);
+                            .getFragment(1, Tab1Fragment.class);
                     if (tab1Fragment != null && !tab1Fragment.isRefreshing()) {
                         AppLogger.error("bug", "HomeServiceListFragment->new GetViolationCountsTask");
                         new HomeServiceListFragment.ViolationCountTask(this.activity,

@@ -60,12 +60,12 @@ public class BaiDuPushMessageReceiver extends PushMessageReceiver implements Ser
 		AppLogger.debug(TAG,responseString);
 
 		if (!TextUtils.isEmpty(channelId)) {
-			boolean isDiffChannel = !channelId.equals(SPManager.getPushChannelId());
+			boolean isDiffChannel = !channelId.equals(SPManager.getBaiduChannelId());
 			// 检查当前accountId是否跟最后异步注册用的accountId一致
 			boolean isDiffAccount = false;
 			String curAccountId = UserManager.getUser().getAccountId();
 			if (!TextUtils.isEmpty(curAccountId)) {
-				isDiffAccount = !curAccountId.equals(SPManager.getString(context, "last_push_reg_id_async_account_id", ""));
+				isDiffAccount = !curAccountId.equals(SPManager.getString3(context, "last_push_reg_id_async_account_id", ""));
 			}
 
 			// 先判断：channelId 与本地保存的不同 或者 和当前登录的用户不匹配

@@ -287,7 +287,7 @@ public class CustomizeCameraActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     AppLogger.logThrowable(TAG, e);
-                    AlertDialogHelper.create3(activity);
+                    AlertDialogHelper.create(activity);
                     AlertDialogHelper.showConfirm(activity, "您好，您的手机暂不支持此拍照功能,请将证件正面用手机拍照后，使用‘从相册中获取’功能上传证件，感谢您使用畅途助手", true);
                     return;
                 }

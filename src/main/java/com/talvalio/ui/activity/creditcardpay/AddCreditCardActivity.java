@@ -135,7 +135,7 @@ public class AddCreditCardActivity extends BaseActivity {
                 et_cardNo.setValid(AppUtils2.isSixteenDigits(creditCard
                         .getCardNo()));
                 et_cardNo.refreshIcon();
-                if (!et_cardNo.validateWithResource(R.string.add_credit_card_err_tip_card_no)) {
+                if (!et_cardNo.validateWithMessage(R.string.add_credit_card_err_tip_card_no)) {
                     et_cardNo.requestFocus();
                     et_cardNo.setSelection(et_cardNo.length());
                     break;
@@ -145,7 +145,7 @@ public class AddCreditCardActivity extends BaseActivity {
                         .getName()));
                 et_cardOwner.refreshIcon();
                 if (!et_cardOwner
-                        .validateWithResource(R.string.add_credit_card_err_tip_card_owner)) {
+                        .validateWithMessage(R.string.add_credit_card_err_tip_card_owner)) {
                     et_cardOwner.requestFocus();
                     et_cardOwner.setSelection(et_cardOwner.length());
                     break;
@@ -155,7 +155,7 @@ public class AddCreditCardActivity extends BaseActivity {
                         .getIdCardNo()));
                 et_idcardNo.refreshIcon();
                 if (!et_idcardNo
-                        .validateWithResource(R.string.add_credit_card_err_tip_id_card_no)) {
+                        .validateWithMessage(R.string.add_credit_card_err_tip_id_card_no)) {
                     et_idcardNo.requestFocus();
                     et_idcardNo.setSelection(et_idcardNo.length());
                     break;
@@ -165,7 +165,7 @@ public class AddCreditCardActivity extends BaseActivity {
                         .getExpiryDate()));
                 et_expiryDate.refreshIcon();
                 if (!et_expiryDate
-                        .validateWithResource(R.string.add_credit_card_err_tip_expiry_date)) {
+                        .validateWithMessage(R.string.add_credit_card_err_tip_expiry_date)) {
                     et_expiryDate.requestFocus();
                     et_expiryDate.setSelection(et_expiryDate.length());
                     break;
@@ -173,7 +173,7 @@ public class AddCreditCardActivity extends BaseActivity {
 
                 et_cvv2.setValid(AppUtils2.isThreeDigits(creditCard.getCvv2()));
                 et_cvv2.refreshIcon();
-                if (!et_cvv2.validateWithResource(R.string.add_credit_card_err_tip_cvv2)) {
+                if (!et_cvv2.validateWithMessage(R.string.add_credit_card_err_tip_cvv2)) {
                     et_cvv2.requestFocus();
                     et_cvv2.setSelection(et_cvv2.length());
                     break;
@@ -181,7 +181,7 @@ public class AddCreditCardActivity extends BaseActivity {
 
                 et_tel.setValid(AppUtils2.isMobileNumber(creditCard.getTel()));
                 et_tel.refreshIcon();
-                if (!et_tel.validateWithResource(R.string.add_credit_card_err_tip_tel)) {
+                if (!et_tel.validateWithMessage(R.string.add_credit_card_err_tip_tel)) {
                     et_tel.requestFocus();
                     et_tel.setSelection(et_tel.length());
                     break;

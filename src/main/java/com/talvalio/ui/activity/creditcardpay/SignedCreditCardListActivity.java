@@ -101,9 +101,9 @@ public class SignedCreditCardListActivity extends AsyncTaskHost {
         cardListView.setItemAnimator(new DefaultItemAnimator());// 设置Item默认动画。
 
         adapter = new CardListAdapter(cardItems);
-        cardListView.setAdapter(adapter);
         cardListView.setSwipeMenuCreator(new CardSwipeMenuCreator(this));
         cardListView.setSwipeMenuItemClickListener(new CardMenuItemClickListener(this));
+        cardListView.setAdapter(adapter);
 
     }
 

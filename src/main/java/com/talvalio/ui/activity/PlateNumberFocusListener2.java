@@ -7,10 +7,10 @@ import com.talvalio.R;
 import com.talvalio.common.analytics.AddCarConfig;
 import com.talvalio.ui.adapter.ChooseNumAdapter;
 
-class CarNumberFocusListener implements View.OnFocusChangeListener {
+class PlateNumberFocusListener2 implements View.OnFocusChangeListener {
     final EditCarActivity activity;
 
-    CarNumberFocusListener(EditCarActivity activity) {
+    PlateNumberFocusListener2(EditCarActivity activity) {
         this.activity = activity;
     }
 
@@ -29,7 +29,7 @@ class CarNumberFocusListener implements View.OnFocusChangeListener {
                 activity.carNumberEdit.setValid(false);
                 activity.carNumberEdit.setHint(R.string.hint_car_number);
             }
-            activity.carNumberEdit.refreshValidState();
+            activity.carNumberEdit.refreshIcon();
         }
         activity.carNumberEdit.onFocusChange(view, hasFocus);
     }

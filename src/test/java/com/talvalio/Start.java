@@ -1,0 +1,100 @@
+package com.talvalio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talvalio.ui.activity.SplashActivity;
+import com.talvalio.ui.activity.WelcomeActivity;
+import com.talvalio.util.crypto.TripleDesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.AppGateway;
+import standin.GatewayServer;
+
+/**
+ * The start: the gateway stand-in, the app's server setting pointing at it (as ServerSettingActivity saves it),
+ * the launcher SplashActivity, the started intents followed (welcome pages on first run) to MainActivity,
+ * and what the main screen shows. Run: mvn -q test -Dtest=Start
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        GatewayServer gateway = startGateway();
+        try {
+            Activity main = followToMain(launchSplash());
+            System.out.println("== " + main.getClass().getSimpleName());
+            for (String text : visibleTexts(main.getWindow().getDecorView())) {
+                System.out.println(text);
+            }
+        } finally {
+            gateway.stop();
+        }
+    }
+
+    static GatewayServer startGateway() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        GatewayServer gateway = new GatewayServer(0, app.getString(R.string.epo_default_time), app.getString(R.string.epo_default_check));
+        gateway.app.useKey(TripleDesUtil.decrypt(app.getString(R.string.default_time)), app.getString(R.string.default_check));
+        gateway.start();
+        app.getSharedPreferences("server_setting", Context.MODE_PRIVATE).edit().putString("server", AppGateway.url(gateway)).commit();
+        return gateway;
+    }
+
+    /** runs the splash screen until it starts the next screen, and returns that screen's intent */
+    static Intent launchSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** from the splash's intent to the main screen; on a first run through the welcome pages and their start button */
+    static Activity followToMain(Intent next) throws Exception {
+        if (next.getComponent().getClassName().equals(WelcomeActivity.class.getName())) {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+            ViewPager pager = (ViewPager) welcome.findViewById(R.id.vp_welcome);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            welcome.findViewById(R.id.btn_start).performClick();
+            next = shadowOf(welcome).getNextStartedActivity();
+        }
+        Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return main;
+    }
+
+    static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

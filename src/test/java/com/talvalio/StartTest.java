@@ -1,0 +1,48 @@
+package com.talvalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.talvalio.ui.activity.MainActivity;
+import com.talvalio.ui.activity.WelcomeActivity;
+import com.talvalio.ui.fragment.Tab1Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.GatewayServer;
+
+/** Splash, the welcome pages on the first run only, and the main screen with its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashShowsWelcomeOnceThenMainScreenWithTabs() throws Exception {
+        GatewayServer gateway = Start.startGateway();
+        try {
+            Intent next = Start.launchSplash();
+            assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+            assertEquals(4, ((ViewPager) welcome.findViewById(R.id.vp_welcome)).getAdapter().getCount());
+
+            Activity main = Start.followToMain(next);
+            assertTrue(main instanceof MainActivity);
+            assertNotNull(((MainActivity) main).getFragment(1, Tab1Fragment.class));
+            List<String> texts = Start.visibleTexts(main.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("查违章", "周边", "车务", "我的")));
+
+            assertEquals(MainActivity.class.getName(), Start.launchSplash().getComponent().getClassName());
+        } finally {
+            gateway.stop();
+        }
+    }
+}
