@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talvalio.http.network.UserNetManager;
 import com.talvalio.ui.activity.SplashActivity;
 import com.talvalio.ui.activity.WelcomeActivity;
+import com.talvalio.util.crypto.Md5Util;
 import com.talvalio.util.crypto.TripleDesUtil;
 
 import org.junit.Test;
@@ -20,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import standin.AppGateway;
 import standin.GatewayServer;
@@ -50,7 +54,7 @@ public class Start {
         }
     }
 
-    static GatewayServer startGateway() throws Exception {
+    public static GatewayServer startGateway() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         GatewayServer gateway = new GatewayServer(0, app.getString(R.string.epo_default_time), app.getString(R.string.epo_default_check));
         gateway.app.useKey(TripleDesUtil.decrypt(app.getString(R.string.default_time)), app.getString(R.string.default_check));
@@ -60,7 +64,7 @@ public class Start {
     }
 
     /** runs the splash screen until it starts the next screen, and returns that screen's intent */
-    static Intent launchSplash() {
+    public static Intent launchSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
@@ -71,7 +75,7 @@ public class Start {
     }
 
     /** from the splash's intent to the main screen; on a first run through the welcome pages and their start button */
-    static Activity followToMain(Intent next) throws Exception {
+    public static Activity followToMain(Intent next) throws Exception {
         if (next.getComponent().getClassName().equals(WelcomeActivity.class.getName())) {
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
             ViewPager pager = (ViewPager) welcome.findViewById(R.id.vp_welcome);
@@ -85,7 +89,7 @@ public class Start {
         return main;
     }
 
-    static List<String> visibleTexts(View view) {
+    public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<String>();
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
@@ -96,5 +100,35 @@ public class Start {
             }
         }
         return texts;
+    }
+
+    /** a new account signed up with the gateway's text message code and signed in (UserManager holds its token) */
+    public static void signUp(GatewayServer gateway, String phone, String password) throws Exception {
+        UserNetManager.sendVerifyCode(null, phone, UserNetManager.VerifyCodeType.SIGN_UP, null);
+        UserNetManager.register(phone, gateway.app.sentSms.get(phone), Md5Util.md5Hex(password));
+    }
+
+    /** the screen that the activity started last, created and shown */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent + " instead of " + type.getSimpleName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** runs the main looper until the condition holds (gateway answers arrive on it) */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.call()) {
+            throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 }

@@ -3,20 +3,19 @@ package com.talvalio.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.talvalio.Start.await;
+import static com.talvalio.Start.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.talvalio.R;
+import com.talvalio.Start;
 import com.talvalio.common.Constants;
-import com.talvalio.http.network.UserNetManager;
 import com.talvalio.model.CreditCard;
 import com.talvalio.model.entity.JiaShiZheng;
 import com.talvalio.model.manager.JiaShiZhengManager;
@@ -27,7 +26,6 @@ import com.talvalio.ui.activity.drivinglicence.JiaShiZhengAddEditActivity;
 import com.talvalio.ui.activity.drivinglicence.JiaShiZhengDetailActivity;
 import com.talvalio.ui.activity.drivinglicence.JiaShiZhengListActivity;
 import com.talvalio.ui.activity.usergrant.LoginActivity;
-import com.talvalio.util.crypto.TripleDesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
-import standin.AppGateway;
 import standin.GatewayServer;
 
 /** Login, driving licence and credit card screens against the gateway stand-in. */
@@ -53,31 +48,13 @@ public class UserScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        server = new GatewayServer(0, app.getString(R.string.epo_default_time), app.getString(R.string.epo_default_check));
-        server.app.useKey(TripleDesUtil.decrypt(app.getString(R.string.default_time)), app.getString(R.string.default_check));
-        server.start();
-        app.getSharedPreferences("server_setting", Context.MODE_PRIVATE).edit().putString("server", AppGateway.url(server)).commit();
-        UserNetManager.sendVerifyCode(null, PHONE, UserNetManager.VerifyCodeType.SIGN_UP, null);
-        UserNetManager.register(PHONE, server.app.sentSms.get(PHONE), com.talvalio.util.crypto.Md5Util.md5Hex("secret1"));
+        server = Start.startGateway();
+        Start.signUp(server, PHONE, "secret1");
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** runs the main looper until the condition holds (gateway answers arrive on it) */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.call());
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.google.android.gms.common;
 
-final class da extends i.bc {
+import util.ByteStrings;
+import util.BytesHolder;
+
+final class da extends BytesHolder {
     da(byte[] value) {
         super(value);
     }
 
     @Override
-    protected byte[] b() {
-        return i.a_2.a("");
+    protected byte[] getBytes() {
+        return ByteStrings.decode("");
     }
 }

@@ -1,12 +1,15 @@
 package com.google.android.gms.common;
 
-final class db extends i.bc {
+import util.ByteStrings;
+import util.BytesHolder;
+
+final class db extends BytesHolder {
     db(byte[] value) {
         super(value);
     }
 
     @Override
-    protected byte[] b() {
-        return i.a_2.a("");
+    protected byte[] getBytes() {
+        return ByteStrings.decode("");
     }
 }

@@ -1,13 +1,16 @@
 package com.google.android.gms.common;
 
-final class eq extends i.bc {
+import util.ByteStrings;
+import util.BytesHolder;
+
+final class eq extends BytesHolder {
 
     eq(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected byte[] b() {
-        return i.a_2.a("");
+    protected byte[] getBytes() {
+        return ByteStrings.decode("");
     }
 }

@@ -1,13 +1,16 @@
 package com.google.android.gms.common;
 
-final class et extends i.bc {
+import util.ByteStrings;
+import util.BytesHolder;
+
+final class et extends BytesHolder {
 
     et(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected byte[] b() {
-        return i.a_2.a("");
+    protected byte[] getBytes() {
+        return ByteStrings.decode("");
     }
 }

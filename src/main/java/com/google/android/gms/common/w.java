@@ -1,12 +1,15 @@
 package com.google.android.gms.common;
 
-final class w extends i.bc {
+import util.ByteStrings;
+import util.BytesHolder;
+
+final class w extends BytesHolder {
     w(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected byte[] b() {
-        return i.a_2.a("");
+    protected byte[] getBytes() {
+        return ByteStrings.decode("");
     }
 }

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Taobao AppLink's result callback of a session.
+ */
+package com.taobao.applink.handler.callback;
+
+public interface ResultCallback {
+
+    void onFailure(String message);
+}
