@@ -7,8 +7,9 @@
  * encrypted with the key of keyVersion (same cipher as GatewayServer); the answer is gzipped {"keyVersion","data"}
  * with data = encrypted {"code","msg","data"}: 1000 success, 2000 failure with a message, 4001 token timed out.
  * Unknown keyVersion or data that does not decrypt gets HTTP 400.
- * It keeps what it is sent (accounts with passwords and tokens, cars, driving licences, orders, messages, coupons)
- * and answers from that and from the data it starts with (SEED: car conditions, news and laws with their columns, message types, settings, hot spots, weather).
+ * It keeps what it is sent (accounts with passwords, tokens and QQ/WeChat ids, cars, driving licences, orders, messages, coupons, credit cards)
+ * and answers from that and from the data it starts with (SEED: car conditions, car brands and models, news and laws with their columns, message types, settings, hot spots, weather, traffic limits).
+ * It serves the APK of an app version published with publishVersion at <server>/download/<name>.
  */
 package standin;
 
@@ -28,6 +29,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -50,15 +52,25 @@ public class AppGateway {
             + "{'newsId':'31','newsTitle':'道路交通安全法','newsSummary':'第九十条 机动车驾驶人违反道路交通安全法律','newsUrl':'http://news.example/31?id=31','updatetime':'2017-01-01 00:00:00','tags':['fg01'],'tagName':'法规','dateTime':'2017-01-01','readCount':'3'}],"
             + "'newsColumns':[{'columnTag':'sy520','columnTitle':'头条','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'rd01','columnTitle':'热点','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'ks01','columnTitle':'考试','eventId':'','updateTime':'2017-01-01 00:00:00'}],"
             + "'messageTypes':[{'bizType':'1','bizTypeName':'违章提醒','level':'1','iconUrl':''},{'bizType':'2','bizTypeName':'系统通知','level':'2','iconUrl':''}],"
-            + "'settings':[{'modelName':'customerServicePhoneNumber','modelValue':'400-000-0000','umengEvent':''},{'modelName':'userAgreement','modelValue':'http://news.example/agreement','umengEvent':''}],"
-            + "'violations':{'粤A12345':[{'violationId':'9001','occurTime':'2017-03-01 08:30:00','location':'天河路与体育西路交叉口','reason':'不按导向车道行驶','fine':'100','degree':'2','realDegree':'2','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'},"
-            + "{'violationId':'9002','occurTime':'2017-02-11 18:05:00','location':'中山大道','reason':'违反禁令标志','fine':'200','degree':'3','realDegree':'3','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'}]},"
-            + "'violationPoints':[{'id':'1','latitude':'23.13','longitude':'113.32','location':'天河路口','illegalCount':'25','commentURL':''}],"
+            + "'settings':[{'modelName':'customerServicePhoneNumber','modelValue':'400-000-0000','umengEvent':''},{'modelName':'orderHandleTip','modelValue':'违章将在3个工作日内办理完成','umengEvent':''},{'modelName':'userAgreement','modelValue':'http://news.example/agreement','umengEvent':''},{'modelName':'customerServiceUrl','modelValue':'http://news.example/service','umengEvent':''},{'modelName':'carServiceUrl','modelValue':'http://news.example/carservice','umengEvent':''}],"
+            + "'violations':{'粤A12345':[{'violationId':'9001','occurTime':'2017-03-01 08:30:00','location':'天河路与体育西路交叉口','violationLocation':'天河路与体育西路交叉口','reason':'不按导向车道行驶','fine':'100','degree':'2','realDegree':'2','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'},"
+            + "{'violationId':'9002','occurTime':'2017-02-11 18:05:00','location':'中山大道','violationLocation':'中山大道','reason':'违反禁令标志','fine':'200','degree':'3','realDegree':'3','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'}]},"
+            + "'violationPoints':[{'id':'1','latitude':'23.13','longitude':'113.32','location':'天河路与体育西路交叉口','illegalCount':'25','TypeInfo':{'2':'20','4':'5'},'commentCount':'0','commentURL':''}],"
             + "'coupons':[{'couponTitle':'违章代办抵用券','amount':'10','couponType':'1','discountDes':'10元','desc':'代办违章时抵扣服务费','invalidTime':'2099-12-31 23:59:59'},"
             + "{'couponTitle':'年审抵用券','amount':'20','couponType':'2','discountDes':'20元','desc':'车辆年审时使用','invalidTime':'2099-12-31 23:59:59'},"
             + "{'couponTitle':'通用抵用券','amount':'5','couponType':'0','discountDes':'5元','desc':'','invalidTime':'2017-01-31 23:59:59'}],"
             + "'payTypes':[{'payType':'2','payTypeName':'支付宝'},{'payType':'3','payTypeName':'微信支付'},{'payType':'1','payTypeName':'银联支付'}],"
+            + "'mineBlocks':[[{'type':'myOrder','leftTitle':'我的订单','logoutHindFlag':'0'},{'type':'myMsg','leftTitle':'我的消息','logoutHindFlag':'0'}]],"
+            + "'pointsTasks':[{'taskType':'1','taskTypeName':'新手任务','taskTypeSort':'1','pointsSort':'1','pointsCode':'taskMeNickName','pointsName':'完善个人信息','pointsTip':'任务奖励50分','actionType':'jumpLocal','actionHtml':'','points':'50','daily':'0','pointsDesc':'填写昵称即得50积分'},"
+            + "{'taskType':'1','taskTypeName':'新手任务','taskTypeSort':'1','pointsSort':'2','pointsCode':'taskAddCar','pointsName':'添加车辆','pointsTip':'任务奖励100分','actionType':'jumpLocal','actionHtml':'','points':'100','daily':'0','pointsDesc':'添加第一辆车即得100积分'},"
+            + "{'taskType':'2','taskTypeName':'日常任务','taskTypeSort':'2','pointsSort':'1','pointsCode':'taskSign','pointsName':'签到','pointsTip':'每日签到+5分','actionType':'showTip','actionHtml':'','points':'5','daily':'1','pointsDesc':'每天签到一次，得5积分'}],"
+            + "'carLimits':{'广州':{'tails':['','1,6','2,7','3,8','4,9','5,0',''],'limitContent':[{'title':'限行时间','content':'工作日7:00-9:00、17:00-19:00'},{'title':'限行区域','content':'环城高速以内'}]}},"
+            + "'homePage':{'10':[],'11':[{'id':'1','title':'查办违章','status':'1','umengEventId':'sy_chabanweizhang','modified':'2017-01-01 00:00:00'}]},"
             + "'urgentFee':'10',"
+            + "'carBrands':[{'sortLetter':'B','brandList':[{'brandId':'1','brand':'宝马','brandCode':'BMW','sortLetter':'B','logoUrl':'','updateTime':'2017-01-01 00:00:00','isHot':'1'}]}],"
+            + "'carModels':{'1':[{'brandCode':'BMW','brandType':'宝马3系','brandTypeCode':'BMW3','modelList':[{'modelId':'101','model':'2016款 320Li 时尚型','modelCode':'320LI','updateTime':'2017-01-01 00:00:00'}]}]},"
+            + "'requirements':{'粤B':[{'propertyName':'CarOwnerLen','minLength':'2','maxLength':'10','rule':'1','tip':'车主姓名'},{'propertyName':'FilePhoneLen','minLength':'11','maxLength':'11','rule':'0','tip':'车主手机号（选填）'},"
+            + "{'propertyName':'DrivingLicense','minLength':'1','maxLength':'300','rule':'1','tip':'行驶证正本照片'}]},"
             + "'weather':{'101280101':{'c':{'c3':'广州'},'f':{'f1':[{'fa':'01','fb':'02','fc':'30','fd':'24'}]}}}"
             + "}";
 
@@ -77,10 +89,97 @@ public class AppGateway {
     private final Map<String, Map<String, Map<String, JsonObject>>> records = new HashMap<>();
     private final AtomicInteger ids = new AtomicInteger(100);
     private final SecureRandom random = new SecureRandom();
+    /** the app version published with publishVersion (getAppNewVersionInfo answers it); none at the start */
+    private final JsonObject version = new JsonObject();
+    /** the devices activated (app.activate) */
+    private final java.util.Set<String> devices = new java.util.HashSet<>();
+    private final HttpServer server;
 
     public AppGateway(HttpServer server) {
+        this.server = server;
         server.createContext("/appgw/appservice.gdo", this::handle);
         server.createContext("/protocol/protocol.gdo", this::handle);
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/appmsg/appUploadPicture", this::upload);
+        server.createContext("/pictures/", this::picture);
+        server.createContext("/GateWay.aspx", this::gallery);
+        for (String[] setting : new String[][]{{"uploadPic", base + "/appmsg/appUploadPicture"}, {"uploadPicService", base + "/GateWay.aspx"}, {"picUserName", "app"}, {"picPwd", "picture-secret"}}) {
+            JsonObject upload = new JsonObject();
+            upload.addProperty("modelName", setting[0]);
+            upload.addProperty("modelValue", setting[1]);
+            seed.getAsJsonArray("settings").add(upload);
+        }
+    }
+
+    /**
+     * a picture sent to the gallery service (HttpClientManager.uploadPicture): {"key": picUserName, "content": encrypted with picPwd
+     * "<req_data> <apiid>...</apiid><ImageInfo>{"image_content": Base64, "image_format", ...}</ImageInfo>...</req_data>"}; the file kept, its URL answered as data.url
+     */
+    private void gallery(HttpExchange exchange) throws IOException {
+        JsonObject body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        String plain = "app".equals(s(body, "key")) ? GatewayServer.decrypt("picture-secret", s(body, "content")) : null;
+        JsonObject result = new JsonObject();
+        if (plain != null && plain.contains("</ImageInfo>")) {
+            JsonObject image = JsonParser.parseString(plain.substring(plain.indexOf("<ImageInfo>") + 11, plain.indexOf("</ImageInfo>"))).getAsJsonObject();
+            String url = base + "/pictures/" + ids.incrementAndGet() + "." + s(image, "image_format");
+            pictures.put(url, Base64.getMimeDecoder().decode(s(image, "image_content")));
+            result.add("data", new JsonObject());
+            result.getAsJsonObject("data").addProperty("url", url);
+        }
+        byte[] answer = result.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(result.has("data") ? 200 : 400, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    /** the address of the picture uploads and of the pictures it keeps */
+    private final String base;
+    /** the pictures uploaded (multipart form, HttpClientManager.uploadPictureMultipart): URL -> the file */
+    public final Map<String, byte[]> pictures = Collections.synchronizedMap(new HashMap<>());
+
+    /** a picture upload: the form's accountId and token a session; the file kept, its URL answered ({"code","msg","data":{"imageUrl"}}) */
+    private void upload(HttpExchange exchange) throws IOException {
+        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        String end = "\r\n--" + exchange.getRequestHeaders().getFirst("Content-Type").replaceAll(".*boundary=", "") + "--";
+        int file = form.indexOf("\r\n\r\n", form.indexOf("; filename=\"") + 1) + 4;
+        JsonObject request = new JsonObject();
+        request.addProperty("command", "appmsg.appUploadPicture");
+        for (String field : new String[]{"accountId", "token"}) {
+            request.addProperty(field, field(form, field));
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("pictureType", field(form, "pictureType"));
+        if (form.contains("; filename=\"") && form.lastIndexOf(end) >= file) {
+            p.addProperty("file", Base64.getEncoder().encodeToString(form.substring(file, form.lastIndexOf(end)).getBytes(StandardCharsets.ISO_8859_1)));
+        }
+        request.add("params", p);
+        byte[] answer;
+        synchronized (this) {
+            answer = answer(request).toString().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.sendResponseHeaders(200, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    /** a text field of a multipart form */
+    private static String field(String form, String name) {
+        String marker = "name=\"" + name + "\"\r\n\r\n";
+        int start = form.indexOf(marker) + marker.length();
+        return start < marker.length() ? "" : new String(form.substring(start, form.indexOf("\r\n", start)).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+    }
+
+    /** a kept picture, by its URL */
+    private void picture(HttpExchange exchange) throws IOException {
+        byte[] file = pictures.get(base + exchange.getRequestURI().getPath());
+        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (file != null) {
+                out.write(file);
+            }
+        }
     }
 
     /** the protocol key the app starts with: its default_time (stored 3DES-encrypted, given here decrypted) and default_check */
@@ -93,8 +192,24 @@ public class AppGateway {
         return gateway.getUrl().replace("/app-gw", "");
     }
 
+    /** publishes a new app version (getAppNewVersionInfo) whose APK it serves at <server>/download/<name>; answers that URL */
+    public synchronized String publishVersion(String fileVersion, String name, byte[] apk) {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/download/" + name;
+        server.createContext("/download/" + name, exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        version.addProperty("fileVersion", fileVersion);
+        version.addProperty("downloadUrl", url);
+        version.addProperty("forceFlag", "0");
+        version.addProperty("release", "");
+        return url;
+    }
+
     /** a message of a type (SEED messageTypes) the gateway sends to an account (what the service side would push); unread is readed 1 */
-    public synchronized void sendMessage(String accountId, String bizType, String title, String content) {
+    public synchronized String sendMessage(String accountId, String bizType, String title, String content) {
         JsonObject message = new JsonObject();
         for (JsonElement type : seed.getAsJsonArray("messageTypes")) {
             if (s(type.getAsJsonObject(), "bizType").equals(bizType)) {
@@ -106,6 +221,10 @@ public class AppGateway {
         message.addProperty("readed", "1");
         message.addProperty("msgId", s(save(accountId, "message", message), "id"));
         message.addProperty("msgTime", s(message, "addTime"));
+        for (String field : new String[] {"msgType", "msgObj", "detailTip", "detailLink", "useDetailLink"}) {
+            message.addProperty(field, "");
+        }
+        return s(message, "msgId");
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -178,7 +297,8 @@ public class AppGateway {
             }
             case "appgw.service.verifyCode.getSmsVerifyCode": {
                 boolean registered = byPhone(s(p, "phoneNumber")) != null;
-                if ("1".equals(s(p, "bizFlag")) == registered) {
+                // 1 sign up: a new phone; 4 bind phone: a new phone or an account's; others: an account's
+                if (!"4".equals(s(p, "bizFlag")) && "1".equals(s(p, "bizFlag")) == registered) {
                     throw new Refusal(FAIL, registered ? "该手机号已注册" : "该手机号未注册");
                 }
                 sentSms.put(s(p, "phoneNumber"), String.format("%06d", random.nextInt(1000000)));
@@ -217,13 +337,58 @@ public class AppGateway {
                 }
                 return session(account);
             }
-            case "appgw.service.account.resetPassword": {
+            case "appgw.service.account.resetPassword":
+            case "appgw.service.user.setPasswordByVerifyCode": {
                 checkSms(p);
                 JsonObject account = byPhone(s(p, "phoneNumber"));
                 if (account == null) {
                     throw new Refusal(FAIL, "该手机号未注册");
                 }
                 account.addProperty("password", s(p, "password"));
+                return data;
+            }
+            case "appgw.service.user.loginByThridParty":
+                // hasUser 1 with a session when a phone is bound to the QQ/WeChat id (thridParty -> thridId), else 0
+                for (JsonObject account : accounts.values()) {
+                    if (!s(p, "thridId").isEmpty() && s(account, s(p, "thridParty")).equals(s(p, "thridId"))) {
+                        data.addProperty("hasUser", "1");
+                        data.add("User", session(account));
+                        return data;
+                    }
+                }
+                data.addProperty("hasUser", "0");
+                return data;
+            case "appgw.service.user.createAccountByThridParty": {
+                // binds the QQ/WeChat id to the phone's account, or to a new account without a password
+                checkSms(p);
+                JsonObject account = byPhone(s(p, "phoneNumber"));
+                if (account == null) {
+                    account = new JsonObject();
+                    account.addProperty("accountId", String.valueOf(ids.incrementAndGet()));
+                    account.addProperty("phoneNumber", s(p, "phoneNumber"));
+                    account.addProperty("password", "");
+                    account.addProperty("nickname", s(p, "nickName"));
+                    accounts.put(s(account, "accountId"), account);
+                }
+                account.addProperty(s(p, "thridParty"), s(p, "thridId"));
+                return session(account);
+            }
+            case "appgw.service.car.queryCarBrandInfoList": {
+                // the brands grouped by initial (SEED carBrands); updateFlag 1 when one is newer than the app's updateTime
+                JsonArray brands = new JsonArray();
+                seed.getAsJsonArray("carBrands").forEach(group -> brands.addAll(group.getAsJsonObject().getAsJsonArray("brandList")));
+                data.addProperty("updateFlag", newer(brands, "updateTime", s(p, "updateTime")));
+                data.add("carBrands", seed.get("carBrands"));
+                return data;
+            }
+            case "appgw.service.car.queryCarModelList": {
+                // the models of a brand grouped by series (SEED carModels by brandId)
+                JsonObject models = seed.getAsJsonObject("carModels");
+                JsonArray groups = models.has(s(p, "brandId")) ? models.getAsJsonArray(s(p, "brandId")) : new JsonArray();
+                JsonArray all = new JsonArray();
+                groups.forEach(group -> all.addAll(group.getAsJsonObject().getAsJsonArray("modelList")));
+                data.addProperty("updateFlag", newer(all, "updateTime", s(p, "updateTime")));
+                data.add("carModels", groups);
                 return data;
             }
             case "appgw.service.car.queryCarConditionList": {
@@ -265,10 +430,87 @@ public class AppGateway {
             case "appgw.service.appService.getSettings":
                 data.add("settingList", seed.get("settings"));
                 return data;
-            case "appgw.service.appService.getViolationPoints":
+            case "appgw.service.appService.getViolationPoints": {
+                // the hot spots within radius metres of the point, of the asked types (codes of their TypeInfo), top at most
+                JsonArray points = new JsonArray();
+                for (JsonElement one : seed.getAsJsonArray("violationPoints")) {
+                    JsonObject spot = one.getAsJsonObject();
+                    double lat1 = Math.toRadians(p.get("latitude").getAsDouble());
+                    double lat2 = Math.toRadians(Double.parseDouble(s(spot, "latitude")));
+                    double dLon = Math.toRadians(Double.parseDouble(s(spot, "longitude")) - p.get("longitude").getAsDouble());
+                    double distance = 6371000 * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLon)));
+                    boolean typed = false;
+                    for (String code : s(p, "type").split(",")) {
+                        typed |= spot.getAsJsonObject("TypeInfo").has(code);
+                    }
+                    if (typed && distance <= p.get("radius").getAsDouble() && points.size() < p.get("top").getAsInt()) {
+                        JsonObject point = new JsonObject();
+                        point.add("id", spot.get("id"));
+                        point.add("X", spot.get("longitude"));
+                        point.add("Y", spot.get("latitude"));
+                        point.add("Location", spot.get("location"));
+                        point.add("LocationName", spot.get("location"));
+                        point.add("IllegalCount", spot.get("illegalCount"));
+                        point.add("TypeInfo", spot.get("TypeInfo"));
+                        points.add(point);
+                    }
+                }
+                data.add("points", points);
+                return data;
+            }
+            case "appgw.service.appService.getLatestComment":
+                // the comments of a hot spot, asked for by its id (requestType 1, the map) or a violation's location
+                for (JsonElement one : seed.getAsJsonArray("violationPoints")) {
+                    JsonObject spot = one.getAsJsonObject();
+                    if ("1".equals(s(p, "requestType")) ? s(spot, "id").equals(s(p, "id")) : s(spot, "location").equals(s(p, "location"))) {
+                        data.add("id", spot.get("id"));
+                        data.add("commentCount", spot.get("commentCount"));
+                        data.add("commentURL", spot.get("commentURL"));
+                    }
+                }
+                return data;
             case "appgw.service.appService.getNearbyViolationPoints":
                 data.add("violationPointList", seed.get("violationPoints"));
                 return data;
+            case "appgw.service.appService.getAppNewVersionInfo":
+                return version.deepCopy();
+            case "appgw.service.appService.getHotFixVersion":
+                return data; // no patch published
+            case "appgw.service.app.activate":
+                data.addProperty("isNewDevice", devices.add(s(p, "deviceId")) ? "1" : "0");
+                return data;
+            case "appgw.service.car.queryCarLimitInfo": {
+                // the city's limited tail numbers of the next 7 days (SEED carLimits by day of week) for each car of the account
+                JsonObject city = seed.getAsJsonObject("carLimits").getAsJsonObject(s(p, "cityName"));
+                if (city == null) {
+                    throw new Refusal(FAIL, "该城市不限行");
+                }
+                StringBuilder days = new StringBuilder();
+                java.util.Calendar day = java.util.Calendar.getInstance();
+                for (int i = 0; i < 7; i++, day.add(java.util.Calendar.DATE, 1)) {
+                    days.append(i == 0 ? "" : "|").append(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime())).append('#')
+                            .append(city.getAsJsonArray("tails").get(day.get(java.util.Calendar.DAY_OF_WEEK) - 1).getAsString());
+                }
+                JsonArray cars = new JsonArray();
+                for (JsonObject car : records(s(p, "accountId"), "car").values()) {
+                    JsonObject one = new JsonObject();
+                    one.addProperty("carNumber", s(car, "carNumber"));
+                    one.addProperty("limitTail", days.toString());
+                    cars.add(one);
+                }
+                data.addProperty("city", s(p, "cityName"));
+                data.add("carList", cars);
+                data.add("limitContent", city.get("limitContent"));
+                return data;
+            }
+            case "appgw.service.points.getPointsDesc": {
+                JsonObject task = task(s(p, "pointsCode"));
+                if (task == null) {
+                    throw new Refusal(FAIL, "任务不存在");
+                }
+                data.addProperty("pointsDesc", s(task, "pointsDesc"));
+                return data;
+            }
             case "appgw.service.weather.getCityWeather": {
                 JsonObject weather = seed.getAsJsonObject("weather");
                 if (!weather.has(s(p, "cityCode"))) {
@@ -276,6 +518,50 @@ public class AppGateway {
                 }
                 return weather.getAsJsonObject(s(p, "cityCode"));
             }
+            case "appgw.service.appService.getUIConfigList":
+                if ("mine".equals(s(p, "positionName"))) {
+                    // the blocks of the "我的" page; 我的消息 shows the signed-in account's unread messages as its badge
+                    JsonArray blocks = seed.getAsJsonArray("mineBlocks").deepCopy();
+                    JsonObject holder = accounts.get(s(request, "accountId"));
+                    int unread = 0;
+                    if (holder != null && holder.has("token") && s(holder, "token").equals(s(request, "token"))) {
+                        for (JsonObject message : records(s(holder, "accountId"), "message").values()) {
+                            unread += "1".equals(s(message, "readed")) ? 1 : 0;
+                        }
+                    }
+                    for (JsonElement block : blocks.get(0).getAsJsonArray()) {
+                        if ("myMsg".equals(s(block.getAsJsonObject(), "type"))) {
+                            block.getAsJsonObject().addProperty("showBadge", String.valueOf(unread > 0));
+                            block.getAsJsonObject().addProperty("badgeText", String.valueOf(unread));
+                        }
+                    }
+                    data.addProperty("positionName", "mine");
+                    data.add("blocks", blocks);
+                    return data;
+                }
+                if ("1".equals(s(p, "searchType"))) {
+                    // the home page's ads ("10") and services ("11"); updateFlag 1 when one is newer than the app's updateTime
+                    JsonObject home = seed.getAsJsonObject("homePage");
+                    data.addProperty("updateFlag", newer(home.getAsJsonArray("11"), "modified", s(p, "updateTime")));
+                    data.add("10", home.get("10"));
+                    data.add("11", home.get("11"));
+                    return data;
+                }
+                break;
+            case "appgw.service.user.queryMessagePushConfig": {
+                // the push settings of a device (switch, detailSwitch, sound, shake: 1 on, 0 off); none kept: the app's defaults
+                JsonObject config = records(s(p, "deviceId"), "pushConfig").get("config");
+                return config == null ? data : config;
+            }
+            case "appgw.service.user.updateMessagePushConfig":
+                records(s(p, "deviceId"), "pushConfig").put("config", p);
+                return data;
+            case "appgw.service.message.bindBaiduPushParameters":
+            case "appgw.service.message.bindXiaoMiPushParameters":
+                // the device's push ids (Baidu user and channel, Xiaomi regId), bound to the account that sends them
+                p.addProperty("accountId", s(request, "accountId"));
+                records(s(p, "deviceId"), "push").put(command, p);
+                return data;
             default:
                 break;
         }
@@ -384,10 +670,41 @@ public class AppGateway {
                 records(accountId, "car").remove(s(p, "carId"));
                 return data;
             case "appgw.service.car.queryCarInfo":
-                return existing(accountId, "car", s(p, "carId"));
+                return withModel(existing(accountId, "car", s(p, "carId")));
             case "appgw.service.car.queryCarInfoList":
-                data.add("carList", list(accountId, "car"));
+                data.add("carList", new JsonArray());
+                records(accountId, "car").values().forEach(car -> data.getAsJsonArray("carList").add(withModel(car)));
                 return data;
+            case "appgw.service.car.getCarRequirement":
+            case "appgw.service.car.getViolationsNeedRequirement":
+                data.add("requirementList", requirements(existing(accountId, "car", s(p, "carId"))));
+                return data;
+            case "appgw.service.car.updateCarRequirement": {
+                JsonObject given = new JsonObject();
+                for (JsonElement one : p.getAsJsonArray("requirementList")) {
+                    given.addProperty(s(one.getAsJsonObject(), "propertyName"), s(one.getAsJsonObject(), "value"));
+                }
+                existing(accountId, "car", s(p, "carId")).add("requirements", given);
+                return data;
+            }
+            case "appgw.service.car.updateXingshizhengUrl":
+                for (String field : new String[]{"vehicleLicenseFirstImgURL", "vehicleLicenseSecondImgURL"}) {
+                    existing(accountId, "car", s(p, "carId")).addProperty(field, s(p, field));
+                }
+                return data;
+            case "appgw.service.car.deleteXingshizheng":
+                existing(accountId, "car", s(p, "carId")).remove("vehicleLicenseFirstImgURL");
+                existing(accountId, "car", s(p, "carId")).remove("vehicleLicenseSecondImgURL");
+                return data;
+            case "appmsg.appUploadPicture": {
+                if (!p.has("file")) {
+                    throw new Refusal(FAIL, "没有图片");
+                }
+                String url = base + "/pictures/" + ids.incrementAndGet() + "-" + s(p, "pictureType") + ".png";
+                pictures.put(url, Base64.getDecoder().decode(s(p, "file")));
+                data.addProperty("imageUrl", url);
+                return data;
+            }
             case "appgw.service.user.queryUserCouponList":
             case "appgw.service.user.queryOrderCoupons": {
                 // grouped by status: 1 usable, 2 expired, 3 used; bizFlag 2 and an order's coupons: violation ones only
@@ -527,6 +844,62 @@ public class AppGateway {
                 data.add("messageList", messages);
                 return data;
             }
+            case "appgw.service.points.getTotalPoints": {
+                int total = 0;
+                for (JsonObject change : records(accountId, "points").values()) {
+                    total += Integer.parseInt(s(change, "points"));
+                }
+                data.addProperty("totalPoints", String.valueOf(total));
+                data.addProperty("totalPointsTip", "");
+                return data;
+            }
+            case "appgw.service.points.getSignupMsg": {
+                JsonObject sign = task("taskSign");
+                data.addProperty("isSignIn", String.valueOf(!due(accountId, sign)));
+                data.addProperty("currentSignInPoints", s(sign, "points"));
+                data.addProperty("currentSignInTip", "签到+" + s(sign, "points"));
+                data.addProperty("nextSignInTip", "明日签到+" + s(sign, "points"));
+                return data;
+            }
+            case "appgw.service.points.getPointsTaskList": {
+                JsonArray tasks = new JsonArray();
+                for (JsonElement one : seed.getAsJsonArray("pointsTasks")) {
+                    JsonObject task = one.getAsJsonObject().deepCopy();
+                    task.addProperty("isComplete", String.valueOf(!due(accountId, task)));
+                    tasks.add(task);
+                }
+                data.add("pointsTaskList", tasks);
+                return data;
+            }
+            case "appgw.service.points.getPointsHistoryList": {
+                // the newest topCount changes
+                List<JsonObject> history = new ArrayList<>(records(accountId, "points").values());
+                Collections.reverse(history);
+                int top = Integer.parseInt(s(p, "topCount"));
+                data.add("pointsHistoryList", new JsonArray());
+                history.stream().limit(top).forEach(data.getAsJsonArray("pointsHistoryList")::add);
+                data.addProperty("hasMore", String.valueOf(history.size() > top));
+                return data;
+            }
+            case "appgw.service.points.changePoints": {
+                // the points of each task done (pointsCodes) that is still due: once, a daily one once a day
+                int got = 0;
+                for (String code : s(p, "pointsCodes").split(";")) {
+                    JsonObject task = task(code);
+                    if (task != null && due(accountId, task)) {
+                        JsonObject change = new JsonObject();
+                        change.addProperty("pointsCode", code);
+                        change.addProperty("points", s(task, "points"));
+                        change.addProperty("pointsContent", s(task, "pointsName"));
+                        change.addProperty("pointsTime", now());
+                        change.addProperty("pointsTip", "积分  +" + s(task, "points") + "分");
+                        save(accountId, "points", change);
+                        got += Integer.parseInt(s(task, "points"));
+                    }
+                }
+                data.addProperty("pointsDesc", got > 0 ? "获得" + got + "积分" : "");
+                return data;
+            }
             case "appgw.service.user.queryUserMsgDetail":
                 return existing(accountId, "message", s(p, "messageId"));
             case "appgw.service.user.updateMessagesReaded":
@@ -534,9 +907,87 @@ public class AppGateway {
                     existing(accountId, "message", id).addProperty("readed", "2");
                 }
                 return data;
+            case "appgw.service.bocom.getSignCode":
+            case "appgw.service.bocom.getPayCode": {
+                // Bank of Communications credit card: the bank's code goes by text message to the card's phone
+                JsonObject card = null;
+                if (command.endsWith("getPayCode")) {
+                    card = existing(accountId, "card", s(p, "cardId"));
+                    if (!"1".equals(s(card, "signed"))) {
+                        throw new Refusal(FAIL, "该卡未签约");
+                    }
+                } else {
+                    for (JsonObject one : records(accountId, "card").values()) {
+                        card = s(one, "cardNo").equals(s(p, "cardNo")) ? one : card;
+                    }
+                    card = card != null ? card : save(accountId, "card", new JsonObject());
+                    for (String field : new String[]{"cardNo", "name", "phone", "idCardNo", "expiryDate"}) {
+                        card.add(field, p.get(field));
+                    }
+                }
+                sentSms.put(s(card, "phone"), String.format("%06d", random.nextInt(1000000)));
+                data.addProperty("cardId", s(card, "cardId"));
+                data.addProperty("invioceNo", "I" + ids.incrementAndGet());
+                data.addProperty("verifyCodeIndex", String.valueOf(ids.get()));
+                return data;
+            }
+            case "appgw.service.bocom.signAndPay":
+            case "appgw.service.bocom.pay": {
+                // the code signs the card; the bank's payment does not reach the stand-in: the order stays unpaid
+                JsonObject card = existing(accountId, "card", s(p, "cardId"));
+                if (command.endsWith(".pay") && !"1".equals(s(card, "signed"))) {
+                    throw new Refusal(FAIL, "该卡未签约");
+                }
+                p.addProperty("phoneNumber", s(card, "phone"));
+                checkSms(p);
+                card.addProperty("signed", "1");
+                throw new Refusal(FAIL, "银行拒绝交易，订单未支付");
+            }
+            case "appgw.service.bocom.cancelSign":
+                existing(accountId, "card", s(p, "cardId"));
+                records(accountId, "card").remove(s(p, "cardId"));
+                return data;
             default:
                 throw new Refusal(FAIL, "暂不支持该服务");
         }
+    }
+
+    /** the materials the city of the car's plate asks for (SEED requirements) with the values the car was given; rule 0 once given */
+    private JsonArray requirements(JsonObject car) {
+        JsonArray list = new JsonArray();
+        JsonObject given = car.has("requirements") ? car.getAsJsonObject("requirements") : new JsonObject();
+        for (Map.Entry<String, JsonElement> city : seed.getAsJsonObject("requirements").entrySet()) {
+            for (JsonElement one : s(car, "carNumber").startsWith(city.getKey()) ? city.getValue().getAsJsonArray() : new JsonArray()) {
+                JsonObject material = one.getAsJsonObject().deepCopy();
+                material.addProperty("value", s(given, s(material, "propertyName")));
+                if (s(material, "value").length() >= Integer.parseInt(s(material, "minLength"))) {
+                    material.addProperty("rule", "0");
+                }
+                list.add(material);
+            }
+        }
+        return list;
+    }
+
+    /** the points task of a code (SEED pointsTasks), or null */
+    private JsonObject task(String code) {
+        for (JsonElement task : seed.getAsJsonArray("pointsTasks")) {
+            if (s(task.getAsJsonObject(), "pointsCode").equals(code)) {
+                return task.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** a task the account may still get points for: never done, or a daily one not done today */
+    private boolean due(String accountId, JsonObject task) {
+        String today = now().substring(0, 10);
+        for (JsonObject change : records(accountId, "points").values()) {
+            if (s(change, "pointsCode").equals(s(task, "pointsCode")) && (!"1".equals(s(task, "daily")) || s(change, "pointsTime").startsWith(today))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** updateFlag: 1 when a record is newer than the time the app holds */
@@ -705,6 +1156,25 @@ public class AppGateway {
             }
         }
         return license;
+    }
+
+    /** the car as the app is given it: with the model of its carModelId (SEED carModels) and the model's series */
+    private JsonObject withModel(JsonObject kept) {
+        JsonObject car = kept.deepCopy();
+        for (Map.Entry<String, JsonElement> brand : seed.getAsJsonObject("carModels").entrySet()) {
+            for (JsonElement group : brand.getValue().getAsJsonArray()) {
+                for (JsonElement one : group.getAsJsonObject().getAsJsonArray("modelList")) {
+                    if (s(one.getAsJsonObject(), "modelId").equals(s(car, "carModelId"))) {
+                        JsonObject model = one.getAsJsonObject().deepCopy();
+                        for (String field : new String[]{"brandCode", "brandType", "brandTypeCode"}) {
+                            model.add(field, group.getAsJsonObject().get(field));
+                        }
+                        car.add("carModel", model);
+                    }
+                }
+            }
+        }
+        return car;
     }
 
     /** the car fields the app sends */

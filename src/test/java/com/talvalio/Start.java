@@ -3,6 +3,7 @@ package com.talvalio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvalio.http.network.UserNetManager;
+import com.talvalio.model.manager.AppBaseSettingManager;
+import com.talvalio.model.manager.HomePageServiceManager;
 import com.talvalio.ui.activity.SplashActivity;
 import com.talvalio.ui.activity.WelcomeActivity;
 import com.talvalio.util.crypto.Md5Util;
@@ -64,10 +67,11 @@ public class Start {
     }
 
     /** runs the splash screen until it starts the next screen, and returns that screen's intent */
-    public static Intent launchSplash() {
+    public static Intent launchSplash() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
+        for (int i = 0; i < 300 && next == null; i++) { // a signed-in user's token is checked on a real thread
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(splash).getNextStartedActivity();
         }
@@ -100,6 +104,21 @@ public class Start {
             }
         }
         return texts;
+    }
+
+    /**
+     * the main screen reached from the splash, the services that the splash started run as the system runs them
+     * (the app's settings from this gateway and the home page's services loaded)
+     */
+    public static Activity mainScreen() throws Exception {
+        Intent next = launchSplash();
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
+        }
+        final String server = RuntimeEnvironment.getApplication().getSharedPreferences("server_setting", Context.MODE_PRIVATE).getString("server", "");
+        await(() -> AppBaseSettingManager.getAppBaseSettingByName("uploadPic", "").getModelValue().startsWith(server)
+                && !HomePageServiceManager.getHomePageServices().isEmpty());
+        return followToMain(next);
     }
 
     /** a new account signed up with the gateway's text message code and signed in (UserManager holds its token) */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AMap (Gaode) Android SDK (com.amap.api, not served by any registry): the map controller. There is
  * no map here: it keeps the camera, markers and listeners it is given; camera moves take effect at once and report
- * finished.
+ * finished; turning "my location" on activates the location source.
  */
 package com.amap.api.maps;
 
@@ -39,6 +39,7 @@ public class AMap {
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private OnCameraChangeListener cameraChangeListener;
+    private LocationSource locationSource;
 
     public CameraPosition getCameraPosition() {
         return cameraPosition;
@@ -92,11 +93,16 @@ public class AMap {
     }
 
     public void setLocationSource(LocationSource source) {
+        locationSource = source;
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
     }
 
+    /** the "my location" layer asks its source for the location (the layer itself draws nothing) */
     public void setMyLocationEnabled(boolean enabled) {
+        if (enabled && locationSource != null) {
+            locationSource.activate(location -> { });
+        }
     }
 }

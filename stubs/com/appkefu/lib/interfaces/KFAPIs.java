@@ -7,6 +7,9 @@ package com.appkefu.lib.interfaces;
 import android.content.Context;
 
 public class KFAPIs {
+    /** the callbacks of the chat opened last, which its chat screen calls (there is none here: a test presses its buttons) */
+    public static KFCallBack chat;
+
     public static void visitorLogin(Context context) {
     }
 
@@ -16,6 +19,7 @@ public class KFAPIs {
     public static void startChat(Context context, String workgroup, String title, String greeting, boolean showGoods,
                                  int historyCount, String agentAvatar, String userAvatar, boolean roundAvatar,
                                  boolean showFaq, KFCallBack callback) {
+        chat = callback;
     }
 
     public static void setTagNickname(String nickname, Context context) {

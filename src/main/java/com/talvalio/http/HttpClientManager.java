@@ -394,7 +394,7 @@ public class HttpClientManager {
         try {
             AppBaseSetting uploadPicService = AppBaseSettingManager.getAppBaseSettingByName("uploadPicService");
             AppBaseSetting picUserNameSetting = AppBaseSettingManager.getAppBaseSettingByName("picUserName");
-            AppBaseSetting picUserPswSetting = AppBaseSettingManager.getAppBaseSettingByName("");
+            AppBaseSetting picUserPswSetting = AppBaseSettingManager.getAppBaseSettingByName("picPwd");
 
             if (uploadPicService != null) {
                 if (!TextUtils.isEmpty(uploadPicService.getModelValue())) {

@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 
 import com.drarinor.applib.util.AppLogger;
-import com.drarinor.applib.util.PlateNumberValidator;
+import com.drarinor.applib.util.FormatValidator;
 import com.drarinor.applib.util.StringUtils2;
 import com.talvalio.MainApplication;
 import com.talvalio.R;
@@ -65,7 +65,7 @@ public class AppUtils2 {
      */
     public static boolean isFormatValid(String carNumber) {
         carNumber = StringUtils2.trimAndStripSpaces(carNumber);
-        PlateNumberValidator validator = new PlateNumberValidator();
+        FormatValidator validator = new FormatValidator();
         return validator.isValid(carNumber);
     }
 

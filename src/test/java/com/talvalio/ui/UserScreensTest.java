@@ -2,26 +2,17 @@ package com.talvalio.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static com.talvalio.Start.await;
 import static com.talvalio.Start.type;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.talvalio.R;
 import com.talvalio.Start;
-import com.talvalio.common.Constants;
-import com.talvalio.model.CreditCard;
 import com.talvalio.model.entity.JiaShiZheng;
 import com.talvalio.model.manager.JiaShiZhengManager;
 import com.talvalio.model.manager.UserManager;
-import com.talvalio.ui.activity.creditcardpay.AddCreditCardActivity;
-import com.talvalio.ui.activity.creditcardpay.SignedCreditCardListActivity;
 import com.talvalio.ui.activity.drivinglicence.JiaShiZhengAddEditActivity;
 import com.talvalio.ui.activity.drivinglicence.JiaShiZhengDetailActivity;
 import com.talvalio.ui.activity.drivinglicence.JiaShiZhengListActivity;
@@ -35,11 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import standin.GatewayServer;
 
-/** Login, driving licence and credit card screens against the gateway stand-in. */
+/** Login and driving licence screens against the gateway stand-in (credit cards: AccountScreensTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
 
@@ -99,25 +88,5 @@ public class UserScreensTest {
         await(edit::isFinishing);
         Robolectric.buildActivity(JiaShiZhengListActivity.class).setup();
         await(() -> "李四".equals(JiaShiZhengManager.getAllJiaShiZheng().get(0).getDriverName()));
-    }
-
-    @Test
-    public void creditCardWithWrongNumberIsRefusedAndSignedCardsAreListed() throws Exception {
-        Intent intent = new Intent().putExtra(Constants.IntentExtraKeys.amountKey, 5000).putExtra("orderId", "9001");
-        AddCreditCardActivity add = Robolectric.buildActivity(AddCreditCardActivity.class, intent).setup().get();
-        type(add, R.id.et_card_no, "1234");
-        add.findViewById(R.id.btn_next).performClick();
-        assertEquals(add.getString(R.string.add_credit_card_err_tip_card_no), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(add).getNextStartedActivity());
-
-        CreditCard card = new CreditCard();
-        card.setCardId("1");
-        card.setCardNo("6222000011112222");
-        ArrayList<CreditCard> cards = new ArrayList<CreditCard>();
-        cards.add(card);
-        SignedCreditCardListActivity list = Robolectric.buildActivity(SignedCreditCardListActivity.class,
-                new Intent(intent).putExtra("creditCardList", cards)).setup().get();
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rcv_card_list);
-        assertEquals(2, rows.getAdapter().getItemCount()); // the card and the "add card" row
     }
 }

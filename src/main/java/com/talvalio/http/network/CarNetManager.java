@@ -15,9 +15,9 @@ public class CarNetManager extends BaseApi {
 
 	public static BaseResponse uploadPictureBase(String fileName,
 			HttpClientManager.PictureType pictureType, String ownerId) {
-		String responseStr = HttpClientManager.uploadPicture(
+		String responseStr = HttpClientManager.uploadPictureMultipart(
 				PhotoCache.getCachePath() + File.separator + fileName,
-				pictureType);
+				pictureType, ownerId);
 		BaseResponse response = HttpClientUtil.parseBaseResponse(responseStr);
 		return response;
 	}

@@ -16,7 +16,7 @@ class DeleteCarDialogListener implements AlertDialog2.OnDialogButtonListener {
     @Override
     public void onConfirm(View view) {
         Car car = CarManager.getCar(activity.carId);
-        activity.new DeleteCarTask().execute(car);
+        activity.new DeleteCarTask().execute(new Car[]{car});
     }
 
     @Override

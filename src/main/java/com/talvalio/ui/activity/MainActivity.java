@@ -17,6 +17,7 @@ import com.talvalio.ui.fragment.BaseTabFragment;
 import com.talvalio.ui.fragment.CarServiceFragment;
 import com.talvalio.ui.fragment.MineFragment;
 import com.talvalio.ui.fragment.Tab1Fragment;
+import com.talvalio.ui.receiver.PushNavigator;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -55,6 +56,8 @@ public class MainActivity extends BaseActivity2 {
         finalBitmap = FinalBitmap.create(this);
         ((RadioGroupNest) findViewById(R.id.rg_tabs)).setOnCheckedChangeListener(new MainTabCheckListener(this));
         selectTab(getIntent().getIntExtra("tab", 1), false);
+        // "我的"页面的区块（我的订单、我的消息及未读角标）
+        PushNavigator.syncPushData();
         if (!TextUtils.isEmpty(MainApplication.downloadUrl)) {
             findViewById(R.id.fl_main).postDelayed(new MainRegisterRunnable(this), 1000);
         }

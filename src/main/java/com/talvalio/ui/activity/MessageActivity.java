@@ -8,10 +8,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talvalio.R;
 import com.talvalio.base.BaseActivity;
 import com.talvalio.common.task.LoadMessageTask;
+import com.talvalio.common.task.MarkMessagesReadTask;
 import com.talvalio.model.entity.Message;
+import com.talvalio.model.manager.MessageManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.ui.adapter.MessageListAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -70,6 +73,23 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         finish();
+    }
+
+    /** 离开时把列表里点开过的未读消息标为已读（服务端和本地分类的未读数），并通知消息中心刷新 */
+    @Override
+    public void finish() {
+        List<Message> read = new ArrayList<Message>();
+        for (Message message : adapter.getMessageList()) {
+            if (message.isMsgNeedUpdate()) {
+                read.add(message);
+            }
+        }
+        if (!read.isEmpty()) {
+            new MarkMessagesReadTask(null).execute(read);
+            MessageManager.updateMessageCategory(messageType, read.size());
+            setResult(1014);
+        }
+        super.finish();
     }
 
     @Override

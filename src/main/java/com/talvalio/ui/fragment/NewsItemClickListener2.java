@@ -25,7 +25,7 @@ class NewsItemClickListener2 implements AdapterView.OnItemClickListener{
 			Map<String, Object> news = fragment.newsList.get(position - 2);
 			news.put("isRead", true);
 			fragment.adapter.notifyDataSetChanged();
-			fragment.startTask(12, news.get(""));
+			fragment.startTask(12, news.get("id"));
 
 			// 打开InfoPage
 			WebviewManager.openWebView(fragment.getActivity(), NewsApi.appendDeviceParams((String)news.get("url")));

@@ -8,13 +8,24 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.drarinor.applib.global.NormalException;
+import com.drarinor.applib.util.AppLogger;
 import com.drarinor.applib.util.DateUtil;
 import com.talvalio.R;
+import com.talvalio.common.manager.SPManager;
+import com.talvalio.http.network.AppNetManager;
+import com.talvalio.http.network.NewsApi;
+import com.talvalio.model.CarLimitResult;
 import com.talvalio.model.entity.Car;
 import com.talvalio.model.manager.AppBaseSettingManager;
 import com.talvalio.model.manager.CarLimitManager;
 import com.talvalio.model.manager.CarManager;
+import com.talvalio.model.manager.HomePageServiceManager;
 import com.talvalio.ui.adapter.Tab1CarListFragmentPagerAdapter;
+import com.talvalio.widget.weather.WeatherUtils;
+import com.talvalio.widget.weather.forcastf.ForcastFResult;
+import com.talvalio.widget.weather.forcastf.WeatherF1;
+import com.talvalio.widget.weather.forcastf.WeatherTypeMap;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,6 +54,7 @@ public class Tab1Fragment extends BaseTabFragment {
     int selectedBannerPage;
     View bannerRoot;
     TextView titleText;
+    TextView weatherText;
     View scrollView;
     private ViewPager carPager;
     private Tab1CarListFragmentPagerAdapter carAdapter;
@@ -78,7 +90,48 @@ public class Tab1Fragment extends BaseTabFragment {
         carPager = (ViewPager) content.findViewById(R.id.vp_cars);
         titleText.setOnTouchListener(new Tab1TouchForwarder(this));
         bannerRoot.post(new CenterOffsetUpdater(this));
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_services, HomeServiceListFragment.newInstance(HomePageServiceManager.getHomePageServices())).commit();
         AppBaseSettingManager.getAppBaseSettingsInAsyncTask(new Tab1SettingsCallback(this));
+        weatherText = (TextView) content.findViewById(R.id.tv_weather);
+        WeatherUtils.fetchWeather(getActivity(), (status, result) -> showWeather(result), SPManager.getCityName());
+        loadCarLimits(SPManager.getCityName());
+        loadHeadLineNews();
+    }
+
+    /**
+     * 头条资讯（连同资讯栏目，资讯列表页的栏目由此而来）
+     */
+    private void loadHeadLineNews() {
+        new Thread(() -> {
+            try {
+                NewsApi.fetchHeadLineNews();
+            } catch (NormalException e) {
+                AppLogger.logThrowable("Tab1Fragment", e);
+            }
+        }).start();
+    }
+
+    /**
+     * 天气：城市、天气、气温
+     */
+    void showWeather(ForcastFResult result) {
+        WeatherF1 today = result.getF().getF1().get(0);
+        weatherText.setText(result.getCity() + " " + WeatherTypeMap.weatherTypes.get(today.getFa()) + " " + today.getFd() + "~" + today.getFc() + "℃");
+    }
+
+    /**
+     * 限行：本地没有本城市近期的限行信息时查询，查到后刷新车辆页
+     */
+    private void loadCarLimits(final String city) {
+        new Thread(() -> {
+            if (CarLimitManager.needQuery(city, new Date(), null)) {
+                CarLimitResult result = AppNetManager.queryCarLimit(city);
+                if (result.limitContent != null) {
+                    CarLimitManager.resetCarLimts(result, DateUtil.formatDate(new Date(), DateUtil.FORMAT_DATE));
+                    bannerRoot.post(this::initContent);
+                }
+            }
+        }).start();
     }
 
     @Override

@@ -72,6 +72,9 @@ public class AccountScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        // the app's tests before this one in the JVM leave the module hosted by their application
+        ExternalAppSetup.setExternal(false);
+        ExternalAppSetup.setApplication(RuntimeEnvironment.getApplication());
         app = RuntimeEnvironment.getApplication();
         server = new GatewayServer(0, app.getString(R.string.epo_default_time), app.getString(R.string.epo_default_check));
         server.start();

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drarinor.chinapost.biz.util.ExternalAppSetup;
 import com.drarinor.chinapost.AppContext;
 import com.drarinor.chinapost.R;
 import com.drarinor.chinapost.bean.City;
@@ -67,6 +68,9 @@ public class ScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        // the app's tests before this one in the JVM leave the module hosted by their application
+        ExternalAppSetup.setExternal(false);
+        ExternalAppSetup.setApplication(RuntimeEnvironment.getApplication());
         server = new GatewayServer(0, RuntimeEnvironment.getApplication().getString(R.string.epo_default_time),
                 RuntimeEnvironment.getApplication().getString(R.string.epo_default_check));
         server.start();

@@ -1,0 +1,231 @@
+package com.talvalio.ui;
+
+import static com.talvalio.Start.await;
+import static com.talvalio.Start.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.talvalio.R;
+import com.talvalio.Start;
+import com.talvalio.common.Constants;
+import com.talvalio.http.network.UserNetManager;
+import com.talvalio.model.CreditCard;
+import com.talvalio.model.manager.UserManager;
+import com.talvalio.tencent.helper.QQLoginHelper;
+import com.talvalio.tencent.view.BindPhoneActivity;
+import com.talvalio.ui.activity.MyInfoActivity;
+import com.talvalio.ui.activity.creditcardpay.AddCreditCardActivity;
+import com.talvalio.ui.activity.creditcardpay.CreditCardVerifyCodeActivity;
+import com.talvalio.ui.activity.creditcardpay.SignedCreditCardListActivity;
+import com.talvalio.ui.activity.usergrant.LoginActivity;
+import com.talvalio.ui.activity.usergrant.ModifyPasswordActivity;
+import com.talvalio.ui.activity.usergrant.ResetPasswordActivity;
+import com.talvalio.ui.activity.usergrant.SignupActivity;
+import com.talvalio.util.AppUtils2;
+import com.talvalio.util.crypto.Md5Util;
+import com.tencent.tauth.Tencent;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+
+import standin.GatewayServer;
+
+/**
+ * Account (sign up, reset and change the password, bind a phone to a QQ login) from the main screen's "我的" tab,
+ * and Bank of Communications credit cards (add, verify the bank's code, signed list) against the gateway stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    private static final String PHONE = "13900139006";
+    private GatewayServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Start.startGateway();
+        UserManager.setToken("");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** a click as a user makes it (the screens ignore clicks closer than 400 ms) */
+    private static void click(Activity activity, int id) {
+        ReflectionHelpers.setStaticField(AppUtils2.class, "lastClickTime", 0L);
+        activity.findViewById(id).performClick();
+    }
+
+    /** the main screen's "我的" tab, its head clicked: the login screen, or my info when signed in */
+    private static <T extends Activity> T fromMine(Class<T> type) throws Exception {
+        final Activity main = Start.mainScreen();
+        main.findViewById(R.id.rb_tab4).performClick();
+        await(() -> main.findViewById(R.id.iv_head) != null);
+        click(main, R.id.iv_head);
+        return Start.next(main, type);
+    }
+
+    /** the text message code sent to the phone */
+    private String sms(String phone) throws Exception {
+        await(() -> server.app.sentSms.containsKey(phone));
+        return server.app.sentSms.get(phone);
+    }
+
+    @Test
+    public void signUpFromLoginScreen() throws Exception {
+        LoginActivity login = fromMine(LoginActivity.class);
+        click(login, R.id.btn_titleRight);
+        final SignupActivity signup = Start.next(login, SignupActivity.class);
+        type(signup, R.id.et_phoneWithCode, PHONE);
+        click(signup, R.id.btn_gen_vertify_code);
+        type(signup, R.id.et_verify_code, sms(PHONE));
+        type(signup, R.id.et_passwordWithCode, "secret1");
+        click(signup, R.id.btn_signup);
+        await(signup::isFinishing);
+        assertTrue(UserManager.isLogined());
+        assertEquals(PHONE, UserManager.getUser().getPhone());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTextMessageCode() throws Exception {
+        Start.signUp(server, PHONE, "secret1");
+        UserManager.setToken("");
+        final LoginActivity login = fromMine(LoginActivity.class);
+        type(login, R.id.et_phone, PHONE);
+        click(login, R.id.tv_forgot);
+        final ResetPasswordActivity reset = Start.next(login, ResetPasswordActivity.class);
+        click(reset, R.id.btn_gen_vertify_code);
+        type(reset, R.id.et_verify_code, sms(PHONE));
+        type(reset, R.id.et_password, "secret2");
+        click(reset, R.id.btn_confirm);
+        await(reset::isFinishing);
+
+        type(login, R.id.et_password, "secret2");
+        click(login, R.id.btn_login);
+        await(UserManager::isLogined);
+    }
+
+    @Test
+    public void passwordIsChangedFromMyInfo() throws Exception {
+        Start.signUp(server, PHONE, "secret1");
+        MyInfoActivity info = fromMine(MyInfoActivity.class);
+        click(info, R.id.my_info_modify_password);
+        final ModifyPasswordActivity modify = Start.next(info, ModifyPasswordActivity.class);
+        type(modify, R.id.et_old_password, "secret1");
+        type(modify, R.id.et_new_password, "secret2");
+        type(modify, R.id.et_new_password_re, "secret2");
+        click(modify, R.id.btn_confirm);
+        await(modify::isFinishing);
+        assertEquals(modify.getString(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
+        UserNetManager.login(PHONE, Md5Util.md5Hex("secret2"), "", UserNetManager.LoginType.LOGIN_WITH_PASSWORD);
+    }
+
+    @Test
+    public void qqUserBindsPhoneThenSetsPassword() throws Exception {
+        final LoginActivity login = fromMine(LoginActivity.class);
+        // what QQ answers when the user authorises the app (the QQ stand-in itself answers cancelled)
+        new QQLoginHelper(Tencent.createInstance("", login), login)
+                .onComplete(new JSONObject().put("openid", "QQ-OPEN-1").put("access_token", "t1"));
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        final BindPhoneActivity bind = Start.next(login, BindPhoneActivity.class);
+        type(bind, R.id.et_phone, PHONE);
+        click(bind, R.id.btn_next);
+        type(bind, R.id.et_verify_code, sms(PHONE));
+        click(bind, R.id.btn_next);
+        await(bind::isFinishing);
+        assertTrue(UserManager.isLogined());
+        assertEquals(PHONE, UserManager.getUser().getPhone());
+
+        // a bound account has no password yet: my info sets one with a text message code
+        MyInfoActivity info = fromMine(MyInfoActivity.class);
+        click(info, R.id.my_info_modify_password);
+        final ModifyPasswordActivity set = Start.next(info, ModifyPasswordActivity.class);
+        click(set, R.id.btn_gen_vertify_code);
+        type(set, R.id.et_verify_code, sms(PHONE));
+        type(set, R.id.et_new_user_new_pwd, "secret3");
+        type(set, R.id.et_new_user_password_re, "secret3");
+        click(set, R.id.btn_set);
+        await(set::isFinishing);
+        UserNetManager.login(PHONE, Md5Util.md5Hex("secret3"), "", UserNetManager.LoginType.LOGIN_WITH_PASSWORD);
+    }
+
+    /** the card screen as the order's Bank of Communications payment opens it, filled in */
+    private static AddCreditCardActivity addCard(String idCardNo) {
+        Intent intent = new Intent().putExtra(Constants.IntentExtraKeys.amountKey, 5000).putExtra("orderId", "9001");
+        AddCreditCardActivity add = Robolectric.buildActivity(AddCreditCardActivity.class, intent).setup().get();
+        type(add, R.id.et_card_no, "6222000011112222");
+        type(add, R.id.et_card_owner, "张三");
+        type(add, R.id.et_id_card_no, idCardNo);
+        type(add, R.id.et_expiry_date, "12/30");
+        type(add, R.id.et_cvv2, "123");
+        type(add, R.id.et_tel, "13800138000");
+        ((CheckBox) add.findViewById(R.id.cb_agree)).setChecked(true);
+        click(add, R.id.btn_next);
+        return add;
+    }
+
+    @Test
+    public void creditCardIsSignedWithBankCodeAndListed() throws Exception {
+        Start.signUp(server, PHONE, "secret1");
+        AddCreditCardActivity add = addCard("44010119900101123X");
+        CreditCardVerifyCodeActivity verify = Start.next(add, CreditCardVerifyCodeActivity.class);
+        type(verify, R.id.et_verify_code, sms("13800138000"));
+        await(() -> verify.getString(R.string.verify_code_send_success).equals(ShadowToast.getTextOfLatestToast()));
+        click(verify, R.id.btn_commit);
+        // the card is signed; the bank's payment does not reach the stand-in, so the order stays unpaid
+        await(() -> "银行拒绝交易，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(verify.isFinishing());
+
+        CreditCard card = ReflectionHelpers.getField(verify, "creditCard");
+        ArrayList<CreditCard> cards = new ArrayList<CreditCard>();
+        cards.add(card);
+        SignedCreditCardListActivity list = Robolectric.buildActivity(SignedCreditCardListActivity.class,
+                new Intent(add.getIntent()).putExtra("creditCardList", cards)).setup().get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rcv_card_list);
+        assertEquals(2, rows.getAdapter().getItemCount()); // the card and the "add card" row
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        ReflectionHelpers.setStaticField(AppUtils2.class, "lastClickTime", 0L);
+        // the card's row (in the swipe menu's frame)
+        ((View) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_card_no).getParent()).performClick();
+        CreditCardVerifyCodeActivity pay = Start.next(list, CreditCardVerifyCodeActivity.class);
+        assertEquals(CreditCardVerifyCodeActivity.ACTION_PAY, pay.getIntent().getAction());
+        sms("13800138000"); // a signed card gets the bank's payment code
+    }
+
+    @Test
+    public void creditCardRefusesBadIdCardNumberAndWrongBankCode() throws Exception {
+        Start.signUp(server, PHONE, "secret1");
+        AddCreditCardActivity bad = addCard("4401011990");
+        assertEquals(bad.getString(R.string.add_credit_card_err_tip_id_card_no), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(bad).getNextStartedActivity());
+
+        AddCreditCardActivity add = addCard("440101199001011234");
+        CreditCardVerifyCodeActivity verify = Start.next(add, CreditCardVerifyCodeActivity.class);
+        sms("13800138000");
+        await(() -> verify.getString(R.string.verify_code_send_success).equals(ShadowToast.getTextOfLatestToast()));
+        type(verify, R.id.et_verify_code, "000000".equals(sms("13800138000")) ? "111111" : "000000");
+        click(verify, R.id.btn_commit);
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(verify.findViewById(R.id.btn_gen_vertify_code).isEnabled()); // a new code may be asked for
+    }
+}

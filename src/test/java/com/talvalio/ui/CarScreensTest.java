@@ -1,0 +1,193 @@
+package com.talvalio.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.talvalio.Start.await;
+import static com.talvalio.Start.type;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarinor.applib.widget.AlertDialog2;
+import com.talvalio.R;
+import com.talvalio.Start;
+import com.talvalio.http.network.CarNetManager2;
+import com.talvalio.model.Province;
+import com.talvalio.model.entity.Car;
+import com.talvalio.model.manager.CarManager;
+import com.talvalio.model.manager.CarModelSelectManager;
+import com.talvalio.ui.activity.AddCarActivity;
+import com.talvalio.ui.activity.EditCarActivity;
+import com.talvalio.ui.activity.MyInfoActivity;
+import com.talvalio.ui.activity.ViolationListActivity;
+import com.talvalio.ui.carmodel.CarModelSelectActivity;
+import com.talvalio.ui.city.CityListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.GatewayServer;
+
+/**
+ * Cars from the main screen's first tab: add (the city by the province keys and the plate's letter), edit with a car
+ * model chosen, delete; the per-city number rules on the add screen; the city list of my info.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarScreensTest {
+
+    private GatewayServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Start.startGateway();
+        Start.signUp(server, "13900139003", "secret1");
+        CarNetManager2.queryCarList(true); // the local cars follow the signed-in account (LoadCarListTask)
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+    /** from the main screen's "add car" page to AddCarActivity with the plate's province chosen on the province keys */
+    private static AddCarActivity openAddCar(String province) throws Exception {
+        final Activity main = Start.mainScreen();
+        await(() -> main.findViewById(R.id.ll_wholeItemAdd) != null && main.findViewById(R.id.ll_wholeItemAdd).hasOnClickListeners());
+        main.findViewById(R.id.ll_wholeItemAdd).performClick();
+        AddCarActivity add = Start.next(main, AddCarActivity.class);
+        Thread.sleep(500); // the screen takes no two clicks within 400 ms
+        add.findViewById(R.id.ll_city_select).performClick();
+        AlertDialog keys = ShadowAlertDialog.getLatestAlertDialog();
+        GridView grid = (GridView) keys.findViewById(R.id.gv);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (province.equals(((Province) grid.getAdapter().getItem(i)).getProvincePrefix())) {
+                grid.getAdapter().getView(i, null, grid).performClick();
+            }
+        }
+        return add;
+    }
+
+    @Test
+    public void carIsAddedFromTheMainScreen() throws Exception {
+        final AddCarActivity add = openAddCar("粤");
+        type(add, R.id.et_car_number, "A12345");
+        type(add, R.id.et_car_code, "123456");
+        type(add, R.id.et_car_engine, "654321");
+        Thread.sleep(500);
+        add.findViewById(R.id.tv_save_query).performClick();
+        await(add::isFinishing);
+        Start.next(add, ViolationListActivity.class);
+        Car car = CarManager.getCars().get(0);
+        assertEquals("粤A12345", car.getCarnumber());
+        assertTrue(car.isCarCorrect());
+    }
+
+    @Test
+    public void theCityOfThePlateDecidesWhichNumbersAreAskedAndTheirLength() throws Exception {
+        final AddCarActivity add = openAddCar("粤");
+        type(add, R.id.et_car_number, "A12345"); // 广州: frame and engine numbers, 6 of each
+        type(add, R.id.et_car_code, "123456");
+        type(add, R.id.et_car_engine, "6543");
+        Thread.sleep(500);
+        add.findViewById(R.id.tv_save_query).performClick();
+        assertEquals(add.getString(R.string.hint_car_engine_number_count, "6"), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(add).getNextStartedActivity());
+
+        type(add, R.id.et_car_number, "B12345"); // 深圳: no frame number asked
+        assertEquals(View.GONE, add.findViewById(R.id.ll_car_code).getVisibility());
+        type(add, R.id.et_car_code, "");
+        type(add, R.id.et_car_engine, "654321");
+        Thread.sleep(500);
+        add.findViewById(R.id.tv_save_query).performClick();
+        await(add::isFinishing);
+        assertEquals("粤B12345", CarManager.getCars().get(0).getCarnumber());
+        assertTrue(CarManager.getCars().get(0).isCarCorrect());
+    }
+
+    /** a car on the account (as AddCarActivity adds it), then from its page on the main screen through its violation list to EditCarActivity */
+    private static EditCarActivity openEditCar() throws Exception {
+        Car car = new Car();
+        car.setCarnumber("粤A12345");
+        car.setCarcode("123456");
+        car.setEnginenumber("654321");
+        car.setCarModel(CarModelSelectManager.genOtherCarModel());
+        assertEquals("1000", CarNetManager2.addCar(car).getCode());
+        CarNetManager2.queryCarList(true);
+        final Activity main = Start.mainScreen();
+        await(() -> main.findViewById(R.id.ll_wholeItem) != null && main.findViewById(R.id.ll_wholeItem).hasOnClickListeners());
+        main.findViewById(R.id.ll_wholeItem).performClick();
+        ViolationListActivity list = Start.next(main, ViolationListActivity.class);
+        Thread.sleep(500);
+        list.findViewById(R.id.tv_carDetail).performClick();
+        EditCarActivity edit = Start.next(list, EditCarActivity.class);
+        Thread.sleep(500);
+        return edit;
+    }
+
+    @Test
+    public void carIsEditedWithACarModelChosen() throws Exception {
+        final EditCarActivity edit = openEditCar();
+        String carId = edit.getIntent().getStringExtra("carId");
+        edit.findViewById(R.id.tv_select_car_model).performClick();
+        final CarModelSelectActivity select = Start.next(edit, CarModelSelectActivity.class);
+        final ListView brands = (ListView) select.findViewById(R.id.listview);
+        await(() -> brands.getAdapter().getCount() == 2); // 宝马 and "other"
+        brands.performItemClick(null, 0, 0);
+        final ExpandableListView models = (ExpandableListView) select.findViewById(R.id.elv_car_model);
+        await(() -> models.getExpandableListAdapter().getGroupCount() == 1 && models.isGroupExpanded(0));
+        models.performItemClick(null, 1, 0); // the first model of the first series
+        assertTrue(select.isFinishing());
+        shadowOf(edit).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+        type(edit, R.id.et_car_engine, "765432");
+        Thread.sleep(500);
+        edit.findViewById(R.id.tv_save).performClick();
+        await(edit::isFinishing);
+        assertEquals(1001, shadowOf(edit).getResultCode());
+        assertEquals("101", CarManager.getCar(carId).getCarModel().getModelId());
+        CarNetManager2.queryCarList(true); // the car list from the server keeps the changes
+        Car car = CarManager.getCar(carId);
+        assertEquals("765432", car.getEnginenumber());
+        assertEquals("101", car.getCarModel().getModelId());
+    }
+
+    @Test
+    public void carIsDeleted() throws Exception {
+        final EditCarActivity edit = openEditCar();
+        String carId = edit.getIntent().getStringExtra("carId");
+        edit.findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        await(edit::isFinishing);
+        assertEquals(1013, shadowOf(edit).getResultCode());
+        assertNull(CarManager.getCarReturnNull(carId));
+        assertTrue(CarNetManager2.queryCarList(false).isEmpty());
+    }
+
+    @Test
+    public void myCityIsFoundByItsPinyinInTheCityList() throws Exception {
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        Thread.sleep(500);
+        info.findViewById(R.id.my_info_location).performClick();
+        CityListActivity cities = Start.next(info, CityListActivity.class);
+        type(cities, R.id.et_keyword, "shen");
+        ListView list = (ListView) cities.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertTrue(cities.isFinishing());
+        shadowOf(info).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("深圳", ((TextView) info.findViewById(R.id.tv_location_name)).getText().toString());
+    }
+}

@@ -1,0 +1,192 @@
+package com.talvalio.ui;
+
+import static com.talvalio.Start.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.talvalio.R;
+import com.talvalio.Start;
+import com.appkefu.lib.interfaces.KFAPIs;
+import com.talvalio.common.manager.CarJavaScript;
+import com.talvalio.model.manager.AppBaseSettingManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.talvalio.base.BaseWebViewFragment;
+import com.talvalio.model.manager.NewsManager;
+import com.talvalio.ui.activity.CommonWebViewFragmentActivity;
+import com.talvalio.ui.activity.MainActivity;
+import com.talvalio.ui.activity.NewsListActivity;
+import com.talvalio.ui.fragment.CarServiceFragment;
+import com.talvalio.ui.fragment.NewsListFragment;
+import com.talvalio.ui.activity.CouponDetailActivity;
+import com.talvalio.ui.activity.CouponListActivity;
+import com.talvalio.ui.activity.IntegralActivity;
+import com.talvalio.ui.activity.IntegralRecordListActivity;
+import com.talvalio.ui.activity.NormalQuestionActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import java.time.Duration;
+import java.util.Map;
+
+import standin.GatewayServer;
+
+/** Coupons, points, questions, news and web pages with their JS commands, walked from the main screen against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ContentScreensTest.FrameworkTabHost.class, ContentScreensTest.FrameworkTabSpec.class})
+public class ContentScreensTest {
+
+    /** the framework's own TabHost: Robolectric's keeps the tabs out of the TabWidget, whose tabs the news screen scrolls to */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
+    }
+
+    private GatewayServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Start.startGateway();
+        main = Start.followToMain(Start.launchSplash());
+        Start.signUp(server, "13900139002", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** a click as a user makes it: apart from the last one (the app ignores clicks closer than 400 ms) */
+    private static void click(View view) throws InterruptedException {
+        Thread.sleep(450);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void couponsAreListedFromMineAndOneIsShown() throws Exception {
+        click(main.findViewById(R.id.rb_tab4));
+        click(main.findViewById(R.id.tv_coupon));
+        CouponListActivity list = Start.next(main, CouponListActivity.class);
+        final ListView rows = (ListView) list.findViewById(R.id.list_tips);
+        await(() -> rows.getAdapter().getCount() == 2); // the usable ones; the third has expired
+        View row = rows.getAdapter().getView(0, null, rows);
+        click(row.findViewById(R.id.ll_wholeItem));
+        final CouponDetailActivity detail = Start.next(list, CouponDetailActivity.class);
+        await(() -> ((TextView) detail.findViewById(R.id.tv_couponTitle)).length() > 0);
+        assertEquals(((TextView) row.findViewById(R.id.tv_couponTitle)).getText().toString(),
+                ((TextView) detail.findViewById(R.id.tv_couponTitle)).getText().toString());
+    }
+
+    @Test
+    public void signingInGivesPointsOnceADayAndIsRecorded() throws Exception {
+        click(main.findViewById(R.id.rb_tab4));
+        click(main.findViewById(R.id.layout_integral));
+        final IntegralActivity points = Start.next(main, IntegralActivity.class);
+        final TextView total = (TextView) points.findViewById(R.id.tv_totalIntegral);
+        final TextView signIn = (TextView) points.findViewById(R.id.tv_signIn);
+        await(() -> "0".contentEquals(total.getText()) && "签到+5".contentEquals(signIn.getText()));
+        click(signIn);
+        await(() -> "5".contentEquals(total.getText()));
+        assertEquals("明日签到+5", signIn.getText().toString());
+        assertFalse(signIn.isClickable());
+
+        click(points.findViewById(R.id.btn_titleRight));
+        IntegralRecordListActivity records = Start.next(points, IntegralRecordListActivity.class);
+        final ListView rows = (ListView) records.findViewById(R.id.lv_recordList);
+        await(() -> rows.getAdapter().getCount() == 2); // the sign-in and the footer
+        assertEquals("签到", ((com.talvalio.model.entity.IntegralRecord) rows.getAdapter().getItem(0)).getPointsContent());
+
+        // once a day: a second sign-in today is not paid, the same screen opened again shows it done
+        IntegralActivity again = org.robolectric.Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        final TextView againSignIn = (TextView) again.findViewById(R.id.tv_signIn);
+        await(() -> "明日签到+5".contentEquals(againSignIn.getText()));
+        assertEquals("5", ((TextView) again.findViewById(R.id.tv_totalIntegral)).getText().toString());
+    }
+
+    /** the customer service page of Mine (the setting customerServiceUrl), with the app's JS bridge that the page calls */
+    private CommonWebViewFragmentActivity customerService() throws Exception {
+        click(main.findViewById(R.id.rb_tab4));
+        click(main.findViewById(R.id.tv_customerService));
+        if (shadowOf(main).peekNextStartedActivity() == null) { // settings not loaded yet: the app loads them and asks to retry
+            await(() -> AppBaseSettingManager.getAppBaseSettingByName("customerServiceUrl") != null);
+            click(main.findViewById(R.id.tv_customerService));
+        }
+        return Start.next(main, CommonWebViewFragmentActivity.class);
+    }
+
+    @Test
+    public void aWebPageSetsItsTitleAndGetsThePhoneThroughJsCommands() throws Exception {
+        final CommonWebViewFragmentActivity web = customerService();
+        WebView page = (WebView) web.findViewById(R.id.wb_body);
+        CarJavaScript js = (CarJavaScript) shadowOf(page).getJavascriptInterface("myjavascript");
+        js.sendEventFromHTML("{'command':'customizeTitleText','data':{'titleText':'在线客服'}}", "onTitle");
+        await(() -> "在线客服".contentEquals(((TextView) web.findViewById(R.id.tv_title)).getText()));
+        js.sendEventFromHTML("{'command':'getSymbol','commandId':'7','data':{'phone':''}}", "onSymbol");
+        await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("13900139002"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:onSymbol("));
+    }
+
+    @Test
+    public void theChatsQuestionsButtonOpensTheQuestionsPage() throws Exception {
+        CommonWebViewFragmentActivity web = customerService();
+        CarJavaScript js = (CarJavaScript) shadowOf((WebView) web.findViewById(R.id.wb_body)).getJavascriptInterface("myjavascript");
+        js.sendEventFromHTML("{'command':'startAppCustomerService','data':{}}", "");
+        assertTrue(KFAPIs.chat.userSelfFaqAction());
+        NormalQuestionActivity questions = Start.next(web, NormalQuestionActivity.class);
+        String url = shadowOf((WebView) questions.findViewById(R.id.wv_normalQuestion)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/nomal_question.html", url);
+        questions.getAssets().open("nomal_question.html").close();
+    }
+
+    @Test
+    public void theCarServicePageOpensAColumnOfTheNewsAndANewsIsRead() throws Exception {
+        click(main.findViewById(R.id.rb_tab3));
+        // the page's address is a setting, the columns come with the home page's headline news
+        await(() -> AppBaseSettingManager.getAppBaseSettingByName("carServiceUrl") != null && !NewsManager.getNewsTags().isEmpty());
+        click(main.findViewById(R.id.rb_tab1));
+        click(main.findViewById(R.id.rb_tab3));
+        BaseWebViewFragment page = BaseWebViewFragment.findByTag(((MainActivity) main).getSupportFragmentManager(), CarServiceFragment.TAG);
+        CarJavaScript js = (CarJavaScript) shadowOf(page.webView).getJavascriptInterface("myjavascript");
+        js.sendEventFromHTML("{'command':'openNewsList','data':{'tabId':'ks01'}}", "");
+        NewsListActivity news = Start.next(main, NewsListActivity.class);
+
+        final PullToRefreshListView[] column = new PullToRefreshListView[1];
+        await(() -> {
+            for (Fragment one : news.getSupportFragmentManager().getFragments()) {
+                if (one instanceof NewsListFragment && "ks01".equals(((NewsListFragment) one).tag)) {
+                    column[0] = (PullToRefreshListView) one.getView().findViewById(R.id.lv);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list waits a moment before it loads and after
+            return column[0] != null && !column[0].isRefreshing() && column[0].getRefreshableView().getCount() > 1;
+        });
+        ListView rows = column[0].getRefreshableView();
+        assertEquals("驾照考试新规", ((Map) rows.getAdapter().getItem(1)).get("title"));
+        rows.performItemClick(null, 2, 0); // the list counts the library's header and a padding header before the news
+        CommonWebViewFragmentActivity detail = Start.next(news, CommonWebViewFragmentActivity.class);
+        assertTrue(detail.getIntent().getStringExtra("url").startsWith("http://news.example/2?id=2"));
+        await(() -> NewsManager.queryNewsStateById("2").isRead());
+    }
+}

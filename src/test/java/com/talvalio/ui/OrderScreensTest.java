@@ -1,0 +1,180 @@
+package com.talvalio.ui;
+
+import static com.talvalio.Start.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.talvalio.R;
+import com.talvalio.Start;
+import com.talvalio.http.network.CarNetManager2;
+import com.talvalio.http.network.OrderNetManager;
+import com.talvalio.model.entity.Car;
+import com.talvalio.model.entity.Order;
+import com.talvalio.model.entity.Violation;
+import com.talvalio.model.manager.CarModelSelectManager;
+import com.talvalio.model.manager.OrderManager;
+import com.talvalio.model.manager.UserManager;
+import com.talvalio.pay.PayAsyncTask;
+import com.talvalio.ui.activity.OrderCompleteActivity;
+import com.talvalio.ui.activity.OrderConfirmActivity;
+import com.talvalio.ui.activity.OrderDetailActivity;
+import com.talvalio.ui.activity.OrderListActivity;
+import com.talvalio.ui.activity.SelectCouponsActivity;
+import com.talvalio.ui.activity.ViolationListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import standin.GatewayServer;
+
+/** Orders of a car's violations, from the main screen: choose, confirm, pay, order complete, order list and detail. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderScreensTest {
+
+    private static final String PHONE = "13900139003";
+    private static final String PLATE = "粤A12345";
+    private GatewayServer server;
+    private String carId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Start.startGateway();
+        Start.signUp(server, PHONE, "secret1");
+        Car car = new Car();
+        car.setCarnumber(PLATE);
+        car.setCarcode("123456");
+        car.setEnginenumber("654321");
+        car.setCarModel(CarModelSelectManager.genOtherCarModel());
+        carId = (String) CarNetManager2.addCar(car).getData().get("carId");
+        CarNetManager2.queryCarList(true); // the local cars and orders are the account's
+        OrderManager.resetOrders(OrderNetManager.parseOrderList(OrderNetManager.queryUserOrderList()));
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.payNextPayments(false);
+        server.stop();
+    }
+
+    /** clicks past the app's fast-click guard (AppUtils2.isFastClick) */
+    private static void click(View view) throws InterruptedException {
+        Thread.sleep(410);
+        view.performClick();
+    }
+    /** main screen -> the car -> its violations chosen -> the confirm page with coupon and urgent handling */
+    private OrderConfirmActivity chooseAndConfirm() throws Exception {
+        Activity main = Start.mainScreen();
+        main.findViewById(R.id.ll_wholeItem).performClick();
+        final ViolationListActivity list = Start.next(main, ViolationListActivity.class);
+        // the processable violations come chosen
+        await(() -> list.findViewById(R.id.tv_chooseKoufen) != null && list.findViewById(R.id.tv_chooseKoufen).isShown());
+        assertEquals("已选2条，扣5分", ((TextView) list.findViewById(R.id.tv_chooseKoufen)).getText().toString());
+        click(list.findViewById(R.id.btn_pay));
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        final OrderConfirmActivity confirm = Start.next(list, OrderConfirmActivity.class);
+        final TextView total = confirm.findViewById(R.id.tv_total);
+        await(() -> "￥340".equals(total.getText().toString()));
+
+        confirm.findViewById(R.id.layout_coupons).performClick();
+        Intent toCoupons = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        SelectCouponsActivity select = Start.next(confirm, SelectCouponsActivity.class);
+        final ListView coupons = select.findViewById(R.id.lv_coupons);
+        await(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 1);
+        coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.ll_wholeItem).performClick();
+        select.findViewById(R.id.btn_ok).performClick();
+        shadowOf(confirm).receiveResult(toCoupons, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        await(() -> "￥330".equals(total.getText().toString()));
+
+        confirm.findViewById(R.id.swt_emergency).performClick();
+        await(() -> "￥350".equals(total.getText().toString()));
+        return confirm;
+    }
+
+    @Test
+    public void violationsChosenConfirmedWithCouponAndUrgentAndPaidThroughCancelledChannelStayUnpaid() throws Exception {
+        final OrderConfirmActivity confirm = chooseAndConfirm();
+        ShadowToast.reset();
+        confirm.findViewById(R.id.btn_pay).performClick();
+        await(() -> confirm.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        OrderManager.resetOrders(OrderNetManager.parseOrderList(OrderNetManager.queryUserOrderList()));
+        Order order = OrderManager.getOrderByOrderId(PayAsyncTask.getOrderId());
+        assertEquals("0", order.getStatus());
+        assertEquals("350.00", order.getPayAmount());
+    }
+
+    @Test
+    public void channelAnswerOfPaidOpensOrderCompleteButTheOrderStaysUnpaidInListAndDetail() throws Exception {
+        final OrderConfirmActivity confirm = chooseAndConfirm();
+        PayTask.payNextPayments(true); // the test's own call: the Alipay stand-in answers success
+        confirm.findViewById(R.id.btn_pay).performClick();
+        await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        OrderCompleteActivity complete = Start.next(confirm, OrderCompleteActivity.class);
+        assertTrue(confirm.isFinishing());
+        assertEquals("违章将在3个工作日内办理完成", ((TextView) complete.findViewById(R.id.tv_handler_tip)).getText().toString());
+        final String orderId = PayAsyncTask.getOrderId();
+
+        // no notice of payment reached the gateway: the order is listed unpaid
+        complete.findViewById(R.id.tvLeft).performClick();
+        OrderListActivity orders = Start.next(complete, OrderListActivity.class);
+        final ListView rows = orders.findViewById(R.id.lv_orders);
+        await(() -> rows.getAdapter().getCount() == 1 && orderId.equals(((Order) rows.getAdapter().getItem(0)).getOrderId()));
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("待支付", ((TextView) row.findViewById(R.id.tv_orderStatus)).getText().toString());
+        assertEquals("350元", ((TextView) row.findViewById(R.id.tv_totalPay)).getText().toString());
+
+        click(row.findViewById(R.id.ll_wholeItem));
+        final OrderDetailActivity detail = Start.next(orders, OrderDetailActivity.class);
+        await(() -> detail.findViewById(R.id.scv).getVisibility() == View.VISIBLE);
+        assertEquals(detail.getString(R.string.activity_order_detail_order_bian_hao_format, orderId),
+                ((TextView) detail.findViewById(R.id.tv_orderBianHao)).getText().toString());
+        assertEquals("0", OrderManager.getOrderByOrderId(orderId).getStatus());
+    }
+
+    @Test
+    public void confirmPageShowsTheGatewaysRefusalOfViolationsItCannotHandle() throws Exception {
+        Violation unknown = new Violation();
+        unknown.setViolationId("1");
+        Intent intent = new Intent().putExtra("carId", carId).putExtra("shouldPayViolations", new ArrayList<>(Collections.singletonList(unknown)));
+        final OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        final TextView message = confirm.findViewById(R.id.tv_emptyText1);
+        await(() -> "请选择要代办的违章".equals(message.getText().toString()));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.include_emptyView).getVisibility());
+        assertEquals(View.GONE, confirm.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    @Test
+    public void orderListOffersRetryAfterAFailedLoadAndDetailOfAnUnknownOrderShowsTheError() throws Exception {
+        String token = UserManager.getToken();
+        UserManager.setToken("expired");
+        final OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        final View retry = orders.findViewById(R.id.btn_emptyAction);
+        await(() -> retry.getVisibility() == View.VISIBLE);
+        UserManager.setToken(token);
+        retry.performClick();
+        await(() -> retry.getVisibility() == View.GONE);
+
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("orderId", "999")).setup().get();
+        final TextView message = detail.findViewById(R.id.tv_emptyText1);
+        await(() -> detail.getString(R.string.vg_common_empty_view_net_work_error).equals(message.getText().toString()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.include_emptyView).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.scv).getVisibility());
+    }
+}

@@ -1,0 +1,238 @@
+package com.talvalio.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.talvalio.Start.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.talvalio.R;
+import com.talvalio.Start;
+import com.talvalio.http.network.CarNetManager2;
+import com.talvalio.http.network.OrderNetManager;
+import com.talvalio.http.network.UserNetManager;
+import com.talvalio.model.AddOrderMaterial;
+import com.talvalio.model.BaseResponse;
+import com.talvalio.model.entity.Car;
+import com.talvalio.model.manager.CarManager;
+import com.talvalio.model.manager.CarModelSelectManager;
+import com.talvalio.model.manager.OrderManager;
+import com.talvalio.model.manager.UserManager;
+import com.talvalio.ui.CropPicture.CircleCutActivity;
+import com.talvalio.ui.CropPicture.RectangleActivity;
+import com.talvalio.ui.activity.EditCarActivity;
+import com.talvalio.ui.activity.GetHeadImageActivity;
+import com.talvalio.ui.activity.MyInfoActivity;
+import com.talvalio.ui.activity.PickAndCropPhotoActivity;
+import com.talvalio.ui.activity.SupplementMaterialActivity;
+import com.talvalio.ui.activity.UploadPhotoActivity;
+import com.talvalio.ui.activity.UploadXingShiZhengActivity;
+import com.talvalio.ui.activity.ViolationListActivity;
+import com.talvalio.ui.activity.camera.HeadImageCameraActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import standin.GatewayServer;
+
+/** Supplementary materials and the licence photo of a car (SEED: 粤B cars need the owner's name and a photo of the vehicle licence); my info's avatar from album or camera. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoScreensTest {
+
+    private GatewayServer server;
+    private Car car;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Start.startGateway();
+        Start.signUp(server, "13900139006", "secret1");
+        // the car as AddCarActivity adds it (its screen is tested elsewhere)
+        car = new Car();
+        car.setCarnumber("粤B12345");
+        car.setCarcode("");
+        car.setEnginenumber("654321");
+        car.setCarModel(CarModelSelectManager.genOtherCarModel());
+        BaseResponse added = CarNetManager2.addCar(car);
+        car.setCarId((String) added.getData().get("carId"));
+        car.setCarCorrect("1".equals(added.getData().get("isCorrect")));
+        CarManager.addCar(car);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** clicks past the app's fast-click guard (AppUtils2.isFastClick) */
+    private static void click(View view) throws InterruptedException {
+        Thread.sleep(410);
+        view.performClick();
+    }
+
+    /** the result of a finished screen given back to the screen that started it */
+    private static void giveBack(Activity caller, Activity done) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** a photo in the phone's storage, as the album gives it */
+    private static File photo(Bitmap.CompressFormat format) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "photo." + format.name().toLowerCase());
+        Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, 90, out);
+        }
+        return file;
+    }
+    private EditCarActivity openEditCar() throws Exception {
+        final Activity main = Start.mainScreen();
+        await(() -> main.findViewById(R.id.ll_wholeItem) != null && main.findViewById(R.id.ll_wholeItem).hasOnClickListeners());
+        click(main.findViewById(R.id.ll_wholeItem));
+        ViolationListActivity list = Start.next(main, ViolationListActivity.class);
+        click(list.findViewById(R.id.tv_carDetail));
+        final EditCarActivity edit = Start.next(list, EditCarActivity.class);
+        await(() -> edit.findViewById(R.id.tv_titleRight).getVisibility() == View.VISIBLE);
+        return edit;
+    }
+
+    private List<AddOrderMaterial> materials() {
+        return OrderNetManager.parseRequirementList(OrderNetManager.getCarRequirement(car.getCarId()));
+    }
+
+    @Test
+    public void carNeedingMaterialsIsSuppliedWithALicencePhoto() throws Exception {
+        EditCarActivity edit = openEditCar();
+        click(edit.findViewById(R.id.tv_titleRight));
+        final SupplementMaterialActivity supplement = Start.next(edit, SupplementMaterialActivity.class);
+        LinearLayout rows = (LinearLayout) supplement.findViewById(R.id.ll_materials);
+        ((EditText) rows.getChildAt(0)).setText("张三");
+        click(rows.getChildAt(2)); // 行驶证正本照片
+        final UploadPhotoActivity upload = Start.next(supplement, UploadPhotoActivity.class);
+        click(upload.findViewById(R.id.tv_addFirst));
+        Intent pick = shadowOf(upload).getNextStartedActivity();
+        assertEquals(PickAndCropPhotoActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(upload).receiveResult(pick, 24, new Intent().putExtra("cropImagePath", photo(Bitmap.CompressFormat.PNG).getPath()));
+        click(upload.findViewById(R.id.btn_upload));
+        await(() -> server.app.pictures.size() == 1 && upload.getString(R.string.common_upload_success).equals(ShadowToast.getTextOfLatestToast()));
+        click(upload.findViewById(R.id.ib_back));
+        giveBack(supplement, upload);
+        click(supplement.findViewById(R.id.btn_save));
+        await(supplement::isFinishing);
+        assertEquals("张三", materials().get(0).value);
+        assertEquals(server.app.pictures.keySet().iterator().next(), materials().get(2).value);
+        assertFalse(OrderManager.isNeedMaterials(materials()));
+    }
+
+    @Test
+    public void licencePhotoOfTheCarIsCroppedAndUploaded() throws Exception {
+        EditCarActivity edit = openEditCar();
+        click(edit.findViewById(R.id.rl_car_certification));
+        final UploadXingShiZhengActivity upload = Start.next(edit, UploadXingShiZhengActivity.class);
+        click(upload.findViewById(R.id.tv_addFirst));
+        PickAndCropPhotoActivity pick = Start.next(upload, PickAndCropPhotoActivity.class);
+        click(pick.findViewById(R.id.bt_gallary));
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo(Bitmap.CompressFormat.JPEG))));
+        final RectangleActivity crop = Start.next(pick, RectangleActivity.class);
+        click(crop.findViewById(R.id.tv_save));
+        await(crop::isFinishing);
+        giveBack(pick, crop);
+        giveBack(upload, pick);
+        click(upload.findViewById(R.id.btn_upload));
+        await(() -> CarManager.getCar(car.getCarId()).getVehicleLicenseFirstImgURL() != null);
+        assertEquals(upload.getString(R.string.common_upload_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.app.pictures.get(CarManager.getCar(car.getCarId()).getVehicleLicenseFirstImgURL()).length > 0);
+    }
+
+    @Test
+    public void requiredMaterialLeftEmptyIsNotSaved() throws Exception {
+        EditCarActivity edit = openEditCar();
+        click(edit.findViewById(R.id.tv_titleRight));
+        SupplementMaterialActivity supplement = Start.next(edit, SupplementMaterialActivity.class);
+        click(supplement.findViewById(R.id.btn_save));
+        assertEquals("车主姓名", ShadowToast.getTextOfLatestToast());
+        assertFalse(supplement.isFinishing());
+        assertTrue(OrderManager.isNeedMaterials(materials()));
+    }
+
+    /** main screen, "我的" tab, the avatar: my info, then its choice of camera or album */
+    private MyInfoActivity openMyInfo() throws Exception {
+        final Activity main = Start.mainScreen();
+        click(main.findViewById(R.id.rb_tab4));
+        await(() -> main.findViewById(R.id.iv_head) != null && main.findViewById(R.id.iv_head).isShown());
+        click(main.findViewById(R.id.iv_head));
+        return Start.next(main, MyInfoActivity.class);
+    }
+
+    /** back from my info once the avatar is uploaded: saved with the user (updateUserInfo headImgUrl) */
+    private void assertAvatarSaved(MyInfoActivity info) throws Exception {
+        await(() -> server.app.pictures.size() == 1);
+        for (int i = 0; i < 50; i++) { // back is refused while the upload is still answering
+            ShadowToast.reset();
+            click(info.findViewById(R.id.ib_back));
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!info.getString(R.string.head_uploading_tip).equals(ShadowToast.getTextOfLatestToast())) {
+                break;
+            }
+        }
+        await(info::isFinishing);
+        String url = server.app.pictures.keySet().iterator().next();
+        assertEquals(url, UserNetManager.getUserInfo(UserManager.getUser().getAccountId()).getImage());
+        assertEquals(url, UserManager.getUser().getImage());
+    }
+
+    @Test
+    public void avatarFromAlbumIsCroppedUploadedAndSaved() throws Exception {
+        MyInfoActivity info = openMyInfo();
+        click(info.findViewById(R.id.my_info_head));
+        GetHeadImageActivity choose = Start.next(info, GetHeadImageActivity.class);
+        click(choose.findViewById(R.id.bt_gallary));
+        shadowOf(choose).receiveResult(shadowOf(choose).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo(Bitmap.CompressFormat.PNG))));
+        final CircleCutActivity crop = Start.next(choose, CircleCutActivity.class);
+        click(crop.findViewById(R.id.tv_save));
+        await(crop::isFinishing);
+        giveBack(choose, crop);
+        assertEquals(203, shadowOf(choose).getResultCode());
+        giveBack(info, choose);
+        assertAvatarSaved(info);
+    }
+
+    @Test
+    public void avatarFromCameraIsUploadedAndSaved() throws Exception {
+        MyInfoActivity info = openMyInfo();
+        click(info.findViewById(R.id.my_info_head));
+        GetHeadImageActivity choose = Start.next(info, GetHeadImageActivity.class);
+        click(choose.findViewById(R.id.bt_camera));
+        Intent camera = shadowOf(choose).getNextStartedActivity();
+        assertEquals(HeadImageCameraActivity.class.getName(), camera.getComponent().getClassName());
+        // what the camera screen answers (HeadImageResultCallback): the picture taken, as JPEG bytes
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap taken = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        taken.eraseColor(Color.RED);
+        taken.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(choose).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("fileData", jpeg.toByteArray()));
+        giveBack(info, choose);
+        assertAvatarSaved(info);
+    }
+}

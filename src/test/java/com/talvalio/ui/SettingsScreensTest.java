@@ -1,0 +1,204 @@
+package com.talvalio.ui;
+
+import static com.talvalio.Start.await;
+import static com.talvalio.Start.type;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.baidu.android.pushservice.PushManager;
+import com.talvalio.MainApplication;
+import com.talvalio.R;
+import com.talvalio.Start;
+import com.talvalio.common.analytics.ServerUrls;
+import com.talvalio.common.manager.CarJavaScript;
+import com.talvalio.common.manager.SPManager;
+import com.talvalio.http.network.CarNetManager2;
+import com.talvalio.http.network.UserNetManager;
+import com.talvalio.model.entity.Car;
+import com.talvalio.model.manager.CarManager;
+import com.talvalio.ui.activity.CarLimitActivity;
+import com.talvalio.ui.activity.CommonWebViewFragmentActivity;
+import com.talvalio.ui.activity.ServerSettingActivity;
+import com.talvalio.ui.activity.SetupActivity;
+import com.talvalio.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import standin.AppGateway;
+import standin.GatewayServer;
+
+/** Settings, server setting, app update, traffic limit, weather, share, customer service and the boot receiver, from the main screen against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    private static final String PHONE = "13900139009";
+    private GatewayServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Start.startGateway();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        // what these screens leave in static fields for the rest of the run
+        ServerUrls.customBaseUrl = "";
+        ServerUrls.useCustomBaseUrl = true;
+        MainApplication.downloadUrl = "";
+    }
+
+    /** a click as a user makes it: apart from the last one (the app ignores clicks closer than 400 ms) */
+    private static void click(View view) throws InterruptedException {
+        Thread.sleep(450);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static SetupActivity openSetup(Activity main) throws Exception {
+        click(main.findViewById(R.id.rb_tab4));
+        click(main.findViewById(R.id.tv_setup));
+        return Start.next(main, SetupActivity.class);
+    }
+    @Test
+    public void serverSettingIsSavedAndUsed() throws Exception {
+        SetupActivity setup = openSetup(Start.mainScreen());
+        click(setup.findViewById(R.id.tv_serverSetting)); // the entry is shown in debug builds
+        ServerSettingActivity setting = Start.next(setup, ServerSettingActivity.class);
+        assertEquals(AppGateway.url(server), ((TextView) setting.findViewById(R.id.et_serverSetting1)).getText().toString());
+        GatewayServer other = Start.startGateway();
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("server_setting", Context.MODE_PRIVATE).edit().clear().commit();
+            type(setting, R.id.et_serverSetting1, AppGateway.url(other));
+            setting.findViewById(R.id.bt_ok1).performClick();
+            assertEquals(SplashActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(AppGateway.url(other), RuntimeEnvironment.getApplication()
+                    .getSharedPreferences("server_setting", Context.MODE_PRIVATE).getString("server", ""));
+            ServerUrls.customBaseUrl = ""; // as on the next start: the saved setting is used
+            UserNetManager.sendVerifyCode(null, PHONE, UserNetManager.VerifyCodeType.SIGN_UP, null);
+            assertTrue(other.app.sentSms.containsKey(PHONE));
+        } finally {
+            other.stop();
+        }
+    }
+
+    @Test
+    public void cancelledServerSettingGoesBackToTheBuiltInServer() {
+        ServerSettingActivity setting = Robolectric.buildActivity(ServerSettingActivity.class).setup().get();
+        setting.findViewById(R.id.bt_cancel).performClick();
+        assertEquals(ServerUrls.baseUrl, ServerUrls.getBaseUrl());
+    }
+
+    @Test
+    public void newVersionIsOfferedOnTheMainScreenAndItsApkDownloadedAndInstalled() throws Exception {
+        byte[] apk = "the apk of 6.1.0".getBytes("UTF-8");
+        server.app.publishVersion("6.1.0", "talvalio-6.1.0.apk", apk);
+        Intent next = Start.launchSplash();
+        await(() -> !TextUtils.isEmpty(MainApplication.downloadUrl));
+        final Activity main = Start.followToMain(next);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        offer.findViewById(R.id.btn_confirm).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void trafficLimitOfACarIsShownFromTheMainScreen() throws Exception {
+        Start.signUp(server, PHONE, "secret1");
+        SPManager.saveLocation(SPManager.LocateType.GPS, "广州");
+        Car car = new Car();
+        car.setCarnumber("粤A12345");
+        car.setCarcode("123456");
+        car.setEnginenumber("654321");
+        car.setCarId(String.valueOf(CarNetManager2.addCar(car).getData().get("carId")));
+        CarManager.addCar(car);
+        final Activity main = Start.mainScreen();
+        await(() -> main.findViewById(R.id.tv_carLimit) != null && main.findViewById(R.id.tv_carLimit).isShown());
+        click(main.findViewById(R.id.tv_carLimit));
+        CarLimitActivity limit = Start.next(main, CarLimitActivity.class);
+        assertEquals("广州", ((TextView) limit.findViewById(R.id.tv_limitCity)).getText().toString());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(((TextView) limit.findViewById(R.id.tv_limitDays)).getText().toString().startsWith(today));
+        assertTrue(((TextView) limit.findViewById(R.id.tv_limitComment)).getText().toString().contains("环城高速以内"));
+    }
+
+    @Test
+    public void weatherOfTheCityIsShownOnTheMainScreen() throws Exception {
+        SPManager.saveLocation(SPManager.LocateType.GPS, "广州");
+        final Activity main = Start.mainScreen();
+        final TextView weather = (TextView) main.findViewById(R.id.tv_weather);
+        await(() -> weather.length() > 0);
+        assertEquals("广州 多云 24~30℃", weather.getText().toString());
+    }
+
+    @Test
+    public void shareAskedByTheCustomerServicePageIsAnsweredCancelled() throws Exception {
+        Activity main = Start.mainScreen();
+        click(main.findViewById(R.id.rb_tab4));
+        click(main.findViewById(R.id.tv_customerService));
+        CommonWebViewFragmentActivity page = Start.next(main, CommonWebViewFragmentActivity.class);
+        assertEquals("http://news.example/service", page.getIntent().getStringExtra("url"));
+        final WebView web = (WebView) page.findViewById(R.id.wb_body);
+        ((CarJavaScript) shadowOf(web).getJavascriptInterface("myjavascript")).sendEventFromHTML(
+                "{'command':'shareWithOneChanel','commandId':'7','data':{'title':'违章代办','url':'http://news.example/1','shareChannel':'sinaBlog'}}", "onShared");
+        await(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:onShared"));
+        assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"status\":1"));
+    }
+
+    @Test
+    public void customerServiceHotlineIsCopiedFromAbout() throws Exception {
+        SetupActivity setup = openSetup(Start.mainScreen());
+        TextView hotline = (TextView) setup.findViewById(R.id.tv_hotlinePhone);
+        assertEquals("400-000-0000", hotline.getText().toString());
+        click(hotline);
+        ClipboardManager clipboard = (ClipboardManager) setup.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("400-000-0000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void bootStartsPushUnlessSwitchedOff() throws Exception {
+        Field started = PushManager.class.getDeclaredField("started");
+        started.setAccessible(true);
+        started.set(null, false);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, started.get(null));
+
+        SPManager.setPushStatus(SPManager.PushStatus.OFF);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, started.get(null));
+    }
+}

@@ -1,0 +1,213 @@
+package com.talvalio.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.talvalio.Start.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talvalio.R;
+import com.talvalio.Start;
+import com.talvalio.http.network.CarNetManager2;
+import com.talvalio.model.BaseResponse;
+import com.talvalio.model.HomePageService;
+import com.talvalio.model.entity.Car;
+import com.talvalio.model.entity.Violation;
+import com.talvalio.model.manager.CarManager;
+import com.talvalio.model.manager.CarModelSelectManager;
+import com.talvalio.model.manager.ViolationResultManager;
+import com.talvalio.ui.activity.InvestigateViolationListActivity;
+import com.talvalio.ui.activity.ViolationDetailActivity;
+import com.talvalio.ui.activity.ViolationHotPointsActivity;
+import com.talvalio.ui.activity.ViolationListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.GatewayServer;
+
+/** Violations of a car (SEED: 粤A12345) from the main screen: list, detail, the investigate list and the hot-spot map. */
+@RunWith(RobolectricTestRunner.class)
+public class ViolationScreensTest {
+
+    private GatewayServer server;
+    private Car car;
+
+    @Before
+    public void setUp() throws Exception {
+        // the screens' "task running" flags (static): a test that ends with a task in flight leaves them set for the next
+        for (String flag : new String[]{"ui.activity.ViolationListActivity$CarLoader.isRunning",
+                "ui.activity.ViolationListActivity$TabListLoader.isRunning", "ui.fragment.ViolationFragment$LoadCarTask.isRunning",
+                "ui.fragment.ViolationFragment.isLoadingViolations", "ui.fragment.Tab1Fragment.isRefreshing",
+                "ui.activity.ViolationDetailActivity$CommentLoadTask.isLoading"}) {
+            int dot = flag.lastIndexOf('.');
+            Field field = Class.forName("com.talvalio." + flag.substring(0, dot)).getDeclaredField(flag.substring(dot + 1));
+            field.setAccessible(true);
+            field.setBoolean(null, false);
+        }
+        server = Start.startGateway();
+        Start.signUp(server, "13900139005", "secret1");
+        // the car as AddCarActivity adds it (its screen is tested elsewhere)
+        car = new Car();
+        car.setCarnumber("粤A12345");
+        car.setCarcode("123456");
+        car.setEnginenumber("654321");
+        car.setCarModel(CarModelSelectManager.genOtherCarModel());
+        BaseResponse added = CarNetManager2.addCar(car);
+        car.setCarId((String) added.getData().get("carId"));
+        car.setCarCorrect("1".equals(added.getData().get("isCorrect")));
+        CarManager.addCar(car);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** the violations shown in the list of a screen */
+    private static List<String> reasons(Activity activity) {
+        List<String> reasons = new ArrayList<String>();
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        ListAdapter adapter = list == null ? null : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Violation) {
+                reasons.add(((Violation) adapter.getItem(i)).getReason());
+            }
+        }
+        return reasons;
+    }
+
+    /** as Start.await, letting the screen's delayed posts run (the map searches after the camera settles) */
+    private static void settle(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.call());
+    }
+    /** the phone's last location, then the main screen's tab 2 (周边): the hot-spot map */
+    private static ViolationHotPointsActivity openHotSpotMapAt(double latitude, double longitude) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Activity main = Start.mainScreen();
+        main.findViewById(R.id.rb_tab2).performClick();
+        return Start.next(main, ViolationHotPointsActivity.class);
+    }
+
+    /** the car's strip on the main screen once it shows the car's violations (it queries them) */
+    private View carStrip(final Activity main) throws Exception {
+        await(() -> main.findViewById(R.id.ll_wholeItem) != null && main.findViewById(R.id.ll_wholeItem).hasOnClickListeners()
+                && ViolationResultManager.getViolationListResultsByCarId(car.getCarId()) != null);
+        return main.findViewById(R.id.ll_wholeItem);
+    }
+
+    /** the main screen, its car's violation list opened and loaded */
+    private ViolationListActivity openViolationList() throws Exception {
+        final Activity main = Start.mainScreen();
+        carStrip(main).performClick();
+        final ViolationListActivity list = Start.next(main, ViolationListActivity.class);
+        await(() -> reasons(list).size() == 2);
+        return list;
+    }
+
+    @Test
+    public void carOnMainScreenOpensItsViolationList() throws Exception {
+        ViolationListActivity list = openViolationList();
+        assertEquals("不按导向车道行驶", reasons(list).get(0));
+        assertEquals("违反禁令标志", reasons(list).get(1));
+        // the processable ones come chosen
+        await(() -> list.findViewById(R.id.tv_chooseKoufen).isShown());
+        assertEquals("已选2条，扣5分", ((TextView) list.findViewById(R.id.tv_chooseKoufen)).getText().toString());
+    }
+
+    @Test
+    public void violationInListOpensItsDetail() throws Exception {
+        ViolationListActivity list = openViolationList();
+        ListView rows = (ListView) list.findViewById(android.R.id.list);
+        int first = rows.getHeaderViewsCount();
+        await(() -> { // the rows open details once the list has loaded
+            rows.getAdapter().getView(first, null, rows).findViewById(R.id.layout_wholeItem).performClick();
+            return shadowOf(list).peekNextStartedActivity() != null;
+        });
+        final ViolationDetailActivity detail = Start.next(list, ViolationDetailActivity.class);
+        assertEquals("不按导向车道行驶", ((TextView) detail.findViewById(R.id.tv_reason)).getText().toString());
+        assertEquals("天河路与体育西路交叉口", ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
+        // the hot spot at its place has no comments yet
+        await(() -> detail.findViewById(R.id.layout_noneComment).getVisibility() == View.VISIBLE
+                && detail.findViewById(R.id.layout_comment).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void investigateListShowsTheCarsHandleableViolations() throws Exception {
+        final Activity main = Start.mainScreen();
+        carStrip(main);
+        // the main screen's service "查办违章"
+        GridView services = (GridView) main.findViewById(R.id.gv_services);
+        assertEquals("查办违章", ((HomePageService) services.getAdapter().getItem(0)).getTitle());
+        Thread.sleep(450); // the app ignores clicks closer than 400 ms
+        services.performItemClick(services.getAdapter().getView(0, null, services), 0, 0);
+        InvestigateViolationListActivity investigate = Start.next(main, InvestigateViolationListActivity.class);
+        assertEquals("共2条违章可代办", ((TextView) investigate.findViewById(R.id.tv_violation_total_situation)).getText().toString());
+        ListView cars = (ListView) investigate.findViewById(R.id.lv_violation);
+        View row = cars.getAdapter().getView(0, null, cars);
+        assertEquals("粤A12345", ((TextView) row.findViewById(R.id.tv_car_number)).getText().toString().replace(" ", ""));
+        assertEquals(2, ((ListView) row.findViewById(R.id.lv_item_voilation)).getAdapter().getCount());
+    }
+
+    @Test
+    public void hotSpotMapShowsTheHotSpotsAroundTheUser() throws Exception {
+        final ViolationHotPointsActivity map = openHotSpotMapAt(23.131, 113.321);
+        // located, searched around the user, the nearest hot spot shown: its place, no comments yet
+        settle(() -> map.findViewById(R.id.ll_mk_info).getVisibility() == View.VISIBLE);
+        assertEquals("天河路与体育西路交叉口", ((TextView) map.findViewById(R.id.tv_info_vhp_addr)).getText().toString());
+        assertEquals(View.VISIBLE, map.findViewById(R.id.ll_comments_empty).getVisibility());
+    }
+
+    @Test
+    public void violationListOfflineShowsTheNetworkErrorAndTheViolationsLastLoaded() throws Exception {
+        final Activity main = Start.mainScreen();
+        View strip = carStrip(main);
+        server.stop();
+        ShadowToast.reset();
+        strip.performClick();
+        final ViolationListActivity list = Start.next(main, ViolationListActivity.class);
+        await(() -> main.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> reasons(list).size() == 2);
+    }
+
+    @Test
+    public void hotSpotMapFarFromAnyHotSpotSaysSo() throws Exception {
+        final ViolationHotPointsActivity map = openHotSpotMapAt(39.9087, 116.3975);
+        settle(() -> "该区域未找到违章记录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, map.findViewById(R.id.ll_mk_info).getVisibility());
+    }
+}
