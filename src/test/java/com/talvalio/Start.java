@@ -116,7 +116,7 @@ public class Start {
             Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
         }
         final String server = RuntimeEnvironment.getApplication().getSharedPreferences("server_setting", Context.MODE_PRIVATE).getString("server", "");
-        await(() -> AppBaseSettingManager.getAppBaseSettingByName("uploadPic", "").getModelValue().startsWith(server)
+        await(() -> AppBaseSettingManager.getAppBaseSettingByName("uploadPic", "-").getModelValue().startsWith(server)
                 && !HomePageServiceManager.getHomePageServices().isEmpty());
         return followToMain(next);
     }

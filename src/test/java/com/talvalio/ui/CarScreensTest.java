@@ -117,8 +117,8 @@ public class CarScreensTest {
         assertTrue(CarManager.getCars().get(0).isCarCorrect());
     }
 
-    /** a car on the account (as AddCarActivity adds it), then from its page on the main screen through its violation list to EditCarActivity */
-    private static EditCarActivity openEditCar() throws Exception {
+    /** a car on the account (as AddCarActivity adds it, model "other"), then the main screen with its page */
+    private static Activity mainScreenWithCar() throws Exception {
         Car car = new Car();
         car.setCarnumber("粤A12345");
         car.setCarcode("123456");
@@ -126,7 +126,23 @@ public class CarScreensTest {
         car.setCarModel(CarModelSelectManager.genOtherCarModel());
         assertEquals("1000", CarNetManager2.addCar(car).getCode());
         CarNetManager2.queryCarList(true);
-        final Activity main = Start.mainScreen();
+        return Start.mainScreen();
+    }
+
+    /** brand 宝马, then the first model of its first series */
+    private static void chooseModel(CarModelSelectActivity select) throws Exception {
+        final ListView brands = (ListView) select.findViewById(R.id.listview);
+        await(() -> brands.getAdapter().getCount() == 2); // 宝马 and "other"
+        brands.performItemClick(null, 0, 0);
+        final ExpandableListView models = (ExpandableListView) select.findViewById(R.id.elv_car_model);
+        await(() -> models.getExpandableListAdapter().getGroupCount() == 1 && models.isGroupExpanded(0));
+        models.performItemClick(null, 1, 0);
+        assertTrue(select.isFinishing());
+    }
+
+    /** from the car's page on the main screen through its violation list to EditCarActivity */
+    private static EditCarActivity openEditCar() throws Exception {
+        final Activity main = mainScreenWithCar();
         await(() -> main.findViewById(R.id.ll_wholeItem) != null && main.findViewById(R.id.ll_wholeItem).hasOnClickListeners());
         main.findViewById(R.id.ll_wholeItem).performClick();
         ViolationListActivity list = Start.next(main, ViolationListActivity.class);
@@ -143,13 +159,7 @@ public class CarScreensTest {
         String carId = edit.getIntent().getStringExtra("carId");
         edit.findViewById(R.id.tv_select_car_model).performClick();
         final CarModelSelectActivity select = Start.next(edit, CarModelSelectActivity.class);
-        final ListView brands = (ListView) select.findViewById(R.id.listview);
-        await(() -> brands.getAdapter().getCount() == 2); // 宝马 and "other"
-        brands.performItemClick(null, 0, 0);
-        final ExpandableListView models = (ExpandableListView) select.findViewById(R.id.elv_car_model);
-        await(() -> models.getExpandableListAdapter().getGroupCount() == 1 && models.isGroupExpanded(0));
-        models.performItemClick(null, 1, 0); // the first model of the first series
-        assertTrue(select.isFinishing());
+        chooseModel(select);
         shadowOf(edit).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
         type(edit, R.id.et_car_engine, "765432");
@@ -162,6 +172,17 @@ public class CarScreensTest {
         Car car = CarManager.getCar(carId);
         assertEquals("765432", car.getEnginenumber());
         assertEquals("101", car.getCarModel().getModelId());
+    }
+
+    @Test
+    public void carModelChosenOnTheCarsPageIsSaved() throws Exception {
+        final Activity main = mainScreenWithCar();
+        await(() -> main.findViewById(R.id.iv_carLogo) != null && main.findViewById(R.id.iv_carLogo).hasOnClickListeners());
+        main.findViewById(R.id.iv_carLogo).performClick(); // the unknown model's logo
+        CarModelSelectActivity select = Start.next(main, CarModelSelectActivity.class);
+        chooseModel(select);
+        shadowOf(main).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        await(() -> "101".equals(CarNetManager2.queryCarList(false).get(0).getCarModel().getModelId())); // saved on the server
     }
 
     @Test

@@ -13,6 +13,10 @@ import com.talvalio.MainApplication;
 import com.talvalio.R;
 import com.talvalio.base.BaseActivity2;
 import com.talvalio.common.manager.ActivityNavigator;
+import com.talvalio.http.network.CarNetManager2;
+import com.talvalio.model.entity.Car;
+import com.talvalio.model.manager.CarManager;
+import com.talvalio.model.manager.CarModelSelectManager;
 import com.talvalio.ui.fragment.BaseTabFragment;
 import com.talvalio.ui.fragment.CarServiceFragment;
 import com.talvalio.ui.fragment.MineFragment;
@@ -104,6 +108,24 @@ public class MainActivity extends BaseActivity2 {
         }
         ft.commitAllowingStateLoss();
         currentTab = tab;
+    }
+
+    /**
+     * 车辆页选择的车型（CarItemFragment 以 101 打开车型选择）：保存到服务器及本地后刷新车辆页
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        final Car car = data == null ? null : CarManager.getCarReturnNull(data.getStringExtra("carId"));
+        if (requestCode == 101 && resultCode == 1000 && car != null) {
+            car.setCarModel(CarModelSelectManager.getCarModelByModelId(data.getStringExtra("modelId")));
+            new Thread(() -> {
+                if ("1000".equals(CarNetManager2.updateCar(car).getCode())) {
+                    CarManager.updateCar(car);
+                    runOnUiThread(() -> getFragment(1, Tab1Fragment.class).initContent());
+                }
+            }).start();
+        }
     }
 
     public <T extends Fragment> T getFragment(int tab, Class<T> type) {

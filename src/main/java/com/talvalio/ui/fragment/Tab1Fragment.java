@@ -149,7 +149,7 @@ public class Tab1Fragment extends BaseTabFragment {
     /**
      * 车辆折叠条：每辆车一页，最后一页添加车辆
      */
-    void initContent() {
+    public void initContent() {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
