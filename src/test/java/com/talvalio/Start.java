@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,16 @@ public class Start {
     }
 
     public static GatewayServer startGateway() throws Exception {
+        // the screens' "task running" flags (static): a test that ends with a task in flight leaves them set for the next
+        for (String flag : new String[]{"ui.activity.ViolationListActivity$CarLoader.isRunning",
+                "ui.activity.ViolationListActivity$TabListLoader.isRunning", "ui.fragment.ViolationFragment$LoadCarTask.isRunning",
+                "ui.fragment.ViolationFragment.isLoadingViolations", "ui.fragment.Tab1Fragment.isRefreshing",
+                "ui.activity.ViolationDetailActivity$CommentLoadTask.isLoading", "common.task.MineBlockLoadTask.loading"}) {
+            int dot = flag.lastIndexOf('.');
+            Field field = Class.forName("com.talvalio." + flag.substring(0, dot)).getDeclaredField(flag.substring(dot + 1));
+            field.setAccessible(true);
+            field.setBoolean(null, false);
+        }
         Context app = RuntimeEnvironment.getApplication();
         GatewayServer gateway = new GatewayServer(0, app.getString(R.string.epo_default_time), app.getString(R.string.epo_default_check));
         gateway.app.useKey(TripleDesUtil.decrypt(app.getString(R.string.default_time)), app.getString(R.string.default_check));

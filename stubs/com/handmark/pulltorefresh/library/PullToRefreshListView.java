@@ -1,11 +1,13 @@
 /*
  * Replacement for Android-PullToRefresh (com.handmark.pulltorefresh.library, not served by any registry): the
- * pull-to-refresh ListView; it also tells a listener when the last item comes into view.
+ * pull-to-refresh ListView; it also tells a listener when the last item comes into view. The list holds the
+ * library's own header first (its callers count it: their item positions start after it and their own headers).
  */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -21,6 +23,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context) {
         ListView listView = new ListView(context);
         listView.setId(android.R.id.list);
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 

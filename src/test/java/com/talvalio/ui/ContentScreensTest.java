@@ -180,11 +180,11 @@ public class ContentScreensTest {
                 }
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list waits a moment before it loads and after
-            return column[0] != null && !column[0].isRefreshing() && column[0].getRefreshableView().getCount() > 1;
+            return column[0] != null && !column[0].isRefreshing() && column[0].getRefreshableView().getCount() > 2;
         });
         ListView rows = column[0].getRefreshableView();
-        assertEquals("驾照考试新规", ((Map) rows.getAdapter().getItem(1)).get("title"));
-        rows.performItemClick(null, 2, 0); // the list counts the library's header and a padding header before the news
+        assertEquals("驾照考试新规", ((Map) rows.getAdapter().getItem(2)).get("title")); // after the library's header and a padding header
+        rows.performItemClick(null, 2, 0);
         CommonWebViewFragmentActivity detail = Start.next(news, CommonWebViewFragmentActivity.class);
         assertTrue(detail.getIntent().getStringExtra("url").startsWith("http://news.example/2?id=2"));
         await(() -> NewsManager.queryNewsStateById("2").isRead());

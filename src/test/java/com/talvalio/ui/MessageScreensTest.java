@@ -18,7 +18,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talvalio.R;
 import com.talvalio.Start;
 import com.talvalio.common.manager.SPManager;
-import com.talvalio.common.task.MineBlockLoadTask;
 import com.talvalio.http.network.AppNetManager;
 import com.talvalio.http.network.MessageApi;
 import com.talvalio.model.entity.Blocks;
@@ -55,7 +54,6 @@ public class MessageScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        MineBlockLoadTask.loading = false;
         server = Start.startGateway();
         Start.signUp(server, "13900139005", "secret1");
         app = RuntimeEnvironment.getApplication();
@@ -85,8 +83,8 @@ public class MessageScreensTest {
 
         MessageActivity list = Start.next(centre, MessageActivity.class);
         ListView messages = ((PullToRefreshListView) list.findViewById(R.id.lv_message)).getRefreshableView();
-        await(() -> messages.getAdapter().getCount() == 1);
-        messages.getAdapter().getView(0, null, messages).findViewById(R.id.ll_message_info).performClick();
+        await(() -> messages.getAdapter().getCount() == 2); // the list's header and the message
+        messages.getAdapter().getView(1, null, messages).findViewById(R.id.ll_message_info).performClick();
         MessageDetailPageActivity detail = Start.next(list, MessageDetailPageActivity.class);
         assertEquals("粤A12345 有一条新违章", text(detail, R.id.tv_message_content));
         detail.findViewById(R.id.ib_back).performClick();

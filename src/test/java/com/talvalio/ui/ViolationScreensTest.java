@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,16 +56,6 @@ public class ViolationScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // the screens' "task running" flags (static): a test that ends with a task in flight leaves them set for the next
-        for (String flag : new String[]{"ui.activity.ViolationListActivity$CarLoader.isRunning",
-                "ui.activity.ViolationListActivity$TabListLoader.isRunning", "ui.fragment.ViolationFragment$LoadCarTask.isRunning",
-                "ui.fragment.ViolationFragment.isLoadingViolations", "ui.fragment.Tab1Fragment.isRefreshing",
-                "ui.activity.ViolationDetailActivity$CommentLoadTask.isLoading"}) {
-            int dot = flag.lastIndexOf('.');
-            Field field = Class.forName("com.talvalio." + flag.substring(0, dot)).getDeclaredField(flag.substring(dot + 1));
-            field.setAccessible(true);
-            field.setBoolean(null, false);
-        }
         server = Start.startGateway();
         Start.signUp(server, "13900139005", "secret1");
         // the car as AddCarActivity adds it (its screen is tested elsewhere)
