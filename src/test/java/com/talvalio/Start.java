@@ -12,8 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talvalio.http.network.CarNetManager2;
 import com.talvalio.http.network.UserNetManager;
+import com.talvalio.model.BaseResponse;
+import com.talvalio.model.entity.Car;
 import com.talvalio.model.manager.AppBaseSettingManager;
+import com.talvalio.model.manager.CarManager;
+import com.talvalio.model.manager.CarModelSelectManager;
 import com.talvalio.model.manager.HomePageServiceManager;
 import com.talvalio.ui.activity.SplashActivity;
 import com.talvalio.ui.activity.WelcomeActivity;
@@ -156,6 +161,30 @@ public class Start {
         if (!condition.call()) {
             throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** a click as a user makes it: apart from the last one (the app ignores clicks closer than 400 ms) */
+    public static void click(View view) throws InterruptedException {
+        Thread.sleep(450);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** a car on the signed-in account as AddCarActivity adds it (model "other"), kept in the local list too */
+    public static Car addCar(String plate, String carCode) {
+        Car car = new Car();
+        car.setCarnumber(plate);
+        car.setCarcode(carCode);
+        car.setEnginenumber("654321");
+        car.setCarModel(CarModelSelectManager.genOtherCarModel());
+        BaseResponse added = CarNetManager2.addCar(car);
+        if (!"1000".equals(added.getCode())) {
+            throw new AssertionError(added.getMsg());
+        }
+        car.setCarId((String) added.getData().get("carId"));
+        car.setCarCorrect("1".equals(added.getData().get("isCorrect")));
+        CarManager.addCar(car);
+        return car;
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.drarinor.applib.global.NormalException;
-import com.talvalio.R;
+import com.talvalio.Start;
 import com.talvalio.http.network.CarNetManager2;
 import com.talvalio.http.network.UserNetManager;
 import com.talvalio.http.network.ViolationParser;
@@ -20,7 +19,6 @@ import com.talvalio.model.manager.CarModelSelectManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.model.manager.ViolationResultManager;
 import com.talvalio.ui.activity.usergrant.LoginActivity;
-import com.talvalio.util.crypto.TripleDesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import standin.AppGateway;
 import standin.GatewayServer;
 
 /** The app's network layer against the gateway stand-in, pointed at it through the server setting. */
@@ -44,11 +40,7 @@ public class AppGatewayLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        server = new GatewayServer(0, app.getString(R.string.epo_default_time), app.getString(R.string.epo_default_check));
-        server.app.useKey(TripleDesUtil.decrypt(app.getString(R.string.default_time)), app.getString(R.string.default_check));
-        server.start();
-        app.getSharedPreferences("server_setting", Context.MODE_PRIVATE).edit().putString("server", AppGateway.url(server)).commit();
+        server = Start.startGateway();
     }
 
     @After

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.talvalio.R;
+import com.talvalio.Start;
 import com.talvalio.common.analytics.AddCarConfig;
 import com.talvalio.common.manager.CarConditionManager;
 import com.talvalio.http.network.AppNetManager;
@@ -22,7 +22,6 @@ import com.talvalio.model.manager.CarManager;
 import com.talvalio.model.manager.CarModelSelectManager;
 import com.talvalio.model.manager.JiaShiZhengManager;
 import com.talvalio.util.InputValidator;
-import com.talvalio.util.crypto.TripleDesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,14 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import standin.AppGateway;
 import standin.GatewayServer;
 
 /** Cars, driving licences and the per-city car rules, through the app's net and model managers against the gateway stand-in. */
@@ -50,11 +47,7 @@ public class CarLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        server = new GatewayServer(0, app.getString(R.string.epo_default_time), app.getString(R.string.epo_default_check));
-        server.app.useKey(TripleDesUtil.decrypt(app.getString(R.string.default_time)), app.getString(R.string.default_check));
-        server.start();
-        app.getSharedPreferences("server_setting", Context.MODE_PRIVATE).edit().putString("server", AppGateway.url(server)).commit();
+        server = Start.startGateway();
         UserNetManager.sendVerifyCode(null, PHONE, UserNetManager.VerifyCodeType.SIGN_UP, null);
         UserNetManager.register(PHONE, server.app.sentSms.get(PHONE), "secret1");
         CarNetManager2.queryCarList(true); // the local cars follow the signed-in account (LoadCarListTask)

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.drarinor.cxystatistics.database.dao.DbAccessor;
 import com.drarinor.cxystatistics.database.entity.UserBehavior;
-import com.talvalio.R;
+import com.talvalio.Start;
 import com.talvalio.common.analytics.AnalyticsHelper;
 import com.talvalio.common.manager.SPManager;
 import com.talvalio.common.task.LoadAppSettingsTask;
@@ -28,7 +27,6 @@ import com.talvalio.model.manager.MessageManager;
 import com.talvalio.model.manager.NewsManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.ui.service.GetCarContentService;
-import com.talvalio.util.crypto.TripleDesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import standin.AppGateway;
 import standin.GatewayServer;
 
 /** Messages, news, laws and settings fetched and cached through the app's layer against the gateway stand-in; statistics recorded. */
@@ -53,11 +49,7 @@ public class ContentLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        server = new GatewayServer(0, app.getString(R.string.epo_default_time), app.getString(R.string.epo_default_check));
-        server.app.useKey(TripleDesUtil.decrypt(app.getString(R.string.default_time)), app.getString(R.string.default_check));
-        server.start();
-        app.getSharedPreferences("server_setting", Context.MODE_PRIVATE).edit().putString("server", AppGateway.url(server)).commit();
+        server = Start.startGateway();
     }
 
     @After

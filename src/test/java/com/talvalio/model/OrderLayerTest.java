@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import com.drarinor.applib.util.DateUtil;
 import com.drarinor.applib.util.NumberUtil;
 import com.talvalio.R;
+import com.talvalio.Start;
 import com.talvalio.common.task.LoadCouponTask;
 import com.talvalio.http.network.CarNetManager2;
 import com.talvalio.http.network.CouponsNetManager;
@@ -36,7 +36,6 @@ import com.talvalio.pay.PayManager;
 import com.talvalio.ui.activity.OrderConfirmActivity;
 import com.talvalio.ui.activity.SelectCouponsActivity;
 import com.talvalio.util.ViolationUtils;
-import com.talvalio.util.crypto.TripleDesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -56,7 +54,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import standin.AppGateway;
 import standin.GatewayServer;
 
 /** An order of a car's violations with a coupon, paid through a channel that answers cancelled; the rules under it. */
@@ -69,11 +66,7 @@ public class OrderLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        server = new GatewayServer(0, app.getString(R.string.epo_default_time), app.getString(R.string.epo_default_check));
-        server.app.useKey(TripleDesUtil.decrypt(app.getString(R.string.default_time)), app.getString(R.string.default_check));
-        server.start();
-        app.getSharedPreferences("server_setting", Context.MODE_PRIVATE).edit().putString("server", AppGateway.url(server)).commit();
+        server = Start.startGateway();
         UserNetManager.sendVerifyCode(null, PHONE, UserNetManager.VerifyCodeType.SIGN_UP, null);
         UserNetManager.register(PHONE, server.app.sentSms.get(PHONE), "secret1");
     }

@@ -22,7 +22,6 @@ import com.talvalio.http.network.CarNetManager2;
 import com.talvalio.model.Province;
 import com.talvalio.model.entity.Car;
 import com.talvalio.model.manager.CarManager;
-import com.talvalio.model.manager.CarModelSelectManager;
 import com.talvalio.ui.activity.AddCarActivity;
 import com.talvalio.ui.activity.EditCarActivity;
 import com.talvalio.ui.activity.MyInfoActivity;
@@ -68,8 +67,7 @@ public class CarScreensTest {
         await(() -> main.findViewById(R.id.ll_wholeItemAdd) != null && main.findViewById(R.id.ll_wholeItemAdd).hasOnClickListeners());
         main.findViewById(R.id.ll_wholeItemAdd).performClick();
         AddCarActivity add = Start.next(main, AddCarActivity.class);
-        Thread.sleep(500); // the screen takes no two clicks within 400 ms
-        add.findViewById(R.id.ll_city_select).performClick();
+        Start.click(add.findViewById(R.id.ll_city_select)); // the screen takes no two clicks within 400 ms
         AlertDialog keys = ShadowAlertDialog.getLatestAlertDialog();
         GridView grid = (GridView) keys.findViewById(R.id.gv);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -86,8 +84,7 @@ public class CarScreensTest {
         type(add, R.id.et_car_number, "A12345");
         type(add, R.id.et_car_code, "123456");
         type(add, R.id.et_car_engine, "654321");
-        Thread.sleep(500);
-        add.findViewById(R.id.tv_save_query).performClick();
+        Start.click(add.findViewById(R.id.tv_save_query));
         await(add::isFinishing);
         Start.next(add, ViolationListActivity.class);
         Car car = CarManager.getCars().get(0);
@@ -101,8 +98,7 @@ public class CarScreensTest {
         type(add, R.id.et_car_number, "A12345"); // 广州: frame and engine numbers, 6 of each
         type(add, R.id.et_car_code, "123456");
         type(add, R.id.et_car_engine, "6543");
-        Thread.sleep(500);
-        add.findViewById(R.id.tv_save_query).performClick();
+        Start.click(add.findViewById(R.id.tv_save_query));
         assertEquals(add.getString(R.string.hint_car_engine_number_count, "6"), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(add).getNextStartedActivity());
 
@@ -110,8 +106,7 @@ public class CarScreensTest {
         assertEquals(View.GONE, add.findViewById(R.id.ll_car_code).getVisibility());
         type(add, R.id.et_car_code, "");
         type(add, R.id.et_car_engine, "654321");
-        Thread.sleep(500);
-        add.findViewById(R.id.tv_save_query).performClick();
+        Start.click(add.findViewById(R.id.tv_save_query));
         await(add::isFinishing);
         assertEquals("粤B12345", CarManager.getCars().get(0).getCarnumber());
         assertTrue(CarManager.getCars().get(0).isCarCorrect());
@@ -119,12 +114,7 @@ public class CarScreensTest {
 
     /** a car on the account (as AddCarActivity adds it, model "other"), then the main screen with its page */
     private static Activity mainScreenWithCar() throws Exception {
-        Car car = new Car();
-        car.setCarnumber("粤A12345");
-        car.setCarcode("123456");
-        car.setEnginenumber("654321");
-        car.setCarModel(CarModelSelectManager.genOtherCarModel());
-        assertEquals("1000", CarNetManager2.addCar(car).getCode());
+        Start.addCar("粤A12345", "123456");
         CarNetManager2.queryCarList(true);
         return Start.mainScreen();
     }
@@ -146,8 +136,7 @@ public class CarScreensTest {
         await(() -> main.findViewById(R.id.ll_wholeItem) != null && main.findViewById(R.id.ll_wholeItem).hasOnClickListeners());
         main.findViewById(R.id.ll_wholeItem).performClick();
         ViolationListActivity list = Start.next(main, ViolationListActivity.class);
-        Thread.sleep(500);
-        list.findViewById(R.id.tv_carDetail).performClick();
+        Start.click(list.findViewById(R.id.tv_carDetail));
         EditCarActivity edit = Start.next(list, EditCarActivity.class);
         Thread.sleep(500);
         return edit;
@@ -163,8 +152,7 @@ public class CarScreensTest {
         shadowOf(edit).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
         type(edit, R.id.et_car_engine, "765432");
-        Thread.sleep(500);
-        edit.findViewById(R.id.tv_save).performClick();
+        Start.click(edit.findViewById(R.id.tv_save));
         await(edit::isFinishing);
         assertEquals(1001, shadowOf(edit).getResultCode());
         assertEquals("101", CarManager.getCar(carId).getCarModel().getModelId());
@@ -200,8 +188,7 @@ public class CarScreensTest {
     @Test
     public void myCityIsFoundByItsPinyinInTheCityList() throws Exception {
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        Thread.sleep(500);
-        info.findViewById(R.id.my_info_location).performClick();
+        Start.click(info.findViewById(R.id.my_info_location));
         CityListActivity cities = Start.next(info, CityListActivity.class);
         type(cities, R.id.et_keyword, "shen");
         ListView list = (ListView) cities.findViewById(R.id.listview);

@@ -77,22 +77,15 @@ public class ContentScreensTest {
         server.stop();
     }
 
-    /** a click as a user makes it: apart from the last one (the app ignores clicks closer than 400 ms) */
-    private static void click(View view) throws InterruptedException {
-        Thread.sleep(450);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void couponsAreListedFromMineAndOneIsShown() throws Exception {
-        click(main.findViewById(R.id.rb_tab4));
-        click(main.findViewById(R.id.tv_coupon));
+        Start.click(main.findViewById(R.id.rb_tab4));
+        Start.click(main.findViewById(R.id.tv_coupon));
         CouponListActivity list = Start.next(main, CouponListActivity.class);
         final ListView rows = (ListView) list.findViewById(R.id.list_tips);
         await(() -> rows.getAdapter().getCount() == 2); // the usable ones; the third has expired
         View row = rows.getAdapter().getView(0, null, rows);
-        click(row.findViewById(R.id.ll_wholeItem));
+        Start.click(row.findViewById(R.id.ll_wholeItem));
         final CouponDetailActivity detail = Start.next(list, CouponDetailActivity.class);
         await(() -> ((TextView) detail.findViewById(R.id.tv_couponTitle)).length() > 0);
         assertEquals(((TextView) row.findViewById(R.id.tv_couponTitle)).getText().toString(),
@@ -101,18 +94,18 @@ public class ContentScreensTest {
 
     @Test
     public void signingInGivesPointsOnceADayAndIsRecorded() throws Exception {
-        click(main.findViewById(R.id.rb_tab4));
-        click(main.findViewById(R.id.layout_integral));
+        Start.click(main.findViewById(R.id.rb_tab4));
+        Start.click(main.findViewById(R.id.layout_integral));
         final IntegralActivity points = Start.next(main, IntegralActivity.class);
         final TextView total = (TextView) points.findViewById(R.id.tv_totalIntegral);
         final TextView signIn = (TextView) points.findViewById(R.id.tv_signIn);
         await(() -> "0".contentEquals(total.getText()) && "签到+5".contentEquals(signIn.getText()));
-        click(signIn);
+        Start.click(signIn);
         await(() -> "5".contentEquals(total.getText()));
         assertEquals("明日签到+5", signIn.getText().toString());
         assertFalse(signIn.isClickable());
 
-        click(points.findViewById(R.id.btn_titleRight));
+        Start.click(points.findViewById(R.id.btn_titleRight));
         IntegralRecordListActivity records = Start.next(points, IntegralRecordListActivity.class);
         final ListView rows = (ListView) records.findViewById(R.id.lv_recordList);
         await(() -> rows.getAdapter().getCount() == 2); // the sign-in and the footer
@@ -127,11 +120,11 @@ public class ContentScreensTest {
 
     /** the customer service page of Mine (the setting customerServiceUrl), with the app's JS bridge that the page calls */
     private CommonWebViewFragmentActivity customerService() throws Exception {
-        click(main.findViewById(R.id.rb_tab4));
-        click(main.findViewById(R.id.tv_customerService));
+        Start.click(main.findViewById(R.id.rb_tab4));
+        Start.click(main.findViewById(R.id.tv_customerService));
         if (shadowOf(main).peekNextStartedActivity() == null) { // settings not loaded yet: the app loads them and asks to retry
             await(() -> AppBaseSettingManager.getAppBaseSettingByName("customerServiceUrl") != null);
-            click(main.findViewById(R.id.tv_customerService));
+            Start.click(main.findViewById(R.id.tv_customerService));
         }
         return Start.next(main, CommonWebViewFragmentActivity.class);
     }
@@ -162,11 +155,11 @@ public class ContentScreensTest {
 
     @Test
     public void theCarServicePageOpensAColumnOfTheNewsAndANewsIsRead() throws Exception {
-        click(main.findViewById(R.id.rb_tab3));
+        Start.click(main.findViewById(R.id.rb_tab3));
         // the page's address is a setting, the columns come with the home page's headline news
         await(() -> AppBaseSettingManager.getAppBaseSettingByName("carServiceUrl") != null && !NewsManager.getNewsTags().isEmpty());
-        click(main.findViewById(R.id.rb_tab1));
-        click(main.findViewById(R.id.rb_tab3));
+        Start.click(main.findViewById(R.id.rb_tab1));
+        Start.click(main.findViewById(R.id.rb_tab3));
         BaseWebViewFragment page = BaseWebViewFragment.findByTag(((MainActivity) main).getSupportFragmentManager(), CarServiceFragment.TAG);
         CarJavaScript js = (CarJavaScript) shadowOf(page.webView).getJavascriptInterface("myjavascript");
         js.sendEventFromHTML("{'command':'openNewsList','data':{'tabId':'ks01'}}", "");

@@ -17,10 +17,8 @@ import com.talvalio.R;
 import com.talvalio.Start;
 import com.talvalio.http.network.CarNetManager2;
 import com.talvalio.http.network.OrderNetManager;
-import com.talvalio.model.entity.Car;
 import com.talvalio.model.entity.Order;
 import com.talvalio.model.entity.Violation;
-import com.talvalio.model.manager.CarModelSelectManager;
 import com.talvalio.model.manager.OrderManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.pay.PayAsyncTask;
@@ -57,12 +55,7 @@ public class OrderScreensTest {
     public void setUp() throws Exception {
         server = Start.startGateway();
         Start.signUp(server, PHONE, "secret1");
-        Car car = new Car();
-        car.setCarnumber(PLATE);
-        car.setCarcode("123456");
-        car.setEnginenumber("654321");
-        car.setCarModel(CarModelSelectManager.genOtherCarModel());
-        carId = (String) CarNetManager2.addCar(car).getData().get("carId");
+        carId = Start.addCar(PLATE, "123456").getCarId();
         CarNetManager2.queryCarList(true); // the local cars and orders are the account's
         OrderManager.resetOrders(OrderNetManager.parseOrderList(OrderNetManager.queryUserOrderList()));
     }
@@ -72,12 +65,6 @@ public class OrderScreensTest {
         PayTask.payNextPayments(false);
         server.stop();
     }
-
-    /** clicks past the app's fast-click guard (AppUtils2.isFastClick) */
-    private static void click(View view) throws InterruptedException {
-        Thread.sleep(410);
-        view.performClick();
-    }
     /** main screen -> the car -> its violations chosen -> the confirm page with coupon and urgent handling */
     private OrderConfirmActivity chooseAndConfirm() throws Exception {
         Activity main = Start.mainScreen();
@@ -86,7 +73,7 @@ public class OrderScreensTest {
         // the processable violations come chosen
         await(() -> list.findViewById(R.id.tv_chooseKoufen) != null && list.findViewById(R.id.tv_chooseKoufen).isShown());
         assertEquals("已选2条，扣5分", ((TextView) list.findViewById(R.id.tv_chooseKoufen)).getText().toString());
-        click(list.findViewById(R.id.btn_pay));
+        Start.click(list.findViewById(R.id.btn_pay));
         await(() -> shadowOf(list).peekNextStartedActivity() != null);
         final OrderConfirmActivity confirm = Start.next(list, OrderConfirmActivity.class);
         final TextView total = confirm.findViewById(R.id.tv_total);
@@ -140,7 +127,7 @@ public class OrderScreensTest {
         assertEquals("待支付", ((TextView) row.findViewById(R.id.tv_orderStatus)).getText().toString());
         assertEquals("350元", ((TextView) row.findViewById(R.id.tv_totalPay)).getText().toString());
 
-        click(row.findViewById(R.id.ll_wholeItem));
+        Start.click(row.findViewById(R.id.ll_wholeItem));
         final OrderDetailActivity detail = Start.next(orders, OrderDetailActivity.class);
         await(() -> detail.findViewById(R.id.scv).getVisibility() == View.VISIBLE);
         assertEquals(detail.getString(R.string.activity_order_detail_order_bian_hao_format, orderId),

@@ -18,14 +18,11 @@ import android.widget.LinearLayout;
 
 import com.talvalio.R;
 import com.talvalio.Start;
-import com.talvalio.http.network.CarNetManager2;
 import com.talvalio.http.network.OrderNetManager;
 import com.talvalio.http.network.UserNetManager;
 import com.talvalio.model.AddOrderMaterial;
-import com.talvalio.model.BaseResponse;
 import com.talvalio.model.entity.Car;
 import com.talvalio.model.manager.CarManager;
-import com.talvalio.model.manager.CarModelSelectManager;
 import com.talvalio.model.manager.OrderManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.ui.CropPicture.CircleCutActivity;
@@ -66,27 +63,12 @@ public class PhotoScreensTest {
     public void setUp() throws Exception {
         server = Start.startGateway();
         Start.signUp(server, "13900139006", "secret1");
-        // the car as AddCarActivity adds it (its screen is tested elsewhere)
-        car = new Car();
-        car.setCarnumber("粤B12345");
-        car.setCarcode("");
-        car.setEnginenumber("654321");
-        car.setCarModel(CarModelSelectManager.genOtherCarModel());
-        BaseResponse added = CarNetManager2.addCar(car);
-        car.setCarId((String) added.getData().get("carId"));
-        car.setCarCorrect("1".equals(added.getData().get("isCorrect")));
-        CarManager.addCar(car);
+        car = Start.addCar("粤B12345", ""); // as AddCarActivity adds it (its screen is tested elsewhere)
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** clicks past the app's fast-click guard (AppUtils2.isFastClick) */
-    private static void click(View view) throws InterruptedException {
-        Thread.sleep(410);
-        view.performClick();
     }
 
     /** the result of a finished screen given back to the screen that started it */
@@ -107,9 +89,9 @@ public class PhotoScreensTest {
     private EditCarActivity openEditCar() throws Exception {
         final Activity main = Start.mainScreen();
         await(() -> main.findViewById(R.id.ll_wholeItem) != null && main.findViewById(R.id.ll_wholeItem).hasOnClickListeners());
-        click(main.findViewById(R.id.ll_wholeItem));
+        Start.click(main.findViewById(R.id.ll_wholeItem));
         ViolationListActivity list = Start.next(main, ViolationListActivity.class);
-        click(list.findViewById(R.id.tv_carDetail));
+        Start.click(list.findViewById(R.id.tv_carDetail));
         final EditCarActivity edit = Start.next(list, EditCarActivity.class);
         await(() -> edit.findViewById(R.id.tv_titleRight).getVisibility() == View.VISIBLE);
         return edit;
@@ -122,21 +104,21 @@ public class PhotoScreensTest {
     @Test
     public void carNeedingMaterialsIsSuppliedWithALicencePhoto() throws Exception {
         EditCarActivity edit = openEditCar();
-        click(edit.findViewById(R.id.tv_titleRight));
+        Start.click(edit.findViewById(R.id.tv_titleRight));
         final SupplementMaterialActivity supplement = Start.next(edit, SupplementMaterialActivity.class);
         LinearLayout rows = (LinearLayout) supplement.findViewById(R.id.ll_materials);
         ((EditText) rows.getChildAt(0)).setText("张三");
-        click(rows.getChildAt(2)); // 行驶证正本照片
+        Start.click(rows.getChildAt(2)); // 行驶证正本照片
         final UploadPhotoActivity upload = Start.next(supplement, UploadPhotoActivity.class);
-        click(upload.findViewById(R.id.tv_addFirst));
+        Start.click(upload.findViewById(R.id.tv_addFirst));
         Intent pick = shadowOf(upload).getNextStartedActivity();
         assertEquals(PickAndCropPhotoActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(upload).receiveResult(pick, 24, new Intent().putExtra("cropImagePath", photo(Bitmap.CompressFormat.PNG).getPath()));
-        click(upload.findViewById(R.id.btn_upload));
+        Start.click(upload.findViewById(R.id.btn_upload));
         await(() -> server.app.pictures.size() == 1 && upload.getString(R.string.common_upload_success).equals(ShadowToast.getTextOfLatestToast()));
-        click(upload.findViewById(R.id.ib_back));
+        Start.click(upload.findViewById(R.id.ib_back));
         giveBack(supplement, upload);
-        click(supplement.findViewById(R.id.btn_save));
+        Start.click(supplement.findViewById(R.id.btn_save));
         await(supplement::isFinishing);
         assertEquals("张三", materials().get(0).value);
         assertEquals(server.app.pictures.keySet().iterator().next(), materials().get(2).value);
@@ -146,19 +128,19 @@ public class PhotoScreensTest {
     @Test
     public void licencePhotoOfTheCarIsCroppedAndUploaded() throws Exception {
         EditCarActivity edit = openEditCar();
-        click(edit.findViewById(R.id.rl_car_certification));
+        Start.click(edit.findViewById(R.id.rl_car_certification));
         final UploadXingShiZhengActivity upload = Start.next(edit, UploadXingShiZhengActivity.class);
-        click(upload.findViewById(R.id.tv_addFirst));
+        Start.click(upload.findViewById(R.id.tv_addFirst));
         PickAndCropPhotoActivity pick = Start.next(upload, PickAndCropPhotoActivity.class);
-        click(pick.findViewById(R.id.bt_gallary));
+        Start.click(pick.findViewById(R.id.bt_gallary));
         shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo(Bitmap.CompressFormat.JPEG))));
         final RectangleActivity crop = Start.next(pick, RectangleActivity.class);
-        click(crop.findViewById(R.id.tv_save));
+        Start.click(crop.findViewById(R.id.tv_save));
         await(crop::isFinishing);
         giveBack(pick, crop);
         giveBack(upload, pick);
-        click(upload.findViewById(R.id.btn_upload));
+        Start.click(upload.findViewById(R.id.btn_upload));
         await(() -> CarManager.getCar(car.getCarId()).getVehicleLicenseFirstImgURL() != null);
         assertEquals(upload.getString(R.string.common_upload_success), ShadowToast.getTextOfLatestToast());
         assertTrue(server.app.pictures.get(CarManager.getCar(car.getCarId()).getVehicleLicenseFirstImgURL()).length > 0);
@@ -167,9 +149,9 @@ public class PhotoScreensTest {
     @Test
     public void requiredMaterialLeftEmptyIsNotSaved() throws Exception {
         EditCarActivity edit = openEditCar();
-        click(edit.findViewById(R.id.tv_titleRight));
+        Start.click(edit.findViewById(R.id.tv_titleRight));
         SupplementMaterialActivity supplement = Start.next(edit, SupplementMaterialActivity.class);
-        click(supplement.findViewById(R.id.btn_save));
+        Start.click(supplement.findViewById(R.id.btn_save));
         assertEquals("车主姓名", ShadowToast.getTextOfLatestToast());
         assertFalse(supplement.isFinishing());
         assertTrue(OrderManager.isNeedMaterials(materials()));
@@ -178,9 +160,9 @@ public class PhotoScreensTest {
     /** main screen, "我的" tab, the avatar: my info, then its choice of camera or album */
     private MyInfoActivity openMyInfo() throws Exception {
         final Activity main = Start.mainScreen();
-        click(main.findViewById(R.id.rb_tab4));
+        Start.click(main.findViewById(R.id.rb_tab4));
         await(() -> main.findViewById(R.id.iv_head) != null && main.findViewById(R.id.iv_head).isShown());
-        click(main.findViewById(R.id.iv_head));
+        Start.click(main.findViewById(R.id.iv_head));
         return Start.next(main, MyInfoActivity.class);
     }
 
@@ -189,7 +171,7 @@ public class PhotoScreensTest {
         await(() -> server.app.pictures.size() == 1);
         for (int i = 0; i < 50; i++) { // back is refused while the upload is still answering
             ShadowToast.reset();
-            click(info.findViewById(R.id.ib_back));
+            Start.click(info.findViewById(R.id.ib_back));
             shadowOf(Looper.getMainLooper()).idle();
             if (!info.getString(R.string.head_uploading_tip).equals(ShadowToast.getTextOfLatestToast())) {
                 break;
@@ -204,13 +186,13 @@ public class PhotoScreensTest {
     @Test
     public void avatarFromAlbumIsCroppedUploadedAndSaved() throws Exception {
         MyInfoActivity info = openMyInfo();
-        click(info.findViewById(R.id.my_info_head));
+        Start.click(info.findViewById(R.id.my_info_head));
         GetHeadImageActivity choose = Start.next(info, GetHeadImageActivity.class);
-        click(choose.findViewById(R.id.bt_gallary));
+        Start.click(choose.findViewById(R.id.bt_gallary));
         shadowOf(choose).receiveResult(shadowOf(choose).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo(Bitmap.CompressFormat.PNG))));
         final CircleCutActivity crop = Start.next(choose, CircleCutActivity.class);
-        click(crop.findViewById(R.id.tv_save));
+        Start.click(crop.findViewById(R.id.tv_save));
         await(crop::isFinishing);
         giveBack(choose, crop);
         assertEquals(203, shadowOf(choose).getResultCode());
@@ -221,9 +203,9 @@ public class PhotoScreensTest {
     @Test
     public void avatarFromCameraIsUploadedAndSaved() throws Exception {
         MyInfoActivity info = openMyInfo();
-        click(info.findViewById(R.id.my_info_head));
+        Start.click(info.findViewById(R.id.my_info_head));
         GetHeadImageActivity choose = Start.next(info, GetHeadImageActivity.class);
-        click(choose.findViewById(R.id.bt_camera));
+        Start.click(choose.findViewById(R.id.bt_camera));
         Intent camera = shadowOf(choose).getNextStartedActivity();
         assertEquals(HeadImageCameraActivity.class.getName(), camera.getComponent().getClassName());
         // what the camera screen answers (HeadImageResultCallback): the picture taken, as JPEG bytes

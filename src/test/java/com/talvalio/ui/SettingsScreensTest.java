@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -75,22 +74,15 @@ public class SettingsScreensTest {
         MainApplication.downloadUrl = "";
     }
 
-    /** a click as a user makes it: apart from the last one (the app ignores clicks closer than 400 ms) */
-    private static void click(View view) throws InterruptedException {
-        Thread.sleep(450);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static SetupActivity openSetup(Activity main) throws Exception {
-        click(main.findViewById(R.id.rb_tab4));
-        click(main.findViewById(R.id.tv_setup));
+        Start.click(main.findViewById(R.id.rb_tab4));
+        Start.click(main.findViewById(R.id.tv_setup));
         return Start.next(main, SetupActivity.class);
     }
     @Test
     public void serverSettingIsSavedAndUsed() throws Exception {
         SetupActivity setup = openSetup(Start.mainScreen());
-        click(setup.findViewById(R.id.tv_serverSetting)); // the entry is shown in debug builds
+        Start.click(setup.findViewById(R.id.tv_serverSetting)); // the entry is shown in debug builds
         ServerSettingActivity setting = Start.next(setup, ServerSettingActivity.class);
         assertEquals(AppGateway.url(server), ((TextView) setting.findViewById(R.id.et_serverSetting1)).getText().toString());
         GatewayServer other = Start.startGateway();
@@ -145,7 +137,7 @@ public class SettingsScreensTest {
         CarManager.addCar(car);
         final Activity main = Start.mainScreen();
         await(() -> main.findViewById(R.id.tv_carLimit) != null && main.findViewById(R.id.tv_carLimit).isShown());
-        click(main.findViewById(R.id.tv_carLimit));
+        Start.click(main.findViewById(R.id.tv_carLimit));
         CarLimitActivity limit = Start.next(main, CarLimitActivity.class);
         assertEquals("广州", ((TextView) limit.findViewById(R.id.tv_limitCity)).getText().toString());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -165,8 +157,8 @@ public class SettingsScreensTest {
     @Test
     public void shareAskedByTheCustomerServicePageIsAnsweredCancelled() throws Exception {
         Activity main = Start.mainScreen();
-        click(main.findViewById(R.id.rb_tab4));
-        click(main.findViewById(R.id.tv_customerService));
+        Start.click(main.findViewById(R.id.rb_tab4));
+        Start.click(main.findViewById(R.id.tv_customerService));
         CommonWebViewFragmentActivity page = Start.next(main, CommonWebViewFragmentActivity.class);
         assertEquals("http://news.example/service", page.getIntent().getStringExtra("url"));
         final WebView web = (WebView) page.findViewById(R.id.wb_body);
@@ -182,7 +174,7 @@ public class SettingsScreensTest {
         SetupActivity setup = openSetup(Start.mainScreen());
         TextView hotline = (TextView) setup.findViewById(R.id.tv_hotlinePhone);
         assertEquals("400-000-0000", hotline.getText().toString());
-        click(hotline);
+        Start.click(hotline);
         ClipboardManager clipboard = (ClipboardManager) setup.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("400-000-0000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

@@ -19,13 +19,9 @@ import android.widget.TextView;
 
 import com.talvalio.R;
 import com.talvalio.Start;
-import com.talvalio.http.network.CarNetManager2;
-import com.talvalio.model.BaseResponse;
 import com.talvalio.model.HomePageService;
 import com.talvalio.model.entity.Car;
 import com.talvalio.model.entity.Violation;
-import com.talvalio.model.manager.CarManager;
-import com.talvalio.model.manager.CarModelSelectManager;
 import com.talvalio.model.manager.ViolationResultManager;
 import com.talvalio.ui.activity.InvestigateViolationListActivity;
 import com.talvalio.ui.activity.ViolationDetailActivity;
@@ -58,16 +54,7 @@ public class ViolationScreensTest {
     public void setUp() throws Exception {
         server = Start.startGateway();
         Start.signUp(server, "13900139005", "secret1");
-        // the car as AddCarActivity adds it (its screen is tested elsewhere)
-        car = new Car();
-        car.setCarnumber("粤A12345");
-        car.setCarcode("123456");
-        car.setEnginenumber("654321");
-        car.setCarModel(CarModelSelectManager.genOtherCarModel());
-        BaseResponse added = CarNetManager2.addCar(car);
-        car.setCarId((String) added.getData().get("carId"));
-        car.setCarCorrect("1".equals(added.getData().get("isCorrect")));
-        CarManager.addCar(car);
+        car = Start.addCar("粤A12345", "123456"); // as AddCarActivity adds it (its screen is tested elsewhere)
     }
 
     @After
