@@ -54,12 +54,13 @@ public class AppGateway {
             + "'messageTypes':[{'bizType':'1','bizTypeName':'违章提醒','level':'1','iconUrl':''},{'bizType':'2','bizTypeName':'系统通知','level':'2','iconUrl':''}],"
             + "'settings':[{'modelName':'customerServicePhoneNumber','modelValue':'400-000-0000','umengEvent':''},{'modelName':'orderHandleTip','modelValue':'违章将在3个工作日内办理完成','umengEvent':''},{'modelName':'userAgreement','modelValue':'http://news.example/agreement','umengEvent':''},{'modelName':'customerServiceUrl','modelValue':'http://news.example/service','umengEvent':''},{'modelName':'carServiceUrl','modelValue':'http://news.example/carservice','umengEvent':''}],"
             + "'violations':{'粤A12345':[{'violationId':'9001','occurTime':'2017-03-01 08:30:00','location':'天河路与体育西路交叉口','violationLocation':'天河路与体育西路交叉口','reason':'不按导向车道行驶','fine':'100','degree':'2','realDegree':'2','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'},"
-            + "{'violationId':'9002','occurTime':'2017-02-11 18:05:00','location':'中山大道','violationLocation':'中山大道','reason':'违反禁令标志','fine':'200','degree':'3','realDegree':'3','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'}]},"
+            + "{'violationId':'9002','occurTime':'2017-02-11 18:05:00','location':'中山大道','violationLocation':'中山大道','reason':'违反禁令标志','fine':'200','degree':'3','realDegree':'3','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'}],"
+            + "'粤A00001':[{'violationId':'9003','occurTime':'2017-03-05 09:00:00','location':'广州大道','violationLocation':'广州大道','reason':'未按规定使用安全带','fine':'0','degree':'0','realDegree':'0','violationStatus':'0','canProcess':'1','cooperPoundage':'0','cityName':'广州'}]},"
             + "'violationPoints':[{'id':'1','latitude':'23.13','longitude':'113.32','location':'天河路与体育西路交叉口','illegalCount':'25','TypeInfo':{'2':'20','4':'5'},'commentCount':'0','commentURL':''}],"
             + "'coupons':[{'couponTitle':'违章代办抵用券','amount':'10','couponType':'1','discountDes':'10元','desc':'代办违章时抵扣服务费','invalidTime':'2099-12-31 23:59:59'},"
             + "{'couponTitle':'年审抵用券','amount':'20','couponType':'2','discountDes':'20元','desc':'车辆年审时使用','invalidTime':'2099-12-31 23:59:59'},"
             + "{'couponTitle':'通用抵用券','amount':'5','couponType':'0','discountDes':'5元','desc':'','invalidTime':'2017-01-31 23:59:59'}],"
-            + "'payTypes':[{'payType':'2','payTypeName':'支付宝'},{'payType':'3','payTypeName':'微信支付'},{'payType':'1','payTypeName':'银联支付'}],"
+            + "'payTypes':[{'payType':'2','payTypeName':'支付宝'},{'payType':'3','payTypeName':'微信支付'},{'payType':'1','payTypeName':'银联支付'},{'payType':'5','payTypeName':'交通银行信用卡支付'},{'payType':'6','payTypeName':'钱包支付'}],"
             + "'mineBlocks':[[{'type':'myOrder','leftTitle':'我的订单','logoutHindFlag':'0'},{'type':'myMsg','leftTitle':'我的消息','logoutHindFlag':'0'}]],"
             + "'pointsTasks':[{'taskType':'1','taskTypeName':'新手任务','taskTypeSort':'1','pointsSort':'1','pointsCode':'taskMeNickName','pointsName':'完善个人信息','pointsTip':'任务奖励50分','actionType':'jumpLocal','actionHtml':'','points':'50','daily':'0','pointsDesc':'填写昵称即得50积分'},"
             + "{'taskType':'1','taskTypeName':'新手任务','taskTypeSort':'1','pointsSort':'2','pointsCode':'taskAddCar','pointsName':'添加车辆','pointsTip':'任务奖励100分','actionType':'jumpLocal','actionHtml':'','points':'100','daily':'0','pointsDesc':'添加第一辆车即得100积分'},"
@@ -67,6 +68,7 @@ public class AppGateway {
             + "'carLimits':{'广州':{'tails':['','1,6','2,7','3,8','4,9','5,0',''],'limitContent':[{'title':'限行时间','content':'工作日7:00-9:00、17:00-19:00'},{'title':'限行区域','content':'环城高速以内'}]}},"
             + "'homePage':{'10':[],'11':[{'id':'1','title':'查办违章','status':'1','umengEventId':'sy_chabanweizhang','modified':'2017-01-01 00:00:00'}]},"
             + "'urgentFee':'10',"
+            + "'walletBalance':'345',"
             + "'carBrands':[{'sortLetter':'B','brandList':[{'brandId':'1','brand':'宝马','brandCode':'BMW','sortLetter':'B','logoUrl':'','updateTime':'2017-01-01 00:00:00','isHot':'1'}]}],"
             + "'carModels':{'1':[{'brandCode':'BMW','brandType':'宝马3系','brandTypeCode':'BMW3','modelList':[{'modelId':'101','model':'2016款 320Li 时尚型','modelCode':'320LI','updateTime':'2017-01-01 00:00:00'}]}]},"
             + "'requirements':{'粤B':[{'propertyName':'CarOwnerLen','minLength':'2','maxLength':'10','rule':'1','tip':'车主姓名'},{'propertyName':'FilePhoneLen','minLength':'11','maxLength':'11','rule':'0','tip':'车主手机号（选填）'},"
@@ -774,6 +776,21 @@ public class AppGateway {
                     }
                     wx.addProperty("prepayid", s(order, "payNo"));
                     data.add("paySign", wx);
+                } else if ("5".equals(s(p, "payType"))) {
+                    // Bank of Communications: the account's signed credit cards and the amount
+                    JsonObject bcm = new JsonObject();
+                    bcm.addProperty("orderAmt", s(order, "payAmount"));
+                    bcm.add("creditCardList", new JsonArray());
+                    for (JsonObject card : records(accountId, "card").values()) {
+                        if ("1".equals(s(card, "signed"))) {
+                            JsonObject signed = new JsonObject();
+                            for (String field : new String[]{"cardId", "cardNo", "phone"}) {
+                                signed.addProperty(field, s(card, field));
+                            }
+                            bcm.getAsJsonArray("creditCardList").add(signed);
+                        }
+                    }
+                    data.add("paySign", bcm);
                 } else {
                     data.addProperty("paySign", "1".equals(s(p, "payType")) ? s(order, "payNo")
                             : "out_trade_no=\"" + s(order, "payNo") + "\"&total_fee=\"" + s(order, "payAmount") + "\"");
@@ -791,9 +808,9 @@ public class AppGateway {
                 data.addProperty("payStatus", s(existing(accountId, "order", s(p, "orderId")), "status"));
                 return data;
             case "appgw.service.pay.updateOrderPayed": {
-                // no channel's notice of payment reaches the stand-in: only an order with nothing to pay becomes paid
+                // no channel's notice of payment reaches the stand-in: only an order paid by the wallet or with nothing to pay becomes paid
                 JsonObject order = existing(accountId, "order", s(p, "orderId"));
-                if (Double.parseDouble(s(order, "payAmount")) > 0) {
+                if (Double.parseDouble(s(order, "payAmount")) > 0 && !order.has("walletPaid")) {
                     throw new Refusal(FAIL, "订单未支付");
                 }
                 order.addProperty("status", "1");
@@ -804,6 +821,22 @@ public class AppGateway {
                         records(accountId, "coupon").get(couponId).addProperty("status", "3");
                     }
                 }
+                return data;
+            }
+            case "appgw.service.pay.useWallet":
+            case "appgw.service.pay.zeroPay": {
+                // the wallet pays an unpaid order's amount (orderAmt) from the account's balance (SEED walletBalance at first); zero pay only an order of nothing to pay
+                JsonObject order = existing(accountId, "order", s(p, "orderId"));
+                double amount = Double.parseDouble(s(order, "payAmount"));
+                double balance = Double.parseDouble(account.has("walletBalance") ? s(account, "walletBalance") : s(seed, "walletBalance"));
+                if (!"0".equals(s(order, "status")) || order.has("walletPaid") || amount != Double.parseDouble(s(p, "orderAmt"))) {
+                    throw new Refusal(FAIL, "订单金额不符");
+                }
+                if (command.endsWith("zeroPay") ? amount > 0 : amount > balance) {
+                    throw new Refusal(FAIL, command.endsWith("zeroPay") ? "订单需要支付" : "钱包余额不足");
+                }
+                account.addProperty("walletBalance", money(balance - amount));
+                order.addProperty("walletPaid", money(amount));
                 return data;
             }
             case "appgw.service.user.queryUserOrderList":

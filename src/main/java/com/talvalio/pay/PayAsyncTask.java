@@ -11,6 +11,7 @@ import com.drarinor.applib.util.StringUtils2;
 import com.drarinor.applib.util.ToastUtils;
 import com.talvalio.R;
 import com.talvalio.http.network.OrderNetManager;
+import com.talvalio.http.network.WalletPayApi;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.entity.Violation;
 import com.talvalio.model.manager.UserManager;
@@ -59,7 +60,7 @@ public class PayAsyncTask extends AsyncTask<Void, Void, BaseResponse> {
             violationIds.append(violationIds.length() > 0 ? "," : "").append(violation.getViolationId());
             backendIds.append(backendIds.length() > 0 ? "," : "").append(violation.getBackendId());
         }
-        return OrderNetManager.addOrder(new OrderNetManager.AddOrderParams()
+        BaseResponse response = OrderNetManager.addOrder(new OrderNetManager.AddOrderParams()
                 .withViolationIds(violationIds.toString())
                 .withBackendIds(backendIds.toString())
                 .withCouponIds(StringUtils2.toSafeString(activity.couponsIds))
@@ -67,6 +68,22 @@ public class PayAsyncTask extends AsyncTask<Void, Void, BaseResponse> {
                 .withPayType(payType)
                 .withUrgentFlag(activity.urgentFlag)
                 .withUrgentFee(String.valueOf(activity.urgentFee)));
+        // 钱包支付和零元支付：下单后直接由后台支付，失败时回答后台的拒绝
+        if ("1000".equals(response.getCode()) && response.getData() != null
+                && (payType == PayManager.PayType.WALLETPAY || payType == PayManager.PayType.FREEPAY)) {
+            String id = StringUtils2.toSafeString(response.getData().get(OrderNetManager.ORDER_ID));
+            try {
+                if (payType == PayManager.PayType.WALLETPAY) {
+                    WalletPayApi.useWallet(id, "1", StringUtils2.formatFenToYuan(Math.round(payTotal * 100)));
+                } else {
+                    WalletPayApi.zeroPay(id, "1");
+                }
+            } catch (NormalException e) {
+                response.setCode(e.getErrCode());
+                response.setMsg(e.getMessage());
+            }
+        }
+        return response;
     }
 
     @Override
@@ -110,6 +127,10 @@ public class PayAsyncTask extends AsyncTask<Void, Void, BaseResponse> {
                     ToastUtils.showToast(e.getMessage());
                 }
                 break;
+            case BCMPAY:
+                PayManager.bcmPay(activity, orderId, (Map) paySign);
+                break;
+            case WALLETPAY:
             case FREEPAY:
                 handleThirdPayResult(true);
                 break;

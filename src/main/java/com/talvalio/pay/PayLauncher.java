@@ -7,11 +7,12 @@ import android.os.Message;
 
 import com.drarinor.applib.global.NormalException;
 import com.drarinor.applib.util.AppLogger;
+import com.talvalio.http.network.WalletPayApi;
 
 import java.util.Map;
 
 /**
- * 按支付方式启动 H5 页面下的订单的支付
+ * 按支付方式启动 H5 页面下的订单的支付（钱包支付和零元支付在调用线程上直接请求后台）
  */
 public class PayLauncher {
 
@@ -54,6 +55,20 @@ public class PayLauncher {
             case WXPAY:
                 try {
                     PayManager.wxPay(activity, (Map) paySign);
+                } catch (NormalException e) {
+                    AppLogger.logThrowable("", e);
+                    callback.onPayResult(false);
+                }
+                break;
+            case BCMPAY:
+                PayManager.bcmPay(activity, orderId, (Map) paySign);
+                break;
+            case WALLETPAY:
+            case FREEPAY:
+                try {
+                    callback.onPayResult(payType == PayManager.PayType.WALLETPAY
+                            ? WalletPayApi.useWallet(orderId, orderType, String.valueOf(((Map) paySign).get("orderAmt")))
+                            : WalletPayApi.zeroPay(orderId, orderType));
                 } catch (NormalException e) {
                     AppLogger.logThrowable("", e);
                     callback.onPayResult(false);

@@ -1,21 +1,29 @@
 package com.talvalio.pay;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
 import com.drarinor.applib.global.NormalException;
 import com.drarinor.applib.util.NumberUtil;
+import com.talvalio.common.Constants;
+import com.talvalio.common.manager.CardUtils;
+import com.talvalio.model.CreditCard;
+import com.talvalio.ui.activity.creditcardpay.AddCreditCardActivity;
+import com.talvalio.ui.activity.creditcardpay.SignedCreditCardListActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
- * 支付：支付宝、微信、银联
+ * 支付：支付宝、微信、银联、交通银行信用卡
  */
 public class PayManager {
 
@@ -97,5 +105,23 @@ public class PayManager {
         request.timeStamp = String.valueOf(params.get("timestamp"));
         request.sign = String.valueOf(params.get("sign"));
         return api.sendReq(request);
+    }
+
+    /**
+     * 启动交通银行信用卡支付：paySign 带已签约的卡（creditCardList）和金额（orderAmt，元）；有卡时打开已签约卡列表（211），
+     * 没有时打开添加卡页（209），结果回到 activity 的 onActivityResult
+     */
+    public static void bcmPay(Activity activity, String orderId, Map paySign) {
+        ArrayList<CreditCard> cards = new ArrayList<>();
+        if (paySign.get("creditCardList") instanceof List) {
+            for (Object card : (List) paySign.get("creditCardList")) {
+                cards.add(CardUtils.parseCreditCard((Map<String, Object>) card));
+            }
+        }
+        Intent intent = new Intent(activity, cards.isEmpty() ? AddCreditCardActivity.class : SignedCreditCardListActivity.class);
+        intent.putExtra("orderId", orderId);
+        intent.putExtra(Constants.IntentExtraKeys.amountKey, (int) Math.round(NumberUtil.parseDouble(String.valueOf(paySign.get("orderAmt")), 0.0) * 100));
+        intent.putExtra("creditCardList", cards);
+        activity.startActivityForResult(intent, cards.isEmpty() ? 209 : 211);
     }
 }

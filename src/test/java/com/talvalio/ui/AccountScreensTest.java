@@ -3,29 +3,24 @@ package com.talvalio.ui;
 import static com.talvalio.Start.await;
 import static com.talvalio.Start.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.CheckBox;
 
 import com.talvalio.R;
 import com.talvalio.Start;
 import com.talvalio.common.Constants;
 import com.talvalio.http.network.UserNetManager;
-import com.talvalio.model.CreditCard;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.tencent.helper.QQLoginHelper;
 import com.talvalio.tencent.view.BindPhoneActivity;
 import com.talvalio.ui.activity.MyInfoActivity;
 import com.talvalio.ui.activity.creditcardpay.AddCreditCardActivity;
 import com.talvalio.ui.activity.creditcardpay.CreditCardVerifyCodeActivity;
-import com.talvalio.ui.activity.creditcardpay.SignedCreditCardListActivity;
 import com.talvalio.ui.activity.usergrant.LoginActivity;
 import com.talvalio.ui.activity.usergrant.ModifyPasswordActivity;
 import com.talvalio.ui.activity.usergrant.ResetPasswordActivity;
@@ -44,13 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-
 import standin.GatewayServer;
 
 /**
  * Account (sign up, reset and change the password, bind a phone to a QQ login) from the main screen's "我的" tab,
- * and Bank of Communications credit cards (add, verify the bank's code, signed list) against the gateway stand-in.
+ * and Bank of Communications credit cards (add, verify the bank's code) against the gateway stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -171,7 +164,11 @@ public class AccountScreensTest {
     /** the card screen as the order's Bank of Communications payment opens it, filled in */
     private static AddCreditCardActivity addCard(String idCardNo) {
         Intent intent = new Intent().putExtra(Constants.IntentExtraKeys.amountKey, 5000).putExtra("orderId", "9001");
-        AddCreditCardActivity add = Robolectric.buildActivity(AddCreditCardActivity.class, intent).setup().get();
+        return fillCard(Robolectric.buildActivity(AddCreditCardActivity.class, intent).setup().get(), idCardNo);
+    }
+
+    /** the card screen filled in with a card of the phone 13800138000 and sent on */
+    static AddCreditCardActivity fillCard(AddCreditCardActivity add, String idCardNo) {
         type(add, R.id.et_card_no, "6222000011112222");
         type(add, R.id.et_card_owner, "张三");
         type(add, R.id.et_id_card_no, idCardNo);
@@ -181,35 +178,6 @@ public class AccountScreensTest {
         ((CheckBox) add.findViewById(R.id.cb_agree)).setChecked(true);
         click(add, R.id.btn_next);
         return add;
-    }
-
-    @Test
-    public void creditCardIsSignedWithBankCodeAndListed() throws Exception {
-        Start.signUp(server, PHONE, "secret1");
-        AddCreditCardActivity add = addCard("44010119900101123X");
-        CreditCardVerifyCodeActivity verify = Start.next(add, CreditCardVerifyCodeActivity.class);
-        type(verify, R.id.et_verify_code, sms("13800138000"));
-        await(() -> verify.getString(R.string.verify_code_send_success).equals(ShadowToast.getTextOfLatestToast()));
-        click(verify, R.id.btn_commit);
-        // the card is signed; the bank's payment does not reach the stand-in, so the order stays unpaid
-        await(() -> "银行拒绝交易，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(verify.isFinishing());
-
-        CreditCard card = ReflectionHelpers.getField(verify, "creditCard");
-        ArrayList<CreditCard> cards = new ArrayList<CreditCard>();
-        cards.add(card);
-        SignedCreditCardListActivity list = Robolectric.buildActivity(SignedCreditCardListActivity.class,
-                new Intent(add.getIntent()).putExtra("creditCardList", cards)).setup().get();
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rcv_card_list);
-        assertEquals(2, rows.getAdapter().getItemCount()); // the card and the "add card" row
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 1000);
-        ReflectionHelpers.setStaticField(AppUtils2.class, "lastClickTime", 0L);
-        // the card's row (in the swipe menu's frame)
-        ((View) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_card_no).getParent()).performClick();
-        CreditCardVerifyCodeActivity pay = Start.next(list, CreditCardVerifyCodeActivity.class);
-        assertEquals(CreditCardVerifyCodeActivity.ACTION_PAY, pay.getIntent().getAction());
-        sms("13800138000"); // a signed card gets the bank's payment code
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.talvalio.R;
 import com.talvalio.Start;
+import com.talvalio.common.Constants;
 import com.talvalio.http.network.CarNetManager2;
 import com.talvalio.http.network.OrderNetManager;
 import com.talvalio.model.entity.Order;
@@ -28,6 +30,10 @@ import com.talvalio.ui.activity.OrderDetailActivity;
 import com.talvalio.ui.activity.OrderListActivity;
 import com.talvalio.ui.activity.SelectCouponsActivity;
 import com.talvalio.ui.activity.ViolationListActivity;
+import com.talvalio.ui.activity.creditcardpay.AddCreditCardActivity;
+import com.talvalio.ui.activity.creditcardpay.CreditCardVerifyCodeActivity;
+import com.talvalio.ui.activity.creditcardpay.SignedCreditCardListActivity;
+import com.talvalio.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +48,7 @@ import java.util.Collections;
 
 import standin.GatewayServer;
 
-/** Orders of a car's violations, from the main screen: choose, confirm, pay, order complete, order list and detail. */
+/** Orders of a car's violations, from the main screen: choose, confirm, pay by each pay type offered, order complete, order list and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
 
@@ -65,19 +71,26 @@ public class OrderScreensTest {
         PayTask.payNextPayments(false);
         server.stop();
     }
-    /** main screen -> the car -> its violations chosen -> the confirm page with coupon and urgent handling */
-    private OrderConfirmActivity chooseAndConfirm() throws Exception {
+    /** main screen -> the car -> its violations chosen -> the confirm page showing the total */
+    private static OrderConfirmActivity confirm(String chosen, String total) throws Exception {
         Activity main = Start.mainScreen();
         main.findViewById(R.id.ll_wholeItem).performClick();
         final ViolationListActivity list = Start.next(main, ViolationListActivity.class);
         // the processable violations come chosen
         await(() -> list.findViewById(R.id.tv_chooseKoufen) != null && list.findViewById(R.id.tv_chooseKoufen).isShown());
-        assertEquals("已选2条，扣5分", ((TextView) list.findViewById(R.id.tv_chooseKoufen)).getText().toString());
+        assertEquals(chosen, ((TextView) list.findViewById(R.id.tv_chooseKoufen)).getText().toString());
         Start.click(list.findViewById(R.id.btn_pay));
         await(() -> shadowOf(list).peekNextStartedActivity() != null);
         final OrderConfirmActivity confirm = Start.next(list, OrderConfirmActivity.class);
+        await(() -> total.equals(((TextView) confirm.findViewById(R.id.tv_total)).getText().toString())
+                && ((RecyclerView) confirm.findViewById(R.id.rv_paytype_list)).getAdapter().getItemCount() == 5);
+        return confirm;
+    }
+
+    /** the confirm page of the car's two violations with coupon and urgent handling */
+    private OrderConfirmActivity chooseAndConfirm() throws Exception {
+        final OrderConfirmActivity confirm = confirm("已选2条，扣5分", "￥340");
         final TextView total = confirm.findViewById(R.id.tv_total);
-        await(() -> "￥340".equals(total.getText().toString()));
 
         confirm.findViewById(R.id.layout_coupons).performClick();
         Intent toCoupons = shadowOf(confirm).getNextStartedActivityForResult().intent;
@@ -94,6 +107,19 @@ public class OrderScreensTest {
         return confirm;
     }
 
+    /** the pay type of that name chosen on the confirm page, as the pay types the gateway offers for it are listed */
+    private static void choosePayType(OrderConfirmActivity confirm, String name) {
+        RecyclerView types = confirm.findViewById(R.id.rv_paytype_list);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            TextView type = types.getChildAt(i).findViewById(R.id.tv_paytype_name);
+            if (name.equals(type.getText().toString())) {
+                type.performClick();
+            }
+        }
+    }
+
     @Test
     public void violationsChosenConfirmedWithCouponAndUrgentAndPaidThroughCancelledChannelStayUnpaid() throws Exception {
         final OrderConfirmActivity confirm = chooseAndConfirm();
@@ -105,34 +131,104 @@ public class OrderScreensTest {
         Order order = OrderManager.getOrderByOrderId(PayAsyncTask.getOrderId());
         assertEquals("0", order.getStatus());
         assertEquals("350.00", order.getPayAmount());
+
+        // the channel's answer of paid: no notice of payment reached the gateway, it refuses and no complete screen opens
+        PayTask.payNextPayments(true); // the test's own call: the Alipay stand-in answers success
+        confirm.findViewById(R.id.btn_pay).performClick();
+        await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(confirm).getNextStartedActivity());
     }
 
     @Test
-    public void channelAnswerOfPaidOpensOrderCompleteButTheOrderStaysUnpaidInListAndDetail() throws Exception {
+    public void weChatsAnswerOfCancelledReachesTheConfirmPageAndTheOrderStaysUnpaid() throws Exception {
         final OrderConfirmActivity confirm = chooseAndConfirm();
-        PayTask.payNextPayments(true); // the test's own call: the Alipay stand-in answers success
+        choosePayType(confirm, "微信支付");
+        final String before = PayAsyncTask.getOrderId();
+        confirm.findViewById(R.id.btn_pay).performClick();
+        await(() -> !before.equals(PayAsyncTask.getOrderId()));
+        // WeChat hands its answer back to the app's entry screen
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup().get();
+        assertTrue(entry.isFinishing());
+        await(() -> confirm.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        OrderManager.resetOrders(OrderNetManager.parseOrderList(OrderNetManager.queryUserOrderList()));
+        assertEquals("0", OrderManager.getOrderByOrderId(PayAsyncTask.getOrderId()).getStatus());
+    }
+
+    @Test
+    public void bankCardOpensTheAddCardScreenThenTheSignedCardsAndTheBankRefuses() throws Exception {
+        final OrderConfirmActivity confirm = chooseAndConfirm();
+        choosePayType(confirm, "交通银行信用卡支付");
+        confirm.findViewById(R.id.btn_pay).performClick();
+        await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        // no card signed yet: the card is added for the order and its amount, the bank's code signs it, the bank refuses to pay
+        AddCreditCardActivity add = AccountScreensTest.fillCard(Start.next(confirm, AddCreditCardActivity.class), "44010119900101123X");
+        assertEquals(35000, add.getIntent().getIntExtra(Constants.IntentExtraKeys.amountKey, -1));
+        final CreditCardVerifyCodeActivity verify = Start.next(add, CreditCardVerifyCodeActivity.class);
+        await(() -> verify.getString(R.string.verify_code_send_success).equals(ShadowToast.getTextOfLatestToast()));
+        Start.type(verify, R.id.et_verify_code, server.app.sentSms.get("13800138000"));
+        Start.click(verify.findViewById(R.id.btn_commit));
+        await(() -> "银行拒绝交易，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+
+        // paid again: the signed card is listed, it asks the bank's payment code
+        confirm.findViewById(R.id.btn_pay).performClick();
+        await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        SignedCreditCardListActivity list = Start.next(confirm, SignedCreditCardListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rcv_card_list);
+        assertEquals(2, rows.getAdapter().getItemCount()); // the card and the "add card" row
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        Start.click((View) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_card_no).getParent());
+        CreditCardVerifyCodeActivity pay = Start.next(list, CreditCardVerifyCodeActivity.class);
+        assertEquals(CreditCardVerifyCodeActivity.ACTION_PAY, pay.getIntent().getAction());
+        await(() -> server.app.sentSms.containsKey("13800138000"));
+    }
+
+    @Test
+    public void zeroTotalIsPaidByZeroPayAndCompletes() throws Exception {
+        Start.signUp(server, "13900139013", "secret1"); // an account whose car has only a warning
+        Start.addCar("粤A00001", "123456");
+        CarNetManager2.queryCarList(true);
+        OrderConfirmActivity confirm = confirm("已选1条，扣0分", "￥0");
+        confirm.findViewById(R.id.btn_pay).performClick();
+        await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        OrderCompleteActivity complete = Start.next(confirm, OrderCompleteActivity.class);
+        assertEquals("未按规定使用安全带", ((TextView) complete.findViewById(R.id.tv_order_des)).getText().toString());
+        OrderManager.resetOrders(OrderNetManager.parseOrderList(OrderNetManager.queryUserOrderList()));
+        assertEquals("1", OrderManager.getOrderByOrderId(PayAsyncTask.getOrderId()).getStatus());
+    }
+
+    @Test
+    public void walletRefusesPastItsBalanceThenPaysAndTheOrderCompletesPaidInListAndDetail() throws Exception {
+        final OrderConfirmActivity confirm = chooseAndConfirm(); // ￥350, the wallet holds 345
+        choosePayType(confirm, "钱包支付");
+        confirm.findViewById(R.id.btn_pay).performClick();
+        await(() -> "钱包余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        confirm.findViewById(R.id.swt_emergency).performClick(); // without urgent handling: ￥330
+        await(() -> "￥330".equals(((TextView) confirm.findViewById(R.id.tv_total)).getText().toString()));
         confirm.findViewById(R.id.btn_pay).performClick();
         await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         OrderCompleteActivity complete = Start.next(confirm, OrderCompleteActivity.class);
         assertTrue(confirm.isFinishing());
+        assertEquals("不按导向车道等违章", ((TextView) complete.findViewById(R.id.tv_order_des)).getText().toString());
         assertEquals("违章将在3个工作日内办理完成", ((TextView) complete.findViewById(R.id.tv_handler_tip)).getText().toString());
         final String orderId = PayAsyncTask.getOrderId();
 
-        // no notice of payment reached the gateway: the order is listed unpaid
+        // the order is listed paid (the refused one unpaid)
         complete.findViewById(R.id.tvLeft).performClick();
         OrderListActivity orders = Start.next(complete, OrderListActivity.class);
         final ListView rows = orders.findViewById(R.id.lv_orders);
-        await(() -> rows.getAdapter().getCount() == 1 && orderId.equals(((Order) rows.getAdapter().getItem(0)).getOrderId()));
-        View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("待支付", ((TextView) row.findViewById(R.id.tv_orderStatus)).getText().toString());
-        assertEquals("350元", ((TextView) row.findViewById(R.id.tv_totalPay)).getText().toString());
+        await(() -> rows.getAdapter().getCount() == 2 && orderId.equals(((Order) rows.getAdapter().getItem(1)).getOrderId()));
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals("已支付", ((TextView) row.findViewById(R.id.tv_orderStatus)).getText().toString());
+        assertEquals("330元", ((TextView) row.findViewById(R.id.tv_totalPay)).getText().toString());
 
         Start.click(row.findViewById(R.id.ll_wholeItem));
         final OrderDetailActivity detail = Start.next(orders, OrderDetailActivity.class);
         await(() -> detail.findViewById(R.id.scv).getVisibility() == View.VISIBLE);
         assertEquals(detail.getString(R.string.activity_order_detail_order_bian_hao_format, orderId),
                 ((TextView) detail.findViewById(R.id.tv_orderBianHao)).getText().toString());
-        assertEquals("0", OrderManager.getOrderByOrderId(orderId).getStatus());
+        assertEquals("1", OrderManager.getOrderByOrderId(orderId).getStatus());
     }
 
     @Test
