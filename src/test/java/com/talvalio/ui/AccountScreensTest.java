@@ -125,6 +125,31 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void loginWithTextMessageCode() throws Exception {
+        Start.signUp(server, PHONE, "secret1");
+        UserManager.setToken("");
+        final LoginActivity login = fromMine(LoginActivity.class);
+        click(login, R.id.tv_loginWithCode);
+        type(login, R.id.et_phoneWithCode, PHONE);
+        click(login, R.id.btn_gen_vertify_code);
+        type(login, R.id.et_verify_code, sms(PHONE));
+        click(login, R.id.btn_signup);
+        await(UserManager::isLogined);
+        assertEquals(PHONE, UserManager.getUser().getPhone());
+    }
+
+    @Test
+    public void resetWithoutTheCodeAsksForIt() throws Exception {
+        final LoginActivity login = fromMine(LoginActivity.class);
+        type(login, R.id.et_phone, PHONE);
+        click(login, R.id.tv_forgot);
+        final ResetPasswordActivity reset = Start.next(login, ResetPasswordActivity.class);
+        type(reset, R.id.et_password, "secret2");
+        click(reset, R.id.btn_confirm);
+        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void passwordIsChangedFromMyInfo() throws Exception {
         Start.signUp(server, PHONE, "secret1");
         MyInfoActivity info = fromMine(MyInfoActivity.class);

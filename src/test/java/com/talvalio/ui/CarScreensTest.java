@@ -65,6 +65,7 @@ public class CarScreensTest {
     private static AddCarActivity openAddCar(String province) throws Exception {
         final Activity main = Start.mainScreen();
         await(() -> main.findViewById(R.id.ll_wholeItemAdd) != null && main.findViewById(R.id.ll_wholeItemAdd).hasOnClickListeners());
+        assertEquals("添加车辆", ((TextView) main.findViewById(R.id.tv_itemTitle)).getText().toString()); // the page's own texts
         main.findViewById(R.id.ll_wholeItemAdd).performClick();
         AddCarActivity add = Start.next(main, AddCarActivity.class);
         Start.click(add.findViewById(R.id.ll_city_select)); // the screen takes no two clicks within 400 ms
@@ -110,6 +111,16 @@ public class CarScreensTest {
         await(add::isFinishing);
         assertEquals("粤B12345", CarManager.getCars().get(0).getCarnumber());
         assertTrue(CarManager.getCars().get(0).isCarCorrect());
+    }
+
+    @Test
+    public void tooShortPlateIsAskedForAgain() throws Exception {
+        final AddCarActivity add = openAddCar("粤");
+        type(add, R.id.et_car_number, "A123");
+        type(add, R.id.et_car_code, "123456");
+        type(add, R.id.et_car_engine, "654321");
+        Start.click(add.findViewById(R.id.tv_save_query));
+        assertEquals("请输入正确的车牌号", ShadowToast.getTextOfLatestToast());
     }
 
     /** a car on the account (as AddCarActivity adds it, model "other"), then the main screen with its page */

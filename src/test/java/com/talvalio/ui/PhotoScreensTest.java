@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.talvalio.R;
@@ -35,6 +37,7 @@ import com.talvalio.ui.activity.SupplementMaterialActivity;
 import com.talvalio.ui.activity.UploadPhotoActivity;
 import com.talvalio.ui.activity.UploadXingShiZhengActivity;
 import com.talvalio.ui.activity.ViolationListActivity;
+import com.talvalio.ui.activity.camera.CustomizeCameraActivity;
 import com.talvalio.ui.activity.camera.HeadImageCameraActivity;
 
 import org.junit.After;
@@ -43,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -216,5 +220,46 @@ public class PhotoScreensTest {
         shadowOf(choose).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("fileData", jpeg.toByteArray()));
         giveBack(info, choose);
         assertAvatarSaved(info);
+    }
+
+    /** the camera screen of the phone's camera: its preview laid out, retake hides the confirm buttons, then use or cancel closes it */
+    private static void useCamera(Activity camera, int closeId) throws Exception {
+        assertEquals(1, ((FrameLayout) camera.findViewById(R.id.layout_preview1)).getChildCount());
+        Start.click(camera.findViewById(R.id.bt_retake));
+        assertEquals(View.GONE, camera.findViewById(R.id.layout_confirm).getVisibility());
+        Start.click(camera.findViewById(closeId));
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void licencePhotoCameraOpens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        EditCarActivity edit = openEditCar();
+        Start.click(edit.findViewById(R.id.rl_car_certification));
+        UploadXingShiZhengActivity upload = Start.next(edit, UploadXingShiZhengActivity.class);
+        Start.click(upload.findViewById(R.id.tv_addFirst));
+        PickAndCropPhotoActivity pick = Start.next(upload, PickAndCropPhotoActivity.class);
+        Start.click(pick.findViewById(R.id.bt_camera));
+        useCamera(Start.next(pick, CustomizeCameraActivity.class), R.id.bt_cancel);
+    }
+
+    @Test
+    public void avatarCameraOpens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        MyInfoActivity info = openMyInfo();
+        Start.click(info.findViewById(R.id.my_info_head));
+        GetHeadImageActivity choose = Start.next(info, GetHeadImageActivity.class);
+        Start.click(choose.findViewById(R.id.bt_camera));
+        useCamera(Start.next(choose, HeadImageCameraActivity.class), R.id.tv_cancel);
+    }
+
+    @Test
+    public void sexChosenInMyInfoIsSaved() throws Exception {
+        MyInfoActivity info = openMyInfo();
+        Start.click(info.findViewById(R.id.layout_sex));
+        Start.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_woman));
+        Start.click(info.findViewById(R.id.ib_back));
+        await(info::isFinishing);
+        assertEquals("女", UserNetManager.getUserInfo(UserManager.getUser().getAccountId()).getSex());
     }
 }

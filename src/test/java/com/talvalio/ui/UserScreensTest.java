@@ -2,14 +2,21 @@ package com.talvalio.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static com.talvalio.Start.await;
 import static com.talvalio.Start.type;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 
+import com.drarinor.applib.widget.AlertDialog2;
 import com.talvalio.R;
 import com.talvalio.Start;
+import com.talvalio.http.network.DrivingLicenseNet;
 import com.talvalio.model.entity.JiaShiZheng;
 import com.talvalio.model.manager.JiaShiZhengManager;
 import com.talvalio.model.manager.UserManager;
@@ -24,7 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 import standin.GatewayServer;
 
@@ -78,7 +89,7 @@ public class UserScreensTest {
 
         final JiaShiZhengDetailActivity detail = Robolectric.buildActivity(JiaShiZhengDetailActivity.class,
                 new Intent().putExtra("jiaShiZheng", licence)).setup().get();
-        await(() -> detail.findViewById(R.id.sv_jiashizheng_detail).getVisibility() == android.view.View.VISIBLE);
+        await(() -> detail.findViewById(R.id.sv_jiashizheng_detail).getVisibility() == View.VISIBLE);
 
         final JiaShiZhengAddEditActivity edit = Robolectric.buildActivity(JiaShiZhengAddEditActivity.class,
                 new Intent().putExtra("jiaShiZheng", licence)).setup().get();
@@ -88,5 +99,66 @@ public class UserScreensTest {
         await(edit::isFinishing);
         Robolectric.buildActivity(JiaShiZhengListActivity.class).setup();
         await(() -> "李四".equals(JiaShiZhengManager.getAllJiaShiZheng().get(0).getDriverName()));
+    }
+
+    /** the main screen's service "驾照查分": the licence list, loaded */
+    private static JiaShiZhengListActivity openLicenceList() throws Exception {
+        final Activity main = Start.mainScreen();
+        final GridView services = (GridView) main.findViewById(R.id.gv_services);
+        await(() -> services.getAdapter() != null && services.getAdapter().getCount() == 2);
+        Thread.sleep(450); // the app ignores clicks closer than 400 ms
+        services.performItemClick(services.getAdapter().getView(1, null, services), 1, 1);
+        final JiaShiZhengListActivity list = Start.next(main, JiaShiZhengListActivity.class);
+        await(() -> list.findViewById(R.id.view_loading).getVisibility() != View.VISIBLE);
+        return list;
+    }
+
+    @Test
+    public void drivingLicenceAddedFromTheHomeServicesIsListedWithoutTheEmptyText() throws Exception {
+        final JiaShiZhengListActivity list = openLicenceList();
+        await(() -> list.findViewById(R.id.tv_emptyText1).isShown());
+        Start.click(list.findViewById(R.id.btn_emptyAction));
+        final JiaShiZhengAddEditActivity add = Start.next(list, JiaShiZhengAddEditActivity.class);
+        type(add, R.id.et_driver, "张三");
+        type(add, R.id.et_doc_no, "440100123456");
+        type(add, R.id.et_jiashizheng_no, "440101199001011234");
+        Start.click(add.findViewById(R.id.btn_save));
+        assertEquals("请阅读并同意《用户服务协议》", ShadowToast.getTextOfLatestToast());
+        Start.click(add.findViewById(R.id.cb_add_tip));
+        Start.click(add.findViewById(R.id.btn_save));
+        await(add::isFinishing);
+        shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        await(() -> list.findViewById(R.id.lv_jiashizheng).isShown());
+        assertFalse(list.findViewById(R.id.tv_emptyText1).isShown());
+    }
+
+    /** the licences on the account */
+    private static List<?> licences() {
+        return (List<?>) DrivingLicenseNet.queryDrivingLicenseScoreList().getData().get("drivingLicenseList");
+    }
+
+    @Test
+    public void drivingLicenceDetailSavesAndDeletes() throws Exception {
+        JiaShiZheng licence = new JiaShiZheng();
+        licence.setDriverName("张三");
+        licence.setDangAnBianHao("440100123456");
+        licence.setJiaShiZhengNum("440101199001011234");
+        DrivingLicenseNet.addDrivingLicense(licence, null);
+        openLicenceList();
+        // the detail as the list's row opens it for a licence whose information is correct
+        Intent row = new Intent().putExtra("jiaShiZheng", JiaShiZhengManager.getAllJiaShiZheng().get(0));
+        final JiaShiZhengDetailActivity detail = Robolectric.buildActivity(JiaShiZhengDetailActivity.class, row).setup().get();
+        await(() -> detail.findViewById(R.id.sv_jiashizheng_detail).getVisibility() == View.VISIBLE);
+        type(detail, R.id.et_driver, "李四");
+        type(detail, R.id.et_phoneWithCode, PHONE);
+        Start.click(detail.findViewById(R.id.btn_save));
+        await(detail::isFinishing);
+        assertEquals("李四", DrivingLicenseNet.parseDrivingLicense((Map<String, Object>) licences().get(0)).getDriverName());
+
+        final JiaShiZhengDetailActivity again = Robolectric.buildActivity(JiaShiZhengDetailActivity.class, row).setup().get();
+        Start.click(again.findViewById(R.id.btn_delete));
+        Start.click(((AlertDialog2) ShadowDialog.getLatestDialog()).getConfirmButton());
+        await(again::isFinishing);
+        assertTrue(licences().isEmpty());
     }
 }

@@ -23,6 +23,7 @@ import com.talvalio.model.HomePageService;
 import com.talvalio.model.entity.Car;
 import com.talvalio.model.entity.Violation;
 import com.talvalio.model.manager.ViolationResultManager;
+import com.talvalio.ui.activity.CommonWebViewFragmentActivity;
 import com.talvalio.ui.activity.InvestigateViolationListActivity;
 import com.talvalio.ui.activity.ViolationDetailActivity;
 import com.talvalio.ui.activity.ViolationHotPointsActivity;
@@ -166,6 +167,15 @@ public class ViolationScreensTest {
         settle(() -> map.findViewById(R.id.ll_mk_info).getVisibility() == View.VISIBLE);
         assertEquals("天河路与体育西路交叉口", ((TextView) map.findViewById(R.id.tv_info_vhp_addr)).getText().toString());
         assertEquals(View.VISIBLE, map.findViewById(R.id.ll_comments_empty).getVisibility());
+    }
+
+    @Test
+    public void hotSpotWithoutCommentsOpensItsCommentPage() throws Exception {
+        final ViolationHotPointsActivity map = openHotSpotMapAt(23.131, 113.321);
+        settle(() -> map.findViewById(R.id.ll_comments_empty).isShown());
+        Start.click(map.findViewById(R.id.ll_comments_empty));
+        CommonWebViewFragmentActivity page = Start.next(map, CommonWebViewFragmentActivity.class);
+        assertEquals("http://news.example/comments?id=1", page.getIntent().getStringExtra("url"));
     }
 
     @Test
