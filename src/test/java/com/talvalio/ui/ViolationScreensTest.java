@@ -172,8 +172,8 @@ public class ViolationScreensTest {
     @Test
     public void hotSpotWithoutCommentsOpensItsCommentPage() throws Exception {
         final ViolationHotPointsActivity map = openHotSpotMapAt(23.131, 113.321);
-        settle(() -> map.findViewById(R.id.ll_comments_empty).isShown());
-        Start.click(map.findViewById(R.id.ll_comments_empty));
+        settle(() -> map.findViewById(R.id.tv_comment_add).isShown());
+        Start.click(map.findViewById(R.id.tv_comment_add));
         CommonWebViewFragmentActivity page = Start.next(map, CommonWebViewFragmentActivity.class);
         assertEquals("http://news.example/comments?id=1", page.getIntent().getStringExtra("url"));
     }
