@@ -65,12 +65,21 @@ public class AppGateway {
             + "{'taskType':'1','taskTypeName':'新手任务','taskTypeSort':'1','pointsSort':'2','pointsCode':'taskAddCar','pointsName':'添加车辆','pointsTip':'任务奖励100分','actionType':'jumpLocal','actionHtml':'','points':'100','daily':'0','pointsDesc':'添加第一辆车即得100积分'},"
             + "{'taskType':'2','taskTypeName':'日常任务','taskTypeSort':'2','pointsSort':'1','pointsCode':'taskSign','pointsName':'签到','pointsTip':'每日签到+5分','actionType':'showTip','actionHtml':'','points':'5','daily':'1','pointsDesc':'每天签到一次，得5积分'}],"
             + "'carLimits':{'广州':{'tails':['','1,6','2,7','3,8','4,9','5,0',''],'limitContent':[{'title':'限行时间','content':'工作日7:00-9:00、17:00-19:00'},{'title':'限行区域','content':'环城高速以内'}]}},"
-            + "'homePage':{'10':[],'11':[{'id':'1','title':'查办违章','status':'1','umengEventId':'sy_chabanweizhang','modified':'2017-01-01 00:00:00'}]},"
+            + "'homePage':{'10':[{'id':'1','title':'新用户礼包','icon':'','url':'http://news.example/gift','status':'1','action':'1','umengEventId':'','modified':'2017-01-01 00:00:00'}],'11':[{'id':'1','title':'查办违章','status':'1','umengEventId':'sy_chabanweizhang','modified':'2017-01-01 00:00:00'},{'id':'2','title':'驾照查分','status':'1','umengEventId':'cfw_jiazhaochafen','modified':'2017-01-01 00:00:00'},{'id':'3','title':'港澳续签','status':'1','umengEventId':'sy_gang_ao_xu_qian','modified':'2017-01-01 00:00:00'},{'id':'4','title':'违章高发地','status':'1','umengEventId':'sy_violation_hot_point','modified':'2017-01-01 00:00:00'}]},"
             + "'urgentFee':'10',"
             + "'carBrands':[{'sortLetter':'B','brandList':[{'brandId':'1','brand':'宝马','brandCode':'BMW','sortLetter':'B','logoUrl':'','updateTime':'2017-01-01 00:00:00','isHot':'1'}]}],"
             + "'carModels':{'1':[{'brandCode':'BMW','brandType':'宝马3系','brandTypeCode':'BMW3','modelList':[{'modelId':'101','model':'2016款 320Li 时尚型','modelCode':'320LI','updateTime':'2017-01-01 00:00:00'}]}]},"
             + "'requirements':{'粤B':[{'propertyName':'CarOwnerLen','minLength':'2','maxLength':'10','rule':'1','tip':'车主姓名'},{'propertyName':'FilePhoneLen','minLength':'11','maxLength':'11','rule':'0','tip':'车主手机号（选填）'},"
             + "{'propertyName':'DrivingLicense','minLength':'1','maxLength':'300','rule':'1','tip':'行驶证正本照片'}]},"
+            + "'homeSettings':[{'modelName':'syJiaoTongFaGuiSwitch','modelValue':'1','umengEvent':''},{'modelName':'syJiaoTongFaGuiName','modelValue':'交通法规','umengEvent':''},{'modelName':'syChezhufuliName','modelValue':'车主福利','umengEvent':''},"
+            + "{'modelName':'syHotPointsSwitch','modelValue':'1','umengEvent':''},{'modelName':'syHotPointsName','modelValue':'附近违章高发地','umengEvent':''},{'modelName':'syChezhutehuiSwitch','modelValue':'1','umengEvent':''},"
+            + "{'modelName':'syChezhutehuiName','modelValue':'车主特惠','umengEvent':''},{'modelName':'syChezhutehuiUrl','modelValue':'http://news.example/goods','umengEvent':''}],"
+            + "'lawColumns':[{'columnTag':'fg02','columnTitle':'处罚标准','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'fg01','columnTitle':'交通法规','eventId':'','updateTime':'2017-01-01 00:00:00'}],"
+            + "'lawColumnsSy':[{'columnTag':'fg01','columnTitle':'交通法规','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'fg02','columnTitle':'处罚标准','eventId':'','updateTime':'2017-01-01 00:00:00'}],"
+            + "'adColumns':[{'columnId':'1','type':'hd2','activities':[{'columnId':'1','type':'hd2','title':'洗车五折','titleColor':'#333333','description':'周末洗车半价','descriptionColor':'#999999','iconUrl':'','targetUrl':'http://news.example/wash','umengEventId':''},"
+            + "{'columnId':'1','type':'hd2','title':'免费检测','titleColor':'#333333','description':'空调免费检测','descriptionColor':'#999999','iconUrl':'','targetUrl':'http://news.example/check','umengEventId':''}]}],"
+            + "'goods':[{'numIid':'5001','title':'车载手机支架','reservePrice':'59.00','finalPrice':'29.90','pictUrl':'','itemUrl':'http://goods.example/5001','volume':'12000','category':'1','categoryName':'车载用品','customTitle':'','describe':'出风口卡扣式','isPost':'1','umengId':''}],"
+            + "'adList':[{'id':'1','imgUrl':'','backgroundColor':'#FFFFFF','targetUrl':'http://news.example/tabad','umengEvent':'','position':'APP_shouye_ad_pic'}],"
             + "'weather':{'101280101':{'c':{'c3':'广州'},'f':{'f1':[{'fa':'01','fb':'02','fc':'30','fd':'24'}]}}}"
             + "}";
 
@@ -427,8 +436,42 @@ public class AppGateway {
                 data.addProperty("updateFlag", newer(seed.getAsJsonArray("newsColumns"), "updateTime", s(p, "updateTime")));
                 data.add("columns", seed.get("newsColumns"));
                 return data;
+            case "appgw.service.news.getLawColumn":
+                // the law columns (the laws list's tabs) and the home tab's law shortcuts; updateFlag 1 when one is newer
+                data.addProperty("updateFlag", newer(seed.getAsJsonArray("lawColumns"), "updateTime", s(p, "updateTime")));
+                data.add("columns", seed.get("lawColumns"));
+                data.add("syColumns", seed.get("lawColumnsSy"));
+                return data;
+            case "appgw.service.appService.getAdColumns":
+                // the home tab's welfare columns (SEED adColumns) when the data is newer than the app's updateTime
+                data.addProperty("updateFlag", s(seed, "updateTime").compareTo(s(p, "updateTime")) > 0 ? "1" : "0");
+                data.addProperty("updateTime", s(seed, "updateTime"));
+                data.add("columns", seed.get("adColumns"));
+                return data;
+            case "appgw.service.appService.getGoodsList": {
+                // a page of the promoted goods (SEED goods)
+                JsonArray goods = seed.getAsJsonArray("goods");
+                int size = Integer.parseInt(s(p, "pageSize"));
+                data.add("goodsList", new JsonArray());
+                for (int i = (Integer.parseInt(s(p, "page")) - 1) * size; i < Math.min(Integer.parseInt(s(p, "page")) * size, goods.size()); i++) {
+                    data.getAsJsonArray("goodsList").add(goods.get(i));
+                }
+                return data;
+            }
+            case "appgw.service.appService.getAdList": {
+                // the picture ads (SEED adList) of the asked positions
+                JsonArray ads = new JsonArray();
+                for (JsonElement one : seed.getAsJsonArray("adList")) {
+                    if (java.util.Arrays.asList(s(p, "positions").split(",")).contains(s(one.getAsJsonObject(), "position"))) {
+                        ads.add(one);
+                    }
+                }
+                data.add("adList", ads);
+                return data;
+            }
             case "appgw.service.appService.getSettings":
-                data.add("settingList", seed.get("settings"));
+                data.add("settingList", seed.getAsJsonArray("settings").deepCopy());
+                data.getAsJsonArray("settingList").addAll(seed.getAsJsonArray("homeSettings")); // the home tab's sections
                 return data;
             case "appgw.service.appService.getViolationPoints": {
                 // the hot spots within radius metres of the point, of the asked types (codes of their TypeInfo), top at most

@@ -5,6 +5,8 @@ import com.drarinor.applib.util.StringUtils2;
 import com.talvalio.MainApplication;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.Law;
+import com.talvalio.model.LawTag;
+import com.talvalio.model.LawTagSy;
 import com.talvalio.model.manager.LawManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.util.AppUtils;
@@ -55,6 +57,40 @@ public class LawNet extends BaseApi {
             list.get(list.size() - 1).put("endFlag", true);
         }
         return list;
+    }
+
+    /**
+     * 法规栏目（法规列表页的栏目 columns 和首页快捷查询的栏目 syColumns）：有更新时重置本地栏目
+     */
+    public static void fetchLawColumns() throws NormalException {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("updateTime", LawManager.getLawTagMaxUpdateTime());
+        params.put("platform", "Android");
+        BaseResponse response = postCommand(params, "appgw.service.news.getLawColumn");
+        if (!"1000".equals(response.getCode())) {
+            throw new NormalException(response.getMsg(), response.getCode());
+        }
+        Map<String, Object> data = response.getData();
+        if ("1".equals(data.get("updateFlag"))) {
+            List<LawTag> lawTags = new ArrayList<LawTag>();
+            List<LawTagSy> lawTagsSy = new ArrayList<LawTagSy>();
+            for (Object column : (List) data.get("columns")) {
+                lawTags.add(toLawTag((Map) column, new LawTag()));
+            }
+            for (Object column : (List) data.get("syColumns")) {
+                lawTagsSy.add((LawTagSy) toLawTag((Map) column, new LawTagSy()));
+            }
+            LawManager.resetLawTags(lawTags);
+            LawManager.resetLawTagsSy(lawTagsSy);
+        }
+    }
+
+    private static LawTag toLawTag(Map column, LawTag lawTag) {
+        lawTag.setTag(s(column, "columnTag"));
+        lawTag.setName(s(column, "columnTitle"));
+        lawTag.setEventId(s(column, "eventId"));
+        lawTag.setUpdateTime(s(column, "updateTime"));
+        return lawTag;
     }
 
     /** 法规详情页地址：带上设备与版本参数 */

@@ -136,6 +136,7 @@ public class LawListActivity extends SimpleAsyncHost implements LawListFragment.
         if (lawTags.size() == 0) {
             ToastUtils.showToast("资讯正在加载中，请稍后");
             finish();
+            return;
         }
         List<View> tabViews = this.createTabViews();
         tabHost.clearAllTabs();

@@ -92,6 +92,7 @@ public class NewsListActivity extends SimpleAsyncHost implements
         if (newsTags.size() == 0) {
             ToastUtils.showToast("资讯正在加载中，请稍后");
             finish();
+            return;
         }
         List<View> tabViews = createTabViews();
         tabHost.clearAllTabs();

@@ -1,27 +1,60 @@
 package com.talvalio.ui.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.LatLonPoint;
 import com.drarinor.applib.global.NormalException;
 import com.drarinor.applib.util.AppLogger;
 import com.drarinor.applib.util.DateUtil;
+import com.drarinor.applib.widget.banner.Banner;
+import com.talvalio.MainApplication;
 import com.talvalio.R;
 import com.talvalio.common.manager.SPManager;
+import com.talvalio.common.manager.WebviewManager;
+import com.talvalio.http.network.AdColumnNetManager;
 import com.talvalio.http.network.AppNetManager;
+import com.talvalio.http.network.GoodsApi;
+import com.talvalio.http.network.HomeAdApi;
+import com.talvalio.http.network.HotPointApi;
+import com.talvalio.http.network.LawNet;
 import com.talvalio.http.network.NewsApi;
 import com.talvalio.model.CarLimitResult;
+import com.talvalio.model.HomePageAd;
 import com.talvalio.model.entity.Car;
+import com.talvalio.model.entity.ImgAd;
+import com.talvalio.model.manager.AdColumnManager;
 import com.talvalio.model.manager.AppBaseSettingManager;
 import com.talvalio.model.manager.CarLimitManager;
 import com.talvalio.model.manager.CarManager;
+import com.talvalio.model.manager.GoodsManager;
+import com.talvalio.model.manager.HomePageAdManager;
 import com.talvalio.model.manager.HomePageServiceManager;
+import com.talvalio.model.manager.ImgAdManager;
+import com.talvalio.model.manager.LawManager;
+import com.talvalio.model.manager.NewsManager;
+import com.talvalio.model.manager.ViolationHotPointManager;
+import com.talvalio.ui.adapter.NewsListAdapter;
+import com.talvalio.ui.adapter.Tab1BcListAdapter;
 import com.talvalio.ui.adapter.Tab1CarListFragmentPagerAdapter;
+import com.talvalio.ui.adapter.Tab1HdListAdapter;
+import com.talvalio.ui.adapter.Tab1LawShortcutAdapter;
+import com.talvalio.ui.adapter.Tab1ViolationPointListAdapter;
+import com.talvalio.widget.amap.LocationHolder;
 import com.talvalio.widget.weather.WeatherUtils;
 import com.talvalio.widget.weather.forcastf.ForcastFResult;
 import com.talvalio.widget.weather.forcastf.WeatherF1;
@@ -57,6 +90,7 @@ public class Tab1Fragment extends BaseTabFragment {
     TextView weatherText;
     View scrollView;
     private ViewPager carPager;
+    private View content;
     private Tab1CarListFragmentPagerAdapter carAdapter;
 
     /**
@@ -83,7 +117,7 @@ public class Tab1Fragment extends BaseTabFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View content = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_tab1, fragmentContainer);
+        content = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_tab1, fragmentContainer);
         scrollView = content.findViewById(R.id.sv_tab1);
         bannerRoot = content.findViewById(R.id.fl_banner);
         titleText = (TextView) content.findViewById(R.id.tv_tab1Title);
@@ -96,18 +130,41 @@ public class Tab1Fragment extends BaseTabFragment {
         WeatherUtils.fetchWeather(getActivity(), (status, result) -> showWeather(result), SPManager.getCityName());
         loadCarLimits(SPManager.getCityName());
         loadHeadLineNews();
+        new LocationHolder(getActivity(), null, new Handler(), this::onLocated).activate(null);
     }
 
     /**
-     * 头条资讯（连同资讯栏目，资讯列表页的栏目由此而来）
+     * 头条资讯（连同资讯栏目，资讯列表页的栏目由此而来）、法规栏目、车主福利、车主特惠和首页广告图，取到后刷新首页
      */
     private void loadHeadLineNews() {
         new Thread(() -> {
             try {
                 NewsApi.fetchHeadLineNews();
+                LawNet.fetchLawColumns();
+                AdColumnNetManager.parseAdColumns(AdColumnNetManager.fetchAdColumns(AdColumnNetManager.PositionType.APP_SHOUYE_02));
+                GoodsApi.getGoodsList();
+                HomeAdApi.getHomeAd();
             } catch (NormalException e) {
                 AppLogger.logThrowable("Tab1Fragment", e);
             }
+            bannerRoot.post(this::initContent);
+        }).start();
+    }
+
+    /**
+     * 定位：保存定位城市的名称和区号，查询附近的违章高发地
+     */
+    void onLocated(final AMapLocation location) {
+        SPManager.saveLocation(SPManager.LocateType.GPS, location.getCity().replace("市", ""));
+        SPManager.putString2(SPManager.CITY_CODE, location.getCityCode());
+        WeatherUtils.fetchWeather(getActivity(), (status, result) -> showWeather(result), SPManager.getCityName());
+        new Thread(() -> {
+            try {
+                HotPointApi.queryNearbyViolationPoints(new LatLonPoint(location.getLatitude(), location.getLongitude()));
+            } catch (NormalException e) {
+                AppLogger.logThrowable("Tab1Fragment", e);
+            }
+            bannerRoot.post(this::initContent);
         }).start();
     }
 
@@ -165,6 +222,70 @@ public class Tab1Fragment extends BaseTabFragment {
         } else {
             carAdapter.setFragments(fragments);
         }
+        if (tabConfig != null) {
+            showSections();
+        }
+    }
+
+    /**
+     * 首页各栏目：广告、头条资讯、法规、违章高发地、车主福利、车主特惠，各按开关显示、以名称为标题
+     */
+    private void showSections() {
+        List<HomePageAd> ads = HomePageAdManager.getHomePageAds();
+        List<View> pages = new ArrayList<View>();
+        LinearLayout dots = (LinearLayout) content.findViewById(R.id.ll_banner_dots);
+        dots.removeAllViews();
+        for (final HomePageAd ad : ads) {
+            ImageView page = new ImageView(getActivity());
+            MainApplication.getFinalBitmap().display(page, ad.getIcon());
+            page.setOnClickListener(v -> WebviewManager.openWebView(getActivity(), ad.getUrl()));
+            pages.add(page);
+            View dot = new View(getActivity());
+            dot.setId(R.id.v_banner_dot);
+            dots.addView(dot, new LinearLayout.LayoutParams(16, 16));
+        }
+        if (!pages.isEmpty()) {
+            ((Banner) content.findViewById(R.id.banner)).setItems(pages, dots, R.id.v_banner_dot, 16, 16, R.drawable.common_selector_dot_gray_white, R.drawable.common_selector_dot_gray_white);
+        }
+        List<ImgAd> imgAds = ImgAdManager.getByPosition(ImgAdManager.TAB1_IMG_AD_POSITION);
+        ImageView imgAd = (ImageView) content.findViewById(R.id.iv_tab1_ad);
+        imgAd.setVisibility(imgAds.isEmpty() ? View.GONE : View.VISIBLE);
+        if (!imgAds.isEmpty()) {
+            final ImgAd ad = imgAds.get(0);
+            MainApplication.getFinalBitmap().display(imgAd, ad.getImgUrl());
+            imgAd.setOnClickListener(v -> WebviewManager.openWebView(getActivity(), ad.getTargetUrl()));
+        }
+
+        final List<Map<String, Object>> news = NewsManager.convertToDispInfo(NewsManager.getTargetTagNewsList("sy520"));
+        ListView newsList = (ListView) content.findViewById(R.id.lv_news);
+        newsList.setAdapter(new NewsListAdapter(getActivity(), news, MainApplication.getFinalBitmap()));
+        newsList.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) ->
+                WebviewManager.openWebView(getActivity(), NewsApi.appendDeviceParams((String) news.get(position).get("url"))));
+
+        content.findViewById(R.id.ll_law).setVisibility(tabConfig.lawSwitch ? View.VISIBLE : View.GONE);
+        ((TextView) content.findViewById(R.id.tv_law_title)).setText(tabConfig.lawName);
+        RecyclerView laws = (RecyclerView) content.findViewById(R.id.rv_law);
+        laws.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        laws.setAdapter(new Tab1LawShortcutAdapter(getActivity(), LawManager.getLawTagsSy()));
+
+        content.findViewById(R.id.ll_hot_points).setVisibility(tabConfig.hotPointsSwitch ? View.VISIBLE : View.GONE);
+        ((TextView) content.findViewById(R.id.tv_hot_points_title)).setText(tabConfig.hotPointsName);
+        RecyclerView hotPoints = (RecyclerView) content.findViewById(R.id.rv_hot_points);
+        hotPoints.setLayoutManager(new LinearLayoutManager(getActivity()));
+        hotPoints.setAdapter(new Tab1ViolationPointListAdapter(getActivity(), ViolationHotPointManager.getAll()));
+
+        ((TextView) content.findViewById(R.id.tv_welfare_title)).setText(tabConfig.carWelfareName);
+        RecyclerView welfare = (RecyclerView) content.findViewById(R.id.rv_welfare);
+        welfare.setLayoutManager(new LinearLayoutManager(getActivity()));
+        welfare.setAdapter(new Tab1HdListAdapter(getActivity(), AdColumnManager.getAdColumns()));
+
+        content.findViewById(R.id.ll_promo).setVisibility(tabConfig.carPromoSwitch ? View.VISIBLE : View.GONE);
+        ((TextView) content.findViewById(R.id.tv_promo_title)).setText(tabConfig.carPromoName);
+        RecyclerView goods = (RecyclerView) content.findViewById(R.id.rv_goods);
+        goods.setLayoutManager(new LinearLayoutManager(getActivity()));
+        Tab1BcListAdapter goodsAdapter = new Tab1BcListAdapter(getActivity(), tabConfig.carPromoUrl, MainApplication.getFinalBitmap());
+        goodsAdapter.setData(GoodsManager.getAll());
+        goods.setAdapter(goodsAdapter);
     }
 
     /**
