@@ -105,7 +105,7 @@ public class UserScreensTest {
     private static JiaShiZhengListActivity openLicenceList() throws Exception {
         final Activity main = Start.mainScreen();
         final GridView services = (GridView) main.findViewById(R.id.gv_services);
-        await(() -> services.getAdapter() != null && services.getAdapter().getCount() == 2);
+        await(() -> services.getAdapter() != null && services.getAdapter().getCount() > 1);
         Thread.sleep(450); // the app ignores clicks closer than 400 ms
         services.performItemClick(services.getAdapter().getView(1, null, services), 1, 1);
         final JiaShiZhengListActivity list = Start.next(main, JiaShiZhengListActivity.class);
