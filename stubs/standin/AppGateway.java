@@ -7,7 +7,7 @@
  * encrypted with the key of keyVersion (same cipher as GatewayServer); the answer is gzipped {"keyVersion","data"}
  * with data = encrypted {"code","msg","data"}: 1000 success, 2000 failure with a message, 4001 token timed out.
  * Unknown keyVersion or data that does not decrypt gets HTTP 400.
- * It keeps what it is sent (accounts with passwords, tokens and QQ/WeChat ids, cars, driving licences, orders, messages, coupons, credit cards)
+ * It keeps what it is sent (accounts with passwords, tokens and QQ/WeChat ids, cars, driving licences, orders, web pages' orders, messages, coupons, credit cards)
  * and answers from that and from the data it starts with (SEED: car conditions, car brands and models, news and laws with their columns, message types, settings, hot spots, weather, traffic limits).
  * It serves the APK of an app version published with publishVersion at <server>/download/<name>.
  */
@@ -52,7 +52,8 @@ public class AppGateway {
             + "{'newsId':'31','newsTitle':'道路交通安全法','newsSummary':'第九十条 机动车驾驶人违反道路交通安全法律','newsUrl':'http://news.example/31?id=31','updatetime':'2017-01-01 00:00:00','tags':['fg01'],'tagName':'法规','dateTime':'2017-01-01','readCount':'3'}],"
             + "'newsColumns':[{'columnTag':'sy520','columnTitle':'头条','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'rd01','columnTitle':'热点','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'ks01','columnTitle':'考试','eventId':'','updateTime':'2017-01-01 00:00:00'}],"
             + "'messageTypes':[{'bizType':'1','bizTypeName':'违章提醒','level':'1','iconUrl':''},{'bizType':'2','bizTypeName':'系统通知','level':'2','iconUrl':''}],"
-            + "'settings':[{'modelName':'customerServicePhoneNumber','modelValue':'400-000-0000','umengEvent':''},{'modelName':'orderHandleTip','modelValue':'违章将在3个工作日内办理完成','umengEvent':''},{'modelName':'userAgreement','modelValue':'http://news.example/agreement','umengEvent':''},{'modelName':'customerServiceUrl','modelValue':'http://news.example/service','umengEvent':''},{'modelName':'carServiceUrl','modelValue':'http://news.example/carservice','umengEvent':''}],"
+            + "'settings':[{'modelName':'customerServicePhoneNumber','modelValue':'400-000-0000','umengEvent':''},{'modelName':'orderHandleTip','modelValue':'违章将在3个工作日内办理完成','umengEvent':''},{'modelName':'userAgreement','modelValue':'http://news.example/agreement','umengEvent':''},{'modelName':'customerServiceUrl','modelValue':'http://news.example/service','umengEvent':''},{'modelName':'carServiceUrl','modelValue':'http://news.example/carservice','umengEvent':''},"
+            + "{'modelName':'couponRedeem','modelValue':'http://news.example/couponredeem','umengEvent':''}],"
             + "'violations':{'粤A12345':[{'violationId':'9001','occurTime':'2017-03-01 08:30:00','location':'天河路与体育西路交叉口','violationLocation':'天河路与体育西路交叉口','reason':'不按导向车道行驶','fine':'100','degree':'2','realDegree':'2','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'},"
             + "{'violationId':'9002','occurTime':'2017-02-11 18:05:00','location':'中山大道','violationLocation':'中山大道','reason':'违反禁令标志','fine':'200','degree':'3','realDegree':'3','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'}]},"
             + "'violationPoints':[{'id':'1','latitude':'23.13','longitude':'113.32','location':'天河路与体育西路交叉口','illegalCount':'25','TypeInfo':{'2':'20','4':'5'},'commentCount':'0','commentURL':''}],"
@@ -65,7 +66,8 @@ public class AppGateway {
             + "{'taskType':'1','taskTypeName':'新手任务','taskTypeSort':'1','pointsSort':'2','pointsCode':'taskAddCar','pointsName':'添加车辆','pointsTip':'任务奖励100分','actionType':'jumpLocal','actionHtml':'','points':'100','daily':'0','pointsDesc':'添加第一辆车即得100积分'},"
             + "{'taskType':'2','taskTypeName':'日常任务','taskTypeSort':'2','pointsSort':'1','pointsCode':'taskSign','pointsName':'签到','pointsTip':'每日签到+5分','actionType':'showTip','actionHtml':'','points':'5','daily':'1','pointsDesc':'每天签到一次，得5积分'}],"
             + "'carLimits':{'广州':{'tails':['','1,6','2,7','3,8','4,9','5,0',''],'limitContent':[{'title':'限行时间','content':'工作日7:00-9:00、17:00-19:00'},{'title':'限行区域','content':'环城高速以内'}]}},"
-            + "'homePage':{'10':[],'11':[{'id':'1','title':'查办违章','status':'1','umengEventId':'sy_chabanweizhang','modified':'2017-01-01 00:00:00'}]},"
+            + "'homePage':{'10':[],'11':[{'id':'1','title':'查办违章','status':'1','umengEventId':'sy_chabanweizhang','modified':'2017-01-01 00:00:00'},"
+            + "{'id':'2','title':'驾照查分','status':'1','umengEventId':'cfw_jiazhaochafen','modified':'2017-01-01 00:00:00'}]},"
             + "'urgentFee':'10',"
             + "'carBrands':[{'sortLetter':'B','brandList':[{'brandId':'1','brand':'宝马','brandCode':'BMW','sortLetter':'B','logoUrl':'','updateTime':'2017-01-01 00:00:00','isHot':'1'}]}],"
             + "'carModels':{'1':[{'brandCode':'BMW','brandType':'宝马3系','brandTypeCode':'BMW3','modelList':[{'modelId':'101','model':'2016款 320Li 时尚型','modelCode':'320LI','updateTime':'2017-01-01 00:00:00'}]}]},"
@@ -345,7 +347,8 @@ public class AppGateway {
                     throw new Refusal(FAIL, "该手机号未注册");
                 }
                 account.addProperty("password", s(p, "password"));
-                return data;
+                // a reset signs the phone's account in (UserNetManager.resetPassword keeps accountId and token)
+                return command.endsWith("resetPassword") ? session(account) : data;
             }
             case "appgw.service.user.loginByThridParty":
                 // hasUser 1 with a session when a phone is bound to the QQ/WeChat id (thridParty -> thridId), else 0
@@ -675,6 +678,24 @@ public class AppGateway {
                 data.add("carList", new JsonArray());
                 records(accountId, "car").values().forEach(car -> data.getAsJsonArray("carList").add(withModel(car)));
                 return data;
+            case "appgw.service.car.mergeCarList": {
+                // the account's cars become the list the user kept at sign-in: a car known by its id or plate keeps its id, the others are added
+                Map<String, JsonObject> kept = new LinkedHashMap<>();
+                for (JsonElement one : p.getAsJsonArray("carList")) {
+                    JsonObject sent = one.getAsJsonObject();
+                    JsonObject car = records(accountId, "car").get(s(sent, "carId"));
+                    for (JsonObject known : records(accountId, "car").values()) {
+                        car = car == null && s(known, "carNumber").equals(s(sent, "carNumber")) ? known : car;
+                    }
+                    sent.addProperty("isCorrect", checked(sent, new JsonObject()));
+                    car = car(sent, car == null ? save(accountId, "car", new JsonObject()) : car);
+                    kept.put(s(car, "id"), car);
+                }
+                records(accountId, "car").keySet().retainAll(kept.keySet());
+                data.add("carList", new JsonArray());
+                kept.values().forEach(car -> data.getAsJsonArray("carList").add(withModel(car)));
+                return data;
+            }
             case "appgw.service.car.getCarRequirement":
             case "appgw.service.car.getViolationsNeedRequirement":
                 data.add("requirementList", requirements(existing(accountId, "car", s(p, "carId"))));
@@ -716,6 +737,8 @@ public class AppGateway {
                     JsonObject coupon = coupon(one);
                     if (!(order || "2".equals(s(p, "bizFlag"))) || forViolations(coupon)) {
                         data.getAsJsonArray(s(coupon, "status")).add(coupon);
+                        // each coupon's own status as the list reads it (CouponListActivity): 1 usable, 2 used, 3 expired
+                        coupon.addProperty("status", "2".equals(s(coupon, "status")) ? "3" : "3".equals(s(coupon, "status")) ? "2" : "1");
                     }
                 }
                 if (order) {
@@ -766,18 +789,7 @@ public class AppGateway {
                 order.addProperty("payNo", "P" + s(order, "orderId"));
                 data.addProperty("orderId", s(order, "orderId"));
                 data.addProperty("payNo", s(order, "payNo"));
-                // what the channel's SDK is started with: UnionPay a trade number, Alipay an order string, WeChat a request
-                if ("3".equals(s(p, "payType"))) {
-                    JsonObject wx = new JsonObject();
-                    for (String field : new String[]{"appid", "partnerid", "noncestr", "timestamp", "package", "sign"}) {
-                        wx.addProperty(field, field + "-" + s(order, "payNo"));
-                    }
-                    wx.addProperty("prepayid", s(order, "payNo"));
-                    data.add("paySign", wx);
-                } else {
-                    data.addProperty("paySign", "1".equals(s(p, "payType")) ? s(order, "payNo")
-                            : "out_trade_no=\"" + s(order, "payNo") + "\"&total_fee=\"" + s(order, "payAmount") + "\"");
-                }
+                data.add("paySign", paySign(s(p, "payType"), s(order, "payNo"), s(order, "payAmount")));
                 return data;
             }
             case "appgw.service.pay.getPayTypeList": {
@@ -811,6 +823,31 @@ public class AppGateway {
                 return data;
             case "appgw.service.violationOrder.queryOrderDetail":
                 return existing(accountId, "order", s(p, "orderId"));
+            case "appgw.service.h5Order.getH5PaySign": {
+                // a web page's order to pay (its payOrder data: payType, exOrderId, orderTitle, payAmount...), kept unpaid; what its channel's SDK is started with
+                JsonObject order = p.deepCopy();
+                order.addProperty("status", "0");
+                save(accountId, "h5Order", order);
+                data.addProperty("orderId", s(order, "id"));
+                data.addProperty("payType", s(p, "payType"));
+                data.addProperty("orderType", s(p, "orderType"));
+                data.add("paySign", paySign(s(p, "payType"), "H" + s(order, "id"), s(p, "payAmount")));
+                return data;
+            }
+            case "Order.Service.H5OrderService.commonH5Biz": {
+                // a web page's question on its order: data is a JSON text naming it ({"orderId"}), answered with the kept order as JSON text
+                JsonElement asked = JsonParser.parseString(s(p, "data"));
+                JsonObject order = existing(accountId, "h5Order", asked.isJsonObject() ? s(asked.getAsJsonObject(), "orderId") : "");
+                data.addProperty("data", order.toString());
+                return data;
+            }
+            case "Order.Service.H5OrderService.uploadPicture": {
+                // a web page's picture (Base64 JPEG) kept; answered with the id it is kept under
+                String id = String.valueOf(ids.incrementAndGet());
+                pictures.put(base + "/pictures/" + id + "-" + s(p, "id") + ".jpg", Base64.getMimeDecoder().decode(s(p, "dataBase64")));
+                data.addProperty("id", id);
+                return data;
+            }
             case "appgw.service.user.queryUserMsgBizTypeList": {
                 // each type with its unread count and latest message; unreadNumbers by level (1 important, 2 normal)
                 JsonObject unread = new JsonObject();
@@ -1090,6 +1127,19 @@ public class AppGateway {
         return urgent;
     }
 
+    /** what a channel's SDK is started with (PayLauncher): UnionPay a trade number, Alipay an order string, WeChat a request */
+    private static JsonElement paySign(String payType, String payNo, String amount) {
+        if ("3".equals(payType)) {
+            JsonObject wx = new JsonObject();
+            for (String field : new String[]{"appid", "partnerid", "noncestr", "timestamp", "package", "sign"}) {
+                wx.addProperty(field, field + "-" + payNo);
+            }
+            wx.addProperty("prepayid", payNo);
+            return wx;
+        }
+        return new com.google.gson.JsonPrimitive("1".equals(payType) ? payNo : "out_trade_no=\"" + payNo + "\"&total_fee=\"" + amount + "\"");
+    }
+
     /** a kept coupon as the app is given it: status 1 usable, 2 expired, 3 used */
     private JsonObject coupon(JsonObject kept) {
         JsonObject coupon = kept.deepCopy();
@@ -1148,13 +1198,14 @@ public class AppGateway {
         return license;
     }
 
-    /** the licence fields the app sends */
+    /** the licence fields the app sends; isInfoCorrect 1 when its number has 18 characters and its file number 12 (JiaShiZheng.isJSZNoValid, isDocNoValid) */
     private static JsonObject license(JsonObject p, JsonObject license) {
         for (String field : new String[]{"driverName", "drivingLicenseNo", "drivingFileNumber", "drivingTelephone", "carNumber", "carCode"}) {
             if (p.has(field)) {
                 license.add(field, p.get(field));
             }
         }
+        license.addProperty("isInfoCorrect", s(license, "drivingLicenseNo").trim().length() == 18 && s(license, "drivingFileNumber").trim().length() == 12 ? "1" : "0");
         return license;
     }
 

@@ -13,20 +13,27 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.talvalio.R;
 import com.talvalio.Start;
 import com.talvalio.common.Constants;
 import com.talvalio.http.network.UserNetManager;
+import com.talvalio.http.network.CarNetManager2;
 import com.talvalio.model.CreditCard;
+import com.talvalio.model.entity.Car;
+import com.talvalio.model.manager.CarManager;
+import com.talvalio.model.manager.CarModelSelectManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.tencent.helper.QQLoginHelper;
 import com.talvalio.tencent.view.BindPhoneActivity;
 import com.talvalio.ui.activity.MyInfoActivity;
+import com.talvalio.ui.activity.SimpleInputActivity;
 import com.talvalio.ui.activity.creditcardpay.AddCreditCardActivity;
 import com.talvalio.ui.activity.creditcardpay.CreditCardVerifyCodeActivity;
 import com.talvalio.ui.activity.creditcardpay.SignedCreditCardListActivity;
 import com.talvalio.ui.activity.usergrant.LoginActivity;
+import com.talvalio.ui.activity.usergrant.LoginInfoSyncActivity;
 import com.talvalio.ui.activity.usergrant.ModifyPasswordActivity;
 import com.talvalio.ui.activity.usergrant.ResetPasswordActivity;
 import com.talvalio.ui.activity.usergrant.SignupActivity;
@@ -119,9 +126,10 @@ public class AccountScreensTest {
         click(reset, R.id.btn_confirm);
         await(reset::isFinishing);
 
-        type(login, R.id.et_password, "secret2");
-        click(login, R.id.btn_login);
-        await(UserManager::isLogined);
+        shadowOf(login).receiveResult(reset.getIntent(), shadowOf(reset).getResultCode(), null); // signed in by the reset
+        await(login::isFinishing);
+        assertTrue(UserManager.isLogined());
+        UserNetManager.login(PHONE, Md5Util.md5Hex("secret2"), "", UserNetManager.LoginType.LOGIN_WITH_PASSWORD);
     }
 
     @Test
@@ -130,6 +138,8 @@ public class AccountScreensTest {
         MyInfoActivity info = fromMine(MyInfoActivity.class);
         click(info, R.id.my_info_modify_password);
         final ModifyPasswordActivity modify = Start.next(info, ModifyPasswordActivity.class);
+        click(modify, R.id.btn_confirm); // submitted empty first: a tip, and the next submit still counts
+        assertEquals(modify.getString(R.string.password_old_hint), ShadowToast.getTextOfLatestToast());
         type(modify, R.id.et_old_password, "secret1");
         type(modify, R.id.et_new_password, "secret2");
         type(modify, R.id.et_new_password_re, "secret2");
@@ -137,6 +147,25 @@ public class AccountScreensTest {
         await(modify::isFinishing);
         assertEquals(modify.getString(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
         UserNetManager.login(PHONE, Md5Util.md5Hex("secret2"), "", UserNetManager.LoginType.LOGIN_WITH_PASSWORD);
+    }
+
+    @Test
+    public void nickSavedInMyInfoShowsInMinesHeader() throws Exception {
+        Start.signUp(server, PHONE, "secret1");
+        final Activity main = Start.mainScreen();
+        main.findViewById(R.id.rb_tab4).performClick();
+        await(() -> main.findViewById(R.id.tv_nick) != null && PHONE.contentEquals(((TextView) main.findViewById(R.id.tv_nick)).getText()));
+        click(main, R.id.iv_head);
+        MyInfoActivity info = Start.next(main, MyInfoActivity.class);
+        click(info, R.id.my_info_name);
+        SimpleInputActivity input = Start.next(info, SimpleInputActivity.class);
+        type(input, R.id.et_input, "小张");
+        click(input, R.id.btn_save);
+        shadowOf(info).receiveResult(input.getIntent(), shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        click(info, R.id.ib_back);
+        await(info::isFinishing);
+        shadowOf(main).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertEquals("小张", ((TextView) main.findViewById(R.id.tv_nick)).getText().toString());
     }
 
     @Test
@@ -166,6 +195,25 @@ public class AccountScreensTest {
         click(set, R.id.btn_set);
         await(set::isFinishing);
         UserNetManager.login(PHONE, Md5Util.md5Hex("secret3"), "", UserNetManager.LoginType.LOGIN_WITH_PASSWORD);
+    }
+
+    @Test
+    public void guestsCarIsMergedWithTheAccountsCarsAtSignIn() throws Exception {
+        Start.signUp(server, PHONE, "secret1");
+        Car guests = new Car();
+        guests.setCarnumber("粤B54321");
+        guests.setCarcode("");
+        guests.setEnginenumber("654321");
+        guests.setCarModel(CarModelSelectManager.genOtherCarModel());
+        CarManager.addCar(guests);
+        CarManager.deleteCar(Start.addCar("粤A12345", "123456").getCarId()); // on the account only
+        // the sync screen as LoginActivity.startLoginInfoSync opens it with the account's cars (no sign-in reaches it: see README)
+        CarManager.cacheCarList(CarNetManager2.queryCarList(false), true);
+        Robolectric.buildActivity(LoginInfoSyncActivity.class, new Intent().putExtra("isSignup", false)).setup();
+        await(() -> CarNetManager2.queryCarList(false).size() == 2);
+        final Car added = CarNetManager2.queryCarList(false).get(0); // the newest first
+        assertEquals("粤B54321", added.getCarnumber());
+        await(() -> CarManager.getCarReturnNull(added.getCarId()) != null && CarManager.getCars().size() == 2); // kept with the account's id
     }
 
     /** the card screen as the order's Bank of Communications payment opens it, filled in */

@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.GatewayServer;
 
@@ -90,6 +92,13 @@ public class ContentScreensTest {
         await(() -> ((TextView) detail.findViewById(R.id.tv_couponTitle)).length() > 0);
         assertEquals(((TextView) row.findViewById(R.id.tv_couponTitle)).getText().toString(),
                 ((TextView) detail.findViewById(R.id.tv_couponTitle)).getText().toString());
+
+        Start.click(list.findViewById(R.id.rl_coupon_invalid)); // 已过期: the expired one
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("通用抵用券", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_couponTitle)).getText().toString());
+        await(() -> AppBaseSettingManager.getAppBaseSettingByName("couponRedeem") != null);
+        Start.click(list.findViewById(R.id.rl_get_coupon)); // 兑换红包: the redeem page of the settings
+        assertEquals("http://news.example/couponredeem", Start.next(list, CommonWebViewFragmentActivity.class).getIntent().getStringExtra("url"));
     }
 
     @Test
@@ -139,6 +148,26 @@ public class ContentScreensTest {
         js.sendEventFromHTML("{'command':'getSymbol','commandId':'7','data':{'phone':''}}", "onSymbol");
         await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("13900139002"));
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:onSymbol("));
+    }
+
+    @Test
+    public void aWebPagesOrderGoesToItsPayChannelAndThePageAsksForItAndUploadsAPicture() throws Exception {
+        final WebView page = (WebView) customerService().findViewById(R.id.wb_body);
+        CarJavaScript js = (CarJavaScript) shadowOf(page).getJavascriptInterface("myjavascript");
+        js.sendEventFromHTML("{'command':'payOrder','commandId':'1','data':{'payType':'2','exOrderId':'W1','orderTitle':'洗车','payAmount':'30.00'}}", "onPay");
+        await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:onPay("));
+        Matcher order = Pattern.compile("\"orderNo\":\"(\\d+)\"").matcher(shadowOf(page).getLastLoadedUrl());
+        assertTrue(order.find()); // kept by the gateway; Alipay answers cancelled: not paid (2)
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("\"tradeStatus\":\"2\""));
+
+        js.sendEventFromHTML("{'command':'gateway','commandId':'2','data':'{\"orderId\":\"" + order.group(1) + "\"}'}", "onBiz");
+        await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:onBiz("));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("\"status\":0") && shadowOf(page).getLastLoadedUrl().contains("W1"));
+
+        js.sendEventFromHTML("{'command':'upload','commandId':'3','data':{'id':'front','dataBase64':'data:image/jpeg;base64,/9j/4AAQSkZJRg=='}}", "onUpload");
+        await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:onUpload("));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("\"status\":0"));
+        assertEquals(1, server.app.pictures.size());
     }
 
     @Test

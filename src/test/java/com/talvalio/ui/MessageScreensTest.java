@@ -94,6 +94,7 @@ public class MessageScreensTest {
         shadowOf(centre).receiveResult(new Intent(centre, MessageActivity.class), shadowOf(list).getResultCode(), null);
         View read = types.getAdapter().getView(0, null, types);
         assertEquals(View.GONE, read.findViewById(R.id.tv_message_number).getVisibility());
+        await(() -> block(main, "我的消息").findViewById(R.id.tv_badge).getVisibility() == View.GONE); // read: the "我的" badge goes
     }
 
     @Test

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static com.talvalio.Start.await;
 import static com.talvalio.Start.type;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talvalio.R;
 import com.talvalio.Start;
+import com.talvalio.http.network.DrivingLicenseNet;
 import com.talvalio.model.entity.JiaShiZheng;
 import com.talvalio.model.manager.JiaShiZhengManager;
 import com.talvalio.model.manager.UserManager;
@@ -88,5 +94,25 @@ public class UserScreensTest {
         await(edit::isFinishing);
         Robolectric.buildActivity(JiaShiZhengListActivity.class).setup();
         await(() -> "李四".equals(JiaShiZhengManager.getAllJiaShiZheng().get(0).getDriverName()));
+    }
+
+    @Test
+    public void licenceListFromTheHomeServicesShowsThePointsAndATapOpensTheDetail() throws Exception {
+        JiaShiZheng added = new JiaShiZheng(); // added as the add screen adds it
+        added.setDriverName("张三");
+        added.setDangAnBianHao("440100123456");
+        added.setJiaShiZhengNum("440101199001011234");
+        DrivingLicenseNet.addDrivingLicense(added, null);
+        Activity main = Start.mainScreen();
+        GridView services = (GridView) main.findViewById(R.id.gv_services); // the main screen's service "驾照查分"
+        services.performItemClick(services.getAdapter().getView(1, null, services), 1, 1);
+        JiaShiZhengListActivity list = Start.next(main, JiaShiZhengListActivity.class);
+        final ListView licences = (ListView) list.findViewById(R.id.lv_jiashizheng);
+        await(() -> licences.getAdapter().getCount() == 1);
+        View row = licences.getAdapter().getView(0, null, licences);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_score).getVisibility());
+        assertEquals("12", ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
+        Start.click(row.findViewById(R.id.rl_content));
+        Start.next(list, JiaShiZhengDetailActivity.class);
     }
 }

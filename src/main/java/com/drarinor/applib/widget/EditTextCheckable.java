@@ -376,6 +376,19 @@ public class EditTextCheckable extends EditText implements TextWatcher,
 	}
 
 	/**
+	 * @param resId 内容为空时的提示信息
+	 * @return true：内容为空（已提示并获取焦点），false：内容不为空；不改变校验标记
+	 */
+	public boolean checkEmptyWithTip(int resId) {
+		if (TextUtils.isEmpty(getText().toString().trim())) {
+			ToastUtils.showToast(resId);
+			requestFocus();
+			return true;
+		}
+		return false;
+	}
+
+	/**
 	 * 判断字符的位数长度，汉字算2位
 	 *
 	 * @param value 需要计算的字符串

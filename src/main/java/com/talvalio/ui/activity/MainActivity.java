@@ -13,7 +13,9 @@ import com.talvalio.MainApplication;
 import com.talvalio.R;
 import com.talvalio.base.BaseActivity2;
 import com.talvalio.common.manager.ActivityNavigator;
+import com.talvalio.common.manager.EventBusUtils;
 import com.talvalio.http.network.CarNetManager2;
+import com.talvalio.model.MyEvent;
 import com.talvalio.model.entity.Car;
 import com.talvalio.model.manager.CarManager;
 import com.talvalio.model.manager.CarModelSelectManager;
@@ -24,6 +26,9 @@ import com.talvalio.ui.fragment.Tab1Fragment;
 import com.talvalio.ui.receiver.PushNavigator;
 
 import net.tsz.afinal.FinalBitmap;
+
+import org.simple.eventbus.Subscriber;
+import org.simple.eventbus.ThreadMode;
 
 /**
  * 主页：查违章、周边、车务、我的 四个选项卡
@@ -62,9 +67,18 @@ public class MainActivity extends BaseActivity2 {
         selectTab(getIntent().getIntExtra("tab", 1), false);
         // "我的"页面的区块（我的订单、我的消息及未读角标）
         PushNavigator.syncPushData();
+        EventBusUtils.registerEventBus(this, false);
         if (!TextUtils.isEmpty(MainApplication.downloadUrl)) {
             findViewById(R.id.fl_main).postDelayed(new MainRegisterRunnable(this), 1000);
         }
+    }
+
+    /**
+     * 消息已读（MessageCenterActivity、MarkMessagesReadTask）：重新加载"我的"页面的区块（我的消息的未读角标）
+     */
+    @Subscriber(tag = "100008", mode = ThreadMode.MAIN)
+    private void onMessagesChanged(MyEvent event) {
+        PushNavigator.syncPushData();
     }
 
     @Override
@@ -111,11 +125,16 @@ public class MainActivity extends BaseActivity2 {
     }
 
     /**
-     * 车辆页选择的车型（CarItemFragment 以 101 打开车型选择）：保存到服务器及本地后刷新车辆页
+     * 车辆页选择的车型（CarItemFragment 以 101 打开车型选择）：保存到服务器及本地后刷新车辆页；
+     * 我的资料（MineFragment 以 106 打开）保存后：刷新"我的"页面的头像、昵称及区块
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 106 && getFragment(4, MineFragment.class) != null) {
+            getFragment(4, MineFragment.class).updateUserInfo(data == null ? "" : data.getStringExtra("headCacheFilePath"));
+            PushNavigator.syncPushData();
+        }
         final Car car = data == null ? null : CarManager.getCarReturnNull(data.getStringExtra("carId"));
         if (requestCode == 101 && resultCode == 1000 && car != null) {
             car.setCarModel(CarModelSelectManager.getCarModelByModelId(data.getStringExtra("modelId")));
@@ -137,6 +156,7 @@ public class MainActivity extends BaseActivity2 {
         if (instance == this) {
             instance = null;
         }
+        EventBusUtils.unregisterEventBus(this);
         super.onDestroy();
     }
 }

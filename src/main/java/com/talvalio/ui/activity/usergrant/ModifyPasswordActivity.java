@@ -143,9 +143,9 @@ public class ModifyPasswordActivity extends AsyncTaskHost implements View.OnClic
             break;
         case R.id.btn_confirm: 
         	this.focusHolder.requestFocus();
-            if(!oldPasswordInput.validateWithResource(R.string.password_old_hint)
-            		&& !newPasswordInput.validateWithResource(R.string.password_new_hint)
-            		&& !confirmPasswordInput.validateWithResource(R.string.password_new_re_hint))
+            if(!oldPasswordInput.checkEmptyWithTip(R.string.password_old_hint)
+            		&& !newPasswordInput.checkEmptyWithTip(R.string.password_new_hint)
+            		&& !confirmPasswordInput.checkEmptyWithTip(R.string.password_new_re_hint))
             {
             	valid = validateInputs(oldPasswordInput,newPasswordInput,confirmPasswordInput);
             	if(valid){
@@ -167,9 +167,9 @@ public class ModifyPasswordActivity extends AsyncTaskHost implements View.OnClic
 		case R.id.btn_set:  // 新手机用户设置密码
 	    	AnalyticsHelper.recordEvent(MainApplication
 	                    .getResString(R.string.umeng_event_me_my_info_save_password));
-			if(!phoneInput.validateWithResource(R.string.input_cellphone)
-					&& !newPasswordInput.validateWithResource(R.string.password_new_hint)
-					&& !verifyCodeInput.validateWithResource(R.string.vertify_code_hint)
+			if(!phoneInput.checkEmptyWithTip(R.string.input_cellphone)
+					&& !newPasswordInput.checkEmptyWithTip(R.string.password_new_hint)
+					&& !verifyCodeInput.checkEmptyWithTip(R.string.vertify_code_hint)
 					){
             		if(confirmNewPasswordInput.getText().toString().equals(newPasswordInput.getText().toString())){
                         presenter.setPassword(phoneInput.getText().toString(), verifyCodeInput.getText().toString(), Md5Util.md5Hex(newPasswordInput.getText().toString()), user.getAccountId());
