@@ -7,7 +7,7 @@
  * encrypted with the key of keyVersion (same cipher as GatewayServer); the answer is gzipped {"keyVersion","data"}
  * with data = encrypted {"code","msg","data"}: 1000 success, 2000 failure with a message, 4001 token timed out.
  * Unknown keyVersion or data that does not decrypt gets HTTP 400.
- * It keeps what it is sent (accounts with passwords, tokens and QQ/WeChat ids, cars, driving licences, orders, messages, coupons, credit cards)
+ * It keeps what it is sent (accounts with passwords, tokens and QQ/WeChat ids, cars, driving licences, orders, web pages' orders, messages, coupons, credit cards)
  * and answers from that and from the data it starts with (SEED: car conditions, car brands and models, news and laws with their columns, message types, settings, hot spots, weather, traffic limits).
  * It serves the APK of an app version published with publishVersion at <server>/download/<name>.
  */
@@ -52,7 +52,8 @@ public class AppGateway {
             + "{'newsId':'31','newsTitle':'道路交通安全法','newsSummary':'第九十条 机动车驾驶人违反道路交通安全法律','newsUrl':'http://news.example/31?id=31','updatetime':'2017-01-01 00:00:00','tags':['fg01'],'tagName':'法规','dateTime':'2017-01-01','readCount':'3'}],"
             + "'newsColumns':[{'columnTag':'sy520','columnTitle':'头条','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'rd01','columnTitle':'热点','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'ks01','columnTitle':'考试','eventId':'','updateTime':'2017-01-01 00:00:00'}],"
             + "'messageTypes':[{'bizType':'1','bizTypeName':'违章提醒','level':'1','iconUrl':''},{'bizType':'2','bizTypeName':'系统通知','level':'2','iconUrl':''}],"
-            + "'settings':[{'modelName':'customerServicePhoneNumber','modelValue':'400-000-0000','umengEvent':''},{'modelName':'orderHandleTip','modelValue':'违章将在3个工作日内办理完成','umengEvent':''},{'modelName':'userAgreement','modelValue':'http://news.example/agreement','umengEvent':''},{'modelName':'customerServiceUrl','modelValue':'http://news.example/service','umengEvent':''},{'modelName':'carServiceUrl','modelValue':'http://news.example/carservice','umengEvent':''}],"
+            + "'settings':[{'modelName':'customerServicePhoneNumber','modelValue':'400-000-0000','umengEvent':''},{'modelName':'orderHandleTip','modelValue':'违章将在3个工作日内办理完成','umengEvent':''},{'modelName':'userAgreement','modelValue':'http://news.example/agreement','umengEvent':''},{'modelName':'customerServiceUrl','modelValue':'http://news.example/service','umengEvent':''},{'modelName':'carServiceUrl','modelValue':'http://news.example/carservice','umengEvent':''},"
+            + "{'modelName':'couponRedeem','modelValue':'http://news.example/couponredeem','umengEvent':''}],"
             + "'violations':{'粤A12345':[{'violationId':'9001','occurTime':'2017-03-01 08:30:00','location':'天河路与体育西路交叉口','violationLocation':'天河路与体育西路交叉口','reason':'不按导向车道行驶','fine':'100','degree':'2','realDegree':'2','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'},"
             + "{'violationId':'9002','occurTime':'2017-02-11 18:05:00','location':'中山大道','violationLocation':'中山大道','reason':'违反禁令标志','fine':'200','degree':'3','realDegree':'3','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'}],"
             + "'粤A00001':[{'violationId':'9003','occurTime':'2017-03-05 09:00:00','location':'广州大道','violationLocation':'广州大道','reason':'未按规定使用安全带','fine':'0','degree':'0','realDegree':'0','violationStatus':'0','canProcess':'1','cooperPoundage':'0','cityName':'广州'}]},"
@@ -356,7 +357,8 @@ public class AppGateway {
                     throw new Refusal(FAIL, "该手机号未注册");
                 }
                 account.addProperty("password", s(p, "password"));
-                return data;
+                // a reset signs the phone's account in (UserNetManager.resetPassword keeps accountId and token)
+                return command.endsWith("resetPassword") ? session(account) : data;
             }
             case "appgw.service.user.loginByThridParty":
                 // hasUser 1 with a session when a phone is bound to the QQ/WeChat id (thridParty -> thridId), else 0
@@ -720,6 +722,24 @@ public class AppGateway {
                 data.add("carList", new JsonArray());
                 records(accountId, "car").values().forEach(car -> data.getAsJsonArray("carList").add(withModel(car)));
                 return data;
+            case "appgw.service.car.mergeCarList": {
+                // the account's cars become the list the user kept at sign-in: a car known by its id or plate keeps its id, the others are added
+                Map<String, JsonObject> kept = new LinkedHashMap<>();
+                for (JsonElement one : p.getAsJsonArray("carList")) {
+                    JsonObject sent = one.getAsJsonObject();
+                    JsonObject car = records(accountId, "car").get(s(sent, "carId"));
+                    for (JsonObject known : records(accountId, "car").values()) {
+                        car = car == null && s(known, "carNumber").equals(s(sent, "carNumber")) ? known : car;
+                    }
+                    sent.addProperty("isCorrect", checked(sent, new JsonObject()));
+                    car = car(sent, car == null ? save(accountId, "car", new JsonObject()) : car);
+                    kept.put(s(car, "id"), car);
+                }
+                records(accountId, "car").keySet().retainAll(kept.keySet());
+                data.add("carList", new JsonArray());
+                kept.values().forEach(car -> data.getAsJsonArray("carList").add(withModel(car)));
+                return data;
+            }
             case "appgw.service.car.getCarRequirement":
             case "appgw.service.car.getViolationsNeedRequirement":
                 data.add("requirementList", requirements(existing(accountId, "car", s(p, "carId"))));
@@ -761,6 +781,8 @@ public class AppGateway {
                     JsonObject coupon = coupon(one);
                     if (!(order || "2".equals(s(p, "bizFlag"))) || forViolations(coupon)) {
                         data.getAsJsonArray(s(coupon, "status")).add(coupon);
+                        // each coupon's own status as the list reads it (CouponListActivity): 1 usable, 2 used, 3 expired
+                        coupon.addProperty("status", "2".equals(s(coupon, "status")) ? "3" : "3".equals(s(coupon, "status")) ? "2" : "1");
                     }
                 }
                 if (order) {
@@ -811,33 +833,7 @@ public class AppGateway {
                 order.addProperty("payNo", "P" + s(order, "orderId"));
                 data.addProperty("orderId", s(order, "orderId"));
                 data.addProperty("payNo", s(order, "payNo"));
-                // what the channel's SDK is started with: UnionPay a trade number, Alipay an order string, WeChat a request
-                if ("3".equals(s(p, "payType"))) {
-                    JsonObject wx = new JsonObject();
-                    for (String field : new String[]{"appid", "partnerid", "noncestr", "timestamp", "package", "sign"}) {
-                        wx.addProperty(field, field + "-" + s(order, "payNo"));
-                    }
-                    wx.addProperty("prepayid", s(order, "payNo"));
-                    data.add("paySign", wx);
-                } else if ("5".equals(s(p, "payType"))) {
-                    // Bank of Communications: the account's signed credit cards and the amount
-                    JsonObject bcm = new JsonObject();
-                    bcm.addProperty("orderAmt", s(order, "payAmount"));
-                    bcm.add("creditCardList", new JsonArray());
-                    for (JsonObject card : records(accountId, "card").values()) {
-                        if ("1".equals(s(card, "signed"))) {
-                            JsonObject signed = new JsonObject();
-                            for (String field : new String[]{"cardId", "cardNo", "phone"}) {
-                                signed.addProperty(field, s(card, field));
-                            }
-                            bcm.getAsJsonArray("creditCardList").add(signed);
-                        }
-                    }
-                    data.add("paySign", bcm);
-                } else {
-                    data.addProperty("paySign", "1".equals(s(p, "payType")) ? s(order, "payNo")
-                            : "out_trade_no=\"" + s(order, "payNo") + "\"&total_fee=\"" + s(order, "payAmount") + "\"");
-                }
+                data.add("paySign", paySign(accountId, s(p, "payType"), s(order, "payNo"), s(order, "payAmount")));
                 return data;
             }
             case "appgw.service.pay.getPayTypeList": {
@@ -887,6 +883,31 @@ public class AppGateway {
                 return data;
             case "appgw.service.violationOrder.queryOrderDetail":
                 return existing(accountId, "order", s(p, "orderId"));
+            case "appgw.service.h5Order.getH5PaySign": {
+                // a web page's order to pay (its payOrder data: payType, exOrderId, orderTitle, payAmount...), kept unpaid; what its channel's SDK is started with
+                JsonObject order = p.deepCopy();
+                order.addProperty("status", "0");
+                save(accountId, "h5Order", order);
+                data.addProperty("orderId", s(order, "id"));
+                data.addProperty("payType", s(p, "payType"));
+                data.addProperty("orderType", s(p, "orderType"));
+                data.add("paySign", paySign(accountId, s(p, "payType"), "H" + s(order, "id"), s(p, "payAmount")));
+                return data;
+            }
+            case "Order.Service.H5OrderService.commonH5Biz": {
+                // a web page's question on its order: data is a JSON text naming it ({"orderId"}), answered with the kept order as JSON text
+                JsonElement asked = JsonParser.parseString(s(p, "data"));
+                JsonObject order = existing(accountId, "h5Order", asked.isJsonObject() ? s(asked.getAsJsonObject(), "orderId") : "");
+                data.addProperty("data", order.toString());
+                return data;
+            }
+            case "Order.Service.H5OrderService.uploadPicture": {
+                // a web page's picture (Base64 JPEG) kept; answered with the id it is kept under
+                String id = String.valueOf(ids.incrementAndGet());
+                pictures.put(base + "/pictures/" + id + "-" + s(p, "id") + ".jpg", Base64.getMimeDecoder().decode(s(p, "dataBase64")));
+                data.addProperty("id", id);
+                return data;
+            }
             case "appgw.service.user.queryUserMsgBizTypeList": {
                 // each type with its unread count and latest message; unreadNumbers by level (1 important, 2 normal)
                 JsonObject unread = new JsonObject();
@@ -1166,6 +1187,37 @@ public class AppGateway {
         return urgent;
     }
 
+    /**
+     * what a channel's SDK is started with (PayLauncher): UnionPay a trade number, Alipay an order string, WeChat a request,
+     * the bank card and the wallet the amount (with the account's signed credit cards)
+     */
+    private JsonElement paySign(String accountId, String payType, String payNo, String amount) {
+        if ("3".equals(payType)) {
+            JsonObject wx = new JsonObject();
+            for (String field : new String[]{"appid", "partnerid", "noncestr", "timestamp", "package", "sign"}) {
+                wx.addProperty(field, field + "-" + payNo);
+            }
+            wx.addProperty("prepayid", payNo);
+            return wx;
+        }
+        if ("5".equals(payType) || "6".equals(payType)) {
+            JsonObject bcm = new JsonObject();
+            bcm.addProperty("orderAmt", amount);
+            bcm.add("creditCardList", new JsonArray());
+            for (JsonObject card : records(accountId, "card").values()) {
+                if ("1".equals(s(card, "signed"))) {
+                    JsonObject signed = new JsonObject();
+                    for (String field : new String[]{"cardId", "cardNo", "phone"}) {
+                        signed.addProperty(field, s(card, field));
+                    }
+                    bcm.getAsJsonArray("creditCardList").add(signed);
+                }
+            }
+            return bcm;
+        }
+        return new com.google.gson.JsonPrimitive("1".equals(payType) ? payNo : "out_trade_no=\"" + payNo + "\"&total_fee=\"" + amount + "\"");
+    }
+
     /** a kept coupon as the app is given it: status 1 usable, 2 expired, 3 used */
     private JsonObject coupon(JsonObject kept) {
         JsonObject coupon = kept.deepCopy();
@@ -1224,13 +1276,14 @@ public class AppGateway {
         return license;
     }
 
-    /** the licence fields the app sends */
+    /** the licence fields the app sends; isInfoCorrect 1 when its number has 18 characters and its file number 12 (JiaShiZheng.isJSZNoValid, isDocNoValid) */
     private static JsonObject license(JsonObject p, JsonObject license) {
         for (String field : new String[]{"driverName", "drivingLicenseNo", "drivingFileNumber", "drivingTelephone", "carNumber", "carCode"}) {
             if (p.has(field)) {
                 license.add(field, p.get(field));
             }
         }
+        license.addProperty("isInfoCorrect", s(license, "drivingLicenseNo").trim().length() == 18 && s(license, "drivingFileNumber").trim().length() == 12 ? "1" : "0");
         return license;
     }
 

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drarinor.applib.widget.AlertDialog2;
 import com.talvalio.R;
@@ -144,10 +146,14 @@ public class UserScreensTest {
         licence.setDangAnBianHao("440100123456");
         licence.setJiaShiZhengNum("440101199001011234");
         DrivingLicenseNet.addDrivingLicense(licence, null);
-        openLicenceList();
-        // the detail as the list's row opens it for a licence whose information is correct
-        Intent row = new Intent().putExtra("jiaShiZheng", JiaShiZhengManager.getAllJiaShiZheng().get(0));
-        final JiaShiZhengDetailActivity detail = Robolectric.buildActivity(JiaShiZhengDetailActivity.class, row).setup().get();
+        JiaShiZhengListActivity list = openLicenceList();
+        final ListView licences = (ListView) list.findViewById(R.id.lv_jiashizheng);
+        await(() -> licences.getAdapter().getCount() == 1);
+        View item = licences.getAdapter().getView(0, null, licences);
+        assertEquals("12", ((TextView) item.findViewById(R.id.tv_score)).getText().toString()); // the points, shown
+        Start.click(item.findViewById(R.id.rl_content));
+        final JiaShiZhengDetailActivity detail = Start.next(list, JiaShiZhengDetailActivity.class);
+        Intent row = detail.getIntent();
         await(() -> detail.findViewById(R.id.sv_jiashizheng_detail).getVisibility() == View.VISIBLE);
         type(detail, R.id.et_driver, "李四");
         type(detail, R.id.et_phoneWithCode, PHONE);
