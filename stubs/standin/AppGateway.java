@@ -65,7 +65,7 @@ public class AppGateway {
             + "{'taskType':'1','taskTypeName':'新手任务','taskTypeSort':'1','pointsSort':'2','pointsCode':'taskAddCar','pointsName':'添加车辆','pointsTip':'任务奖励100分','actionType':'jumpLocal','actionHtml':'','points':'100','daily':'0','pointsDesc':'添加第一辆车即得100积分'},"
             + "{'taskType':'2','taskTypeName':'日常任务','taskTypeSort':'2','pointsSort':'1','pointsCode':'taskSign','pointsName':'签到','pointsTip':'每日签到+5分','actionType':'showTip','actionHtml':'','points':'5','daily':'1','pointsDesc':'每天签到一次，得5积分'}],"
             + "'carLimits':{'广州':{'tails':['','1,6','2,7','3,8','4,9','5,0',''],'limitContent':[{'title':'限行时间','content':'工作日7:00-9:00、17:00-19:00'},{'title':'限行区域','content':'环城高速以内'}]}},"
-            + "'homePage':{'10':[],'11':[{'id':'1','title':'查办违章','status':'1','umengEventId':'sy_chabanweizhang','modified':'2017-01-01 00:00:00'}]},"
+            + "'homePage':{'10':[],'11':[{'id':'1','title':'查办违章','status':'1','umengEventId':'sy_chabanweizhang','modified':'2017-01-01 00:00:00'},{'id':'3','title':'港澳续签','status':'1','umengEventId':'sy_gang_ao_xu_qian','modified':'2017-01-01 00:00:00'}]},"
             + "'urgentFee':'10',"
             + "'carBrands':[{'sortLetter':'B','brandList':[{'brandId':'1','brand':'宝马','brandCode':'BMW','sortLetter':'B','logoUrl':'','updateTime':'2017-01-01 00:00:00','isHot':'1'}]}],"
             + "'carModels':{'1':[{'brandCode':'BMW','brandType':'宝马3系','brandTypeCode':'BMW3','modelList':[{'modelId':'101','model':'2016款 320Li 时尚型','modelCode':'320LI','updateTime':'2017-01-01 00:00:00'}]}]},"
@@ -83,8 +83,8 @@ public class AppGateway {
 
     private final JsonObject seed = JsonParser.parseString(SEED).getAsJsonObject();
     /** key versions -> keys; the app starts with the key of its resources (useKey) */
-    private final Map<String, String> keys = new HashMap<>();
-    private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    final Map<String, String> keys = new HashMap<>();
+    final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     /** accountId -> kind (car, license, order, message, coupon) -> records by id */
     private final Map<String, Map<String, Map<String, JsonObject>>> records = new HashMap<>();
     private final AtomicInteger ids = new AtomicInteger(100);

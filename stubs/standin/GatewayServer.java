@@ -88,6 +88,8 @@ public class GatewayServer {
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
     private String latestVersion;
+    /** the signed-in accounts of the request answered: the module's own, or the app's when it hosts the module */
+    private Map<String, JsonObject> sessions;
     /** the app's own gateway on the same server (AppGateway) */
     public final AppGateway app;
 
@@ -103,6 +105,8 @@ public class GatewayServer {
         server.createContext("/app-gw/appservice.gdo", this::handle);
         server.createContext("/app-gw/appmsg/appUploadPicture", this::upload);
         app = new AppGateway(server);
+        // the module hosted by the app (ChinaPostHelper: <server>/emsc-appgw): one gateway, the app's keys and accounts
+        server.createContext("/emsc-appgw/appservice.gdo", this::handle);
     }
 
     public void start() {
@@ -144,15 +148,19 @@ public class GatewayServer {
         try {
             JsonObject body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             String version = body.get("keyVersion").getAsString();
+            boolean hosted = exchange.getRequestURI().getPath().startsWith("/emsc-appgw/");
             String key;
-            synchronized (this) {
-                key = keys.get(version);
+            synchronized (hosted ? app : this) {
+                key = (hosted ? app.keys : keys).get(version);
             }
             String plain = key == null ? null : decrypt(key, body.get("data").getAsString());
             if (plain != null) {
                 JsonObject result;
                 synchronized (this) {
-                    result = answer(JsonParser.parseString(plain).getAsJsonObject());
+                    synchronized (app) {
+                        sessions = hosted ? app.accounts : accounts;
+                        result = answer(JsonParser.parseString(plain).getAsJsonObject());
+                    }
                 }
                 JsonObject envelope = new JsonObject();
                 envelope.addProperty("keyVersion", version);
@@ -838,7 +846,7 @@ public class GatewayServer {
 
     /** the account whose accountId and token the request carries */
     private JsonObject login(JsonObject request) {
-        JsonObject account = accounts.get(s(request, "accountId"));
+        JsonObject account = sessions.get(s(request, "accountId"));
         if (account == null || !account.has("token") || !s(account, "token").equals(s(request, "token"))) {
             throw new Refusal(CODE_TOKEN, "登录已失效，请重新登录");
         }
