@@ -1187,7 +1187,7 @@ public class AppGateway {
         return car;
     }
 
-    private Map<String, JsonObject> records(String accountId, String kind) {
+    Map<String, JsonObject> records(String accountId, String kind) {
         return records.computeIfAbsent(accountId, k -> new HashMap<>()).computeIfAbsent(kind, k -> new LinkedHashMap<>());
     }
 

@@ -642,6 +642,13 @@ public class GatewayServer {
             order.add("processList", new JsonArray());
             addProcess(order, "订单已提交");
             orders.put(orderId, order);
+            if (sessions != accounts) { // the app's order list shows the hosted module's orders (orderType 100x), in yuan
+                JsonObject listed = order.deepCopy();
+                listed.addProperty("orderType", "100" + s(order, "orderType"));
+                listed.addProperty("orderAmount", String.valueOf((amount + service) / 100));
+                listed.addProperty("payAmount", String.valueOf((amount + service) / 100));
+                app.records(accountId, "order").put(orderId, listed);
+            }
             orderIds.add(orderId);
             JsonObject idMap = new JsonObject();
             idMap.addProperty("id", orderId);

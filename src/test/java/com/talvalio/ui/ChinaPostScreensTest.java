@@ -2,6 +2,8 @@ package com.talvalio.ui;
 
 import static com.talvalio.Start.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,21 +13,28 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drarinor.chinapost.bean.LpPreOrder;
+import com.drarinor.chinapost.biz.dao2.LpPreOrderDao;
 import com.drarinor.chinapost.view.activity.AddAddressActivity;
 import com.drarinor.chinapost.view.activity.SelectDeliveryAddrActivity;
 import com.drarinor.chinapost.view.activity.lprenew.LaissezPasserRenewActivity;
 import com.drarinor.chinapost.view.activity.lprenew.LpPreOrdersConfirmAcitvity;
+import com.drarinor.chinapost.view.activity.order.LpHandleProgressActivity;
 import com.drarinor.chinapost.view.activity.order.LpOrderConfirmActivity;
+import com.drarinor.chinapost.view.activity.order.LpOrderDetailActivity;
 import com.talvalio.R;
 import com.talvalio.Start;
 import com.talvalio.common.manager.SPManager;
 import com.talvalio.model.HomePageService;
+import com.talvalio.ui.activity.OrderListActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +52,9 @@ public class ChinaPostScreensTest {
     public void setUp() throws Exception {
         server = Start.startGateway();
         Start.signUp(server, PHONE, "secret1");
+        for (LpPreOrder left : new LpPreOrderDao().findAll(LpPreOrder.class)) { // the module's database outlives a test
+            new LpPreOrderDao().delete(left);
+        }
         SPManager.saveLocation(SPManager.LocateType.GPS, "广州"); // until the home tab locates (issue 10)
         SPManager.putString2(SPManager.CITY_CODE, "020"); // until the home tab locates (issue 10)
     }
@@ -67,7 +79,7 @@ public class ChinaPostScreensTest {
     }
 
     /** the renewal screen's address row -> the address list -> a new address (the wheel at the located city) -> chosen */
-    private void chooseNewAddress(LaissezPasserRenewActivity renew, String detail) throws Exception {
+    private void chooseNewAddress(LaissezPasserRenewActivity renew, String detail, final int row) throws Exception {
         Start.click(renew.findViewById(com.drarinor.chinapost.R.id.epo_tv_addr));
         SelectDeliveryAddrActivity select = Start.next(renew, SelectDeliveryAddrActivity.class);
         Start.click(select.findViewById(com.drarinor.chinapost.R.id.epo_btn_add_addr));
@@ -80,17 +92,16 @@ public class ChinaPostScreensTest {
         Start.click(add.findViewById(com.drarinor.chinapost.R.id.epo_tv_save));
         await(add::isFinishing);
         shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        await(() -> select.addressAdapter.getCount() > 0);
+        await(() -> select.addressAdapter.getCount() > row);
         ListView rows = (ListView) select.findViewById(com.drarinor.chinapost.R.id.epo_lv_addr);
-        Start.click(rows.getAdapter().getView(0, null, rows).findViewById(com.drarinor.chinapost.R.id.epo_ll_item_addr_list));
+        Start.click(rows.getAdapter().getView(row, null, rows).findViewById(com.drarinor.chinapost.R.id.epo_ll_item_addr_list));
         shadowOf(renew).receiveResult(shadowOf(renew).getNextStartedActivityForResult().intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
-    @Test
-    public void permitIsRenewed() throws Exception {
+    /** the renewal's first step filled and verified by the gateway: the second step with the charge rules */
+    private LaissezPasserRenewActivity verified() throws Exception {
         final LaissezPasserRenewActivity renew = renewal();
-        final GridView hk = (GridView) renew.findViewById(com.drarinor.chinapost.R.id.epo_gv_hk);
-        await(() -> hk.getAdapter().getCount() > 0);
+        await(() -> "广东省广州市".equals(((TextView) renew.findViewById(com.drarinor.chinapost.R.id.epo_tv_laissezpasser_household)).getText().toString()));
         Start.type(renew, com.drarinor.chinapost.R.id.epo_et_last_name, "张");
         Start.type(renew, com.drarinor.chinapost.R.id.epo_et_first_name, "三");
         Start.type(renew, com.drarinor.chinapost.R.id.epo_et_laissezpasser_no, "C12345678");
@@ -98,10 +109,17 @@ public class ChinaPostScreensTest {
         Start.type(renew, com.drarinor.chinapost.R.id.epo_tv_laissezpasser_vld, "2099-01-01");
         Start.click(renew.findViewById(com.drarinor.chinapost.R.id.epo_btn_next));
         await(() -> renew.findViewById(com.drarinor.chinapost.R.id.epo_ll_step2).getVisibility() == View.VISIBLE);
+        return renew;
+    }
+
+    /** the second step's charge rule (Hong Kong once), ID card, phone and a new address, checked: the order to pay */
+    private LpOrderConfirmActivity orderToPay() throws Exception {
+        final LaissezPasserRenewActivity renew = verified();
+        GridView hk = (GridView) renew.findViewById(com.drarinor.chinapost.R.id.epo_gv_hk);
         Start.click(hk.getAdapter().getView(0, null, hk).findViewById(com.drarinor.chinapost.R.id.epo_cb_freq));
         Start.type(renew, com.drarinor.chinapost.R.id.epo_et_id_card, "440106199001010011");
         Start.type(renew, com.drarinor.chinapost.R.id.epo_et_telephone, PHONE);
-        chooseNewAddress(renew, "体育西路88号三楼");
+        chooseNewAddress(renew, "体育西路88号三楼", 0);
         Start.click(renew.findViewById(com.drarinor.chinapost.R.id.epo_btn_submit));
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("可以邮寄办理，确认提交？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -109,7 +127,51 @@ public class ChinaPostScreensTest {
         await(renew::isFinishing);
         LpPreOrdersConfirmAcitvity preOrders = Start.next(renew, LpPreOrdersConfirmAcitvity.class);
         Start.click(preOrders.findViewById(com.drarinor.chinapost.R.id.epo_btn_confirm));
-        LpOrderConfirmActivity confirm = Start.next(preOrders, LpOrderConfirmActivity.class);
+        return Start.next(preOrders, LpOrderConfirmActivity.class);
+    }
+
+    @Test
+    public void permitIsRenewed() throws Exception {
+        LpOrderConfirmActivity confirm = orderToPay();
         assertEquals("￥25.00", ((TextView) confirm.findViewById(com.drarinor.chinapost.R.id.epo_tv_total)).getText().toString());
+    }
+
+    @Test
+    public void twoAddressesAreAddedAndOneChosen() throws Exception {
+        LaissezPasserRenewActivity renew = verified();
+        chooseNewAddress(renew, "体育西路88号三楼", 0);
+        chooseNewAddress(renew, "天河路100号二楼", 1);
+        String chosen = ((TextView) renew.findViewById(com.drarinor.chinapost.R.id.epo_tv_addr)).getText().toString();
+        assertTrue(chosen, chosen.contains("天河路100号二楼"));
+    }
+
+    @Test
+    public void cancelledPaymentLeavesTheOrderUnpaid() throws Exception {
+        final LpOrderConfirmActivity confirm = orderToPay();
+        ShadowToast.reset();
+        Start.click(confirm.findViewById(com.drarinor.chinapost.R.id.epo_btn_handle));
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        assertFalse(confirm.isFinishing());
+    }
+
+    @Test
+    public void appOrderListOpensTheModuleOrderWithItsProgress() throws Exception {
+        final LpOrderConfirmActivity confirm = orderToPay();
+        Start.click(confirm.findViewById(com.drarinor.chinapost.R.id.epo_btn_handle));
+        await(() -> ShadowToast.getLatestToast() != null);
+        final OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        final ListView rows = orders.findViewById(R.id.lv_orders);
+        await(() -> rows.getAdapter().getCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("待支付", ((TextView) row.findViewById(R.id.tv_orderStatus)).getText().toString());
+        Start.click(row.findViewById(R.id.ll_wholeItem));
+        final LpOrderDetailActivity detail = Robolectric.buildActivity(LpOrderDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        await(() -> detail.findViewById(com.drarinor.chinapost.R.id.epo_sv_body).getVisibility() == View.VISIBLE);
+        assertEquals("待支付", ((TextView) detail.findViewById(com.drarinor.chinapost.R.id.epo_tv_progress_status)).getText().toString());
+        Start.click(detail.findViewById(com.drarinor.chinapost.R.id.epo_tv_process));
+        LpHandleProgressActivity progress = Start.next(detail, LpHandleProgressActivity.class);
+        assertEquals(1, ((ListView) progress.findViewById(com.drarinor.chinapost.R.id.epo_lv_progress)).getAdapter().getCount());
     }
 }
