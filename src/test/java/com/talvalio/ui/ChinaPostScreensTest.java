@@ -13,8 +13,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drarinor.chinapost.bean.DeliveryAddress;
 import com.drarinor.chinapost.bean.LpPreOrder;
-import com.drarinor.chinapost.biz.dao2.LpPreOrderDao;
+import com.drarinor.chinapost.biz.dao.DefaultDao;
 import com.drarinor.chinapost.view.activity.AddAddressActivity;
 import com.drarinor.chinapost.view.activity.SelectDeliveryAddrActivity;
 import com.drarinor.chinapost.view.activity.lprenew.LaissezPasserRenewActivity;
@@ -26,7 +27,9 @@ import com.talvalio.R;
 import com.talvalio.Start;
 import com.talvalio.common.manager.SPManager;
 import com.talvalio.model.HomePageService;
+import com.talvalio.model.manager.UserManager;
 import com.talvalio.ui.activity.OrderListActivity;
+import com.talvalio.ui.activity.usergrant.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import standin.GatewayServer;
 
 /** The chinapost module as the app hosts it: from the main screen's service "港澳续签", signed in as the app's user. */
@@ -47,14 +52,14 @@ public class ChinaPostScreensTest {
 
     private static final String PHONE = "13900139013";
     private GatewayServer server;
+    private Activity main;
 
     @Before
     public void setUp() throws Exception {
         server = Start.startGateway();
         Start.signUp(server, PHONE, "secret1");
-        for (LpPreOrder left : new LpPreOrderDao().findAll(LpPreOrder.class)) { // the module's database outlives a test
-            new LpPreOrderDao().delete(left);
-        }
+        DefaultDao.getInstance().clearTable(LpPreOrder.class); // the module's database (static) outlives a test
+        DefaultDao.getInstance().clearTable(DeliveryAddress.class);
         SPManager.saveLocation(SPManager.LocateType.GPS, "广州"); // until the home tab locates (issue 10)
         SPManager.putString2(SPManager.CITY_CODE, "020"); // until the home tab locates (issue 10)
     }
@@ -66,7 +71,7 @@ public class ChinaPostScreensTest {
 
     /** main screen -> the services grid's "港澳续签" -> the module's first screen */
     private LaissezPasserRenewActivity renewal() throws Exception {
-        Activity main = Start.mainScreen();
+        main = Start.mainScreen();
         GridView services = (GridView) main.findViewById(R.id.gv_services);
         int item = 0;
         while (!"港澳续签".equals(((HomePageService) services.getAdapter().getItem(item)).getTitle())) {
@@ -160,7 +165,15 @@ public class ChinaPostScreensTest {
         final LpOrderConfirmActivity confirm = orderToPay();
         Start.click(confirm.findViewById(com.drarinor.chinapost.R.id.epo_btn_handle));
         await(() -> ShadowToast.getLatestToast() != null);
-        final OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        // the main screen's mine tab -> "我的订单"
+        main.findViewById(R.id.rb_tab4).performClick();
+        final ArrayList<View> found = new ArrayList<View>();
+        await(() -> {
+            main.getWindow().getDecorView().findViewsWithText(found, "我的订单", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        Start.click(((View) found.get(0).getParent()).findViewById(R.id.layout_wholeItem)); // the block's row
+        final OrderListActivity orders = Start.next(main, OrderListActivity.class);
         final ListView rows = orders.findViewById(R.id.lv_orders);
         await(() -> rows.getAdapter().getCount() == 1);
         View row = rows.getAdapter().getView(0, null, rows);
@@ -173,5 +186,23 @@ public class ChinaPostScreensTest {
         Start.click(detail.findViewById(com.drarinor.chinapost.R.id.epo_tv_process));
         LpHandleProgressActivity progress = Start.next(detail, LpHandleProgressActivity.class);
         assertEquals(1, ((ListView) progress.findViewById(com.drarinor.chinapost.R.id.epo_lv_progress)).getAdapter().getCount());
+    }
+
+    @Test
+    public void signInAsksTheAppsLoginAndGoesOnWithItsAccount() throws Exception {
+        UserManager.switchToGuestEnvironment(false); // signed out, as the app's logout leaves it
+        final LpOrderConfirmActivity confirm = orderToPay();
+        Start.click(confirm.findViewById(com.drarinor.chinapost.R.id.epo_btn_handle));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Start.type(login, R.id.et_phone, PHONE);
+        Start.type(login, R.id.et_password, "secret1");
+        Start.click(login.findViewById(R.id.btn_login));
+        await(login::isFinishing);
+        ShadowToast.reset();
+        Start.click(confirm.findViewById(com.drarinor.chinapost.R.id.epo_btn_handle));
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast()); // the order made on the account signed in
     }
 }
