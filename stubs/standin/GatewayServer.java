@@ -12,6 +12,8 @@
  * permit records that validateHkmoPass checks a permit against, the sites for permits not renewed by post).
  * It also takes the picture uploads (multipart, plain JSON answer) at <url>/appmsg/appUploadPicture.
  * It serves the file of an app version published with publishVersion at <url>/download/<name>.
+ * The module hosted by the app (ChinaPostHelper: <app server>/emsc-appgw/appservice.gdo) is answered the same way with
+ * the app's keys and signed-in accounts (AppGateway); its orders are listed in the app's order list too.
  */
 package standin;
 

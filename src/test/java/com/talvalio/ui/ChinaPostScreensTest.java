@@ -126,12 +126,13 @@ public class ChinaPostScreensTest {
         Start.type(renew, com.drarinor.chinapost.R.id.epo_et_telephone, PHONE);
         chooseNewAddress(renew, "体育西路88号三楼", 0);
         Start.click(renew.findViewById(com.drarinor.chinapost.R.id.epo_btn_submit));
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("可以邮寄办理，确认提交？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null // the address checked: can be renewed by post
+                && "可以邮寄办理，确认提交？".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         Start.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         await(renew::isFinishing);
-        LpPreOrdersConfirmAcitvity preOrders = Start.next(renew, LpPreOrdersConfirmAcitvity.class);
+        final LpPreOrdersConfirmAcitvity preOrders = Start.next(renew, LpPreOrdersConfirmAcitvity.class);
         Start.click(preOrders.findViewById(com.drarinor.chinapost.R.id.epo_btn_confirm));
+        await(() -> shadowOf(preOrders).peekNextStartedActivity() != null); // the permits checked again first
         return Start.next(preOrders, LpOrderConfirmActivity.class);
     }
 
