@@ -95,8 +95,8 @@ public class AppGateway {
 
     private final JsonObject seed = JsonParser.parseString(SEED).getAsJsonObject();
     /** key versions -> keys; the app starts with the key of its resources (useKey) */
-    private final Map<String, String> keys = new HashMap<>();
-    private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    final Map<String, String> keys = new HashMap<>();
+    final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     /** accountId -> kind (car, license, order, message, coupon) -> records by id */
     private final Map<String, Map<String, Map<String, JsonObject>>> records = new HashMap<>();
     private final AtomicInteger ids = new AtomicInteger(100);
@@ -1316,7 +1316,7 @@ public class AppGateway {
         return car;
     }
 
-    private Map<String, JsonObject> records(String accountId, String kind) {
+    Map<String, JsonObject> records(String accountId, String kind) {
         return records.computeIfAbsent(accountId, k -> new HashMap<>()).computeIfAbsent(kind, k -> new LinkedHashMap<>());
     }
 

@@ -12,6 +12,8 @@
  * permit records that validateHkmoPass checks a permit against, the sites for permits not renewed by post).
  * It also takes the picture uploads (multipart, plain JSON answer) at <url>/appmsg/appUploadPicture.
  * It serves the file of an app version published with publishVersion at <url>/download/<name>.
+ * The module hosted by the app (ChinaPostHelper: <app server>/emsc-appgw/appservice.gdo) is answered the same way with
+ * the app's keys and signed-in accounts (AppGateway); its orders are listed in the app's order list too.
  */
 package standin;
 
@@ -88,6 +90,8 @@ public class GatewayServer {
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
     private String latestVersion;
+    /** the signed-in accounts of the request answered: the module's own, or the app's when it hosts the module */
+    private Map<String, JsonObject> sessions;
     /** the app's own gateway on the same server (AppGateway) */
     public final AppGateway app;
 
@@ -103,6 +107,8 @@ public class GatewayServer {
         server.createContext("/app-gw/appservice.gdo", this::handle);
         server.createContext("/app-gw/appmsg/appUploadPicture", this::upload);
         app = new AppGateway(server);
+        // the module hosted by the app (ChinaPostHelper: <server>/emsc-appgw): one gateway, the app's keys and accounts
+        server.createContext("/emsc-appgw/appservice.gdo", this::handle);
     }
 
     public void start() {
@@ -144,15 +150,19 @@ public class GatewayServer {
         try {
             JsonObject body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             String version = body.get("keyVersion").getAsString();
+            boolean hosted = exchange.getRequestURI().getPath().startsWith("/emsc-appgw/");
             String key;
-            synchronized (this) {
-                key = keys.get(version);
+            synchronized (hosted ? app : this) {
+                key = (hosted ? app.keys : keys).get(version);
             }
             String plain = key == null ? null : decrypt(key, body.get("data").getAsString());
             if (plain != null) {
                 JsonObject result;
                 synchronized (this) {
-                    result = answer(JsonParser.parseString(plain).getAsJsonObject());
+                    synchronized (app) {
+                        sessions = hosted ? app.accounts : accounts;
+                        result = answer(JsonParser.parseString(plain).getAsJsonObject());
+                    }
                 }
                 JsonObject envelope = new JsonObject();
                 envelope.addProperty("keyVersion", version);
@@ -634,6 +644,13 @@ public class GatewayServer {
             order.add("processList", new JsonArray());
             addProcess(order, "订单已提交");
             orders.put(orderId, order);
+            if (sessions != accounts) { // the app's order list shows the hosted module's orders (orderType 100x), in yuan
+                JsonObject listed = order.deepCopy();
+                listed.addProperty("orderType", "100" + s(order, "orderType"));
+                listed.addProperty("orderAmount", String.valueOf((amount + service) / 100));
+                listed.addProperty("payAmount", String.valueOf((amount + service) / 100));
+                app.records(accountId, "order").put(orderId, listed);
+            }
             orderIds.add(orderId);
             JsonObject idMap = new JsonObject();
             idMap.addProperty("id", orderId);
@@ -838,7 +855,7 @@ public class GatewayServer {
 
     /** the account whose accountId and token the request carries */
     private JsonObject login(JsonObject request) {
-        JsonObject account = accounts.get(s(request, "accountId"));
+        JsonObject account = sessions.get(s(request, "accountId"));
         if (account == null || !account.has("token") || !s(account, "token").equals(s(request, "token"))) {
             throw new Refusal(CODE_TOKEN, "登录已失效，请重新登录");
         }

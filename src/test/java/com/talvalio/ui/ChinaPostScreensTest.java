@@ -1,0 +1,209 @@
+package com.talvalio.ui;
+
+import static com.talvalio.Start.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarinor.chinapost.bean.DeliveryAddress;
+import com.drarinor.chinapost.bean.LpPreOrder;
+import com.drarinor.chinapost.biz.dao.DefaultDao;
+import com.drarinor.chinapost.view.activity.AddAddressActivity;
+import com.drarinor.chinapost.view.activity.SelectDeliveryAddrActivity;
+import com.drarinor.chinapost.view.activity.lprenew.LaissezPasserRenewActivity;
+import com.drarinor.chinapost.view.activity.lprenew.LpPreOrdersConfirmAcitvity;
+import com.drarinor.chinapost.view.activity.order.LpHandleProgressActivity;
+import com.drarinor.chinapost.view.activity.order.LpOrderConfirmActivity;
+import com.drarinor.chinapost.view.activity.order.LpOrderDetailActivity;
+import com.talvalio.R;
+import com.talvalio.Start;
+import com.talvalio.common.manager.SPManager;
+import com.talvalio.model.HomePageService;
+import com.talvalio.model.manager.UserManager;
+import com.talvalio.ui.activity.OrderListActivity;
+import com.talvalio.ui.activity.usergrant.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import standin.GatewayServer;
+
+/** The chinapost module as the app hosts it: from the main screen's service "港澳续签", signed in as the app's user. */
+@RunWith(RobolectricTestRunner.class)
+public class ChinaPostScreensTest {
+
+    private static final String PHONE = "13900139013";
+    private GatewayServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Start.startGateway();
+        Start.signUp(server, PHONE, "secret1");
+        DefaultDao.getInstance().clearTable(LpPreOrder.class); // the module's database (static) outlives a test
+        DefaultDao.getInstance().clearTable(DeliveryAddress.class);
+        Start.locateAt(23.13, 113.32); // in 广州: the home tab saves the located city (area code 020)
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** main screen -> the services grid's "港澳续签" -> the module's first screen */
+    private LaissezPasserRenewActivity renewal() throws Exception {
+        main = Start.mainScreen();
+        await(() -> "020".equals(SPManager.getString2(SPManager.CITY_CODE, "")));
+        GridView services = (GridView) main.findViewById(R.id.gv_services);
+        int item = 0;
+        while (!"港澳续签".equals(((HomePageService) services.getAdapter().getItem(item)).getTitle())) {
+            item++;
+        }
+        Thread.sleep(450); // the app ignores clicks closer than 400 ms
+        services.performItemClick(services.getAdapter().getView(item, null, services), item, item);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return Start.next(main, LaissezPasserRenewActivity.class);
+    }
+
+    /** the renewal screen's address row -> the address list -> a new address (the wheel at the located city) -> chosen */
+    private void chooseNewAddress(LaissezPasserRenewActivity renew, String detail, final int row) throws Exception {
+        Start.click(renew.findViewById(com.drarinor.chinapost.R.id.epo_tv_addr));
+        SelectDeliveryAddrActivity select = Start.next(renew, SelectDeliveryAddrActivity.class);
+        Start.click(select.findViewById(com.drarinor.chinapost.R.id.epo_btn_add_addr));
+        final AddAddressActivity add = Start.next(select, AddAddressActivity.class);
+        Start.type(add, com.drarinor.chinapost.R.id.epo_et_name, "张三");
+        Start.type(add, com.drarinor.chinapost.R.id.epo_et_telephone, PHONE);
+        Start.click(add.findViewById(com.drarinor.chinapost.R.id.epo_et_prefix_address));
+        Start.click(ShadowDialog.getLatestDialog().findViewById(com.drarinor.chinapost.R.id.epo_btn_confirm));
+        Start.type(add, com.drarinor.chinapost.R.id.epo_et_detail_address, detail);
+        Start.click(add.findViewById(com.drarinor.chinapost.R.id.epo_tv_save));
+        await(add::isFinishing);
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        await(() -> select.addressAdapter.getCount() > row);
+        ListView rows = (ListView) select.findViewById(com.drarinor.chinapost.R.id.epo_lv_addr);
+        Start.click(rows.getAdapter().getView(row, null, rows).findViewById(com.drarinor.chinapost.R.id.epo_ll_item_addr_list));
+        shadowOf(renew).receiveResult(shadowOf(renew).getNextStartedActivityForResult().intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
+    /** the renewal's first step filled and verified by the gateway: the second step with the charge rules */
+    private LaissezPasserRenewActivity verified() throws Exception {
+        final LaissezPasserRenewActivity renew = renewal();
+        await(() -> "广东省广州市".equals(((TextView) renew.findViewById(com.drarinor.chinapost.R.id.epo_tv_laissezpasser_household)).getText().toString()));
+        Start.type(renew, com.drarinor.chinapost.R.id.epo_et_last_name, "张");
+        Start.type(renew, com.drarinor.chinapost.R.id.epo_et_first_name, "三");
+        Start.type(renew, com.drarinor.chinapost.R.id.epo_et_laissezpasser_no, "C12345678");
+        Start.type(renew, com.drarinor.chinapost.R.id.epo_et_birthday, "1990-01-01");
+        Start.type(renew, com.drarinor.chinapost.R.id.epo_tv_laissezpasser_vld, "2099-01-01");
+        Start.click(renew.findViewById(com.drarinor.chinapost.R.id.epo_btn_next));
+        await(() -> renew.findViewById(com.drarinor.chinapost.R.id.epo_ll_step2).getVisibility() == View.VISIBLE);
+        return renew;
+    }
+
+    /** the second step's charge rule (Hong Kong once), ID card, phone and a new address, checked: the order to pay */
+    private LpOrderConfirmActivity orderToPay() throws Exception {
+        final LaissezPasserRenewActivity renew = verified();
+        GridView hk = (GridView) renew.findViewById(com.drarinor.chinapost.R.id.epo_gv_hk);
+        Start.click(hk.getAdapter().getView(0, null, hk).findViewById(com.drarinor.chinapost.R.id.epo_cb_freq));
+        Start.type(renew, com.drarinor.chinapost.R.id.epo_et_id_card, "440106199001010011");
+        Start.type(renew, com.drarinor.chinapost.R.id.epo_et_telephone, PHONE);
+        chooseNewAddress(renew, "体育西路88号三楼", 0);
+        Start.click(renew.findViewById(com.drarinor.chinapost.R.id.epo_btn_submit));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null // the address checked: can be renewed by post
+                && "可以邮寄办理，确认提交？".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        Start.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        await(renew::isFinishing);
+        final LpPreOrdersConfirmAcitvity preOrders = Start.next(renew, LpPreOrdersConfirmAcitvity.class);
+        Start.click(preOrders.findViewById(com.drarinor.chinapost.R.id.epo_btn_confirm));
+        await(() -> shadowOf(preOrders).peekNextStartedActivity() != null); // the permits checked again first
+        return Start.next(preOrders, LpOrderConfirmActivity.class);
+    }
+
+    @Test
+    public void permitIsRenewed() throws Exception {
+        LpOrderConfirmActivity confirm = orderToPay();
+        assertEquals("￥25.00", ((TextView) confirm.findViewById(com.drarinor.chinapost.R.id.epo_tv_total)).getText().toString());
+    }
+
+    @Test
+    public void twoAddressesAreAddedAndOneChosen() throws Exception {
+        LaissezPasserRenewActivity renew = verified();
+        chooseNewAddress(renew, "体育西路88号三楼", 0);
+        chooseNewAddress(renew, "天河路100号二楼", 1);
+        String chosen = ((TextView) renew.findViewById(com.drarinor.chinapost.R.id.epo_tv_addr)).getText().toString();
+        assertTrue(chosen, chosen.contains("天河路100号二楼"));
+    }
+
+    @Test
+    public void cancelledPaymentLeavesTheOrderUnpaid() throws Exception {
+        final LpOrderConfirmActivity confirm = orderToPay();
+        ShadowToast.reset();
+        Start.click(confirm.findViewById(com.drarinor.chinapost.R.id.epo_btn_handle));
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        assertFalse(confirm.isFinishing());
+    }
+
+    @Test
+    public void appOrderListOpensTheModuleOrderWithItsProgress() throws Exception {
+        final LpOrderConfirmActivity confirm = orderToPay();
+        Start.click(confirm.findViewById(com.drarinor.chinapost.R.id.epo_btn_handle));
+        await(() -> ShadowToast.getLatestToast() != null);
+        // the main screen's mine tab -> "我的订单"
+        main.findViewById(R.id.rb_tab4).performClick();
+        final ArrayList<View> found = new ArrayList<View>();
+        await(() -> {
+            main.getWindow().getDecorView().findViewsWithText(found, "我的订单", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        Start.click(((View) found.get(0).getParent()).findViewById(R.id.layout_wholeItem)); // the block's row
+        final OrderListActivity orders = Start.next(main, OrderListActivity.class);
+        final ListView rows = orders.findViewById(R.id.lv_orders);
+        await(() -> rows.getAdapter().getCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("待支付", ((TextView) row.findViewById(R.id.tv_orderStatus)).getText().toString());
+        Start.click(row.findViewById(R.id.ll_wholeItem));
+        final LpOrderDetailActivity detail = Robolectric.buildActivity(LpOrderDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        await(() -> detail.findViewById(com.drarinor.chinapost.R.id.epo_sv_body).getVisibility() == View.VISIBLE);
+        assertEquals("待支付", ((TextView) detail.findViewById(com.drarinor.chinapost.R.id.epo_tv_progress_status)).getText().toString());
+        Start.click(detail.findViewById(com.drarinor.chinapost.R.id.epo_tv_process));
+        LpHandleProgressActivity progress = Start.next(detail, LpHandleProgressActivity.class);
+        assertEquals(1, ((ListView) progress.findViewById(com.drarinor.chinapost.R.id.epo_lv_progress)).getAdapter().getCount());
+    }
+
+    @Test
+    public void signInAsksTheAppsLoginAndGoesOnWithItsAccount() throws Exception {
+        UserManager.switchToGuestEnvironment(false); // signed out, as the app's logout leaves it
+        final LpOrderConfirmActivity confirm = orderToPay();
+        Start.click(confirm.findViewById(com.drarinor.chinapost.R.id.epo_btn_handle));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Start.type(login, R.id.et_phone, PHONE);
+        Start.type(login, R.id.et_password, "secret1");
+        Start.click(login.findViewById(R.id.btn_login));
+        await(login::isFinishing);
+        ShadowToast.reset();
+        Start.click(confirm.findViewById(com.drarinor.chinapost.R.id.epo_btn_handle));
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast()); // the order made on the account signed in
+    }
+}
