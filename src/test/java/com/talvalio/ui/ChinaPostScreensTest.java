@@ -25,6 +25,7 @@ import com.drarinor.chinapost.view.activity.order.LpOrderConfirmActivity;
 import com.drarinor.chinapost.view.activity.order.LpOrderDetailActivity;
 import com.talvalio.R;
 import com.talvalio.Start;
+import com.drarinor.chinapost.biz.util.ExternalAppSetup;
 import com.talvalio.common.manager.SPManager;
 import com.talvalio.model.HomePageService;
 import com.talvalio.model.manager.UserManager;
@@ -66,6 +67,8 @@ public class ChinaPostScreensTest {
     @After
     public void tearDown() {
         server.stop();
+        ExternalAppSetup.reset(); // the module keeps its host's settings in statics across tests
+        ExternalAppSetup.setEncryptKeyVersion("");
     }
 
     /** main screen -> the services grid's "港澳续签" -> the module's first screen */
