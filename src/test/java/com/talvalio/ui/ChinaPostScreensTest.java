@@ -59,16 +59,22 @@ public class ChinaPostScreensTest {
     public void setUp() throws Exception {
         server = Start.startGateway();
         Start.signUp(server, PHONE, "secret1");
-        DefaultDao.getInstance().clearTable(LpPreOrder.class); // the module's database (static) outlives a test
-        DefaultDao.getInstance().clearTable(DeliveryAddress.class);
+        clearModuleTables();
         Start.locateAt(23.13, 113.32); // in 广州: the home tab saves the located city (area code 020)
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        clearModuleTables();
         ExternalAppSetup.reset(); // the module keeps its host's settings in statics across tests
         ExternalAppSetup.setEncryptKeyVersion("");
+    }
+
+    /** the module's database (static) outlives a test: its pre-orders and delivery addresses, left by any test of the run */
+    private static void clearModuleTables() throws Exception {
+        DefaultDao.getInstance().clearTable(LpPreOrder.class);
+        DefaultDao.getInstance().clearTable(DeliveryAddress.class);
     }
 
     /** main screen -> the services grid's "港澳续签" -> the module's first screen */

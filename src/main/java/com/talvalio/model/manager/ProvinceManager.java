@@ -113,6 +113,7 @@ public class ProvinceManager {
                     @Override
                     public Boolean call() throws Exception {
                         ProvinceDao.getInstance().recreateTable(Province.class);
+                        CityDao.getInstance().recreateTable(City.class);
                         ProvinceDao.getInstance().addAll(provinces);
                         for (Province province : provinces) {
                             Collection<City> cities = province.getCities();
