@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarinor.chinapost.bean.DeliveryAddress;
+import com.drarinor.chinapost.bean.LaissezPasser4Renew;
 import com.drarinor.chinapost.bean.LpPreOrder;
 import com.drarinor.chinapost.biz.dao.DefaultDao;
 import com.drarinor.chinapost.view.activity.AddAddressActivity;
@@ -71,9 +72,10 @@ public class ChinaPostScreensTest {
         ExternalAppSetup.setEncryptKeyVersion("");
     }
 
-    /** the module's database (static) outlives a test: its pre-orders and delivery addresses, left by any test of the run */
+    /** the module's database (static) outlives a test: its pre-orders, delivery addresses and permits, left by any test of the run */
     private static void clearModuleTables() throws Exception {
         DefaultDao.getInstance().clearTable(LpPreOrder.class);
+        DefaultDao.getInstance().clearTable(LaissezPasser4Renew.class);
         DefaultDao.getInstance().clearTable(DeliveryAddress.class);
     }
 
