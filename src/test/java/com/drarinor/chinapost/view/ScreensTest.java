@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -248,6 +249,7 @@ public class ScreensTest {
         type(renew, R.id.epo_et_first_name, "三");
         renew.findViewById(R.id.epo_btn_next).performClick();
         await(() -> renew.findViewById(R.id.epo_ll_step2).getVisibility() == View.VISIBLE);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // step 2's address sync done, before an address is chosen
 
         hk.getAdapter().getView(0, null, hk).findViewById(R.id.epo_cb_freq).performClick();
         type(renew, R.id.epo_et_id_card, "440106199001010011");
