@@ -197,6 +197,7 @@ public class AccountScreensTest {
         final BindPhoneActivity bind = Start.next(login, BindPhoneActivity.class);
         type(bind, R.id.et_phone, PHONE);
         click(bind, R.id.btn_next);
+        await(() -> bind.findViewById(R.id.et_verify_code).isShown()); // the code sent: the screen's verify step
         type(bind, R.id.et_verify_code, sms(PHONE));
         click(bind, R.id.btn_next);
         await(bind::isFinishing);
