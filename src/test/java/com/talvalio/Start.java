@@ -13,11 +13,13 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talvalio.http.network.CarNetManager2;
 import com.talvalio.http.network.UserNetManager;
 import com.talvalio.model.BaseResponse;
+import com.talvalio.model.HomePageService;
 import com.talvalio.model.entity.Car;
 import com.talvalio.model.manager.AppBaseSettingManager;
 import com.talvalio.model.manager.CarManager;
@@ -188,6 +190,18 @@ public class Start {
         car.setCarCorrect("1".equals(added.getData().get("isCorrect")));
         CarManager.addCar(car);
         return car;
+    }
+
+    /** a click on the main screen's home service of this title, once the services are loaded */
+    public static void openService(Activity main, final String title) throws Exception {
+        final GridView services = (GridView) main.findViewById(R.id.gv_services);
+        await(() -> services.getAdapter() != null && services.getAdapter().getCount() > 0);
+        int item = 0;
+        while (!title.equals(((HomePageService) services.getAdapter().getItem(item)).getTitle())) {
+            item++;
+        }
+        Thread.sleep(450); // the app ignores clicks closer than 400 ms
+        services.performItemClick(services.getAdapter().getView(item, null, services), item, item);
     }
 
     /** the device's position, as the system's GPS reports it to the app (location permission granted) */

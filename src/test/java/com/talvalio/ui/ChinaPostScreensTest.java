@@ -28,7 +28,6 @@ import com.talvalio.R;
 import com.talvalio.Start;
 import com.drarinor.chinapost.biz.util.ExternalAppSetup;
 import com.talvalio.common.manager.SPManager;
-import com.talvalio.model.HomePageService;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.ui.activity.OrderListActivity;
 import com.talvalio.ui.activity.usergrant.LoginActivity;
@@ -83,13 +82,7 @@ public class ChinaPostScreensTest {
     private LaissezPasserRenewActivity renewal() throws Exception {
         main = Start.mainScreen();
         await(() -> "020".equals(SPManager.getString2(SPManager.CITY_CODE, "")));
-        GridView services = (GridView) main.findViewById(R.id.gv_services);
-        int item = 0;
-        while (!"港澳续签".equals(((HomePageService) services.getAdapter().getItem(item)).getTitle())) {
-            item++;
-        }
-        Thread.sleep(450); // the app ignores clicks closer than 400 ms
-        services.performItemClick(services.getAdapter().getView(item, null, services), item, item);
+        Start.openService(main, "港澳续签");
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         return Start.next(main, LaissezPasserRenewActivity.class);
     }

@@ -11,17 +11,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talvalio.R;
 import com.talvalio.Start;
 import com.talvalio.common.manager.SPManager;
-import com.talvalio.model.HomePageService;
 import com.talvalio.ui.activity.CommonWebViewFragmentActivity;
 import com.talvalio.ui.activity.LawListActivity;
-import com.talvalio.ui.activity.drivinglicence.JiaShiZhengListActivity;
 import com.talvalio.ui.fragment.LawListFragment;
 
 import org.junit.After;
@@ -131,18 +128,5 @@ public class HomeTabScreensTest {
         RecyclerView goods = section(main, R.id.rv_goods, "车载手机支架");
         assertEquals("车主特惠", Start.visibleTexts(main.findViewById(R.id.tv_promo_title)).get(0));
         assertEquals("http://news.example/goods", webPageAfter(main, goods.getChildAt(1).findViewById(R.id.btn_goods_more)));
-    }
-
-    @Test
-    public void drivingLicenceServiceOpensTheLicenceList() throws Exception {
-        Activity main = Start.mainScreen();
-        GridView services = (GridView) main.findViewById(R.id.gv_services);
-        int i = 0;
-        while (!"驾照查分".equals(((HomePageService) services.getAdapter().getItem(i)).getTitle())) {
-            i++;
-        }
-        Thread.sleep(450); // the app ignores clicks closer than 400 ms
-        services.performItemClick(services.getAdapter().getView(i, null, services), i, 0);
-        Start.next(main, JiaShiZhengListActivity.class);
     }
 }

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,10 +105,7 @@ public class UserScreensTest {
     /** the main screen's service "驾照查分": the licence list, loaded */
     private static JiaShiZhengListActivity openLicenceList() throws Exception {
         final Activity main = Start.mainScreen();
-        final GridView services = (GridView) main.findViewById(R.id.gv_services);
-        await(() -> services.getAdapter() != null && services.getAdapter().getCount() > 1);
-        Thread.sleep(450); // the app ignores clicks closer than 400 ms
-        services.performItemClick(services.getAdapter().getView(1, null, services), 1, 1);
+        Start.openService(main, "驾照查分");
         final JiaShiZhengListActivity list = Start.next(main, JiaShiZhengListActivity.class);
         await(() -> list.findViewById(R.id.view_loading).getVisibility() != View.VISIBLE);
         return list;
