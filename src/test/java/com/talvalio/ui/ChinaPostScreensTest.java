@@ -26,7 +26,6 @@ import com.drarinor.chinapost.view.activity.order.LpOrderConfirmActivity;
 import com.drarinor.chinapost.view.activity.order.LpOrderDetailActivity;
 import com.talvalio.R;
 import com.talvalio.Start;
-import com.drarinor.chinapost.biz.util.ExternalAppSetup;
 import com.talvalio.common.manager.SPManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.ui.activity.OrderListActivity;
@@ -64,14 +63,11 @@ public class ChinaPostScreensTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        clearModuleTables();
-        ExternalAppSetup.reset(); // the module keeps its host's settings in statics across tests
-        ExternalAppSetup.setEncryptKeyVersion("");
     }
 
-    /** the module's database (static) outlives a test: its pre-orders, delivery addresses and permits, left by any test of the run */
+    /** the module's database (static) outlives a test: the pre-orders, delivery addresses and permits that the class's tests before left */
     private static void clearModuleTables() throws Exception {
         DefaultDao.getInstance().clearTable(LpPreOrder.class);
         DefaultDao.getInstance().clearTable(LaissezPasser4Renew.class);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.drarinor.chinapost.AppContext;
 import com.drarinor.chinapost.bean.DeliveryAddress;
-import com.drarinor.chinapost.biz.dao.DefaultDao;
 import com.drarinor.chinapost.biz.storage.database.DatabaseHelper;
 
 import org.junit.Test;
@@ -26,8 +25,7 @@ public class AddressStoreTest {
     }
 
     @Test
-    public void firstLocalAddressIsDefaultAndDefaultCanMove() throws Exception {
-        DefaultDao.getInstance().clearTable(DeliveryAddress.class); // the module's database (static) outlives the tests before
+    public void firstLocalAddressIsDefaultAndDefaultCanMove() {
         AddressManager manager = new AddressManager();
         DeliveryAddress home = address("张三");
         DeliveryAddress office = address("李四");
