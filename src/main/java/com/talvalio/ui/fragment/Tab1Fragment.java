@@ -91,6 +91,8 @@ public class Tab1Fragment extends BaseTabFragment {
     View scrollView;
     private ViewPager carPager;
     private View content;
+    /** 头条资讯的显示数据：在加载线程上从数据库读出（主线程读取会与写入头条资讯的事务互相等待） */
+    private List<Map<String, Object>> headlineNews = new ArrayList<Map<String, Object>>();
     private Tab1CarListFragmentPagerAdapter carAdapter;
 
     /**
@@ -147,6 +149,7 @@ public class Tab1Fragment extends BaseTabFragment {
             } catch (NormalException e) {
                 AppLogger.logThrowable("Tab1Fragment", e);
             }
+            headlineNews = NewsManager.convertToDispInfo(NewsManager.getTargetTagNewsList("sy520"));
             bannerRoot.post(this::initContent);
         }).start();
     }
@@ -256,7 +259,7 @@ public class Tab1Fragment extends BaseTabFragment {
             imgAd.setOnClickListener(v -> WebviewManager.openWebView(getActivity(), ad.getTargetUrl()));
         }
 
-        final List<Map<String, Object>> news = NewsManager.convertToDispInfo(NewsManager.getTargetTagNewsList("sy520"));
+        final List<Map<String, Object>> news = headlineNews;
         ListView newsList = (ListView) content.findViewById(R.id.lv_news);
         newsList.setAdapter(new NewsListAdapter(getActivity(), news, MainApplication.getFinalBitmap()));
         newsList.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) ->
