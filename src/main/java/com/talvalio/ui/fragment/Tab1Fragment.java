@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -155,12 +156,15 @@ public class Tab1Fragment extends BaseTabFragment {
     }
 
     /**
-     * 定位：保存定位城市的名称和区号，查询附近的违章高发地
+     * 定位：定位到城市时保存其名称和区号，按定位城市刷新天气和限行，查询附近的违章高发地
      */
     void onLocated(final AMapLocation location) {
         SPManager.saveLocation(SPManager.LocateType.GPS, location.getCity().replace("市", ""));
-        SPManager.putString2(SPManager.CITY_CODE, location.getCityCode());
+        if (!TextUtils.isEmpty(location.getCity())) {
+            SPManager.putString2(SPManager.CITY_CODE, location.getCityCode());
+        }
         WeatherUtils.fetchWeather(getActivity(), (status, result) -> showWeather(result), SPManager.getCityName());
+        loadCarLimits(SPManager.getCityName());
         new Thread(() -> {
             try {
                 HotPointApi.queryNearbyViolationPoints(new LatLonPoint(location.getLatitude(), location.getLongitude()));
@@ -262,8 +266,13 @@ public class Tab1Fragment extends BaseTabFragment {
         final List<Map<String, Object>> news = headlineNews;
         ListView newsList = (ListView) content.findViewById(R.id.lv_news);
         newsList.setAdapter(new NewsListAdapter(getActivity(), news, MainApplication.getFinalBitmap()));
-        newsList.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) ->
-                WebviewManager.openWebView(getActivity(), NewsApi.appendDeviceParams((String) news.get(position).get("url"))));
+        newsList.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> {
+            // 标记已读（同资讯列表），已读状态在后台线程写入数据库
+            news.get(position).put("isRead", true);
+            ((NewsListAdapter) parent.getAdapter()).notifyDataSetChanged();
+            new Thread(() -> NewsManager.updateNewsState((String) news.get(position).get("id"), true)).start();
+            WebviewManager.openWebView(getActivity(), NewsApi.appendDeviceParams((String) news.get(position).get("url")));
+        });
 
         content.findViewById(R.id.ll_law).setVisibility(tabConfig.lawSwitch ? View.VISIBLE : View.GONE);
         ((TextView) content.findViewById(R.id.tv_law_title)).setText(tabConfig.lawName);

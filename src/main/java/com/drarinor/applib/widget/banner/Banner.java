@@ -65,6 +65,7 @@ public class Banner extends ViewPager {
         PageChangeListener listener = new PageChangeListener(this, group, indicatorId, normalDotRes, selectedDotRes);
         addOnPageChangeListener(listener);
         listener.onPageSelected(0);
+        startAutoScroll();
     }
 
     public void startAutoScroll() {
