@@ -48,6 +48,7 @@ public class AppGateway {
             + "{'CityID':'4403','CityName':'深圳市','name':'深圳','CarNumberPrefix':'粤B','CarCodeLen':'0','CarEngineLen':'6','CarOwnerLen':'0','ProxyEnable':'1'}]},"
             + "{'ProvinceID':'11','ProvinceName':'北京市','ProvincePrefix':'京','Cities':[{'CityID':'1101','CityName':'北京市','name':'北京','CarNumberPrefix':'京','CarCodeLen':'4','CarEngineLen':'0','CarOwnerLen':'0','ProxyEnable':'0'}]}],"
             + "'news':[{'newsId':'1','newsTitle':'广州调整限行措施','newsSummary':'工作日早晚高峰限行','newsUrl':'http://news.example/1?id=1','updatetime':'2017-01-01 00:00:00','tags':['sy520','rd01'],'tagName':'交通','dateTime':'2017-01-01','readCount':'12'},"
+            + "{'newsId':'3','newsTitle':'春节假期高速免费通行','newsSummary':'小型客车免收通行费','newsUrl':'http://news.example/3?id=3','updatetime':'2017-01-01 00:00:00','tags':['sy520'],'tagName':'交通','dateTime':'2017-01-01','readCount':'8'},"
             + "{'newsId':'2','newsTitle':'驾照考试新规','newsSummary':'科目二增加考试项目','newsUrl':'http://news.example/2?id=2','updatetime':'2017-01-01 00:00:00','tags':['ks01'],'tagName':'考试','dateTime':'2017-01-01','readCount':'5'},"
             + "{'newsId':'31','newsTitle':'道路交通安全法','newsSummary':'第九十条 机动车驾驶人违反道路交通安全法律','newsUrl':'http://news.example/31?id=31','updatetime':'2017-01-01 00:00:00','tags':['fg01'],'tagName':'法规','dateTime':'2017-01-01','readCount':'3'}],"
             + "'newsColumns':[{'columnTag':'sy520','columnTitle':'头条','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'rd01','columnTitle':'热点','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'ks01','columnTitle':'考试','eventId':'','updateTime':'2017-01-01 00:00:00'}],"
@@ -57,7 +58,10 @@ public class AppGateway {
             + "'violations':{'粤A12345':[{'violationId':'9001','occurTime':'2017-03-01 08:30:00','location':'天河路与体育西路交叉口','violationLocation':'天河路与体育西路交叉口','reason':'不按导向车道行驶','fine':'100','degree':'2','realDegree':'2','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'},"
             + "{'violationId':'9002','occurTime':'2017-02-11 18:05:00','location':'中山大道','violationLocation':'中山大道','reason':'违反禁令标志','fine':'200','degree':'3','realDegree':'3','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'}],"
             + "'粤A00001':[{'violationId':'9003','occurTime':'2017-03-05 09:00:00','location':'广州大道','violationLocation':'广州大道','reason':'未按规定使用安全带','fine':'0','degree':'0','realDegree':'0','violationStatus':'0','canProcess':'1','cooperPoundage':'0','cityName':'广州'}]},"
-            + "'violationPoints':[{'id':'1','latitude':'23.13','longitude':'113.32','location':'天河路与体育西路交叉口','illegalCount':'25','TypeInfo':{'2':'20','4':'5'},'commentCount':'0','commentURL':'http://news.example/comments?id=1'}],"
+            + "'violationPoints':[{'id':'1','latitude':'23.13','longitude':'113.32','location':'天河路与体育西路交叉口','illegalCount':'25','TypeInfo':{'2':'20','4':'5'},'commentCount':'0','commentURL':'http://news.example/comments?id=1'},"
+            + "{'id':'2','latitude':'23.125','longitude':'113.37','location':'中山大道','illegalCount':'8','TypeInfo':{'2':'8'},'commentCount':'0','commentURL':'http://news.example/comments?id=2'},"
+            + "{'id':'3','latitude':'23.115','longitude':'113.32','location':'广州大道','illegalCount':'12','TypeInfo':{'2':'12'},'commentCount':'0','commentURL':'http://news.example/comments?id=3'},"
+            + "{'id':'4','latitude':'22.54','longitude':'114.05','location':'深南大道','illegalCount':'30','TypeInfo':{'2':'30'},'commentCount':'0','commentURL':'http://news.example/comments?id=4'}],"
             + "'coupons':[{'couponTitle':'违章代办抵用券','amount':'10','couponType':'1','discountDes':'10元','desc':'代办违章时抵扣服务费','invalidTime':'2099-12-31 23:59:59'},"
             + "{'couponTitle':'年审抵用券','amount':'20','couponType':'2','discountDes':'20元','desc':'车辆年审时使用','invalidTime':'2099-12-31 23:59:59'},"
             + "{'couponTitle':'通用抵用券','amount':'5','couponType':'0','discountDes':'5元','desc':'','invalidTime':'2017-01-31 23:59:59'}],"
@@ -67,7 +71,7 @@ public class AppGateway {
             + "{'taskType':'1','taskTypeName':'新手任务','taskTypeSort':'1','pointsSort':'2','pointsCode':'taskAddCar','pointsName':'添加车辆','pointsTip':'任务奖励100分','actionType':'jumpLocal','actionHtml':'','points':'100','daily':'0','pointsDesc':'添加第一辆车即得100积分'},"
             + "{'taskType':'2','taskTypeName':'日常任务','taskTypeSort':'2','pointsSort':'1','pointsCode':'taskSign','pointsName':'签到','pointsTip':'每日签到+5分','actionType':'showTip','actionHtml':'','points':'5','daily':'1','pointsDesc':'每天签到一次，得5积分'}],"
             + "'carLimits':{'广州':{'tails':['','1,6','2,7','3,8','4,9','5,0',''],'limitContent':[{'title':'限行时间','content':'工作日7:00-9:00、17:00-19:00'},{'title':'限行区域','content':'环城高速以内'}]}},"
-            + "'homePage':{'10':[{'id':'1','title':'新用户礼包','icon':'','url':'http://news.example/gift','status':'1','action':'1','umengEventId':'','modified':'2017-01-01 00:00:00'}],'11':[{'id':'1','title':'查办违章','status':'1','umengEventId':'sy_chabanweizhang','modified':'2017-01-01 00:00:00'},{'id':'2','title':'驾照查分','status':'1','umengEventId':'cfw_jiazhaochafen','modified':'2017-01-01 00:00:00'},{'id':'3','title':'港澳续签','status':'1','umengEventId':'sy_gang_ao_xu_qian','modified':'2017-01-01 00:00:00'},{'id':'4','title':'违章高发地','status':'1','umengEventId':'sy_violation_hot_point','modified':'2017-01-01 00:00:00'}]},"
+            + "'homePage':{'10':[{'id':'1','title':'新用户礼包','icon':'','url':'http://news.example/gift','status':'1','action':'1','umengEventId':'','modified':'2017-01-01 00:00:00'},{'id':'2','title':'年检提醒','icon':'','url':'http://news.example/inspect','status':'1','action':'1','umengEventId':'','modified':'2017-01-01 00:00:00'}],'11':[{'id':'1','title':'查办违章','status':'1','umengEventId':'sy_chabanweizhang','modified':'2017-01-01 00:00:00'},{'id':'2','title':'驾照查分','status':'1','umengEventId':'cfw_jiazhaochafen','modified':'2017-01-01 00:00:00'},{'id':'3','title':'港澳续签','status':'1','umengEventId':'sy_gang_ao_xu_qian','modified':'2017-01-01 00:00:00'},{'id':'4','title':'违章高发地','status':'1','umengEventId':'sy_violation_hot_point','modified':'2017-01-01 00:00:00'}]},"
             + "'urgentFee':'10',"
             + "'walletBalance':'345',"
             + "'carBrands':[{'sortLetter':'B','brandList':[{'brandId':'1','brand':'宝马','brandCode':'BMW','sortLetter':'B','logoUrl':'','updateTime':'2017-01-01 00:00:00','isHot':'1'}]}],"
@@ -80,8 +84,10 @@ public class AppGateway {
             + "'lawColumns':[{'columnTag':'fg02','columnTitle':'处罚标准','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'fg01','columnTitle':'交通法规','eventId':'','updateTime':'2017-01-01 00:00:00'}],"
             + "'lawColumnsSy':[{'columnTag':'fg01','columnTitle':'交通法规','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'fg02','columnTitle':'处罚标准','eventId':'','updateTime':'2017-01-01 00:00:00'}],"
             + "'adColumns':[{'columnId':'1','type':'hd2','activities':[{'columnId':'1','type':'hd2','title':'洗车五折','titleColor':'#333333','description':'周末洗车半价','descriptionColor':'#999999','iconUrl':'','targetUrl':'http://news.example/wash','umengEventId':''},"
-            + "{'columnId':'1','type':'hd2','title':'免费检测','titleColor':'#333333','description':'空调免费检测','descriptionColor':'#999999','iconUrl':'','targetUrl':'http://news.example/check','umengEventId':''}]}],"
-            + "'goods':[{'numIid':'5001','title':'车载手机支架','reservePrice':'59.00','finalPrice':'29.90','pictUrl':'','itemUrl':'http://goods.example/5001','volume':'12000','category':'1','categoryName':'车载用品','customTitle':'','describe':'出风口卡扣式','isPost':'1','umengId':''}],"
+            + "{'columnId':'1','type':'hd2','title':'免费检测','titleColor':'#333333','description':'空调免费检测','descriptionColor':'#999999','iconUrl':'','targetUrl':'http://news.example/check','umengEventId':''}]},"
+            + "{'columnId':'2','type':'hd1','activities':[{'columnId':'2','type':'hd1','title':'保养套餐','titleColor':'#333333','description':'小保养低至99元','descriptionColor':'#999999','iconUrl':'','targetUrl':'http://news.example/care','umengEventId':''}]}],"
+            + "'goods':[{'numIid':'5001','title':'车载手机支架','reservePrice':'59.00','finalPrice':'29.90','pictUrl':'','itemUrl':'http://goods.example/5001','volume':'12000','category':'1','categoryName':'车载用品','customTitle':'','describe':'出风口卡扣式','isPost':'1','umengId':''},"
+            + "{'numIid':'5002','title':'汽车香薰','reservePrice':'39.00','finalPrice':'19.90','pictUrl':'','itemUrl':'http://goods.example/5002','volume':'800','category':'1','categoryName':'车载用品','customTitle':'','describe':'出风口香薰','isPost':'0','umengId':''}],"
             + "'adList':[{'id':'1','imgUrl':'','backgroundColor':'#FFFFFF','targetUrl':'http://news.example/tabad','umengEvent':'','position':'APP_shouye_ad_pic'}],"
             + "'weather':{'101280101':{'c':{'c3':'广州'},'f':{'f1':[{'fa':'01','fb':'02','fc':'30','fd':'24'}]}}}"
             + "}";
@@ -516,9 +522,17 @@ public class AppGateway {
                     }
                 }
                 return data;
-            case "appgw.service.appService.getNearbyViolationPoints":
-                data.add("violationPointList", seed.get("violationPoints"));
+            case "appgw.service.appService.getNearbyViolationPoints": {
+                // the hot spots nearest the user's position first (east-west degrees shrunk by the latitude), top at most
+                List<JsonElement> spots = new ArrayList<>();
+                seed.getAsJsonArray("violationPoints").forEach(spots::add);
+                double lat = p.get("latitude").getAsDouble(), lon = p.get("longitude").getAsDouble();
+                spots.sort(java.util.Comparator.comparingDouble(one -> Math.hypot(Double.parseDouble(s(one.getAsJsonObject(), "latitude")) - lat,
+                        (Double.parseDouble(s(one.getAsJsonObject(), "longitude")) - lon) * Math.cos(Math.toRadians(lat)))));
+                data.add("violationPointList", new JsonArray());
+                spots.stream().limit(p.get("top").getAsInt()).forEach(data.getAsJsonArray("violationPointList")::add);
                 return data;
+            }
             case "appgw.service.appService.getAppNewVersionInfo":
                 return version.deepCopy();
             case "appgw.service.appService.getHotFixVersion":
