@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -192,16 +194,42 @@ public class Start {
         return car;
     }
 
-    /** a click on the main screen's home service of this title, once the services are loaded */
+    /** a tap on the main screen's home service of this title: on its cell, laid out in the services grid on screen */
     public static void openService(Activity main, final String title) throws Exception {
         final GridView services = (GridView) main.findViewById(R.id.gv_services);
-        await(() -> services.getAdapter() != null && services.getAdapter().getCount() > 0);
+        await(() -> services.getChildCount() > 0);
         int item = 0;
         while (!title.equals(((HomePageService) services.getAdapter().getItem(item)).getTitle())) {
             item++;
         }
+        tapItem(services, item);
+    }
+
+    /** a tap on the row (or cell) of this position where a user finds it, laid out in its list on screen */
+    public static void tapItem(AdapterView<?> list, int position) throws InterruptedException {
+        View row = onScreen(list.getChildAt(position - list.getFirstVisiblePosition()));
         Thread.sleep(450); // the app ignores clicks closer than 400 ms
-        services.performItemClick(services.getAdapter().getView(item, null, services), item, item);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** the view where a user finds it: scrolled into sight, laid out with a place and a height inside the window */
+    public static <T extends View> T onScreen(T view) {
+        if (view == null) {
+            throw new AssertionError("not laid out");
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        if (!view.isShown() || view.getHeight() == 0 || !view.getGlobalVisibleRect(seen) || seen.height() < view.getHeight()) {
+            throw new AssertionError("not on screen: " + view + " " + seen);
+        }
+        return view;
+    }
+
+    /** a tap on the view where a user finds it on screen */
+    public static void tap(View view) throws InterruptedException {
+        click(onScreen(view));
     }
 
     /** the device's position, as the system's GPS reports it to the app (location permission granted) */

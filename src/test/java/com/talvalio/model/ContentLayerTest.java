@@ -85,7 +85,7 @@ public class ContentLayerTest {
         assertFalse(NewsManager.queryNewsStateById("1").isRead());
         NewsManager.updateNewsState("1", true);
         // nothing newer on the server: the headline comes from the cache, read state kept
-        assertEquals(1, NewsApi.fetchHeadLineNews().size());
+        assertEquals(2, NewsApi.fetchHeadLineNews().size());
         assertTrue(NewsManager.queryNewsStateById("1").isRead());
         assertEquals(true, NewsApi.fetchNewsPage("ks01", 1, true).get(0).get("endFlag"));
 

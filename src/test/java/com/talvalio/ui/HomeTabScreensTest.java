@@ -11,14 +11,17 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talvalio.R;
 import com.talvalio.Start;
 import com.talvalio.common.manager.SPManager;
+import com.talvalio.model.manager.NewsManager;
 import com.talvalio.ui.activity.CommonWebViewFragmentActivity;
 import com.talvalio.ui.activity.LawListActivity;
+import com.talvalio.ui.activity.ViolationHotPointsActivity;
 import com.talvalio.ui.fragment.LawListFragment;
 
 import org.junit.After;
@@ -29,11 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import standin.GatewayServer;
 
-/** The home tab's sections (ads, headline news, laws, hot points, welfare, promotions) from the gateway stand-in's data. */
+/** The home tab's services grid and sections (ads, headline news, laws, hot points, welfare, promotions) from the gateway stand-in's data, each row laid out on screen and tapped there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ContentScreensTest.FrameworkTabHost.class, ContentScreensTest.FrameworkTabSpec.class})
 public class HomeTabScreensTest {
@@ -50,16 +54,20 @@ public class HomeTabScreensTest {
         server.stop();
     }
 
-    /** the home tab's list once it shows the text */
+    /** the home tab's list once it shows the text: a row for each item, each laid out in the tab where a user scrolls to it */
     private static RecyclerView section(Activity main, int id, String text) throws Exception {
         final RecyclerView list = (RecyclerView) main.findViewById(id);
         await(() -> list.isShown() && Start.visibleTexts(list).contains(text));
+        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Start.onScreen(list.getChildAt(i));
+        }
         return list;
     }
 
     /** the page the app's web screen opens after the click */
     private static String webPageAfter(Activity main, View view) throws Exception {
-        Start.click(view);
+        Start.tap(view);
         return Start.next(main, CommonWebViewFragmentActivity.class).getIntent().getStringExtra("url");
     }
 
@@ -73,14 +81,33 @@ public class HomeTabScreensTest {
     }
 
     @Test
-    public void headlineNewsOpensItsPage() throws Exception {
+    public void bannerTurnsItsPagesUntouched() throws Exception {
+        Activity main = Start.mainScreen();
+        final ViewPager banner = (ViewPager) main.findViewById(R.id.banner);
+        await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
+        await(() -> banner.getCurrentItem() == 1);
+    }
+
+    @Test
+    public void everyHomeServiceIsOnScreenAndTheLastOpensItsScreen() throws Exception {
+        Activity main = Start.mainScreen();
+        final GridView services = (GridView) main.findViewById(R.id.gv_services);
+        await(() -> services.getChildCount() == 4);
+        Start.openService(main, "违章高发地");
+        Start.next(main, ViolationHotPointsActivity.class);
+    }
+
+    @Test
+    public void everyHeadlineIsOnScreenAndATapMarksItRead() throws Exception {
         Activity main = Start.mainScreen();
         final ListView news = (ListView) main.findViewById(R.id.lv_news);
-        await(() -> news.getAdapter() != null && news.getAdapter().getCount() == 1);
-        assertEquals("广州调整限行措施", ((Map) news.getAdapter().getItem(0)).get("title"));
-        news.performItemClick(null, 0, 0);
+        await(() -> news.getChildCount() == 2);
+        assertEquals("广州调整限行措施", Start.visibleTexts(Start.onScreen(news.getChildAt(0))).get(0));
+        assertEquals("春节假期高速免费通行", Start.visibleTexts(news.getChildAt(1)).get(0));
+        Start.tapItem(news, 1);
         String url = Start.next(main, CommonWebViewFragmentActivity.class).getIntent().getStringExtra("url");
-        assertTrue(url.startsWith("http://news.example/1?id=1&deviceId="));
+        assertTrue(url.startsWith("http://news.example/3?id=3&deviceId="));
+        await(() -> NewsManager.queryNewsStateById("3").isRead());
     }
 
     @Test
@@ -88,7 +115,7 @@ public class HomeTabScreensTest {
         Activity main = Start.mainScreen();
         RecyclerView laws = section(main, R.id.rv_law, "交通法规");
         assertEquals("交通法规", Start.visibleTexts(main.findViewById(R.id.tv_law_title)).get(0));
-        Start.click(laws.getChildAt(0));
+        Start.tap(laws.getChildAt(0));
         final LawListActivity list = Start.next(main, LawListActivity.class);
         assertEquals(1, ((ViewPager) list.findViewById(R.id.vp_law_list)).getCurrentItem()); // the tab of the column tapped
         await(() -> {
@@ -105,11 +132,26 @@ public class HomeTabScreensTest {
     }
 
     @Test
-    public void locatedUserSeesTheHotPointsNearbyAndTheCityIsSaved() throws Exception {
+    public void locatedUserSeesTheNearestHotPointsFirst() throws Exception {
         Start.locateAt(23.131, 113.321);
         Activity main = Start.mainScreen();
-        section(main, R.id.rv_hot_points, "天河路与体育西路交叉口 ");
+        RecyclerView points = section(main, R.id.rv_hot_points, "天河路与体育西路交叉口 ");
         assertEquals("附近违章高发地", Start.visibleTexts(main.findViewById(R.id.tv_hot_points_title)).get(0));
+        assertEquals(Arrays.asList("天河路与体育西路交叉口 ", "广州大道 ", "中山大道 "), Arrays.asList(Start.visibleTexts(points.getChildAt(0)).get(0),
+                Start.visibleTexts(points.getChildAt(1)).get(0), Start.visibleTexts(points.getChildAt(2)).get(0)));
+        assertEquals("http://news.example/comments?id=3", webPageAfter(main, points.getChildAt(1)));
+    }
+
+    @Test
+    public void locatedCityGivesTheCarLimitsAndIsKeptWhereNoCityIs() throws Exception {
+        Start.signUp(server, "13900139016", "secret1");
+        Start.addCar("粤A12345", "123456");
+        Start.locateAt(23.131, 113.321);
+        final Activity main = Start.mainScreen();
+        // the limits of 广州, the located city (北京, the city before locating, has none)
+        await(() -> main.findViewById(R.id.tv_carLimit) != null && main.findViewById(R.id.tv_carLimit).isShown());
+        Start.locateAt(30.0, 95.0); // far from every city
+        Start.mainScreen();
         assertEquals("广州", SPManager.getCityName());
         assertEquals("020", SPManager.getString2(SPManager.CITY_CODE, ""));
     }
@@ -117,7 +159,7 @@ public class HomeTabScreensTest {
     @Test
     public void welfareColumnOpensItsActivity() throws Exception {
         Activity main = Start.mainScreen();
-        RecyclerView welfare = section(main, R.id.rv_welfare, "洗车五折");
+        RecyclerView welfare = section(main, R.id.rv_welfare, "保养套餐");
         assertEquals("车主福利", Start.visibleTexts(main.findViewById(R.id.tv_welfare_title)).get(0));
         assertEquals("http://news.example/check", webPageAfter(main, welfare.getChildAt(0).findViewById(R.id.layout_2)));
     }
@@ -127,6 +169,6 @@ public class HomeTabScreensTest {
         Activity main = Start.mainScreen();
         RecyclerView goods = section(main, R.id.rv_goods, "车载手机支架");
         assertEquals("车主特惠", Start.visibleTexts(main.findViewById(R.id.tv_promo_title)).get(0));
-        assertEquals("http://news.example/goods", webPageAfter(main, goods.getChildAt(1).findViewById(R.id.btn_goods_more)));
+        assertEquals("http://news.example/goods", webPageAfter(main, goods.getChildAt(2).findViewById(R.id.btn_goods_more)));
     }
 }
