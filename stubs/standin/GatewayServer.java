@@ -649,6 +649,7 @@ public class GatewayServer {
                 listed.addProperty("orderType", "100" + s(order, "orderType"));
                 listed.addProperty("orderAmount", String.valueOf((amount + service) / 100));
                 listed.addProperty("payAmount", String.valueOf((amount + service) / 100));
+                listed.addProperty("insertTime", s(order, "createTime"));
                 app.records(accountId, "order").put(orderId, listed);
             }
             orderIds.add(orderId);

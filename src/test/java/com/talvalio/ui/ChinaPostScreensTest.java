@@ -42,7 +42,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import standin.GatewayServer;
 
@@ -179,14 +181,19 @@ public class ChinaPostScreensTest {
         await(() -> rows.getAdapter().getCount() == 1);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("待支付", ((TextView) row.findViewById(R.id.tv_orderStatus)).getText().toString());
+        assertEquals("下单时间：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), // the order's time, no 1970
+                ((TextView) row.findViewById(R.id.tv_insertTime)).getText().toString().substring(0, 15));
         Start.click(row.findViewById(R.id.ll_wholeItem));
         final LpOrderDetailActivity detail = Robolectric.buildActivity(LpOrderDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         await(() -> detail.findViewById(com.drarinor.chinapost.R.id.epo_sv_body).getVisibility() == View.VISIBLE);
         assertEquals("待支付", ((TextView) detail.findViewById(com.drarinor.chinapost.R.id.epo_tv_progress_status)).getText().toString());
+        assertEquals("香港签注一次", ((TextView) detail.findViewById(com.drarinor.chinapost.R.id.epo_tv_hk_expend_times)).getText().toString());
         Start.click(detail.findViewById(com.drarinor.chinapost.R.id.epo_tv_process));
         LpHandleProgressActivity progress = Start.next(detail, LpHandleProgressActivity.class);
         assertEquals(1, ((ListView) progress.findViewById(com.drarinor.chinapost.R.id.epo_lv_progress)).getAdapter().getCount());
+        assertEquals("客服电话：11185（400-000-0001）", // the app's customer service number
+                ((TextView) progress.findViewById(com.drarinor.chinapost.R.id.tv_customerServicePhoneNumber)).getText().toString());
     }
 
     @Test
