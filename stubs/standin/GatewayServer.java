@@ -54,19 +54,20 @@ public class GatewayServer {
     static final String SEED = "{"
             + "'updateTime':'2017-01-01 00:00:00',"
             + "'provinceList':[{'id':'44','name':'广东省','abbreviation':'粤'},{'id':'11','name':'北京市','abbreviation':'京'}],"
-            + "'cityList':[{'id':'4401','name':'广州市','ename':'guangzhou','provinceId':'44','carPrefix':'粤A','areaCode':'020'},"
-            + "{'id':'4403','name':'深圳市','ename':'shenzhen','provinceId':'44','carPrefix':'粤B','areaCode':'0755'},"
-            + "{'id':'1101','name':'北京市','ename':'beijing','provinceId':'11','carPrefix':'京A','areaCode':'010'}],"
-            + "'countyList':[{'id':'440106','name':'天河区','ename':'tianhe','cityId':'4401','provinceId':'44'},"
-            + "{'id':'440304','name':'福田区','ename':'futian','cityId':'4403','provinceId':'44'},"
-            + "{'id':'110105','name':'朝阳区','ename':'chaoyang','cityId':'1101','provinceId':'11'}],"
-            + "'endorseCities':['4401','4403'],"
-            + "'emsSites':{'1101':[{'name':'北京市公安局出入境管理总队','address':'东城区安定门东大街2号'}]},"
+            + "'cityList':[{'id':'440100','name':'广州市','ename':'guangzhou','provinceId':'44','carPrefix':'粤A','areaCode':'020'},"
+            + "{'id':'440300','name':'深圳市','ename':'shenzhen','provinceId':'44','carPrefix':'粤B','areaCode':'0755'},"
+            + "{'id':'110100','name':'北京市','ename':'beijing','provinceId':'11','carPrefix':'京A','areaCode':'010'}],"
+            + "'countyList':[{'id':'440106','name':'天河区','ename':'tianhe','cityId':'440100','provinceId':'44'},"
+            + "{'id':'440304','name':'福田区','ename':'futian','cityId':'440300','provinceId':'44'},"
+            + "{'id':'110105','name':'朝阳区','ename':'chaoyang','cityId':'110100','provinceId':'11'}],"
+            + "'endorseCities':['440100','440300'],"
+            + "'emsSites':{'110100':[{'name':'北京市公安局出入境管理总队','address':'东城区安定门东大街2号'}]},"
             + "'permits':{'C12345678':{'passName':'张三','passNameX':'张','passNameM':'三','birthday':'1990-01-01'},"
             + "'C87654321':{'passName':'李四','passNameX':'李','passNameM':'四','birthday':'1985-05-20'}},"
             + "'chargeRuleList':[{'id':'1','type':'1','typeName':'个人旅游','category':'1','destName':'香港','times':'1','timesName':'一次','endorseFee':'1500','serviceLocalFee':'1000','serviceOtherFee':'2000'},"
             + "{'id':'2','type':'1','typeName':'个人旅游','category':'2','destName':'澳门','times':'1','timesName':'一次','endorseFee':'1500','serviceLocalFee':'1000','serviceOtherFee':'2000'},"
-            + "{'id':'3','type':'1','typeName':'个人旅游','category':'1','destName':'香港','times':'2','timesName':'二次','endorseFee':'3000','serviceLocalFee':'1000','serviceOtherFee':'2000'}],"
+            + "{'id':'3','type':'1','typeName':'个人旅游','category':'1','destName':'香港','times':'2','timesName':'二次','endorseFee':'3000','serviceLocalFee':'1000','serviceOtherFee':'2000'},"
+            + "{'id':'4','type':'1','typeName':'个人旅游','category':'1','destName':'香港','times':'6','timesName':'一年多次','endorseFee':'12000','serviceLocalFee':'1000','serviceOtherFee':'2000'}],"
             + "'idCardChargeRuleList':[{'id':'1','provinceId':'44','serviceLocalFee':'1500','serviceOtherFee':'2500'}],"
             + "'carConditions':[{'ProvinceID':'44','ProvinceName':'广东省','ProvincePrefix':'粤','Cities':[{'CityID':'4401','name':'广州市','CarNumberPrefix':'粤A','CarCodeLen':'6','CarEngineLen':'6','CarOwnerLen':'0','ProxyEnable':'1'}]}],"
             + "'violations':{'粤A12345':[{'id':'V1','time':'2017-03-01 08:00:00','location':'天河路','reason':'违反禁令标志','count':'200','degree':'3','canProcess':'1'}]},"
@@ -359,6 +360,21 @@ public class GatewayServer {
                 account.addProperty("password", s(p, "password"));
                 return session(account, true);
             }
+            case "appgw.service.user.validateHkmoPass": {
+                // checked against the authority's records of permits (SEED permits: number -> holder); no account needed, a guest too
+                JsonObject permits = seed.getAsJsonObject("permits");
+                JsonObject known = permits.has(s(p, "passCode")) ? permits.getAsJsonObject(s(p, "passCode")) : null;
+                String reason = known == null ? "证件号码有误" : !s(known, "birthday").equals(s(p, "birthday")) ? "出生日期不符"
+                        : s(p, "validateEnd").compareTo(today()) < 0 ? "证件已过期" : "";
+                data.addProperty("result", reason.isEmpty() ? "1" : "0");
+                data.addProperty("failReson", reason);
+                if (known != null) {
+                    for (String field : new String[]{"passName", "passNameX", "passNameM"}) {
+                        data.addProperty(field, s(known, field));
+                    }
+                }
+                return data;
+            }
             default:
                 return accountCommand(command, login(request), p);
         }
@@ -423,21 +439,6 @@ public class GatewayServer {
                 data.add("hkmoPassList", list(accountId, "pass"));
                 data.add("drivingLicenseList", list(accountId, "license"));
                 return data;
-            case "appgw.service.user.validateHkmoPass": {
-                // checked against the authority's records of permits (SEED permits: number -> holder)
-                JsonObject permits = seed.getAsJsonObject("permits");
-                JsonObject known = permits.has(s(p, "passCode")) ? permits.getAsJsonObject(s(p, "passCode")) : null;
-                String reason = known == null ? "证件号码有误" : !s(known, "birthday").equals(s(p, "birthday")) ? "出生日期不符"
-                        : s(p, "validateEnd").compareTo(today()) < 0 ? "证件已过期" : "";
-                data.addProperty("result", reason.isEmpty() ? "1" : "0");
-                data.addProperty("failReson", reason);
-                if (known != null) {
-                    for (String field : new String[]{"passName", "passNameX", "passNameM"}) {
-                        data.addProperty(field, s(known, field));
-                    }
-                }
-                return data;
-            }
             case "appgw.service.user.addHkmoPass":
             case "appgw.service.user.updateHkmoPass": {
                 JsonObject old = command.endsWith("addHkmoPass") ? null : existing(accountId, "pass", s(p, "id"));

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,10 +78,10 @@ public class ChinaPostScreensTest {
         DefaultDao.getInstance().clearTable(DeliveryAddress.class);
     }
 
-    /** main screen -> the services grid's "港澳续签" -> the module's first screen */
-    private LaissezPasserRenewActivity renewal() throws Exception {
+    /** main screen (the home tab has saved the located city of this area code) -> the services grid's "港澳续签" -> the module's first screen */
+    private LaissezPasserRenewActivity renewal(final String areaCode) throws Exception {
         main = Start.mainScreen();
-        await(() -> "020".equals(SPManager.getString2(SPManager.CITY_CODE, "")));
+        await(() -> areaCode.equals(SPManager.getString2(SPManager.CITY_CODE, "")));
         Start.openService(main, "港澳续签");
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         return Start.next(main, LaissezPasserRenewActivity.class);
@@ -105,18 +107,28 @@ public class ChinaPostScreensTest {
         shadowOf(renew).receiveResult(shadowOf(renew).getNextStartedActivityForResult().intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
-    /** the renewal's first step filled and verified by the gateway: the second step with the charge rules */
-    private LaissezPasserRenewActivity verified() throws Exception {
-        final LaissezPasserRenewActivity renew = renewal();
-        await(() -> "广东省广州市".equals(((TextView) renew.findViewById(com.drarinor.chinapost.R.id.epo_tv_laissezpasser_household)).getText().toString()));
+    /** the renewal's first step filled (household of the located city, the permit holder born on birthday) and sent to the gateway's check */
+    private LaissezPasserRenewActivity firstStep(String areaCode, final String household, String birthday) throws Exception {
+        final LaissezPasserRenewActivity renew = renewal(areaCode);
+        await(() -> household.equals(((TextView) renew.findViewById(com.drarinor.chinapost.R.id.epo_tv_laissezpasser_household)).getText().toString()));
         Start.type(renew, com.drarinor.chinapost.R.id.epo_et_last_name, "张");
         Start.type(renew, com.drarinor.chinapost.R.id.epo_et_first_name, "三");
         Start.type(renew, com.drarinor.chinapost.R.id.epo_et_laissezpasser_no, "C12345678");
-        Start.type(renew, com.drarinor.chinapost.R.id.epo_et_birthday, "1990-01-01");
+        Start.type(renew, com.drarinor.chinapost.R.id.epo_et_birthday, birthday);
         Start.type(renew, com.drarinor.chinapost.R.id.epo_tv_laissezpasser_vld, "2099-01-01");
         Start.click(renew.findViewById(com.drarinor.chinapost.R.id.epo_btn_next));
+        return renew;
+    }
+
+    /** the first step verified by the gateway: the second step with the charge rules */
+    private LaissezPasserRenewActivity verified(String areaCode, String household) throws Exception {
+        final LaissezPasserRenewActivity renew = firstStep(areaCode, household, "1990-01-01");
         await(() -> renew.findViewById(com.drarinor.chinapost.R.id.epo_ll_step2).getVisibility() == View.VISIBLE);
         return renew;
+    }
+
+    private LaissezPasserRenewActivity verified() throws Exception {
+        return verified("020", "广东省广州市");
     }
 
     /** the second step's charge rule (Hong Kong once), ID card, phone and a new address, checked: the order to pay */
@@ -142,6 +154,27 @@ public class ChinaPostScreensTest {
     public void permitIsRenewed() throws Exception {
         LpOrderConfirmActivity confirm = orderToPay();
         assertEquals("￥25.00", ((TextView) confirm.findViewById(com.drarinor.chinapost.R.id.epo_tv_total)).getText().toString());
+    }
+
+    @Test
+    public void shenzhenHouseholdIsOfferedTheSixTimesOption() throws Exception {
+        Start.locateAt(22.54, 114.06); // in 深圳 (area code 0755): its household code 440300
+        LaissezPasserRenewActivity renew = verified("0755", "广东省深圳市");
+        GridView hk = (GridView) renew.findViewById(com.drarinor.chinapost.R.id.epo_gv_hk);
+        CheckBox six = (CheckBox) hk.getChildAt(hk.getChildCount() - 1); // the last option as laid out on screen
+        assertEquals("一年多次", six.getText().toString());
+        assertTrue(six.getHeight() > 0 && six.getGlobalVisibleRect(new Rect()));
+        Start.click(six);
+        assertTrue(six.isChecked());
+    }
+
+    @Test
+    public void guestsPermitIsCheckedByTheAuthority() throws Exception {
+        UserManager.switchToGuestEnvironment(false); // signed out, as the app's logout leaves it
+        LaissezPasserRenewActivity renew = firstStep("020", "广东省广州市", "1990-02-02");
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("出生日期不符", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, renew.findViewById(com.drarinor.chinapost.R.id.epo_ll_step1).getVisibility());
     }
 
     @Test

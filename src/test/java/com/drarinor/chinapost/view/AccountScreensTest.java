@@ -269,7 +269,7 @@ public class AccountScreensTest {
         local.setName("张三");
         local.setTelephone(PHONE);
         local.setProvinceId("44");
-        local.setCityId("4401");
+        local.setCityId("440100");
         local.setCountyId("440106");
         local.setDetailAddress("天河路100号");
         local.setFullAddress("广东省广州市天河区天河路100号");

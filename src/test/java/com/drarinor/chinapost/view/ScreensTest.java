@@ -118,14 +118,14 @@ public class ScreensTest {
     @Test
     public void addedDeliveryAddressIsListed() throws Exception {
         City city = new City();
-        city.setId("4401");
+        city.setId("440100");
         city.setName("广州市");
         city.setProvinceId("44");
         city.setProvinceName("广东省");
         County county = new County();
         county.setId("440106");
         county.setName("天河区");
-        county.setCityId("4401");
+        county.setCityId("440100");
         county.setProvinceId("44");
         new AddressManager().saveCities(Collections.singletonList(city));
         new AddressManager().saveCounties(Collections.singletonList(county));
@@ -206,11 +206,11 @@ public class ScreensTest {
 
     private static LpHouseHold guangzhou() {
         LpHouseHold household = new LpHouseHold();
-        household.setCityId("4401");
+        household.setCityId("440100");
         household.setCityName("广州市");
         household.setProvinceId("44");
         household.setProvinceName("广东省");
-        household.setBizCode("4401");
+        household.setBizCode("440100");
         return household;
     }
 
@@ -220,7 +220,7 @@ public class ScreensTest {
         address.setTelephone(PHONE);
         address.setProvinceId("44");
         address.setProvinceName("广东省");
-        address.setCityId("4401");
+        address.setCityId("440100");
         address.setCityName("广州市");
         address.setCountyId("440106");
         address.setCountyName("天河区");
@@ -279,7 +279,7 @@ public class ScreensTest {
         LaissezPasser4Renew lp = new LaissezPasser4Renew();
         lp.setName("张三");
         lp.setLaissezPasserNo("C12345678");
-        lp.setHouseholdId("4401");
+        lp.setHouseholdId("440100");
         RenewTimesOderBean times = new RenewTimesOderBean();
         times.setHkTimes("1", "香港", "1", "一次", 1500, 1000);
         LpPreOrder order = new LpPreOrder();

@@ -116,6 +116,7 @@ public class LaissezPasserRenewActivity extends AppCompatBaseActivity implements
      */
     public void initialize() {
         presenter.bindGrids((MyGridView) findViewById(R.id.epo_gv_hk), (MyGridView) findViewById(R.id.epo_gv_mo));
+        presenter.updateAnnualItem(household == null ? null : household.getCityId()); // 重建的选项仍按已选户籍保留次数6
         LpPreOrder preOrder = presenter.getPreOrder();
         if (preOrder != null) {
             fillFromLaissezPasser(preOrder.getLp());
