@@ -100,6 +100,8 @@ public class AppGateway {
     /** accountId -> kind (car, license, order, message, coupon) -> records by id */
     private final Map<String, Map<String, Map<String, JsonObject>>> records = new HashMap<>();
     private final AtomicInteger ids = new AtomicInteger(100);
+    /** the violations of paid orders (violationId -> the order's payTime) */
+    private final Map<String, String> paidViolations = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     /** the app version published with publishVersion (getAppNewVersionInfo answers it); none at the start */
     private final JsonObject version = new JsonObject();
@@ -284,9 +286,10 @@ public class AppGateway {
         JsonObject p = request.has("params") && request.get("params").isJsonObject() ? request.getAsJsonObject("params") : new JsonObject();
         JsonObject result = new JsonObject();
         try {
-            result.add("data", command(s(request, "command"), request, p));
+            JsonObject data = command(s(request, "command"), request, p);
+            result.add("data", data);
             result.addProperty("code", OK);
-            result.addProperty("msg", "");
+            result.addProperty("msg", s(data, "payMsg")); // a payment status's description (getOuterPayStatus), else none
         } catch (Refusal refusal) {
             result.add("data", new JsonObject());
             result.addProperty("code", refusal.code);
@@ -656,10 +659,11 @@ public class AppGateway {
                 data.add("violationList", violations(s(p, "carNumber")));
                 return data;
             case "appgw.service.car.queryCarViolationList": {
-                // the violations of the car's plate (SEED violations); searchTime is the time of the data
+                // the violations of the car's plate (SEED violations); searchTime is the time of the data (SEED's, or the last payment of violations)
                 String plate = s(existing(accountId, "car", s(p, "carId")), "carNumber");
-                data.addProperty("updateFlag", s(seed, "updateTime").equals(s(p, "searchTime")) ? "0" : "1");
-                data.addProperty("searchTime", s(seed, "updateTime"));
+                String time = paidViolations.values().stream().reduce(s(seed, "updateTime"), (one, other) -> one.compareTo(other) > 0 ? one : other);
+                data.addProperty("updateFlag", time.equals(s(p, "searchTime")) ? "0" : "1");
+                data.addProperty("searchTime", time);
                 data.add("violationList", violations(plate));
                 return data;
             }
@@ -843,9 +847,13 @@ public class AppGateway {
                 data.add("payTypeList", types);
                 return data;
             }
-            case "appgw.service.pay.getOuterPayStatus":
-                data.addProperty("payStatus", s(existing(accountId, "order", s(p, "orderId")), "status"));
+            case "appgw.service.pay.getOuterPayStatus": {
+                // WeChat's trade state of the order (SUCCESS only where the order is held paid) with its description
+                boolean paid = "1".equals(s(existing(accountId, "order", s(p, "orderId")), "status"));
+                data.addProperty("payStatus", paid ? "SUCCESS" : "NOTPAY");
+                data.addProperty("payMsg", paid ? "支付成功" : "订单未支付");
                 return data;
+            }
             case "appgw.service.pay.updateOrderPayed": {
                 // no channel's notice of payment reaches the stand-in: only an order paid by the wallet or with nothing to pay becomes paid
                 JsonObject order = existing(accountId, "order", s(p, "orderId"));
@@ -855,6 +863,7 @@ public class AppGateway {
                 order.addProperty("status", "1");
                 order.addProperty("statusName", "已支付");
                 order.addProperty("payTime", now());
+                order.getAsJsonArray("violationList").forEach(one -> paidViolations.put(s(one.getAsJsonObject(), "violationId"), s(order, "payTime")));
                 for (String couponId : s(order, "couponIds").split("[,;]")) {
                     if (records(accountId, "coupon").containsKey(couponId)) {
                         records(accountId, "coupon").get(couponId).addProperty("status", "3");
@@ -864,8 +873,10 @@ public class AppGateway {
             }
             case "appgw.service.pay.useWallet":
             case "appgw.service.pay.zeroPay": {
-                // the wallet pays an unpaid order's amount (orderAmt) from the account's balance (SEED walletBalance at first); zero pay only an order of nothing to pay
-                JsonObject order = existing(accountId, "order", s(p, "orderId"));
+                // the wallet pays an unpaid order's amount (orderAmt) from the account's balance (SEED walletBalance at first); zero pay only an order of nothing to pay.
+                // the order of its orderType: the app's violation order (1) or a web page's order (h5Order), which is paid here, as no updateOrderPayed follows it
+                boolean page = !"1".equals(s(p, "orderType"));
+                JsonObject order = existing(accountId, page ? "h5Order" : "order", s(p, "orderId"));
                 double amount = Double.parseDouble(s(order, "payAmount"));
                 double balance = Double.parseDouble(account.has("walletBalance") ? s(account, "walletBalance") : s(seed, "walletBalance"));
                 if (!"0".equals(s(order, "status")) || order.has("walletPaid") || amount != Double.parseDouble(s(p, "orderAmt"))) {
@@ -876,6 +887,11 @@ public class AppGateway {
                 }
                 account.addProperty("walletBalance", money(balance - amount));
                 order.addProperty("walletPaid", money(amount));
+                if (page) {
+                    order.addProperty("status", "1");
+                    order.addProperty("statusName", "已支付");
+                    order.addProperty("payTime", now());
+                }
                 return data;
             }
             case "appgw.service.user.queryUserOrderList":
@@ -1097,10 +1113,17 @@ public class AppGateway {
         return "0";
     }
 
-    /** the violations of a plate, as the service gives them */
+    /** the violations of a plate, as the service gives them; those of a paid order can no longer be ordered */
     private JsonArray violations(String plate) {
         JsonObject all = seed.getAsJsonObject("violations");
-        return all.has(plate) ? all.getAsJsonArray(plate).deepCopy() : new JsonArray();
+        JsonArray violations = all.has(plate) ? all.getAsJsonArray(plate).deepCopy() : new JsonArray();
+        for (JsonElement one : violations) {
+            if (paidViolations.containsKey(s(one.getAsJsonObject(), "violationId"))) {
+                one.getAsJsonObject().addProperty("canProcess", "0");
+                one.getAsJsonObject().addProperty("canProcessMsg", "已下单代办，办理中");
+            }
+        }
+        return violations;
     }
 
     /**

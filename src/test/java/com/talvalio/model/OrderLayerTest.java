@@ -143,7 +143,7 @@ public class OrderLayerTest {
 
         // the app's own claim does not pay it; unpaid on the server and in the local copy, the coupon still usable
         assertEquals("2000", OrderNetManager.updateOrderPayed(orderId, PayManager.PayType.ALIPAY.codeStr(), "1").getCode());
-        assertEquals("0", OrderNetManager.getOuterPayStatus(orderId, PayManager.PayType.ALIPAY).getData().get("payStatus"));
+        assertEquals("NOTPAY", OrderNetManager.getOuterPayStatus(orderId, PayManager.PayType.ALIPAY).getData().get("payStatus"));
         assertTrue(OrderManager.resetOrders(OrderNetManager.parseOrderList(OrderNetManager.queryUserOrderList())));
         Order order = OrderManager.getOrderByOrderId(orderId);
         assertEquals("0", order.getStatus());

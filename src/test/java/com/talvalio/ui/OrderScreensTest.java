@@ -2,6 +2,7 @@ package com.talvalio.ui;
 
 import static com.talvalio.Start.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import com.talvalio.ui.activity.creditcardpay.AddCreditCardActivity;
 import com.talvalio.ui.activity.creditcardpay.CreditCardVerifyCodeActivity;
 import com.talvalio.ui.activity.creditcardpay.SignedCreditCardListActivity;
 import com.talvalio.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -69,13 +72,19 @@ public class OrderScreensTest {
     @After
     public void tearDown() {
         PayTask.payNextPayments(false);
+        WXAPIFactory.payNextPayments(false);
         server.stop();
     }
-    /** main screen -> the car -> its violations chosen -> the confirm page showing the total */
-    private static OrderConfirmActivity confirm(String chosen, String total) throws Exception {
+    /** main screen -> the car -> its violations */
+    private static ViolationListActivity violationList() throws Exception {
         Activity main = Start.mainScreen();
         main.findViewById(R.id.ll_wholeItem).performClick();
-        final ViolationListActivity list = Start.next(main, ViolationListActivity.class);
+        return Start.next(main, ViolationListActivity.class);
+    }
+
+    /** main screen -> the car -> its violations chosen -> the confirm page showing the total */
+    private static OrderConfirmActivity confirm(String chosen, String total) throws Exception {
+        final ViolationListActivity list = violationList();
         // the processable violations come chosen
         await(() -> list.findViewById(R.id.tv_chooseKoufen) != null && list.findViewById(R.id.tv_chooseKoufen).isShown());
         assertEquals(chosen, ((TextView) list.findViewById(R.id.tv_chooseKoufen)).getText().toString());
@@ -140,7 +149,7 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void weChatsAnswerOfCancelledReachesTheConfirmPageAndTheOrderStaysUnpaid() throws Exception {
+    public void weChatsAnswerOfCancelledReachesTheConfirmPageAndTheOrderStaysUnpaidAsItsStatusQueryAnswersToPaid() throws Exception {
         final OrderConfirmActivity confirm = chooseAndConfirm();
         choosePayType(confirm, "微信支付");
         final String before = PayAsyncTask.getOrderId();
@@ -152,6 +161,12 @@ public class OrderScreensTest {
         await(() -> confirm.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
         OrderManager.resetOrders(OrderNetManager.parseOrderList(OrderNetManager.queryUserOrderList()));
         assertEquals("0", OrderManager.getOrderByOrderId(PayAsyncTask.getOrderId()).getStatus());
+
+        // WeChat's answer of paid: the page asks the gateway the order's trade state, no notice of payment reached it
+        WXAPIFactory.payNextPayments(true); // the test's own call: the WeChat stand-in answers success
+        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && "订单未支付".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText()));
     }
 
     @Test
@@ -198,7 +213,7 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void walletRefusesPastItsBalanceThenPaysAndTheOrderCompletesPaidInListAndDetail() throws Exception {
+    public void walletRefusesPastItsBalanceThenPaysAndTheOrderCompletesPaidInListAndDetailAndItsViolationsAreNoLongerOffered() throws Exception {
         final OrderConfirmActivity confirm = chooseAndConfirm(); // ￥350, the wallet holds 345
         choosePayType(confirm, "钱包支付");
         confirm.findViewById(R.id.btn_pay).performClick();
@@ -229,6 +244,19 @@ public class OrderScreensTest {
         assertEquals(detail.getString(R.string.activity_order_detail_order_bian_hao_format, orderId),
                 ((TextView) detail.findViewById(R.id.tv_orderBianHao)).getText().toString());
         assertEquals("1", OrderManager.getOrderByOrderId(orderId).getStatus());
+
+        // the car's violations again: both in the paid order, none to choose
+        final ViolationListActivity list = violationList();
+        await(() -> {
+            ListView shown = list.findViewById(android.R.id.list);
+            return shown != null && shown.getAdapter().getCount() > 2 && "已下单代办，办理中".equals(((Violation) shown.getAdapter().getItem(shown.getHeaderViewsCount())).getCanProcessMsg());
+        });
+        ListView violations = list.findViewById(android.R.id.list);
+        for (int i = violations.getHeaderViewsCount(); i < violations.getHeaderViewsCount() + 2; i++) {
+            View violation = violations.getAdapter().getView(i, null, violations);
+            assertEquals("已下单代办，办理中", ((TextView) violation.findViewById(R.id.tv_canProgressMsg)).getText().toString());
+        }
+        assertFalse(list.findViewById(R.id.tv_chooseKoufen).isShown());
     }
 
     @Test
