@@ -150,24 +150,47 @@ public class ContentScreensTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:onSymbol("));
     }
 
+    /** a JS command of the page to the app, once the app calls the page's callback of that name back: the call */
+    private static String send(final WebView page, String command, final String callback) throws Exception {
+        ((CarJavaScript) shadowOf(page).getJavascriptInterface("myjavascript")).sendEventFromHTML(command, callback);
+        await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:" + callback + "("));
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
+    /** the page's question on its order (command gateway): the kept order as the gateway answers it */
+    private static String askOrder(WebView page, String paid) throws Exception {
+        Matcher order = Pattern.compile("\"orderNo\":\"(\\d+)\"").matcher(paid);
+        assertTrue(order.find()); // kept by the gateway
+        return send(page, "{'command':'gateway','commandId':'2','data':'{\"orderId\":\"" + order.group(1) + "\"}'}", "onBiz");
+    }
+
     @Test
     public void aWebPagesOrderGoesToItsPayChannelAndThePageAsksForItAndUploadsAPicture() throws Exception {
-        final WebView page = (WebView) customerService().findViewById(R.id.wb_body);
-        CarJavaScript js = (CarJavaScript) shadowOf(page).getJavascriptInterface("myjavascript");
-        js.sendEventFromHTML("{'command':'payOrder','commandId':'1','data':{'payType':'2','exOrderId':'W1','orderTitle':'洗车','payAmount':'30.00'}}", "onPay");
-        await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:onPay("));
-        Matcher order = Pattern.compile("\"orderNo\":\"(\\d+)\"").matcher(shadowOf(page).getLastLoadedUrl());
-        assertTrue(order.find()); // kept by the gateway; Alipay answers cancelled: not paid (2)
-        assertTrue(shadowOf(page).getLastLoadedUrl().contains("\"tradeStatus\":\"2\""));
+        WebView page = (WebView) customerService().findViewById(R.id.wb_body);
+        String paid = send(page, "{'command':'payOrder','commandId':'1','data':{'payType':'2','exOrderId':'W1','orderTitle':'洗车','payAmount':'30.00'}}", "onPay");
+        assertTrue(paid.contains("\"tradeStatus\":\"2\"")); // Alipay answers cancelled: not paid (2)
 
-        js.sendEventFromHTML("{'command':'gateway','commandId':'2','data':'{\"orderId\":\"" + order.group(1) + "\"}'}", "onBiz");
-        await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:onBiz("));
-        assertTrue(shadowOf(page).getLastLoadedUrl().contains("\"status\":0") && shadowOf(page).getLastLoadedUrl().contains("W1"));
+        String asked = askOrder(page, paid);
+        assertTrue(asked.contains("\"status\":0") && asked.contains("W1"));
 
-        js.sendEventFromHTML("{'command':'upload','commandId':'3','data':{'id':'front','dataBase64':'data:image/jpeg;base64,/9j/4AAQSkZJRg=='}}", "onUpload");
-        await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:onUpload("));
-        assertTrue(shadowOf(page).getLastLoadedUrl().contains("\"status\":0"));
+        String uploaded = send(page, "{'command':'upload','commandId':'3','data':{'id':'front','dataBase64':'data:image/jpeg;base64,/9j/4AAQSkZJRg=='}}", "onUpload");
+        assertTrue(uploaded.contains("\"status\":0"));
         assertEquals(1, server.app.pictures.size());
+    }
+
+    @Test
+    public void aWebPagesOrderIsPaidByTheWalletAndTheGatewayHoldsItPaid() throws Exception {
+        WebView page = (WebView) customerService().findViewById(R.id.wb_body);
+        String paid = send(page, "{'command':'payOrder','commandId':'1','data':{'payType':'6','orderType':'3','exOrderId':'W2','orderTitle':'洗车','payAmount':'30.00'}}", "onPay");
+        assertTrue(paid.contains("\"tradeStatus\":\"1\""));
+        assertTrue(askOrder(page, paid).contains("\\\"status\\\":\\\"1\\\"")); // the order kept paid
+    }
+
+    @Test
+    public void unionPaysAnswerReachesTheWebPagesCallback() throws Exception {
+        WebView page = (WebView) customerService().findViewById(R.id.wb_body);
+        // UnionPay's screen answers cancelled: the page's callback with the order's pay type
+        assertTrue(send(page, "{'command':'payOrder','commandId':'1','data':{'payType':'1','exOrderId':'W3','orderTitle':'洗车','payAmount':'30.00'}}", "onPay").contains("\"payType\":\"1\""));
     }
 
     @Test
