@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -159,6 +161,21 @@ public class ChinaPostScreensTest {
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertFalse(confirm.isFinishing());
+    }
+
+    @Test
+    public void weChatsAnswerToTheAppsEntryScreenReachesTheModulesPayScreen() throws Exception {
+        final LpOrderConfirmActivity confirm = orderToPay();
+        Start.click(confirm.findViewById(com.drarinor.chinapost.R.id.epo_ll_wxpay));
+        ShadowToast.reset();
+        Thread.sleep(100); // the module ignores clicks closer than 500 ms
+        Start.click(confirm.findViewById(com.drarinor.chinapost.R.id.epo_btn_handle));
+        await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()
+                && "正在支付…".contentEquals(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage()));
+        // WeChat hands its answer (cancelled) to the entry screen of the host app's package
+        Robolectric.buildActivity(com.talvalio.wxapi.WXPayEntryActivity.class, new Intent()).setup();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
