@@ -222,12 +222,12 @@ public class PhotoScreensTest {
         assertAvatarSaved(info);
     }
 
-    /** the camera screen of the phone's camera: its preview laid out, retake hides the confirm buttons, then use or cancel closes it */
+    /** the camera screen of the phone's camera: its preview laid out, retake hides the confirm buttons, its cancel stays on screen and closes it */
     private static void useCamera(Activity camera, int closeId) throws Exception {
         assertEquals(1, ((FrameLayout) camera.findViewById(R.id.layout_preview1)).getChildCount());
         Start.click(camera.findViewById(R.id.bt_retake));
         assertEquals(View.GONE, camera.findViewById(R.id.layout_confirm).getVisibility());
-        Start.click(camera.findViewById(closeId));
+        Start.tap(camera.findViewById(closeId)); // still on screen
         assertTrue(camera.isFinishing());
     }
 

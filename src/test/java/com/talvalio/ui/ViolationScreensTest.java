@@ -1,6 +1,7 @@
 package com.talvalio.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.talvalio.Start.await;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +177,20 @@ public class ViolationScreensTest {
         Start.click(map.findViewById(R.id.tv_comment_add));
         CommonWebViewFragmentActivity page = Start.next(map, CommonWebViewFragmentActivity.class);
         assertEquals("http://news.example/comments?id=1", page.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void parkingFilterShowsTheNearestParkingLotInThePanelOfPois() throws Exception {
+        final ViolationHotPointsActivity map = openHotSpotMapAt(23.131, 113.321);
+        // a hot spot's panel: its comment fields, not a POI's phone link
+        settle(() -> map.findViewById(R.id.tv_comment_add).isShown());
+        assertFalse(map.findViewById(R.id.tv_info_tel).isShown());
+        Start.tap(map.findViewById(R.id.rb_park));
+        // the parking lots around the user (AMap stand-in), the nearest shown: its name and phone, no comment fields
+        settle(() -> map.findViewById(R.id.tv_info_tel).isShown());
+        assertEquals("正佳广场停车场", ((TextView) map.findViewById(R.id.tv_info_name)).getText().toString());
+        assertEquals("020-35998888", ((TextView) map.findViewById(R.id.tv_info_tel)).getText().toString());
+        assertFalse(map.findViewById(R.id.tv_comment_add).isShown());
     }
 
     @Test

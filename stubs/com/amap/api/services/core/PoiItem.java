@@ -11,6 +11,7 @@ public class PoiItem {
     private final String title;
     private final String snippet;
     private int distance;
+    private String tel = "";
 
     public PoiItem(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
         this.poiId = poiId;
@@ -48,7 +49,11 @@ public class PoiItem {
     }
 
     public String getTel() {
-        return "";
+        return tel;
+    }
+
+    public void setTel(String tel) {
+        this.tel = tel;
     }
 
     public String getTypeDes() {
