@@ -11,9 +11,7 @@ import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -176,20 +174,6 @@ public class Start {
     public static void click(View view) throws InterruptedException {
         Thread.sleep(450);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** a tap as a user makes it on the screen: at the middle of the view's place in its window (it must have one, with a height) */
-    public static void tap(View view) throws InterruptedException {
-        Rect place = new Rect();
-        if (!view.isShown() || view.getHeight() <= 0 || !view.getGlobalVisibleRect(place)) {
-            throw new AssertionError(view.getResources().getResourceEntryName(view.getId()) + " is not on screen");
-        }
-        Thread.sleep(450); // the app ignores clicks closer than 400 ms
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, place.exactCenterX(), place.exactCenterY(), 0));
-        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -13,14 +13,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvalio.R;
 import com.talvalio.Start;
-import com.talvalio.model.HomePageService;
 import com.talvalio.model.entity.Car;
 import com.talvalio.model.entity.Violation;
 import com.talvalio.model.manager.ViolationResultManager;
@@ -148,11 +146,7 @@ public class ViolationScreensTest {
     public void investigateListShowsTheCarsHandleableViolations() throws Exception {
         final Activity main = Start.mainScreen();
         carStrip(main);
-        // the main screen's service "查办违章"
-        GridView services = (GridView) main.findViewById(R.id.gv_services);
-        assertEquals("查办违章", ((HomePageService) services.getAdapter().getItem(0)).getTitle());
-        Thread.sleep(450); // the app ignores clicks closer than 400 ms
-        services.performItemClick(services.getAdapter().getView(0, null, services), 0, 0);
+        Start.openService(main, "查办违章");
         InvestigateViolationListActivity investigate = Start.next(main, InvestigateViolationListActivity.class);
         assertEquals("共2条违章可代办", ((TextView) investigate.findViewById(R.id.tv_violation_total_situation)).getText().toString());
         ListView cars = (ListView) investigate.findViewById(R.id.lv_violation);
