@@ -128,6 +128,8 @@ public class UserScreensTest {
         shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         await(() -> list.findViewById(R.id.lv_jiashizheng).isShown());
         assertFalse(list.findViewById(R.id.tv_emptyText1).isShown());
+        Start.tap(list.findViewById(R.id.ll_add)); // another licence, added from the list
+        Start.next(list, JiaShiZhengAddEditActivity.class);
     }
 
     /** the licences on the account */
