@@ -101,7 +101,7 @@ public class OrderScreensTest {
         final OrderConfirmActivity confirm = confirm("已选2条，扣5分", "￥340");
         final TextView total = confirm.findViewById(R.id.tv_total);
 
-        confirm.findViewById(R.id.layout_coupons).performClick();
+        Start.tap(confirm.findViewById(R.id.layout_coupons));
         Intent toCoupons = shadowOf(confirm).getNextStartedActivityForResult().intent;
         SelectCouponsActivity select = Start.next(confirm, SelectCouponsActivity.class);
         final ListView coupons = select.findViewById(R.id.lv_coupons);
@@ -208,6 +208,8 @@ public class OrderScreensTest {
         await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         OrderCompleteActivity complete = Start.next(confirm, OrderCompleteActivity.class);
         assertEquals("未按规定使用安全带", ((TextView) complete.findViewById(R.id.tv_order_des)).getText().toString());
+        Start.tap(complete.findViewById(R.id.rl_order_detail)); // the order's row opens its detail
+        Start.next(complete, OrderDetailActivity.class);
         OrderManager.resetOrders(OrderNetManager.parseOrderList(OrderNetManager.queryUserOrderList()));
         assertEquals("1", OrderManager.getOrderByOrderId(PayAsyncTask.getOrderId()).getStatus());
     }
@@ -268,7 +270,7 @@ public class OrderScreensTest {
         final TextView message = confirm.findViewById(R.id.tv_emptyText1);
         await(() -> "请选择要代办的违章".equals(message.getText().toString()));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.include_emptyView).getVisibility());
-        assertEquals(View.GONE, confirm.findViewById(R.id.ll_bottom).getVisibility());
+        assertFalse(confirm.findViewById(R.id.btn_pay).isShown());
     }
 
     @Test
