@@ -3,6 +3,7 @@ package com.talvalio.ui;
 import static com.talvalio.Start.await;
 import static com.talvalio.Start.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,7 +132,8 @@ public class AccountScreensTest {
         Start.signUp(server, PHONE, "secret1");
         UserManager.setToken("");
         final LoginActivity login = fromMine(LoginActivity.class);
-        click(login, R.id.tv_loginWithCode);
+        assertFalse(login.findViewById(R.id.et_phoneWithCode).isShown()); // the code page opens on its link
+        Start.tap(login.findViewById(R.id.tv_loginWithCode));
         type(login, R.id.et_phoneWithCode, PHONE);
         click(login, R.id.btn_gen_vertify_code);
         type(login, R.id.et_verify_code, sms(PHONE));

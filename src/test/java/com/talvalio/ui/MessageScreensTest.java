@@ -79,12 +79,12 @@ public class MessageScreensTest {
         await(() -> types.getAdapter().getCount() == 2);
         View violations = types.getAdapter().getView(0, null, types);
         assertEquals("1", badge(violations.findViewById(R.id.tv_message_number)));
-        violations.findViewById(R.id.rl_message_type_select).performClick();
+        Start.tap(types.getChildAt(0).findViewById(R.id.rl_message_type_select));
 
         MessageActivity list = Start.next(centre, MessageActivity.class);
         ListView messages = ((PullToRefreshListView) list.findViewById(R.id.lv_message)).getRefreshableView();
         await(() -> messages.getAdapter().getCount() == 2); // the list's header and the message
-        messages.getAdapter().getView(1, null, messages).findViewById(R.id.ll_message_info).performClick();
+        Start.tap(messages.getChildAt(1 - messages.getFirstVisiblePosition()).findViewById(R.id.ll_message_info));
         MessageDetailPageActivity detail = Start.next(list, MessageDetailPageActivity.class);
         assertEquals("粤A12345 有一条新违章", text(detail, R.id.tv_message_content));
         detail.findViewById(R.id.ib_back).performClick();

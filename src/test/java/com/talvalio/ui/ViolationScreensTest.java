@@ -109,7 +109,7 @@ public class ViolationScreensTest {
     /** the main screen, its car's violation list opened and loaded */
     private ViolationListActivity openViolationList() throws Exception {
         final Activity main = Start.mainScreen();
-        carStrip(main).performClick();
+        Start.tap(carStrip(main));
         final ViolationListActivity list = Start.next(main, ViolationListActivity.class);
         await(() -> reasons(list).size() == 2);
         return list;
