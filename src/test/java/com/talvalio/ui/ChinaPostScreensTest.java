@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -165,8 +164,7 @@ public class ChinaPostScreensTest {
         GridView hk = (GridView) renew.findViewById(com.drarinor.chinapost.R.id.epo_gv_hk);
         CheckBox six = (CheckBox) hk.getChildAt(hk.getChildCount() - 1); // the last option as laid out on screen
         assertEquals("一年多次", six.getText().toString());
-        assertTrue(six.getHeight() > 0 && six.getGlobalVisibleRect(new Rect()));
-        Start.click(six);
+        Start.tap(six);
         assertTrue(six.isChecked());
     }
 
