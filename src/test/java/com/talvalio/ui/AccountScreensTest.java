@@ -77,6 +77,12 @@ public class AccountScreensTest {
         activity.findViewById(id).performClick();
     }
 
+    /** a tap on the button where a user finds it on screen, by its label */
+    private static void tap(Activity activity, int id, String label) throws InterruptedException {
+        assertEquals(label, ((TextView) activity.findViewById(id)).getText().toString());
+        Start.tap(activity.findViewById(id));
+    }
+
     /** the main screen's "我的" tab, its head clicked: the login screen, or my info when signed in */
     private static <T extends Activity> T fromMine(Class<T> type) throws Exception {
         final Activity main = Start.mainScreen();
@@ -118,7 +124,7 @@ public class AccountScreensTest {
         click(reset, R.id.btn_gen_vertify_code);
         type(reset, R.id.et_verify_code, sms(PHONE));
         type(reset, R.id.et_password, "secret2");
-        click(reset, R.id.btn_confirm);
+        tap(reset, R.id.btn_confirm, "确定");
         await(reset::isFinishing);
 
         shadowOf(login).receiveResult(reset.getIntent(), shadowOf(reset).getResultCode(), null); // signed in by the reset
@@ -149,7 +155,7 @@ public class AccountScreensTest {
         click(login, R.id.tv_forgot);
         final ResetPasswordActivity reset = Start.next(login, ResetPasswordActivity.class);
         type(reset, R.id.et_password, "secret2");
-        click(reset, R.id.btn_confirm);
+        tap(reset, R.id.btn_confirm, "确定");
         assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
     }
 
@@ -159,12 +165,12 @@ public class AccountScreensTest {
         MyInfoActivity info = fromMine(MyInfoActivity.class);
         click(info, R.id.my_info_modify_password);
         final ModifyPasswordActivity modify = Start.next(info, ModifyPasswordActivity.class);
-        click(modify, R.id.btn_confirm); // submitted empty first: a tip, and the next submit still counts
+        tap(modify, R.id.btn_confirm, "确定"); // submitted empty first: a tip, and the next submit still counts
         assertEquals(modify.getString(R.string.password_old_hint), ShadowToast.getTextOfLatestToast());
         type(modify, R.id.et_old_password, "secret1");
         type(modify, R.id.et_new_password, "secret2");
         type(modify, R.id.et_new_password_re, "secret2");
-        click(modify, R.id.btn_confirm);
+        tap(modify, R.id.btn_confirm, "确定");
         await(modify::isFinishing);
         assertEquals(modify.getString(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
         UserNetManager.login(PHONE, Md5Util.md5Hex("secret2"), "", UserNetManager.LoginType.LOGIN_WITH_PASSWORD);
@@ -198,10 +204,10 @@ public class AccountScreensTest {
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         final BindPhoneActivity bind = Start.next(login, BindPhoneActivity.class);
         type(bind, R.id.et_phone, PHONE);
-        click(bind, R.id.btn_next);
+        tap(bind, R.id.btn_next, "下一步");
         await(() -> bind.findViewById(R.id.et_verify_code).isShown()); // the code sent: the screen's verify step
         type(bind, R.id.et_verify_code, sms(PHONE));
-        click(bind, R.id.btn_next);
+        tap(bind, R.id.btn_next, "完成");
         await(bind::isFinishing);
         assertTrue(UserManager.isLogined());
         assertEquals(PHONE, UserManager.getUser().getPhone());
@@ -214,7 +220,7 @@ public class AccountScreensTest {
         type(set, R.id.et_verify_code, sms(PHONE));
         type(set, R.id.et_new_user_new_pwd, "secret3");
         type(set, R.id.et_new_user_password_re, "secret3");
-        click(set, R.id.btn_set);
+        tap(set, R.id.btn_set, "确定");
         await(set::isFinishing);
         UserNetManager.login(PHONE, Md5Util.md5Hex("secret3"), "", UserNetManager.LoginType.LOGIN_WITH_PASSWORD);
     }

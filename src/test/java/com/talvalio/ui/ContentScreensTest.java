@@ -82,20 +82,24 @@ public class ContentScreensTest {
     @Test
     public void couponsAreListedFromMineAndOneIsShown() throws Exception {
         Start.click(main.findViewById(R.id.rb_tab4));
-        Start.click(main.findViewById(R.id.tv_coupon));
+        Start.tap(main.findViewById(R.id.tv_coupon));
         CouponListActivity list = Start.next(main, CouponListActivity.class);
         final ListView rows = (ListView) list.findViewById(R.id.list_tips);
         await(() -> rows.getAdapter().getCount() == 2); // the usable ones; the third has expired
-        View row = rows.getAdapter().getView(0, null, rows);
-        Start.click(row.findViewById(R.id.ll_wholeItem));
+        View row = rows.getChildAt(0);
+        Start.tap(row.findViewById(R.id.ll_wholeItem));
         final CouponDetailActivity detail = Start.next(list, CouponDetailActivity.class);
         await(() -> ((TextView) detail.findViewById(R.id.tv_couponTitle)).length() > 0);
         assertEquals(((TextView) row.findViewById(R.id.tv_couponTitle)).getText().toString(),
                 ((TextView) detail.findViewById(R.id.tv_couponTitle)).getText().toString());
 
-        Start.click(list.findViewById(R.id.rl_coupon_invalid)); // 已过期: the expired one
+        assertEquals("已过期", ((TextView) list.findViewById(R.id.tv_coupon_invalid)).getText().toString());
+        Start.tap(list.findViewById(R.id.rl_coupon_invalid)); // the expired one
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("通用抵用券", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_couponTitle)).getText().toString());
+        assertEquals("可用", ((TextView) list.findViewById(R.id.tv_coupon_valid)).getText().toString());
+        Start.tap(list.findViewById(R.id.rl_coupon_valid)); // back to the usable ones
+        assertEquals(2, rows.getAdapter().getCount());
         await(() -> AppBaseSettingManager.getAppBaseSettingByName("couponRedeem") != null);
         Start.click(list.findViewById(R.id.rl_get_coupon)); // 兑换红包: the redeem page of the settings
         assertEquals("http://news.example/couponredeem", Start.next(list, CommonWebViewFragmentActivity.class).getIntent().getStringExtra("url"));
@@ -104,17 +108,17 @@ public class ContentScreensTest {
     @Test
     public void signingInGivesPointsOnceADayAndIsRecorded() throws Exception {
         Start.click(main.findViewById(R.id.rb_tab4));
-        Start.click(main.findViewById(R.id.layout_integral));
+        Start.tap(main.findViewById(R.id.layout_integral));
         final IntegralActivity points = Start.next(main, IntegralActivity.class);
         final TextView total = (TextView) points.findViewById(R.id.tv_totalIntegral);
         final TextView signIn = (TextView) points.findViewById(R.id.tv_signIn);
         await(() -> "0".contentEquals(total.getText()) && "签到+5".contentEquals(signIn.getText()));
-        Start.click(signIn);
+        Start.tap(signIn);
         await(() -> "5".contentEquals(total.getText()));
         assertEquals("明日签到+5", signIn.getText().toString());
         assertFalse(signIn.isClickable());
 
-        Start.click(points.findViewById(R.id.btn_titleRight));
+        Start.tap(points.findViewById(R.id.btn_titleRight));
         IntegralRecordListActivity records = Start.next(points, IntegralRecordListActivity.class);
         final ListView rows = (ListView) records.findViewById(R.id.lv_recordList);
         await(() -> rows.getAdapter().getCount() == 2); // the sign-in and the footer

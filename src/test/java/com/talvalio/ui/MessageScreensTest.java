@@ -72,7 +72,7 @@ public class MessageScreensTest {
         main.findViewById(R.id.rb_tab4).performClick();
         await(() -> block(main, "我的消息") != null);
         assertEquals("1", text(block(main, "我的消息"), R.id.tv_badge));
-        block(main, "我的消息").findViewById(R.id.layout_wholeItem).performClick();
+        Start.tap(block(main, "我的消息").findViewById(R.id.layout_wholeItem));
 
         MessageCenterActivity centre = Start.next(main, MessageCenterActivity.class);
         ListView types = (ListView) centre.findViewById(R.id.lv_message);
@@ -102,11 +102,12 @@ public class MessageScreensTest {
         Activity main = Start.mainScreen();
         main.findViewById(R.id.rb_tab4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.tv_setup).performClick();
+        Start.tap(main.findViewById(R.id.tv_setup));
         SetupActivity setup = Start.next(main, SetupActivity.class);
         setup.findViewById(R.id.tv_msgConfig).performClick();
         MsgConfigActivity config = Start.next(setup, MsgConfigActivity.class);
-        config.findViewById(R.id.sv_voice_switch).performClick();
+        Start.onScreen(config.findViewById(R.id.sv_vibration_switch)); // the last of the four switches
+        Start.tap(config.findViewById(R.id.sv_voice_switch));
         config.findViewById(R.id.ib_back).performClick();
         await(() -> !AppNetManager.getPushConfig().get("push_voice"));
         assertFalse(SPManager.getBoolean3(app, "push_voice", true));

@@ -61,11 +61,15 @@ public class UserScreensTest {
     @Test
     public void loginRefusesWrongPassword() throws Exception {
         UserManager.setToken("");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final Activity main = Start.mainScreen();
+        Start.tap(main.findViewById(R.id.rb_tab4));
+        Start.tap(main.findViewById(R.id.iv_head)); // "我的": the head of a guest opens the login screen
+        LoginActivity login = Start.next(main, LoginActivity.class);
         type(login, R.id.et_phone, PHONE);
         type(login, R.id.et_password, "wrong1");
         ShadowToast.reset();
-        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("登录", ((TextView) login.findViewById(R.id.btn_login)).getText().toString());
+        Start.tap(login.findViewById(R.id.btn_login));
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
@@ -120,10 +124,11 @@ public class UserScreensTest {
         type(add, R.id.et_driver, "张三");
         type(add, R.id.et_doc_no, "440100123456");
         type(add, R.id.et_jiashizheng_no, "440101199001011234");
-        Start.click(add.findViewById(R.id.btn_save));
+        assertEquals("保存", ((TextView) add.findViewById(R.id.btn_save)).getText().toString());
+        Start.tap(add.findViewById(R.id.btn_save));
         assertEquals("请阅读并同意《用户服务协议》", ShadowToast.getTextOfLatestToast());
         Start.click(add.findViewById(R.id.cb_add_tip));
-        Start.click(add.findViewById(R.id.btn_save));
+        Start.tap(add.findViewById(R.id.btn_save));
         await(add::isFinishing);
         shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         await(() -> list.findViewById(R.id.lv_jiashizheng).isShown());
