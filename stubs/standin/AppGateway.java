@@ -10,6 +10,7 @@
  * It keeps what it is sent (accounts with passwords, tokens and QQ/WeChat ids, cars, driving licences, orders, web pages' orders, messages, coupons, credit cards)
  * and answers from that and from the data it starts with (SEED: car conditions, car brands and models, news and laws with their columns, message types, settings, hot spots, weather, traffic limits).
  * It serves the APK of an app version published with publishVersion at <server>/download/<name>.
+ * A test may add a violation of a plate (addViolation), as the traffic police's records would bring it.
  */
 package standin;
 
@@ -108,6 +109,8 @@ public class AppGateway {
     private final AtomicInteger ids = new AtomicInteger(100);
     /** the violations of paid orders (violationId -> the order's payTime) */
     private final Map<String, String> paidViolations = new HashMap<>();
+    /** the time the violations last changed at the gateway (addViolation), SEED's updateTime until then */
+    private String violationsTime = s(seed, "updateTime");
     private final SecureRandom random = new SecureRandom();
     /** the app version published with publishVersion (getAppNewVersionInfo answers it); none at the start */
     private final JsonObject version = new JsonObject();
@@ -226,6 +229,16 @@ public class AppGateway {
         version.addProperty("forceFlag", "0");
         version.addProperty("release", "");
         return url;
+    }
+
+    /** a new violation of a plate at the gateway (what the traffic police's records would bring), given as the service gives it */
+    public synchronized void addViolation(String plate, String violation) {
+        JsonObject all = seed.getAsJsonObject("violations");
+        if (!all.has(plate)) {
+            all.add(plate, new JsonArray());
+        }
+        all.getAsJsonArray(plate).add(JsonParser.parseString(violation));
+        violationsTime = now();
     }
 
     /** a message of a type (SEED messageTypes) the gateway sends to an account (what the service side would push); unread is readed 1 */
@@ -673,9 +686,9 @@ public class AppGateway {
                 data.add("violationList", violations(s(p, "carNumber")));
                 return data;
             case "appgw.service.car.queryCarViolationList": {
-                // the violations of the car's plate (SEED violations); searchTime is the time of the data (SEED's, or the last payment of violations)
+                // the violations of the car's plate (SEED violations); searchTime is the time of the data (SEED's, the last violation added or the last payment of violations)
                 String plate = s(existing(accountId, "car", s(p, "carId")), "carNumber");
-                String time = paidViolations.values().stream().reduce(s(seed, "updateTime"), (one, other) -> one.compareTo(other) > 0 ? one : other);
+                String time = paidViolations.values().stream().reduce(violationsTime, (one, other) -> one.compareTo(other) > 0 ? one : other);
                 data.addProperty("updateFlag", time.equals(s(p, "searchTime")) ? "0" : "1");
                 data.addProperty("searchTime", time);
                 data.add("violationList", violations(plate));

@@ -29,6 +29,7 @@ import com.talvalio.model.manager.CarModelSelectManager;
 import com.talvalio.model.manager.HomePageServiceManager;
 import com.talvalio.ui.activity.SplashActivity;
 import com.talvalio.ui.activity.WelcomeActivity;
+import com.talvalio.ui.fragment.Tab1Fragment;
 import com.talvalio.util.crypto.Md5Util;
 import com.talvalio.util.crypto.TripleDesUtil;
 
@@ -75,7 +76,8 @@ public class Start {
         for (String flag : new String[]{"ui.activity.ViolationListActivity$CarLoader.isRunning",
                 "ui.activity.ViolationListActivity$TabListLoader.isRunning", "ui.fragment.ViolationFragment$LoadCarTask.isRunning",
                 "ui.fragment.ViolationFragment.isLoadingViolations", "ui.fragment.Tab1Fragment.isRefreshing",
-                "ui.activity.ViolationDetailActivity$CommentLoadTask.isLoading", "common.task.MineBlockLoadTask.loading"}) {
+                "ui.activity.ViolationDetailActivity$CommentLoadTask.isLoading", "common.task.MineBlockLoadTask.loading",
+                "common.task.LoadAllCarsViolationTask.running"}) {
             int dot = flag.lastIndexOf('.');
             Field field = Class.forName("com.talvalio." + flag.substring(0, dot)).getDeclaredField(flag.substring(dot + 1));
             field.setAccessible(true);
@@ -131,17 +133,26 @@ public class Start {
 
     /**
      * the main screen reached from the splash, the services that the splash started run as the system runs them
-     * (the app's settings from this gateway and the home page's services loaded)
+     * (the app's settings from this gateway and the home page's services loaded), and those that the main screen
+     * started (the home tab's violation refresh, awaited)
      */
     public static Activity mainScreen() throws Exception {
         Intent next = launchSplash();
-        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
-        }
+        runServices();
         final String server = RuntimeEnvironment.getApplication().getSharedPreferences("server_setting", Context.MODE_PRIVATE).getString("server", "");
         await(() -> AppBaseSettingManager.getAppBaseSettingByName("uploadPic", "-").getModelValue().startsWith(server)
                 && !HomePageServiceManager.getHomePageServices().isEmpty());
-        return followToMain(next);
+        Activity main = followToMain(next);
+        runServices();
+        await(() -> !Tab1Fragment.isRefreshing); // the home tab's car pages once their violations are refreshed
+        return main;
+    }
+
+    /** the services the app started, run as the system runs them */
+    public static void runServices() throws Exception {
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
+        }
     }
 
     /** a new account signed up with the gateway's text message code and signed in (UserManager holds its token) */

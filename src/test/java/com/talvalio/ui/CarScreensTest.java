@@ -9,6 +9,9 @@ import static com.talvalio.Start.type;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -28,6 +31,7 @@ import com.talvalio.ui.activity.MyInfoActivity;
 import com.talvalio.ui.activity.ViolationListActivity;
 import com.talvalio.ui.carmodel.CarModelSelectActivity;
 import com.talvalio.ui.city.CityListActivity;
+import com.talvalio.ui.fragment.Tab1Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,13 +41,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import standin.GatewayServer;
 
 /**
- * Cars from the main screen's first tab: add (the city by the province keys and the plate's letter), edit with a car
- * model chosen, delete; the per-city number rules on the add screen; the city list of my info.
+ * Cars from the main screen's first tab: add (the city by the province keys and the plate's letter), each car's page
+ * with its violations once the home tab's refresh ends, edit with a car model chosen, delete; the per-city number rules on the add screen; the city list of my info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarScreensTest {
@@ -61,12 +71,13 @@ public class CarScreensTest {
     public void tearDown() {
         server.stop();
     }
-    /** from the main screen's "add car" page to AddCarActivity with the plate's province chosen on the province keys */
-    private static AddCarActivity openAddCar(String province) throws Exception {
-        final Activity main = Start.mainScreen();
+    /** from the main screen's "add car" page (the last, swiped to) to AddCarActivity with the plate's province chosen on the province keys */
+    private static AddCarActivity openAddCar(final Activity main, String province) throws Exception {
         await(() -> main.findViewById(R.id.ll_wholeItemAdd) != null && main.findViewById(R.id.ll_wholeItemAdd).hasOnClickListeners());
+        ViewPager cars = (ViewPager) main.findViewById(R.id.vp_cars);
+        cars.setCurrentItem(cars.getAdapter().getCount() - 1, false);
         assertEquals("添加车辆", ((TextView) main.findViewById(R.id.tv_itemTitle)).getText().toString()); // the page's own texts
-        main.findViewById(R.id.ll_wholeItemAdd).performClick();
+        Start.tap(main.findViewById(R.id.ll_wholeItemAdd));
         AddCarActivity add = Start.next(main, AddCarActivity.class);
         Start.click(add.findViewById(R.id.ll_city_select)); // the screen takes no two clicks within 400 ms
         AlertDialog keys = ShadowAlertDialog.getLatestAlertDialog();
@@ -81,7 +92,7 @@ public class CarScreensTest {
 
     @Test
     public void carIsAddedFromTheMainScreen() throws Exception {
-        final AddCarActivity add = openAddCar("粤");
+        final AddCarActivity add = openAddCar(Start.mainScreen(), "粤");
         type(add, R.id.et_car_number, "A12345");
         type(add, R.id.et_car_code, "123456");
         type(add, R.id.et_car_engine, "654321");
@@ -93,9 +104,47 @@ public class CarScreensTest {
         assertTrue(car.isCarCorrect());
     }
 
+    /** the texts of the main screen's car pages, each swiped to as a user does (sorted: the pages' order is the stored cars') */
+    private static List<String> carPages(Activity main) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_cars);
+        List<String> pages = new ArrayList<String>();
+        for (int i = 0; i < pager.getAdapter().getCount() - 1; i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+            pages.add(String.join(" ", Start.visibleTexts(Start.onScreen(page.findViewById(R.id.ll_wholeItem)))));
+        }
+        Collections.sort(pages);
+        return pages;
+    }
+
+    @Test
+    public void eachCarsPageShowsItsViolationsOnceTheyAreRefreshed() throws Exception {
+        Start.addCar("粤A54321", "123456"); // no violations
+        CarNetManager2.queryCarList(true);
+        final Activity main = Start.mainScreen();
+        for (String number : new String[]{"A12345", "A00001"}) { // 2 and 1 violations (SEED), added while the main screen is up
+            AddCarActivity add = openAddCar(main, "粤");
+            type(add, R.id.et_car_number, number); // the form lies below the screen (gv_chooseNum before it)
+            type(add, R.id.et_car_code, "123456");
+            type(add, R.id.et_car_engine, "654321");
+            Start.tap(add.findViewById(R.id.tv_save_query));
+            await(add::isFinishing);
+            Start.runServices();
+        }
+        await(() -> !Tab1Fragment.isRefreshing && carPages(main).equals(Arrays.asList("粤A 00001 1 扣0分 罚款0元", "粤A 12345 2 扣5分 罚款300元", "粤A 54321 0 扣0分 罚款0元")));
+
+        server.app.addViolation("粤A54321", "{'violationId':'9004','occurTime':'2017-03-08 10:00:00','location':'广州大道','reason':'违反禁令标志','fine':'200','degree':'3','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'}");
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main); // a screen over the main screen, then back
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+        shadowOf(Looper.getMainLooper()).idle(); // the fragments resume after the activity
+        Start.runServices();
+        await(() -> !Tab1Fragment.isRefreshing && carPages(main).contains("粤A 54321 1 扣3分 罚款200元"));
+    }
+
     @Test
     public void theCityOfThePlateDecidesWhichNumbersAreAskedAndTheirLength() throws Exception {
-        final AddCarActivity add = openAddCar("粤");
+        final AddCarActivity add = openAddCar(Start.mainScreen(), "粤");
         type(add, R.id.et_car_number, "A12345"); // 广州: frame and engine numbers, 6 of each
         type(add, R.id.et_car_code, "123456");
         type(add, R.id.et_car_engine, "6543");
@@ -115,7 +164,7 @@ public class CarScreensTest {
 
     @Test
     public void tooShortPlateIsAskedForAgain() throws Exception {
-        final AddCarActivity add = openAddCar("粤");
+        final AddCarActivity add = openAddCar(Start.mainScreen(), "粤");
         type(add, R.id.et_car_number, "A123");
         type(add, R.id.et_car_code, "123456");
         type(add, R.id.et_car_engine, "654321");

@@ -1,5 +1,6 @@
 package com.talvalio.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -25,6 +26,7 @@ import com.drarinor.applib.util.DateUtil;
 import com.drarinor.applib.widget.banner.Banner;
 import com.talvalio.MainApplication;
 import com.talvalio.R;
+import com.talvalio.common.manager.EventBusUtils;
 import com.talvalio.common.manager.SPManager;
 import com.talvalio.common.manager.WebviewManager;
 import com.talvalio.http.network.AdColumnNetManager;
@@ -36,6 +38,7 @@ import com.talvalio.http.network.LawNet;
 import com.talvalio.http.network.NewsApi;
 import com.talvalio.model.CarLimitResult;
 import com.talvalio.model.HomePageAd;
+import com.talvalio.model.MyEvent;
 import com.talvalio.model.entity.Car;
 import com.talvalio.model.entity.ImgAd;
 import com.talvalio.model.manager.AdColumnManager;
@@ -55,11 +58,15 @@ import com.talvalio.ui.adapter.Tab1CarListFragmentPagerAdapter;
 import com.talvalio.ui.adapter.Tab1HdListAdapter;
 import com.talvalio.ui.adapter.Tab1LawShortcutAdapter;
 import com.talvalio.ui.adapter.Tab1ViolationPointListAdapter;
+import com.talvalio.ui.service.GetCarContentService;
 import com.talvalio.widget.amap.LocationHolder;
 import com.talvalio.widget.weather.WeatherUtils;
 import com.talvalio.widget.weather.forcastf.ForcastFResult;
 import com.talvalio.widget.weather.forcastf.WeatherF1;
 import com.talvalio.widget.weather.forcastf.WeatherTypeMap;
+
+import org.simple.eventbus.Subscriber;
+import org.simple.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -82,6 +89,11 @@ public class Tab1Fragment extends BaseTabFragment {
      * 违章是否正在刷新
      */
     public static boolean isRefreshing = false;
+
+    /**
+     * 全部车辆的违章已查询并保存（GetCarContentService 的 getTotalViolationList 查完后发出）
+     */
+    private static final String EVENT_VIOLATIONS_LOADED = "100001";
 
     TabConfig tabConfig;
     boolean resumeReady = false;
@@ -115,6 +127,7 @@ public class Tab1Fragment extends BaseTabFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setPageName(getResources().getString(R.string.fragment_tab1));
+        EventBusUtils.registerEventBus(this, false);
     }
 
     @Override
@@ -201,9 +214,50 @@ public class Tab1Fragment extends BaseTabFragment {
     @Override
     public void onResume() {
         super.onResume();
+        refreshViolations();
         if (resumeReady) {
             initContent();
         }
+    }
+
+    /**
+     * 查询全部车辆的违章：查询期间车辆页显示进度，查完后按保存的违章重建车辆页
+     */
+    private void refreshViolations() {
+        isRefreshing = true;
+        Intent intent = new Intent(getActivity(), GetCarContentService.class);
+        intent.putExtra("command", "getTotalViolationList");
+        intent.putExtra("event", EVENT_VIOLATIONS_LOADED);
+        intent.putExtra("isAutoRefresh", true);
+        getActivity().startService(intent);
+    }
+
+    /**
+     * 添加了车辆（AddCarActivity）
+     */
+    @Subscriber(tag = "100017", mode = ThreadMode.MAIN)
+    private void onCarAdded(MyEvent event) {
+        refreshViolations();
+    }
+
+    /**
+     * 车辆有变或换了用户（EditCarActivity、LoginActivity、LoginInfoSyncActivity、UserNetManager）
+     */
+    @Subscriber(tag = "100018", mode = ThreadMode.MAIN)
+    private void onCarsChanged(MyEvent event) {
+        refreshViolations();
+    }
+
+    @Subscriber(tag = EVENT_VIOLATIONS_LOADED, mode = ThreadMode.MAIN)
+    private void onViolationsLoaded(MyEvent event) {
+        isRefreshing = false;
+        initContent();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.unregisterEventBus(this);
     }
 
     public boolean isRefreshing() {
