@@ -10,6 +10,7 @@
  * It keeps what it is sent (accounts with passwords, tokens and QQ/WeChat ids, cars, driving licences, orders, web pages' orders, messages, coupons, credit cards)
  * and answers from that and from the data it starts with (SEED: car conditions, car brands and models, news and laws with their columns, message types, settings, hot spots, weather, traffic limits).
  * It serves the APK of an app version published with publishVersion at <server>/download/<name>.
+ * A payment channel's notice that an order was paid reaches it only through a test's call of notifyPaid.
  */
 package standin;
 
@@ -50,7 +51,8 @@ public class AppGateway {
             + "'news':[{'newsId':'1','newsTitle':'广州调整限行措施','newsSummary':'工作日早晚高峰限行','newsUrl':'http://news.example/1?id=1','updatetime':'2017-01-01 00:00:00','tags':['sy520','rd01'],'tagName':'交通','dateTime':'2017-01-01','readCount':'12'},"
             + "{'newsId':'3','newsTitle':'春节假期高速免费通行','newsSummary':'小型客车免收通行费','newsUrl':'http://news.example/3?id=3','updatetime':'2017-01-01 00:00:00','tags':['sy520'],'tagName':'交通','dateTime':'2017-01-01','readCount':'8'},"
             + "{'newsId':'2','newsTitle':'驾照考试新规','newsSummary':'科目二增加考试项目','newsUrl':'http://news.example/2?id=2','updatetime':'2017-01-01 00:00:00','tags':['ks01'],'tagName':'考试','dateTime':'2017-01-01','readCount':'5'},"
-            + "{'newsId':'31','newsTitle':'道路交通安全法','newsSummary':'第九十条 机动车驾驶人违反道路交通安全法律','newsUrl':'http://news.example/31?id=31','updatetime':'2017-01-01 00:00:00','tags':['fg01'],'tagName':'法规','dateTime':'2017-01-01','readCount':'3'}],"
+            + "{'newsId':'31','newsTitle':'道路交通安全法','newsSummary':'第九十条 机动车驾驶人违反道路交通安全法律','newsUrl':'http://news.example/31?id=31','updatetime':'2017-01-01 00:00:00','tags':['fg01'],'tagName':'法规','dateTime':'2017-01-01','readCount':'3'},"
+            + "{'newsId':'32','newsTitle':'机动车驾驶证申领和使用规定','newsSummary':'第六十七条 驾驶人在一个记分周期内累积记分','newsUrl':'http://news.example/32?id=32','updatetime':'2017-01-01 00:00:00','tags':['fg01'],'tagName':'法规','dateTime':'2017-01-01','readCount':'2'}],"
             + "'newsColumns':[{'columnTag':'sy520','columnTitle':'头条','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'rd01','columnTitle':'热点','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'ks01','columnTitle':'考试','eventId':'','updateTime':'2017-01-01 00:00:00'}],"
             + "'messageTypes':[{'bizType':'1','bizTypeName':'违章提醒','level':'1','iconUrl':''},{'bizType':'2','bizTypeName':'系统通知','level':'2','iconUrl':''}],"
             + "'settings':[{'modelName':'customerServicePhoneNumber','modelValue':'400-000-0000','umengEvent':''},{'modelName':'orderHandleTip','modelValue':'违章将在3个工作日内办理完成','umengEvent':''},{'modelName':'userAgreement','modelValue':'http://news.example/agreement','umengEvent':''},{'modelName':'customerServiceUrl','modelValue':'http://news.example/service','umengEvent':''},{'modelName':'carServiceUrl','modelValue':'http://news.example/carservice','umengEvent':''},"
@@ -212,8 +214,8 @@ public class AppGateway {
         return gateway.getUrl().replace("/app-gw", "");
     }
 
-    /** publishes a new app version (getAppNewVersionInfo) whose APK it serves at <server>/download/<name>; answers that URL */
-    public synchronized String publishVersion(String fileVersion, String name, byte[] apk) {
+    /** publishes a new app version (getAppNewVersionInfo) with its release note, whose APK it serves at <server>/download/<name>; answers that URL */
+    public synchronized String publishVersion(String fileVersion, String release, String name, byte[] apk) {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/download/" + name;
         server.createContext("/download/" + name, exchange -> {
             exchange.sendResponseHeaders(200, apk.length);
@@ -224,8 +226,19 @@ public class AppGateway {
         version.addProperty("fileVersion", fileVersion);
         version.addProperty("downloadUrl", url);
         version.addProperty("forceFlag", "0");
-        version.addProperty("release", "");
+        version.addProperty("release", release);
         return url;
+    }
+
+    /** the payment channel's notice that the order of this pay number (payNo, what its SDK was started with) was paid; nothing else marks an order paid by its channel */
+    public synchronized void notifyPaid(String payNo) {
+        for (Map<String, Map<String, JsonObject>> kinds : records.values()) {
+            for (JsonObject order : kinds.getOrDefault("order", Collections.emptyMap()).values()) {
+                if (payNo.equals(s(order, "payNo"))) {
+                    order.addProperty("channelPaid", true);
+                }
+            }
+        }
     }
 
     /** a message of a type (SEED messageTypes) the gateway sends to an account (what the service side would push); unread is readed 1 */
@@ -862,16 +875,17 @@ public class AppGateway {
                 return data;
             }
             case "appgw.service.pay.getOuterPayStatus": {
-                // WeChat's trade state of the order (SUCCESS only where the order is held paid) with its description
-                boolean paid = "1".equals(s(existing(accountId, "order", s(p, "orderId")), "status"));
+                // WeChat's trade state of the order (SUCCESS only where the order is held paid, or its channel's notice of payment came: notifyPaid) with its description
+                JsonObject order = existing(accountId, "order", s(p, "orderId"));
+                boolean paid = "1".equals(s(order, "status")) || order.has("channelPaid");
                 data.addProperty("payStatus", paid ? "SUCCESS" : "NOTPAY");
                 data.addProperty("payMsg", paid ? "支付成功" : "订单未支付");
                 return data;
             }
             case "appgw.service.pay.updateOrderPayed": {
-                // no channel's notice of payment reaches the stand-in: only an order paid by the wallet or with nothing to pay becomes paid
+                // only an order paid by its channel (notifyPaid, the channel's notice), by the wallet or with nothing to pay becomes paid
                 JsonObject order = existing(accountId, "order", s(p, "orderId"));
-                if (Double.parseDouble(s(order, "payAmount")) > 0 && !order.has("walletPaid")) {
+                if (Double.parseDouble(s(order, "payAmount")) > 0 && !order.has("walletPaid") && !order.has("channelPaid")) {
                     throw new Refusal(FAIL, "订单未支付");
                 }
                 order.addProperty("status", "1");

@@ -89,8 +89,8 @@ public class ContentLayerTest {
         assertTrue(NewsManager.queryNewsStateById("1").isRead());
         assertEquals(true, NewsApi.fetchNewsPage("ks01", 1, true).get(0).get("endFlag"));
 
-        assertEquals(1, LawNet.queryLawsByTag("fg01", 1, false).size());
-        assertEquals(1, LawManager.getTargetTagLawList("fg01").size());
+        assertEquals(2, LawNet.queryLawsByTag("fg01", 1, false).size());
+        assertEquals(2, LawManager.getTargetTagLawList("fg01").size());
         assertFalse(LawManager.queryLawStateById("31").isRead());
     }
 

@@ -47,7 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import standin.GatewayServer;
 
@@ -108,16 +110,22 @@ public class ChinaPostScreensTest {
         shadowOf(renew).receiveResult(shadowOf(renew).getNextStartedActivityForResult().intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
-    /** the renewal's first step filled (household of the located city, the permit holder born on birthday) and sent to the gateway's check */
-    private LaissezPasserRenewActivity firstStep(String areaCode, final String household, String birthday) throws Exception {
-        final LaissezPasserRenewActivity renew = renewal(areaCode);
+    /** the renewal's first step filled (household of the located city, the permit and its holder) and sent to the gateway's check */
+    private static void fillFirstStep(final LaissezPasserRenewActivity renew, final String household, String lastName, String firstName,
+                                      String permit, String birthday) throws Exception {
         await(() -> household.equals(((TextView) renew.findViewById(com.drarinor.chinapost.R.id.epo_tv_laissezpasser_household)).getText().toString()));
-        Start.type(renew, com.drarinor.chinapost.R.id.epo_et_last_name, "张");
-        Start.type(renew, com.drarinor.chinapost.R.id.epo_et_first_name, "三");
-        Start.type(renew, com.drarinor.chinapost.R.id.epo_et_laissezpasser_no, "C12345678");
+        Start.type(renew, com.drarinor.chinapost.R.id.epo_et_last_name, lastName);
+        Start.type(renew, com.drarinor.chinapost.R.id.epo_et_first_name, firstName);
+        Start.type(renew, com.drarinor.chinapost.R.id.epo_et_laissezpasser_no, permit);
         Start.type(renew, com.drarinor.chinapost.R.id.epo_et_birthday, birthday);
         Start.type(renew, com.drarinor.chinapost.R.id.epo_tv_laissezpasser_vld, "2099-01-01");
         Start.click(renew.findViewById(com.drarinor.chinapost.R.id.epo_btn_next));
+    }
+
+    /** the renewal's first step filled for 张三's permit (born on birthday) and sent to the gateway's check */
+    private LaissezPasserRenewActivity firstStep(String areaCode, String household, String birthday) throws Exception {
+        LaissezPasserRenewActivity renew = renewal(areaCode);
+        fillFirstStep(renew, household, "张", "三", "C12345678", birthday);
         return renew;
     }
 
@@ -132,29 +140,89 @@ public class ChinaPostScreensTest {
         return verified("020", "广东省广州市");
     }
 
-    /** the second step's charge rule (Hong Kong once), ID card, phone and a new address, checked: the order to pay */
-    private LpOrderConfirmActivity orderToPay() throws Exception {
-        final LaissezPasserRenewActivity renew = verified();
-        GridView hk = (GridView) renew.findViewById(com.drarinor.chinapost.R.id.epo_gv_hk);
-        Start.click(hk.getAdapter().getView(0, null, hk).findViewById(com.drarinor.chinapost.R.id.epo_cb_freq));
+    /** the second step's ID card, phone and a new address (the row-th of the list) submitted: the address checked, the pre-order saved */
+    private void submit(final LaissezPasserRenewActivity renew, String address, int row) throws Exception {
         Start.type(renew, com.drarinor.chinapost.R.id.epo_et_id_card, "440106199001010011");
         Start.type(renew, com.drarinor.chinapost.R.id.epo_et_telephone, PHONE);
-        chooseNewAddress(renew, "体育西路88号三楼", 0);
+        chooseNewAddress(renew, address, row);
         Start.click(renew.findViewById(com.drarinor.chinapost.R.id.epo_btn_submit));
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null // the address checked: can be renewed by post
                 && "可以邮寄办理，确认提交？".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         Start.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         await(renew::isFinishing);
-        final LpPreOrdersConfirmAcitvity preOrders = Start.next(renew, LpPreOrdersConfirmAcitvity.class);
+    }
+
+    /** the pre-orders confirmed: the order to pay */
+    private static LpOrderConfirmActivity confirm(final LpPreOrdersConfirmAcitvity preOrders) throws Exception {
         Start.click(preOrders.findViewById(com.drarinor.chinapost.R.id.epo_btn_confirm));
         await(() -> shadowOf(preOrders).peekNextStartedActivity() != null); // the permits checked again first
         return Start.next(preOrders, LpOrderConfirmActivity.class);
     }
 
+    /** the second step's charge rule (Hong Kong once), ID card, phone and a new address, checked: the order to pay */
+    private LpOrderConfirmActivity orderToPay() throws Exception {
+        final LaissezPasserRenewActivity renew = verified();
+        GridView hk = (GridView) renew.findViewById(com.drarinor.chinapost.R.id.epo_gv_hk);
+        Start.click(hk.getAdapter().getView(0, null, hk).findViewById(com.drarinor.chinapost.R.id.epo_cb_freq));
+        submit(renew, "体育西路88号三楼", 0);
+        return confirm(Start.next(renew, LpPreOrdersConfirmAcitvity.class));
+    }
+
+    /** the names of a grid's endorsement cells as laid out */
+    private static List<String> cells(GridView grid) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((CheckBox) grid.getChildAt(i)).getText().toString());
+        }
+        return names;
+    }
+
+    /** an endorsement of an order's row as shown: its name and fee, or nothing */
+    private static String endorsement(View row, int name, int fee) {
+        return row.findViewById(name).isShown()
+                ? ((TextView) row.findViewById(name)).getText() + " " + ((TextView) row.findViewById(fee)).getText() : "";
+    }
+
     @Test
-    public void permitIsRenewed() throws Exception {
-        LpOrderConfirmActivity confirm = orderToPay();
-        assertEquals("￥25.00", ((TextView) confirm.findViewById(com.drarinor.chinapost.R.id.epo_tv_total)).getText().toString());
+    public void twoPermitsAreRenewedWithTheEndorsementsEachTypeOffers() throws Exception {
+        // 张三's personal travel: Hong Kong a year twice, Macau a year once
+        LaissezPasserRenewActivity renew = verified();
+        GridView hk = (GridView) renew.findViewById(com.drarinor.chinapost.R.id.epo_gv_hk);
+        GridView mo = (GridView) renew.findViewById(com.drarinor.chinapost.R.id.epo_gv_mo);
+        assertEquals(Arrays.asList("一次", "二次", "一年一次", "一年二次"), cells(hk));
+        assertEquals(Arrays.asList("一次", "一年一次"), cells(mo));
+        Start.tap(hk.getChildAt(3));
+        Start.tap(mo.getChildAt(1));
+        submit(renew, "体育西路88号三楼", 0);
+
+        // 李四's, added from the pre-orders: the business and visit types' endorsements, a visit to Hong Kong many times
+        final LpPreOrdersConfirmAcitvity preOrders = Start.next(renew, LpPreOrdersConfirmAcitvity.class);
+        Start.tap(preOrders.findViewById(com.drarinor.chinapost.R.id.epo_btn_add));
+        Intent toRenew = shadowOf(preOrders).peekNextStartedActivityForResult().intent;
+        final LaissezPasserRenewActivity second = Start.next(preOrders, LaissezPasserRenewActivity.class);
+        fillFirstStep(second, "广东省广州市", "李", "四", "C87654321", "1985-05-20");
+        await(() -> second.findViewById(com.drarinor.chinapost.R.id.epo_ll_step2).getVisibility() == View.VISIBLE);
+        hk = (GridView) second.findViewById(com.drarinor.chinapost.R.id.epo_gv_hk);
+        mo = (GridView) second.findViewById(com.drarinor.chinapost.R.id.epo_gv_mo);
+        Start.tap(second.findViewById(com.drarinor.chinapost.R.id.epo_rb_business));
+        assertEquals(Arrays.asList("一次", "多次", "一年多次"), cells(hk));
+        assertFalse(mo.isShown()); // no Macau endorsement for business
+        Start.tap(second.findViewById(com.drarinor.chinapost.R.id.epo_rb_visit));
+        assertEquals(Arrays.asList("一次", "多次"), cells(hk));
+        assertEquals(Arrays.asList("一次", "多次"), cells(mo));
+        Start.tap(hk.getChildAt(1));
+        submit(second, "天河路100号二楼", 1);
+        shadowOf(preOrders).receiveResult(toRenew, Activity.RESULT_OK, null);
+
+        // the order of both (the latest first): each endorsement with its fee, and the service fees
+        LpOrderConfirmActivity confirm = confirm(preOrders);
+        ListView orders = (ListView) confirm.findViewById(com.drarinor.chinapost.R.id.epo_lv_lp_order);
+        assertEquals(2, orders.getChildCount());
+        assertEquals("香港，多次 ￥80", endorsement(orders.getChildAt(0), com.drarinor.chinapost.R.id.epo_tv_hk_expend_txt, com.drarinor.chinapost.R.id.epo_tv_hk_expend));
+        assertEquals("", endorsement(orders.getChildAt(0), com.drarinor.chinapost.R.id.epo_tv_mo_expend_txt, com.drarinor.chinapost.R.id.epo_tv_mo_expend));
+        assertEquals("香港，一年二次 ￥30", endorsement(orders.getChildAt(1), com.drarinor.chinapost.R.id.epo_tv_hk_expend_txt, com.drarinor.chinapost.R.id.epo_tv_hk_expend));
+        assertEquals("澳门，一年一次 ￥15", endorsement(orders.getChildAt(1), com.drarinor.chinapost.R.id.epo_tv_mo_expend_txt, com.drarinor.chinapost.R.id.epo_tv_mo_expend));
+        assertEquals("￥145.00", ((TextView) confirm.findViewById(com.drarinor.chinapost.R.id.epo_tv_total)).getText().toString());
     }
 
     @Test

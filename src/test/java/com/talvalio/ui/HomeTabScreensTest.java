@@ -111,24 +111,30 @@ public class HomeTabScreensTest {
     }
 
     @Test
-    public void lawShortcutListsItsColumn() throws Exception {
+    public void lawShortcutListsItsColumnAndALawOpensWithoutAnEmptyDeviceId() throws Exception {
         Activity main = Start.mainScreen();
         RecyclerView laws = section(main, R.id.rv_law, "交通法规");
         assertEquals("交通法规", Start.visibleTexts(main.findViewById(R.id.tv_law_title)).get(0));
         Start.tap(laws.getChildAt(0));
         final LawListActivity list = Start.next(main, LawListActivity.class);
         assertEquals(1, ((ViewPager) list.findViewById(R.id.vp_law_list)).getCurrentItem()); // the tab of the column tapped
+        final ListView[] column = new ListView[1];
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list waits a moment before it loads
             for (Fragment one : list.getSupportFragmentManager().getFragments()) {
                 ListView rows = one instanceof LawListFragment && one.getView() != null
                         ? ((PullToRefreshListView) one.getView().findViewById(R.id.lv)).getRefreshableView() : null;
-                if (rows != null && rows.getCount() > 2 && "道路交通安全法".equals(((Map) rows.getAdapter().getItem(2)).get("title"))) {
-                    return true;
+                if (rows != null && rows.getCount() > 3 && "道路交通安全法".equals(((Map) rows.getAdapter().getItem(2)).get("title"))
+                        && rows.isShown()) {
+                    column[0] = rows;
                 }
             }
-            return false;
+            return column[0] != null;
         });
+        assertEquals("机动车驾驶证申领和使用规定", ((Map) column[0].getAdapter().getItem(3)).get("title"));
+        Start.tapItem(column[0], 3); // after the library's header and a padding header
+        String url = Start.next(list, CommonWebViewFragmentActivity.class).getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith("http://news.example/32?id=32&deviceId=&version=")); // no device id: none, not "null"
     }
 
     @Test

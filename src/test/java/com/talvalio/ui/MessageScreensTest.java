@@ -27,11 +27,13 @@ import com.talvalio.ui.activity.MessageActivity;
 import com.talvalio.ui.activity.MessageDetailPageActivity;
 import com.talvalio.ui.activity.MsgConfigActivity;
 import com.talvalio.ui.activity.SetupActivity;
+import com.talvalio.ui.activity.ViolationListActivity;
 import com.talvalio.ui.activity.usergrant.LoginActivity;
 import com.talvalio.ui.activity.usergrant.MessageCenterActivity;
 import com.talvalio.ui.receiver.BaiDuPushMessageReceiver;
 import com.talvalio.ui.receiver.MiPushMessageReceiver;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import standin.GatewayServer;
 
@@ -113,7 +117,7 @@ public class MessageScreensTest {
     }
 
     @Test
-    public void pushMessageArrivesAndItsNotificationOpensIt() throws Exception {
+    public void pushMessageArrivesAndItsNotificationOpensItAndAXiaomiPushOfAViolationOpensTheCarsViolations() throws Exception {
         String msgId = server.app.sendMessage(accountId, "2", "系统通知", "服务将于今晚升级");
         BaiDuPushMessageReceiver receiver = new BaiDuPushMessageReceiver();
         receiver.onNotificationArrived(app, "系统通知", "服务将于今晚升级", "");
@@ -125,6 +129,23 @@ public class MessageScreensTest {
         MessageDetailPageActivity detail = Robolectric.buildActivity(MessageDetailPageActivity.class, opened).setup().get();
         await(() -> "服务将于今晚升级".equals(text(detail, R.id.tv_message_content)));
         assertEquals("系统通知", text(detail, R.id.tv_message_title));
+
+        // a Xiaomi push of a car's violation (type 1, the car's id), its notification clicked while the app runs: the car's violations
+        String carId = Start.addCar("粤A12345", "123456").getCarId();
+        Start.mainScreen();
+        MiPushMessage violation = new MiPushMessage();
+        violation.getExtra().put("message", "{\"type\":\"1\",\"id\":\"" + carId + "\"}");
+        new MiPushMessageReceiver().onNotificationMessageClicked(app, violation);
+        final Intent[] list = new Intent[1];
+        await(() -> { // the main screen and the list above it
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                list[0] = ViolationListActivity.class.getName().equals(started.getComponent().getClassName()) ? started : list[0];
+            }
+            return list[0] != null;
+        });
+        ViolationListActivity violations = Robolectric.buildActivity(ViolationListActivity.class, list[0]).setup().get();
+        await(() -> ViolationScreensTest.reasons(violations).size() == 2);
+        assertEquals(Arrays.asList("不按导向车道行驶", "违反禁令标志"), ViolationScreensTest.reasons(violations));
     }
 
     @Test

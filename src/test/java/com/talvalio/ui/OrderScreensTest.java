@@ -149,7 +149,7 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void weChatsAnswerOfCancelledReachesTheConfirmPageAndTheOrderStaysUnpaidAsItsStatusQueryAnswersToPaid() throws Exception {
+    public void weChatsAnswerReachesTheConfirmPageAnOrderUnpaidStaysUnpaidAndOnePaidByWeChatCompletes() throws Exception {
         final OrderConfirmActivity confirm = chooseAndConfirm();
         choosePayType(confirm, "微信支付");
         final String before = PayAsyncTask.getOrderId();
@@ -167,6 +167,20 @@ public class OrderScreensTest {
         Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && "订单未支付".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText()));
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+
+        // a second order, which WeChat tells the gateway it was paid: its answer of paid completes it
+        final String unpaid = PayAsyncTask.getOrderId();
+        confirm.findViewById(R.id.btn_pay).performClick();
+        await(() -> !unpaid.equals(PayAsyncTask.getOrderId()));
+        server.app.notifyPaid(PayAsyncTask.getOrderSn()); // the test's own call: WeChat's notice of payment to the gateway
+        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup();
+        await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        OrderCompleteActivity complete = Start.next(confirm, OrderCompleteActivity.class);
+        assertEquals("不按导向车道等违章", ((TextView) complete.findViewById(R.id.tv_order_des)).getText().toString());
+        OrderManager.resetOrders(OrderNetManager.parseOrderList(OrderNetManager.queryUserOrderList()));
+        assertEquals("1", OrderManager.getOrderByOrderId(PayAsyncTask.getOrderId()).getStatus());
+        assertEquals("0", OrderManager.getOrderByOrderId(unpaid).getStatus());
     }
 
     @Test

@@ -111,12 +111,13 @@ public class SettingsScreensTest {
     @Test
     public void newVersionIsOfferedOnTheMainScreenAndItsApkDownloadedAndInstalled() throws Exception {
         byte[] apk = "the apk of 6.1.0".getBytes("UTF-8");
-        server.app.publishVersion("6.1.0", "talvalio-6.1.0.apk", apk);
+        server.app.publishVersion("6.1.0", "修复违章查询", "talvalio-6.1.0.apk", apk);
         Intent next = Start.launchSplash();
         await(() -> !TextUtils.isEmpty(MainApplication.downloadUrl));
         final Activity main = Start.followToMain(next);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("\u3000\u3000修复违章查询", ((TextView) offer.findViewById(R.id.tv_update_content)).getText().toString()); // the note indented
         offer.findViewById(R.id.btn_confirm).performClick();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent install = shadowOf(main).getNextStartedActivity();

@@ -63,7 +63,7 @@ public class ViolationScreensTest {
     }
 
     /** the violations shown in the list of a screen */
-    private static List<String> reasons(Activity activity) {
+    static List<String> reasons(Activity activity) {
         List<String> reasons = new ArrayList<String>();
         ListView list = (ListView) activity.findViewById(android.R.id.list);
         ListAdapter adapter = list == null ? null : list.getAdapter();

@@ -10,6 +10,7 @@ import com.talvalio.model.LawTagSy;
 import com.talvalio.model.manager.LawManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.util.AppUtils;
+import com.talvalio.util.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,7 +96,7 @@ public class LawNet extends BaseApi {
 
     /** 法规详情页地址：带上设备与版本参数 */
     public static String buildUrlWithParams(String url) {
-        return url + (url.contains("?") ? "&" : "?") + "deviceId=" + UserManager.getUser().getDeviceId()
+        return url + (url.contains("?") ? "&" : "?") + "deviceId=" + AppUtils2.toTrimmedString(UserManager.getUser().getDeviceId())
                 + "&version=" + AppUtils.getVersionName(MainApplication.getInstance());
     }
 

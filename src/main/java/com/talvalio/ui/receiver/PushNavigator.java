@@ -155,7 +155,7 @@ public class PushNavigator {
 		Intent intent = new Intent();
 		intent.putExtra("isPush", true);
 		intent.putExtra("carNumber", carNumber);
-		intent.putExtra("", msgId);
+		intent.putExtra("carId", msgId);
 		intent.setClass(context.getApplicationContext(), cls);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Intent firstIntent = new Intent(context.getApplicationContext(),
