@@ -8,7 +8,7 @@
  * with data = encrypted {"code","msg","data"}: 1000 success, 2000 failure with a message, 4001 token timed out.
  * Unknown keyVersion or data that does not decrypt gets HTTP 400.
  * It keeps what it is sent (accounts with passwords, tokens and QQ/WeChat ids, cars, driving licences, orders, web pages' orders, messages, coupons, credit cards)
- * and answers from that and from the data it starts with (SEED: car conditions, car brands and models, news and laws with their columns, message types, settings, hot spots, weather, traffic limits).
+ * and answers from that and from the data it starts with (SEED: car conditions, car brands and models, news and laws with their columns, message types, settings, hot spots and their comments, weather, traffic limits).
  * It serves the APK of an app version published with publishVersion at <server>/download/<name>.
  */
 package standin;
@@ -58,10 +58,14 @@ public class AppGateway {
             + "'violations':{'粤A12345':[{'violationId':'9001','occurTime':'2017-03-01 08:30:00','location':'天河路与体育西路交叉口','violationLocation':'天河路与体育西路交叉口','reason':'不按导向车道行驶','fine':'100','degree':'2','realDegree':'2','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'},"
             + "{'violationId':'9002','occurTime':'2017-02-11 18:05:00','location':'中山大道','violationLocation':'中山大道','reason':'违反禁令标志','fine':'200','degree':'3','realDegree':'3','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'}],"
             + "'粤A00001':[{'violationId':'9003','occurTime':'2017-03-05 09:00:00','location':'广州大道','violationLocation':'广州大道','reason':'未按规定使用安全带','fine':'0','degree':'0','realDegree':'0','violationStatus':'0','canProcess':'1','cooperPoundage':'0','cityName':'广州'}]},"
-            + "'violationPoints':[{'id':'1','latitude':'23.13','longitude':'113.32','location':'天河路与体育西路交叉口','illegalCount':'25','TypeInfo':{'2':'20','4':'5'},'commentCount':'0','commentURL':'http://news.example/comments?id=1'},"
-            + "{'id':'2','latitude':'23.125','longitude':'113.37','location':'中山大道','illegalCount':'8','TypeInfo':{'2':'8'},'commentCount':'0','commentURL':'http://news.example/comments?id=2'},"
-            + "{'id':'3','latitude':'23.115','longitude':'113.32','location':'广州大道','illegalCount':'12','TypeInfo':{'2':'12'},'commentCount':'0','commentURL':'http://news.example/comments?id=3'},"
-            + "{'id':'4','latitude':'22.54','longitude':'114.05','location':'深南大道','illegalCount':'30','TypeInfo':{'2':'30'},'commentCount':'0','commentURL':'http://news.example/comments?id=4'}],"
+            + "'violationPoints':[{'id':'1','latitude':'23.13','longitude':'113.32','location':'天河路与体育西路交叉口','illegalCount':'25','batch':'3','TypeInfo':{'2':'20','4':'5'},'comments':[],'commentURL':'http://news.example/comments?id=1'},"
+            + "{'id':'2','latitude':'23.125','longitude':'113.37','location':'中山大道','illegalCount':'8','batch':'2','TypeInfo':{'2':'8'},'commentURL':'http://news.example/comments?id=2','comments':["
+            + "{'id':'21','commentator':'车友小王','headImgUrl':'http://news.example/heads/21.png','commentTime':'2017-02-12 09:10','comment':'路口有电子眼，注意禁令标志','replies':[]},"
+            + "{'id':'22','commentator':'广州老司机','headImgUrl':'http://news.example/heads/22.png','commentTime':'2017-02-20 18:30','comment':'晚高峰禁止左转','replies':[{'commentator':'车友小王','commentTime':'2017-02-21 08:00','comment':'谢谢提醒'}]}]},"
+            + "{'id':'3','latitude':'23.115','longitude':'113.32','location':'广州大道','illegalCount':'12','batch':'3','TypeInfo':{'2':'12'},'commentURL':'http://news.example/comments?id=3','comments':["
+            + "{'id':'31','commentator':'阿杰','headImgUrl':'http://news.example/heads/31.png','commentTime':'2017-03-01 20:15','comment':'这段经常堵车','replies':[]},"
+            + "{'id':'32','commentator':'天河车主','headImgUrl':'http://news.example/heads/32.png','commentTime':'2017-03-06 07:45','comment':'早上查安全带，系好再走','replies':[{'commentator':'阿杰','commentTime':'2017-03-06 12:00','comment':'副驾也查'},{'commentator':'小李','commentTime':'2017-03-07 09:00','comment':'收到'}]}]},"
+            + "{'id':'4','latitude':'22.54','longitude':'114.05','location':'深南大道','illegalCount':'30','batch':'1','TypeInfo':{'2':'30'},'comments':[],'commentURL':'http://news.example/comments?id=4'}],"
             + "'coupons':[{'couponTitle':'违章代办抵用券','amount':'10','couponType':'1','discountDes':'10元','desc':'代办违章时抵扣服务费','invalidTime':'2099-12-31 23:59:59'},"
             + "{'couponTitle':'年审抵用券','amount':'20','couponType':'2','discountDes':'20元','desc':'车辆年审时使用','invalidTime':'2099-12-31 23:59:59'},"
             + "{'couponTitle':'通用抵用券','amount':'5','couponType':'0','discountDes':'5元','desc':'','invalidTime':'2017-01-31 23:59:59'}],"
@@ -95,6 +99,8 @@ public class AppGateway {
     static final String OK = "1000";
     static final String FAIL = "2000";
     static final String TOKEN = "4001";
+    /** the nearby hot points (getNearbyViolationPoints) are those within 3 km of the user's position */
+    static final double NEARBY_RADIUS = 3000;
 
     /** the text messages it sent: phone number -> verify code */
     public final Map<String, String> sentSms = Collections.synchronizedMap(new HashMap<>());
@@ -491,10 +497,7 @@ public class AppGateway {
                 JsonArray points = new JsonArray();
                 for (JsonElement one : seed.getAsJsonArray("violationPoints")) {
                     JsonObject spot = one.getAsJsonObject();
-                    double lat1 = Math.toRadians(p.get("latitude").getAsDouble());
-                    double lat2 = Math.toRadians(Double.parseDouble(s(spot, "latitude")));
-                    double dLon = Math.toRadians(Double.parseDouble(s(spot, "longitude")) - p.get("longitude").getAsDouble());
-                    double distance = 6371000 * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLon)));
+                    double distance = metres(spot, p.get("latitude").getAsDouble(), p.get("longitude").getAsDouble());
                     boolean typed = false;
                     for (String code : s(p, "type").split(",")) {
                         typed |= spot.getAsJsonObject("TypeInfo").has(code);
@@ -507,6 +510,7 @@ public class AppGateway {
                         point.add("Location", spot.get("location"));
                         point.add("LocationName", spot.get("location"));
                         point.add("IllegalCount", spot.get("illegalCount"));
+                        point.add("Batch", spot.get("batch"));
                         point.add("TypeInfo", spot.get("TypeInfo"));
                         points.add(point);
                     }
@@ -515,23 +519,31 @@ public class AppGateway {
                 return data;
             }
             case "appgw.service.appService.getLatestComment":
-                // the comments of a hot spot, asked for by its id (requestType 1, the map) or a violation's location
+                // the latest of a hot spot's comments (kept in the order posted, its floor their number) and how many it has,
+                // the spot asked for by its id (requestType 1, the map) or a violation's location
                 for (JsonElement one : seed.getAsJsonArray("violationPoints")) {
                     JsonObject spot = one.getAsJsonObject();
                     if ("1".equals(s(p, "requestType")) ? s(spot, "id").equals(s(p, "id")) : s(spot, "location").equals(s(p, "location"))) {
-                        data.add("id", spot.get("id"));
-                        data.add("commentCount", spot.get("commentCount"));
+                        JsonArray comments = spot.getAsJsonArray("comments");
+                        data.addProperty("commentCount", String.valueOf(comments.size()));
                         data.add("commentURL", spot.get("commentURL"));
+                        if (comments.size() > 0) {
+                            JsonObject latest = comments.get(comments.size() - 1).getAsJsonObject();
+                            for (String field : new String[]{"id", "commentator", "headImgUrl", "commentTime", "comment"}) {
+                                data.add(field, latest.get(field));
+                            }
+                            data.addProperty("commentFloor", comments.size() + "楼");
+                            data.addProperty("commentReplyCount", String.valueOf(latest.getAsJsonArray("replies").size()));
+                        }
                     }
                 }
                 return data;
             case "appgw.service.appService.getNearbyViolationPoints": {
-                // the hot spots nearest the user's position first (east-west degrees shrunk by the latitude), top at most
+                // the hot spots within NEARBY_RADIUS of the user's position, nearest first, top at most
                 List<JsonElement> spots = new ArrayList<>();
-                seed.getAsJsonArray("violationPoints").forEach(spots::add);
                 double lat = p.get("latitude").getAsDouble(), lon = p.get("longitude").getAsDouble();
-                spots.sort(java.util.Comparator.comparingDouble(one -> Math.hypot(Double.parseDouble(s(one.getAsJsonObject(), "latitude")) - lat,
-                        (Double.parseDouble(s(one.getAsJsonObject(), "longitude")) - lon) * Math.cos(Math.toRadians(lat)))));
+                seed.getAsJsonArray("violationPoints").forEach(one -> { if (metres(one.getAsJsonObject(), lat, lon) <= NEARBY_RADIUS) spots.add(one); });
+                spots.sort(java.util.Comparator.comparingDouble(one -> metres(one.getAsJsonObject(), lat, lon)));
                 data.add("violationPointList", new JsonArray());
                 spots.stream().limit(p.get("top").getAsInt()).forEach(data.getAsJsonArray("violationPointList")::add);
                 return data;
@@ -1412,6 +1424,13 @@ public class AppGateway {
         data.addProperty("accountId", s(account, "accountId"));
         data.addProperty("token", s(account, "token"));
         return data;
+    }
+
+    /** metres from the point to the spot (its latitude and longitude), along the earth's surface */
+    private static double metres(JsonObject spot, double latitude, double longitude) {
+        double lat1 = Math.toRadians(latitude), lat2 = Math.toRadians(Double.parseDouble(s(spot, "latitude")));
+        double dLon = Math.toRadians(Double.parseDouble(s(spot, "longitude")) - longitude);
+        return 6371000 * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLon)));
     }
 
     private static String s(JsonObject object, String name) {

@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 import standin.GatewayServer;
@@ -137,9 +138,15 @@ public class HomeTabScreensTest {
         Activity main = Start.mainScreen();
         RecyclerView points = section(main, R.id.rv_hot_points, "天河路与体育西路交叉口 ");
         assertEquals("附近违章高发地", Start.visibleTexts(main.findViewById(R.id.tv_hot_points_title)).get(0));
-        assertEquals(Arrays.asList("天河路与体育西路交叉口 ", "广州大道 ", "中山大道 "), Arrays.asList(Start.visibleTexts(points.getChildAt(0)).get(0),
-                Start.visibleTexts(points.getChildAt(1)).get(0), Start.visibleTexts(points.getChildAt(2)).get(0)));
+        // the two within 3 km (中山大道, 5 km away, left out)
+        assertEquals(2, points.getChildCount());
+        assertEquals(Arrays.asList("天河路与体育西路交叉口 ", "广州大道 "), Arrays.asList(Start.visibleTexts(points.getChildAt(0)).get(0),
+                Start.visibleTexts(points.getChildAt(1)).get(0)));
         assertEquals("http://news.example/comments?id=3", webPageAfter(main, points.getChildAt(1)));
+        Start.locateAt(39.9087, 116.3975); // in 北京, about 1,900 km from every hot spot: the list's empty row only
+        RecyclerView none = (RecyclerView) Start.mainScreen().findViewById(R.id.rv_hot_points);
+        await(() -> none.getAdapter() != null && none.getAdapter().getItemCount() == 1 && none.getChildCount() == 1);
+        assertEquals(Collections.emptyList(), Start.visibleTexts(none));
     }
 
     @Test

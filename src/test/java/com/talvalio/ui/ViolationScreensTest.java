@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -130,16 +131,15 @@ public class ViolationScreensTest {
         ViolationListActivity list = openViolationList();
         ListView rows = (ListView) list.findViewById(android.R.id.list);
         int first = rows.getHeaderViewsCount();
-        await(() -> { // the rows open details once the list has loaded
-            rows.getAdapter().getView(first, null, rows).findViewById(R.id.layout_wholeItem).performClick();
-            return shadowOf(list).peekNextStartedActivity() != null;
-        });
+        await(() -> rows.getChildCount() > first + 1);
+        Start.tap(rows.getChildAt(first + 1).findViewById(R.id.layout_wholeItem));
         final ViolationDetailActivity detail = Start.next(list, ViolationDetailActivity.class);
-        assertEquals("不按导向车道行驶", ((TextView) detail.findViewById(R.id.tv_reason)).getText().toString());
-        assertEquals("天河路与体育西路交叉口", ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
-        // the hot spot at its place has no comments yet
-        await(() -> detail.findViewById(R.id.layout_noneComment).getVisibility() == View.VISIBLE
-                && detail.findViewById(R.id.layout_comment).getVisibility() == View.VISIBLE);
+        assertEquals("违反禁令标志", ((TextView) detail.findViewById(R.id.tv_reason)).getText().toString());
+        assertEquals("中山大道", ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
+        // the latest of the two comments on the hot spot at its place
+        await(() -> detail.findViewById(R.id.layout_hasComment).isShown());
+        assertEquals(Arrays.asList("广州老司机", "2楼", "晚高峰禁止左转", "2017-02-20 18:30", "1", "查看全部2条评论"),
+                Start.visibleTexts(detail.findViewById(R.id.layout_hasComment)));
     }
 
     @Test
@@ -157,11 +157,13 @@ public class ViolationScreensTest {
 
     @Test
     public void hotSpotMapShowsTheHotSpotsAroundTheUser() throws Exception {
-        final ViolationHotPointsActivity map = openHotSpotMapAt(23.131, 113.321);
-        // located, searched around the user, the nearest hot spot shown: its place, no comments yet
+        final ViolationHotPointsActivity map = openHotSpotMapAt(23.116, 113.321);
+        // located, searched around the user, the nearest hot spot shown: its place, its violations and their batch, the latest of its two comments
         settle(() -> map.findViewById(R.id.ll_mk_info).getVisibility() == View.VISIBLE);
-        assertEquals("天河路与体育西路交叉口", ((TextView) map.findViewById(R.id.tv_info_vhp_addr)).getText().toString());
-        assertEquals(View.VISIBLE, map.findViewById(R.id.ll_comments_empty).getVisibility());
+        assertEquals("广州大道", ((TextView) map.findViewById(R.id.tv_info_vhp_addr)).getText().toString());
+        assertEquals(Arrays.asList("12", "第3批"), Start.visibleTexts(map.findViewById(R.id.ll_info_violation)));
+        assertEquals(Arrays.asList("天河车主", "2017-03-06 07:45", "早上查安全带，系好再走", "评论(2)"),
+                Start.visibleTexts(map.findViewById(R.id.ll_comments_content)));
     }
 
     @Test
