@@ -3,10 +3,14 @@ package com.talvalio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
 
 import com.talvalio.ui.activity.MainActivity;
 import com.talvalio.ui.activity.WelcomeActivity;
@@ -32,7 +36,19 @@ public class StartTest {
             Intent next = Start.launchSplash();
             assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
-            assertEquals(4, ((ViewPager) welcome.findViewById(R.id.vp_welcome)).getAdapter().getCount());
+            ViewPager pages = (ViewPager) welcome.findViewById(R.id.vp_welcome);
+            assertEquals(4, pages.getAdapter().getCount());
+            Start.onScreen(welcome.findViewById(R.id.rg_dot_welcome)); // the dots under the pages
+            pages.setCurrentItem(3, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            Button start = null; // the last page's start button
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                View button = pages.getChildAt(i).findViewById(R.id.btn_start);
+                start = button.getVisibility() == View.VISIBLE ? (Button) button : start;
+            }
+            assertEquals("立即体验", start.getText().toString());
+            Start.tap(start);
+            assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 
             Activity main = Start.followToMain(next);
             assertTrue(main instanceof MainActivity);

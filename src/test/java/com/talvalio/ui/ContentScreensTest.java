@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.talvalio.R;
@@ -149,6 +152,11 @@ public class ContentScreensTest {
         CarJavaScript js = (CarJavaScript) shadowOf(page).getJavascriptInterface("myjavascript");
         js.sendEventFromHTML("{'command':'customizeTitleText','data':{'titleText':'在线客服'}}", "onTitle");
         await(() -> "在线客服".contentEquals(((TextView) web.findViewById(R.id.tv_title)).getText()));
+        assertTrue(page.getMeasuredHeight() > 0); // the room under the title bar (Robolectric gives a WebView no frame)
+        Start.tap(web.findViewById(R.id.tv_title)); // the title and the back area are the page's to answer
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:try { cxyClickTitleText();"));
+        Start.tap(web.findViewById(R.id.layout_back));
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:try { cxyClickBack();"));
         js.sendEventFromHTML("{'command':'getSymbol','commandId':'7','data':{'phone':''}}", "onSymbol");
         await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("13900139002"));
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:onSymbol("));
@@ -207,6 +215,9 @@ public class ContentScreensTest {
         String url = shadowOf((WebView) questions.findViewById(R.id.wv_normalQuestion)).getLastLoadedUrl();
         assertEquals("file:///android_asset/nomal_question.html", url);
         questions.getAssets().open("nomal_question.html").close();
+        Start.onScreen(questions.findViewById(R.id.tv_title)); // the title bar above the page, its back button leaves
+        Start.tap(questions.findViewById(R.id.ib_back));
+        assertTrue(questions.isFinishing());
     }
 
     @Test
@@ -220,6 +231,10 @@ public class ContentScreensTest {
         CarJavaScript js = (CarJavaScript) shadowOf(page.webView).getJavascriptInterface("myjavascript");
         js.sendEventFromHTML("{'command':'openNewsList','data':{'tabId':'ks01'}}", "");
         NewsListActivity news = Start.next(main, NewsListActivity.class);
+        TabWidget tabs = (TabWidget) news.findViewById(android.R.id.tabs);
+        ViewPager pager = (ViewPager) news.findViewById(R.id.vp_news_list);
+        assertEquals(news.findViewById(R.id.hs_news_tabs), tabs.getParent()); // the strip that scrolls the column's tab into sight
+        assertEquals("考试", ((TextView) Start.onScreen(tabs.getChildTabViewAt(pager.getCurrentItem())).findViewById(R.id.rb_title)).getText().toString());
 
         final PullToRefreshListView[] column = new PullToRefreshListView[1];
         await(() -> {
@@ -237,5 +252,10 @@ public class ContentScreensTest {
         CommonWebViewFragmentActivity detail = Start.next(news, CommonWebViewFragmentActivity.class);
         assertTrue(detail.getIntent().getStringExtra("url").startsWith("http://news.example/2?id=2"));
         await(() -> NewsManager.queryNewsStateById("2").isRead());
+
+        RadioButton first = (RadioButton) tabs.getChildTabViewAt(0).findViewById(R.id.rb_title);
+        assertEquals("热点", first.getText().toString());
+        Start.tap(first); // another column from its tab in the strip
+        assertEquals(0, pager.getCurrentItem());
     }
 }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabWidget;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talvalio.R;
@@ -118,6 +119,9 @@ public class HomeTabScreensTest {
         Start.tap(laws.getChildAt(0));
         final LawListActivity list = Start.next(main, LawListActivity.class);
         assertEquals(1, ((ViewPager) list.findViewById(R.id.vp_law_list)).getCurrentItem()); // the tab of the column tapped
+        TabWidget tabs = (TabWidget) list.findViewById(android.R.id.tabs);
+        assertEquals(list.findViewById(R.id.hs_law_tabs), tabs.getParent()); // in the strip that scrolls it into sight
+        assertEquals("交通法规", Start.visibleTexts(Start.onScreen(tabs.getChildTabViewAt(1))).get(0));
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list waits a moment before it loads
             for (Fragment one : list.getSupportFragmentManager().getFragments()) {

@@ -7,6 +7,7 @@ import static com.talvalio.Start.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.talvalio.R;
 import com.talvalio.Start;
@@ -56,7 +58,7 @@ import java.util.List;
 
 import standin.GatewayServer;
 
-/** Supplementary materials and the licence photo of a car (SEED: 粤B cars need the owner's name and a photo of the vehicle licence); my info's avatar from album or camera. */
+/** Supplementary materials and the licence photo of a car (SEED: 粤B cars need the owner's name and a photo of the vehicle licence, 粤B12345 has two violations); my info's avatar from album or camera. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoScreensTest {
 
@@ -90,11 +92,15 @@ public class PhotoScreensTest {
         }
         return file;
     }
-    private EditCarActivity openEditCar() throws Exception {
+    private ViolationListActivity openViolationList() throws Exception {
         final Activity main = Start.mainScreen();
         await(() -> main.findViewById(R.id.ll_wholeItem) != null && main.findViewById(R.id.ll_wholeItem).hasOnClickListeners());
         Start.click(main.findViewById(R.id.ll_wholeItem));
-        ViolationListActivity list = Start.next(main, ViolationListActivity.class);
+        return Start.next(main, ViolationListActivity.class);
+    }
+
+    private EditCarActivity openEditCar() throws Exception {
+        ViolationListActivity list = openViolationList();
         Start.click(list.findViewById(R.id.tv_carDetail));
         final EditCarActivity edit = Start.next(list, EditCarActivity.class);
         await(() -> edit.findViewById(R.id.tv_titleRight).getVisibility() == View.VISIBLE);
@@ -107,9 +113,15 @@ public class PhotoScreensTest {
 
     @Test
     public void carNeedingMaterialsIsSuppliedWithALicencePhoto() throws Exception {
-        EditCarActivity edit = openEditCar();
-        Start.click(edit.findViewById(R.id.tv_titleRight));
-        final SupplementMaterialActivity supplement = Start.next(edit, SupplementMaterialActivity.class);
+        final ViolationListActivity list = openViolationList();
+        await(() -> list.findViewById(R.id.tv_chooseKoufen) != null && list.findViewById(R.id.tv_chooseKoufen).isShown());
+        Start.tap(list.findViewById(R.id.btn_pay)); // its two violations: the materials are asked first
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("办理部分违章需要补充资料", ((TextView) ask.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("继续办理", ((TextView) ask.findViewById(R.id.bt_ok)).getText().toString());
+        Start.tap(ask.findViewById(R.id.bt_ok));
+        final SupplementMaterialActivity supplement = Start.next(list, SupplementMaterialActivity.class);
         LinearLayout rows = (LinearLayout) supplement.findViewById(R.id.ll_materials);
         ((EditText) rows.getChildAt(0)).setText("张三");
         Start.click(rows.getChildAt(2)); // 行驶证正本照片

@@ -117,7 +117,9 @@ public class SettingsScreensTest {
         final Activity main = Start.followToMain(next);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        offer.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("取消", ((TextView) Start.onScreen(offer.findViewById(R.id.btn_cancel))).getText().toString());
+        assertEquals("更新", ((TextView) offer.findViewById(R.id.btn_confirm)).getText().toString());
+        Start.tap(offer.findViewById(R.id.btn_confirm));
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
