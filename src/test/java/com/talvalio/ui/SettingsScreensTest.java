@@ -118,7 +118,9 @@ public class SettingsScreensTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("\u3000\u3000修复违章查询", ((TextView) offer.findViewById(R.id.tv_update_content)).getText().toString()); // the note indented
-        offer.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("取消", ((TextView) Start.onScreen(offer.findViewById(R.id.btn_cancel))).getText().toString());
+        assertEquals("更新", ((TextView) offer.findViewById(R.id.btn_confirm)).getText().toString());
+        Start.tap(offer.findViewById(R.id.btn_confirm));
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
