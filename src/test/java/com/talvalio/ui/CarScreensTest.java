@@ -66,9 +66,10 @@ public class CarScreensTest {
         final Activity main = Start.mainScreen();
         await(() -> main.findViewById(R.id.ll_wholeItemAdd) != null && main.findViewById(R.id.ll_wholeItemAdd).hasOnClickListeners());
         assertEquals("添加车辆", ((TextView) main.findViewById(R.id.tv_itemTitle)).getText().toString()); // the page's own texts
-        main.findViewById(R.id.ll_wholeItemAdd).performClick();
+        Start.tap(main.findViewById(R.id.ll_wholeItemAdd));
         AddCarActivity add = Start.next(main, AddCarActivity.class);
-        Start.click(add.findViewById(R.id.ll_city_select)); // the screen takes no two clicks within 400 ms
+        Start.onScreen(add.findViewById(R.id.et_cellphone)); // the form's last field, scrolled to above the plate keys
+        Start.tap(add.findViewById(R.id.ll_city_select)); // the screen takes no two clicks within 400 ms
         AlertDialog keys = ShadowAlertDialog.getLatestAlertDialog();
         GridView grid = (GridView) keys.findViewById(R.id.gv);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -85,7 +86,8 @@ public class CarScreensTest {
         type(add, R.id.et_car_number, "A12345");
         type(add, R.id.et_car_code, "123456");
         type(add, R.id.et_car_engine, "654321");
-        Start.click(add.findViewById(R.id.tv_save_query));
+        assertEquals("保存并查询", ((TextView) add.findViewById(R.id.tv_save_query)).getText().toString());
+        Start.tap(add.findViewById(R.id.tv_save_query));
         await(add::isFinishing);
         Start.next(add, ViolationListActivity.class);
         Car car = CarManager.getCars().get(0);
@@ -99,7 +101,7 @@ public class CarScreensTest {
         type(add, R.id.et_car_number, "A12345"); // 广州: frame and engine numbers, 6 of each
         type(add, R.id.et_car_code, "123456");
         type(add, R.id.et_car_engine, "6543");
-        Start.click(add.findViewById(R.id.tv_save_query));
+        Start.tap(add.findViewById(R.id.tv_save_query));
         assertEquals(add.getString(R.string.hint_car_engine_number_count, "6"), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(add).getNextStartedActivity());
 
@@ -107,7 +109,7 @@ public class CarScreensTest {
         assertEquals(View.GONE, add.findViewById(R.id.ll_car_code).getVisibility());
         type(add, R.id.et_car_code, "");
         type(add, R.id.et_car_engine, "654321");
-        Start.click(add.findViewById(R.id.tv_save_query));
+        Start.tap(add.findViewById(R.id.tv_save_query));
         await(add::isFinishing);
         assertEquals("粤B12345", CarManager.getCars().get(0).getCarnumber());
         assertTrue(CarManager.getCars().get(0).isCarCorrect());
@@ -119,7 +121,7 @@ public class CarScreensTest {
         type(add, R.id.et_car_number, "A123");
         type(add, R.id.et_car_code, "123456");
         type(add, R.id.et_car_engine, "654321");
-        Start.click(add.findViewById(R.id.tv_save_query));
+        Start.tap(add.findViewById(R.id.tv_save_query));
         assertEquals("请输入正确的车牌号", ShadowToast.getTextOfLatestToast());
     }
 
@@ -130,14 +132,15 @@ public class CarScreensTest {
         return Start.mainScreen();
     }
 
-    /** brand 宝马, then the first model of its first series */
+    /** brand 宝马, then the first model of its first series in the model panel, each tapped where it is laid out */
     private static void chooseModel(CarModelSelectActivity select) throws Exception {
         final ListView brands = (ListView) select.findViewById(R.id.listview);
         await(() -> brands.getAdapter().getCount() == 2); // 宝马 and "other"
-        brands.performItemClick(null, 0, 0);
+        assertEquals(View.GONE, select.findViewById(R.id.rl_car_model).getVisibility());
+        Start.tapItem(brands, 0);
         final ExpandableListView models = (ExpandableListView) select.findViewById(R.id.elv_car_model);
         await(() -> models.getExpandableListAdapter().getGroupCount() == 1 && models.isGroupExpanded(0));
-        models.performItemClick(null, 1, 0);
+        Start.tapItem(models, 1);
         assertTrue(select.isFinishing());
     }
 
@@ -145,9 +148,10 @@ public class CarScreensTest {
     private static EditCarActivity openEditCar() throws Exception {
         final Activity main = mainScreenWithCar();
         await(() -> main.findViewById(R.id.ll_wholeItem) != null && main.findViewById(R.id.ll_wholeItem).hasOnClickListeners());
-        main.findViewById(R.id.ll_wholeItem).performClick();
+        Start.tap(main.findViewById(R.id.ll_wholeItem));
         ViolationListActivity list = Start.next(main, ViolationListActivity.class);
-        Start.click(list.findViewById(R.id.tv_carDetail));
+        assertEquals("修改车辆", ((TextView) list.findViewById(R.id.tv_carDetail)).getText().toString());
+        Start.tap(list.findViewById(R.id.tv_carDetail));
         EditCarActivity edit = Start.next(list, EditCarActivity.class);
         Thread.sleep(500);
         return edit;
@@ -157,13 +161,14 @@ public class CarScreensTest {
     public void carIsEditedWithACarModelChosen() throws Exception {
         final EditCarActivity edit = openEditCar();
         String carId = edit.getIntent().getStringExtra("carId");
-        edit.findViewById(R.id.tv_select_car_model).performClick();
+        Start.onScreen(edit.findViewById(R.id.rl_car_certification)); // 车辆证件, below the form's fields
+        Start.tap(edit.findViewById(R.id.tv_select_car_model));
         final CarModelSelectActivity select = Start.next(edit, CarModelSelectActivity.class);
         chooseModel(select);
         shadowOf(edit).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
         type(edit, R.id.et_car_engine, "765432");
-        Start.click(edit.findViewById(R.id.tv_save));
+        Start.tap(edit.findViewById(R.id.tv_save));
         await(edit::isFinishing);
         assertEquals(1001, shadowOf(edit).getResultCode());
         assertEquals("101", CarManager.getCar(carId).getCarModel().getModelId());
@@ -188,7 +193,7 @@ public class CarScreensTest {
     public void carIsDeleted() throws Exception {
         final EditCarActivity edit = openEditCar();
         String carId = edit.getIntent().getStringExtra("carId");
-        edit.findViewById(R.id.tv_delete).performClick();
+        Start.tap(edit.findViewById(R.id.tv_delete));
         ((AlertDialog2) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         await(edit::isFinishing);
         assertEquals(1013, shadowOf(edit).getResultCode());

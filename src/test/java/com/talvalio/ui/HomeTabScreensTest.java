@@ -115,6 +115,7 @@ public class HomeTabScreensTest {
         Activity main = Start.mainScreen();
         RecyclerView laws = section(main, R.id.rv_law, "交通法规");
         assertEquals("交通法规", Start.visibleTexts(main.findViewById(R.id.tv_law_title)).get(0));
+        assertEquals("事故处理", Start.visibleTexts(laws.getChildAt(4)).get(0)); // the fifth, on the grid's second row
         Start.tap(laws.getChildAt(0));
         final LawListActivity list = Start.next(main, LawListActivity.class);
         assertEquals(1, ((ViewPager) list.findViewById(R.id.vp_law_list)).getCurrentItem()); // the tab of the column tapped

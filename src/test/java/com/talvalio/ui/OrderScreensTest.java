@@ -88,7 +88,8 @@ public class OrderScreensTest {
         // the processable violations come chosen
         await(() -> list.findViewById(R.id.tv_chooseKoufen) != null && list.findViewById(R.id.tv_chooseKoufen).isShown());
         assertEquals(chosen, ((TextView) list.findViewById(R.id.tv_chooseKoufen)).getText().toString());
-        Start.click(list.findViewById(R.id.btn_pay));
+        assertEquals("去支付", ((TextView) list.findViewById(R.id.btn_pay)).getText().toString());
+        Start.tap(list.findViewById(R.id.btn_pay));
         await(() -> shadowOf(list).peekNextStartedActivity() != null);
         final OrderConfirmActivity confirm = Start.next(list, OrderConfirmActivity.class);
         await(() -> total.equals(((TextView) confirm.findViewById(R.id.tv_total)).getText().toString())
@@ -111,7 +112,7 @@ public class OrderScreensTest {
         shadowOf(confirm).receiveResult(toCoupons, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         await(() -> "￥330".equals(total.getText().toString()));
 
-        confirm.findViewById(R.id.swt_emergency).performClick();
+        Start.tap(confirm.findViewById(R.id.swt_emergency));
         await(() -> "￥350".equals(total.getText().toString()));
         return confirm;
     }
@@ -133,7 +134,7 @@ public class OrderScreensTest {
     public void violationsChosenConfirmedWithCouponAndUrgentAndPaidThroughCancelledChannelStayUnpaid() throws Exception {
         final OrderConfirmActivity confirm = chooseAndConfirm();
         ShadowToast.reset();
-        confirm.findViewById(R.id.btn_pay).performClick();
+        Start.tap(confirm.findViewById(R.id.btn_pay));
         await(() -> confirm.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(confirm).getNextStartedActivity());
         OrderManager.resetOrders(OrderNetManager.parseOrderList(OrderNetManager.queryUserOrderList()));
@@ -143,7 +144,7 @@ public class OrderScreensTest {
 
         // the channel's answer of paid: no notice of payment reached the gateway, it refuses and no complete screen opens
         PayTask.payNextPayments(true); // the test's own call: the Alipay stand-in answers success
-        confirm.findViewById(R.id.btn_pay).performClick();
+        Start.tap(confirm.findViewById(R.id.btn_pay));
         await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(confirm).getNextStartedActivity());
     }
@@ -153,7 +154,7 @@ public class OrderScreensTest {
         final OrderConfirmActivity confirm = chooseAndConfirm();
         choosePayType(confirm, "微信支付");
         final String before = PayAsyncTask.getOrderId();
-        confirm.findViewById(R.id.btn_pay).performClick();
+        Start.tap(confirm.findViewById(R.id.btn_pay));
         await(() -> !before.equals(PayAsyncTask.getOrderId()));
         // WeChat hands its answer back to the app's entry screen
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup().get();
@@ -166,6 +167,7 @@ public class OrderScreensTest {
         WXAPIFactory.payNextPayments(true); // the test's own call: the WeChat stand-in answers success
         Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null // the pay's progress may still show
                 && "订单未支付".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText()));
     }
 
@@ -173,7 +175,7 @@ public class OrderScreensTest {
     public void bankCardOpensTheAddCardScreenThenTheSignedCardsAndTheBankRefuses() throws Exception {
         final OrderConfirmActivity confirm = chooseAndConfirm();
         choosePayType(confirm, "交通银行信用卡支付");
-        confirm.findViewById(R.id.btn_pay).performClick();
+        Start.tap(confirm.findViewById(R.id.btn_pay));
         await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         // no card signed yet: the card is added for the order and its amount, the bank's code signs it, the bank refuses to pay
         AddCreditCardActivity add = AccountScreensTest.fillCard(Start.next(confirm, AddCreditCardActivity.class), "44010119900101123X");
@@ -185,7 +187,7 @@ public class OrderScreensTest {
         await(() -> "银行拒绝交易，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
 
         // paid again: the signed card is listed, it asks the bank's payment code
-        confirm.findViewById(R.id.btn_pay).performClick();
+        Start.tap(confirm.findViewById(R.id.btn_pay));
         await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         SignedCreditCardListActivity list = Start.next(confirm, SignedCreditCardListActivity.class);
         RecyclerView rows = list.findViewById(R.id.rcv_card_list);
@@ -204,7 +206,7 @@ public class OrderScreensTest {
         Start.addCar("粤A00001", "123456");
         CarNetManager2.queryCarList(true);
         OrderConfirmActivity confirm = confirm("已选1条，扣0分", "￥0");
-        confirm.findViewById(R.id.btn_pay).performClick();
+        Start.tap(confirm.findViewById(R.id.btn_pay));
         await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         OrderCompleteActivity complete = Start.next(confirm, OrderCompleteActivity.class);
         assertEquals("未按规定使用安全带", ((TextView) complete.findViewById(R.id.tv_order_des)).getText().toString());
@@ -218,12 +220,12 @@ public class OrderScreensTest {
     public void walletRefusesPastItsBalanceThenPaysAndTheOrderCompletesPaidInListAndDetailAndItsViolationsAreNoLongerOffered() throws Exception {
         final OrderConfirmActivity confirm = chooseAndConfirm(); // ￥350, the wallet holds 345
         choosePayType(confirm, "钱包支付");
-        confirm.findViewById(R.id.btn_pay).performClick();
+        Start.tap(confirm.findViewById(R.id.btn_pay));
         await(() -> "钱包余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(confirm).getNextStartedActivity());
-        confirm.findViewById(R.id.swt_emergency).performClick(); // without urgent handling: ￥330
+        Start.tap(confirm.findViewById(R.id.swt_emergency)); // without urgent handling: ￥330
         await(() -> "￥330".equals(((TextView) confirm.findViewById(R.id.tv_total)).getText().toString()));
-        confirm.findViewById(R.id.btn_pay).performClick();
+        Start.tap(confirm.findViewById(R.id.btn_pay));
         await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         OrderCompleteActivity complete = Start.next(confirm, OrderCompleteActivity.class);
         assertTrue(confirm.isFinishing());

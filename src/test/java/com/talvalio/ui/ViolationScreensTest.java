@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.talvalio.R;
@@ -34,10 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -123,6 +127,8 @@ public class ViolationScreensTest {
         // the processable ones come chosen
         await(() -> list.findViewById(R.id.tv_chooseKoufen).isShown());
         assertEquals("已选2条，扣5分", ((TextView) list.findViewById(R.id.tv_chooseKoufen)).getText().toString());
+        Start.tap(list.findViewById(R.id.ib_back)); // above the list, where the user finds it
+        assertTrue(list.isFinishing());
     }
 
     @Test
@@ -162,6 +168,26 @@ public class ViolationScreensTest {
         settle(() -> map.findViewById(R.id.ll_mk_info).getVisibility() == View.VISIBLE);
         assertEquals("天河路与体育西路交叉口", ((TextView) map.findViewById(R.id.tv_info_vhp_addr)).getText().toString());
         assertEquals(View.VISIBLE, map.findViewById(R.id.ll_comments_empty).getVisibility());
+
+        // the hot spots' submenu (on its filter), one type at a time: 超速 has none around the user
+        RadioButton overspeed = submenu(map).findViewById(R.id.rb_point_overspeed);
+        assertEquals("超速", overspeed.getText().toString());
+        ShadowToast.reset();
+        Start.tap(overspeed);
+        settle(() -> "该区域未找到违章记录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, map.findViewById(R.id.ll_mk_info).getVisibility());
+        RadioButton parked = submenu(map).findViewById(R.id.rb_point_illegally_parked);
+        assertEquals("违章停车", parked.getText().toString());
+        Start.tap(parked);
+        assertTrue(parked.isChecked());
+        assertFalse(overspeed.isChecked());
+    }
+
+    /** the hot-spot filter tapped where it lies: its submenu, the window it opens */
+    private static View submenu(ViolationHotPointsActivity map) throws Exception {
+        Start.tap(map.findViewById(R.id.rb_hot_point));
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(map.getWindowManager())).getViews();
+        return windows.get(windows.size() - 1);
     }
 
     @Test
@@ -179,6 +205,11 @@ public class ViolationScreensTest {
         // a hot spot's panel: its comment fields, not a POI's phone link
         settle(() -> map.findViewById(R.id.tv_comment_add).isShown());
         assertFalse(map.findViewById(R.id.tv_info_tel).isShown());
+        List<String> filters = new ArrayList<String>();
+        for (int id : new int[] {R.id.rb_hot_point, R.id.rb_park, R.id.rb_gas_station, R.id.rb_bank}) {
+            filters.add(((TextView) Start.onScreen(map.findViewById(id))).getText().toString());
+        }
+        assertEquals(Arrays.asList("违章高发地", "停车场", "加油站", "银行"), filters);
         Start.tap(map.findViewById(R.id.rb_park));
         // the parking lots around the user (AMap stand-in), the nearest shown: its name and phone, no comment fields
         settle(() -> map.findViewById(R.id.tv_info_tel).isShown());

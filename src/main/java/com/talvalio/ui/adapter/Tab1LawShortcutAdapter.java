@@ -33,7 +33,7 @@ public class Tab1LawShortcutAdapter extends RecyclerView.Adapter {
         TextView tv = new TextView(activity);
         tv.setLayoutParams(new RecyclerView.LayoutParams(
                         RecyclerView.LayoutParams.MATCH_PARENT,
-                        RecyclerView.LayoutParams.MATCH_PARENT
+                        RecyclerView.LayoutParams.WRAP_CONTENT
                 ));
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(ContextCompat.getColor(activity,R.color.text_black_deep));
