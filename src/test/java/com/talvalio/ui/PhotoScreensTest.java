@@ -116,7 +116,8 @@ public class PhotoScreensTest {
         final ViolationListActivity list = openViolationList();
         await(() -> list.findViewById(R.id.tv_chooseKoufen) != null && list.findViewById(R.id.tv_chooseKoufen).isShown());
         Start.tap(list.findViewById(R.id.btn_pay)); // its two violations: the materials are asked first
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_message) != null); // past the loading dialog
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("办理部分违章需要补充资料", ((TextView) ask.findViewById(R.id.tv_message)).getText().toString());
         assertEquals("继续办理", ((TextView) ask.findViewById(R.id.bt_ok)).getText().toString());
