@@ -142,7 +142,7 @@ public class ViolationScreensTest {
         assertEquals("违反禁令标志", ((TextView) detail.findViewById(R.id.tv_reason)).getText().toString());
         assertEquals("中山大道", ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
         // the latest of the two comments on the hot spot at its place
-        await(() -> detail.findViewById(R.id.layout_hasComment).isShown());
+        await(() -> detail.findViewById(R.id.layout_hasComment).isShown() && ((TextView) detail.findViewById(R.id.tv_commentName)).length() > 0);
         assertEquals(Arrays.asList("广州老司机", "2楼", "晚高峰禁止左转", "2017-02-20 18:30", "1", "查看全部2条评论"),
                 Start.visibleTexts(detail.findViewById(R.id.layout_hasComment)));
     }
