@@ -127,7 +127,7 @@ public class CarScreensTest {
         final Activity main = Start.mainScreen();
         for (String number : new String[]{"A12345", "A00001"}) { // 2 and 1 violations (SEED), added while the main screen is up
             AddCarActivity add = openAddCar(main, "粤");
-            type(add, R.id.et_car_number, number); // the form lies below the screen (gv_chooseNum before it)
+            type(add, R.id.et_car_number, number);
             type(add, R.id.et_car_code, "123456");
             type(add, R.id.et_car_engine, "654321");
             Start.tap(add.findViewById(R.id.tv_save_query));
