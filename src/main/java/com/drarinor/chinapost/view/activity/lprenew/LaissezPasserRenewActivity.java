@@ -101,6 +101,7 @@ public class LaissezPasserRenewActivity extends AppCompatBaseActivity implements
                         : checkedId == R.id.epo_rb_visit ? RenewType.VISIT : RenewType.PERSONER;
                 findViewById(R.id.epo_ll_org).setVisibility(type == RenewType.BUSINESS ? View.VISIBLE : View.GONE);
                 presenter.setRenewType(type, false);
+                presenter.updateAnnualItem(household == null ? null : household.getCityId());
             }
         });
         presenter.bindGrids((MyGridView) findViewById(R.id.epo_gv_hk), (MyGridView) findViewById(R.id.epo_gv_mo));
@@ -336,7 +337,7 @@ public class LaissezPasserRenewActivity extends AppCompatBaseActivity implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         presenter.submitOrder(laissezPasserRenew, idCardInput.getText().toString().trim(),
-                                telInput.getText().toString().trim(), spouseInput.getText().toString().trim(), null,
+                                telInput.getText().toString().trim(), spouseInput.getText().toString().trim(), deliveryAddress,
                                 orgCodeInput.getText().toString().trim(), orgNameInput.getText().toString().trim(),
                                 household, deliveryAddress, invoiceCheck.isChecked());
                     }
