@@ -21,6 +21,7 @@ import com.drarinor.chinapost.bean.LaissezPasser4Renew;
 import com.drarinor.chinapost.bean.LpPreOrder;
 import com.drarinor.chinapost.biz.dao.DefaultDao;
 import com.drarinor.chinapost.view.activity.AddAddressActivity;
+import com.drarinor.chinapost.view.activity.LpHandleDetailActivity;
 import com.drarinor.chinapost.view.activity.SelectDeliveryAddrActivity;
 import com.drarinor.chinapost.view.activity.lprenew.LaissezPasserRenewActivity;
 import com.drarinor.chinapost.view.activity.lprenew.LpPreOrdersConfirmAcitvity;
@@ -159,13 +160,27 @@ public class ChinaPostScreensTest {
         return Start.next(preOrders, LpOrderConfirmActivity.class);
     }
 
-    /** the second step's charge rule (Hong Kong once), ID card, phone and a new address, checked: the order to pay */
-    private LpOrderConfirmActivity orderToPay() throws Exception {
+    /** the second step's type (its radio), Hong Kong endorsement (the cell-th), ID card, phone and a new address, checked: the order to pay */
+    private LpOrderConfirmActivity orderToPay(int type, int cell) throws Exception {
         final LaissezPasserRenewActivity renew = verified();
+        Start.tap(renew.findViewById(type));
         GridView hk = (GridView) renew.findViewById(com.drarinor.chinapost.R.id.epo_gv_hk);
-        Start.click(hk.getAdapter().getView(0, null, hk).findViewById(com.drarinor.chinapost.R.id.epo_cb_freq));
+        Start.tap(hk.getChildAt(cell));
         submit(renew, "体育西路88号三楼", 0);
         return confirm(Start.next(renew, LpPreOrdersConfirmAcitvity.class));
+    }
+
+    /** a personal travel permit's order (Hong Kong once) */
+    private LpOrderConfirmActivity orderToPay() throws Exception {
+        return orderToPay(com.drarinor.chinapost.R.id.epo_rb_personer, 0);
+    }
+
+    /** 确定 pressed: the order made at the gateway, its payment cancelled by the channel */
+    private static void payCancelled(LpOrderConfirmActivity confirm) throws Exception {
+        ShadowToast.reset();
+        Start.tap(confirm.findViewById(com.drarinor.chinapost.R.id.epo_btn_handle));
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
     }
 
     /** the names of a grid's endorsement cells as laid out */
@@ -207,6 +222,8 @@ public class ChinaPostScreensTest {
         Start.tap(second.findViewById(com.drarinor.chinapost.R.id.epo_rb_business));
         assertEquals(Arrays.asList("一次", "多次", "一年多次"), cells(hk));
         assertFalse(mo.isShown()); // no Macau endorsement for business
+        Start.tap(second.findViewById(com.drarinor.chinapost.R.id.epo_rb_personer));
+        assertEquals(Arrays.asList("一次", "二次", "一年一次", "一年二次"), cells(hk)); // a Guangzhou household's, as at the start
         Start.tap(second.findViewById(com.drarinor.chinapost.R.id.epo_rb_visit));
         assertEquals(Arrays.asList("一次", "多次"), cells(hk));
         assertEquals(Arrays.asList("一次", "多次"), cells(mo));
@@ -223,12 +240,15 @@ public class ChinaPostScreensTest {
         assertEquals("香港，一年二次 ￥30", endorsement(orders.getChildAt(1), com.drarinor.chinapost.R.id.epo_tv_hk_expend_txt, com.drarinor.chinapost.R.id.epo_tv_hk_expend));
         assertEquals("澳门，一年一次 ￥15", endorsement(orders.getChildAt(1), com.drarinor.chinapost.R.id.epo_tv_mo_expend_txt, com.drarinor.chinapost.R.id.epo_tv_mo_expend));
         assertEquals("￥145.00", ((TextView) confirm.findViewById(com.drarinor.chinapost.R.id.epo_tv_total)).getText().toString());
+        payCancelled(confirm);
     }
 
     @Test
     public void shenzhenHouseholdIsOfferedTheSixTimesOption() throws Exception {
         Start.locateAt(22.54, 114.06); // in 深圳 (area code 0755): its household code 440300
         LaissezPasserRenewActivity renew = verified("0755", "广东省深圳市");
+        Start.tap(renew.findViewById(com.drarinor.chinapost.R.id.epo_rb_business));
+        Start.tap(renew.findViewById(com.drarinor.chinapost.R.id.epo_rb_personer)); // kept after type switches
         GridView hk = (GridView) renew.findViewById(com.drarinor.chinapost.R.id.epo_gv_hk);
         CheckBox six = (CheckBox) hk.getChildAt(hk.getChildCount() - 1); // the last option as laid out on screen
         assertEquals("一年多次", six.getText().toString());
@@ -255,12 +275,14 @@ public class ChinaPostScreensTest {
     }
 
     @Test
-    public void cancelledPaymentLeavesTheOrderUnpaid() throws Exception {
-        final LpOrderConfirmActivity confirm = orderToPay();
-        ShadowToast.reset();
-        Start.click(confirm.findViewById(com.drarinor.chinapost.R.id.epo_btn_handle));
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+    public void visitPermitsOrderIsMadeAndItsCancelledPaymentLeavesItUnpaid() throws Exception {
+        final LpOrderConfirmActivity confirm = orderToPay(com.drarinor.chinapost.R.id.epo_rb_visit, 0);
+        assertEquals("￥25.00", ((TextView) confirm.findViewById(com.drarinor.chinapost.R.id.epo_tv_total)).getText().toString());
+        // the pre-order's detail: the applicant's address is the form's
+        Start.tap(((ListView) confirm.findViewById(com.drarinor.chinapost.R.id.epo_lv_lp_order)).getChildAt(0).findViewById(com.drarinor.chinapost.R.id.epo_rl_lp));
+        String detail = ((TextView) Start.next(confirm, LpHandleDetailActivity.class).findViewById(com.drarinor.chinapost.R.id.epo_tv_detail)).getText().toString();
+        assertTrue(detail, detail.contains("现居地址：广东省广州市天河区体育西路88号三楼"));
+        payCancelled(confirm);
         assertFalse(confirm.isFinishing());
     }
 
@@ -281,9 +303,7 @@ public class ChinaPostScreensTest {
 
     @Test
     public void appOrderListOpensTheModuleOrderWithItsProgress() throws Exception {
-        final LpOrderConfirmActivity confirm = orderToPay();
-        Start.click(confirm.findViewById(com.drarinor.chinapost.R.id.epo_btn_handle));
-        await(() -> ShadowToast.getLatestToast() != null);
+        payCancelled(orderToPay(com.drarinor.chinapost.R.id.epo_rb_business, 1)); // a business permit, Hong Kong many times
         // the main screen's mine tab -> "我的订单"
         main.findViewById(R.id.rb_tab4).performClick();
         final ArrayList<View> found = new ArrayList<View>();
@@ -297,6 +317,7 @@ public class ChinaPostScreensTest {
         await(() -> rows.getAdapter().getCount() == 1);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("待支付", ((TextView) row.findViewById(R.id.tv_orderStatus)).getText().toString());
+        assertEquals("90元", ((TextView) row.findViewById(R.id.tv_totalPay)).getText().toString()); // the gateway's charge
         assertEquals("下单时间：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), // the order's time, no 1970
                 ((TextView) row.findViewById(R.id.tv_insertTime)).getText().toString().substring(0, 15));
         Start.click(row.findViewById(R.id.ll_wholeItem));
@@ -304,7 +325,7 @@ public class ChinaPostScreensTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         await(() -> detail.findViewById(com.drarinor.chinapost.R.id.epo_sv_body).getVisibility() == View.VISIBLE);
         assertEquals("待支付", ((TextView) detail.findViewById(com.drarinor.chinapost.R.id.epo_tv_progress_status)).getText().toString());
-        assertEquals("香港签注一次", ((TextView) detail.findViewById(com.drarinor.chinapost.R.id.epo_tv_hk_expend_times)).getText().toString());
+        assertEquals("香港签注多次", ((TextView) detail.findViewById(com.drarinor.chinapost.R.id.epo_tv_hk_expend_times)).getText().toString());
         Start.click(detail.findViewById(com.drarinor.chinapost.R.id.epo_tv_process));
         LpHandleProgressActivity progress = Start.next(detail, LpHandleProgressActivity.class);
         assertEquals(1, ((ListView) progress.findViewById(com.drarinor.chinapost.R.id.epo_lv_progress)).getAdapter().getCount());
