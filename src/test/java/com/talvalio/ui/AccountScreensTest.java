@@ -48,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
 import standin.GatewayServer;
 
 /**
@@ -101,13 +103,16 @@ public class AccountScreensTest {
     @Test
     public void signUpFromLoginScreen() throws Exception {
         LoginActivity login = fromMine(LoginActivity.class);
-        click(login, R.id.btn_titleRight);
+        tap(login, R.id.btn_titleRight, "注册");
         final SignupActivity signup = Start.next(login, SignupActivity.class);
+        // its own form only: no 注册 link, no login form or logins of another kind
+        assertEquals(Arrays.asList("注册", "获取验证码", "注册即表示同意《用户协议》"), Start.visibleTexts(signup.findViewById(R.id.layout_body)));
+        assertFalse(signup.findViewById(R.id.btn_titleRight).isShown());
         type(signup, R.id.et_phoneWithCode, PHONE);
-        click(signup, R.id.btn_gen_vertify_code);
+        tap(signup, R.id.btn_gen_vertify_code, "获取验证码");
         type(signup, R.id.et_verify_code, sms(PHONE));
         type(signup, R.id.et_passwordWithCode, "secret1");
-        click(signup, R.id.btn_signup);
+        tap(signup, R.id.btn_signup, "注册");
         await(signup::isFinishing);
         assertTrue(UserManager.isLogined());
         assertEquals(PHONE, UserManager.getUser().getPhone());

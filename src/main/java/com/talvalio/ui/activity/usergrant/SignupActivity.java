@@ -57,6 +57,8 @@ public class SignupActivity extends AsyncTaskHost {
         setContentView(R.layout.activity_login);
 
 		findViewById(R.id.tv_title).setVisibility(View.GONE);
+		findViewById(R.id.iv_loginByWechat).setVisibility(View.GONE);
+		findViewById(R.id.tv_loginByQQ).setVisibility(View.GONE);
 
         initViews();
 		setupViews();
