@@ -47,6 +47,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -104,7 +105,8 @@ public class ContentScreensTest {
         Start.tap(list.findViewById(R.id.rl_coupon_valid)); // back to the usable ones
         assertEquals(2, rows.getAdapter().getCount());
         await(() -> AppBaseSettingManager.getAppBaseSettingByName("couponRedeem") != null);
-        Start.click(list.findViewById(R.id.rl_get_coupon)); // 兑换红包: the redeem page of the settings
+        assertEquals(Arrays.asList("兑换红包"), Start.visibleTexts(list.findViewById(R.id.rl_get_coupon)));
+        Start.tap(list.findViewById(R.id.rl_get_coupon)); // the redeem page of the settings
         assertEquals("http://news.example/couponredeem", Start.next(list, CommonWebViewFragmentActivity.class).getIntent().getStringExtra("url"));
     }
 
