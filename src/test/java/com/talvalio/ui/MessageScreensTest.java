@@ -44,7 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import standin.GatewayServer;
 
@@ -110,7 +112,12 @@ public class MessageScreensTest {
         SetupActivity setup = Start.next(main, SetupActivity.class);
         setup.findViewById(R.id.tv_msgConfig).performClick();
         MsgConfigActivity config = Start.next(setup, MsgConfigActivity.class);
-        Start.onScreen(config.findViewById(R.id.sv_vibration_switch)); // the last of the four switches
+        int[] switches = {R.id.sv_push_switch, R.id.sv_showdetail_switch, R.id.sv_voice_switch, R.id.sv_vibration_switch};
+        List<String> names = new ArrayList<String>();
+        for (int id : switches) { // each in a row with its name
+            names.addAll(Start.visibleTexts((View) Start.onScreen(config.findViewById(id)).getParent()));
+        }
+        assertEquals(Arrays.asList("消息推送", "显示消息详情", "声音", "振动"), names);
         Start.tap(config.findViewById(R.id.sv_voice_switch));
         config.findViewById(R.id.ib_back).performClick();
         await(() -> !AppNetManager.getPushConfig().get("push_voice"));
