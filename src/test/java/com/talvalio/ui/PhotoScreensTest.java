@@ -85,7 +85,7 @@ public class PhotoScreensTest {
     /** a photo in the phone's storage, as the album gives it */
     private static File photo(Bitmap.CompressFormat format) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "photo." + format.name().toLowerCase());
-        Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(format, 90, out);
@@ -124,10 +124,15 @@ public class PhotoScreensTest {
         Start.tap(ask.findViewById(R.id.bt_ok));
         final SupplementMaterialActivity supplement = Start.next(list, SupplementMaterialActivity.class);
         LinearLayout rows = (LinearLayout) supplement.findViewById(R.id.ll_materials);
+        for (int i = 0; i < rows.getChildCount(); i++) { // one under the other: the name, the phone, the photo
+            assertEquals(rows.getWidth(), Start.onScreen(rows.getChildAt(i)).getWidth());
+        }
         ((EditText) rows.getChildAt(0)).setText("张三");
-        Start.click(rows.getChildAt(2)); // 行驶证正本照片
+        assertEquals("行驶证正本照片", ((TextView) rows.getChildAt(2)).getText().toString());
+        Start.tap(rows.getChildAt(2));
         final UploadPhotoActivity upload = Start.next(supplement, UploadPhotoActivity.class);
-        Start.click(upload.findViewById(R.id.tv_addFirst));
+        assertEquals("行驶证正本照片", ((TextView) upload.findViewById(R.id.tv_addFirst)).getText().toString());
+        Start.tap(upload.findViewById(R.id.tv_addFirst));
         Intent pick = shadowOf(upload).getNextStartedActivity();
         assertEquals(PickAndCropPhotoActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(upload).receiveResult(pick, 24, new Intent().putExtra("cropImagePath", photo(Bitmap.CompressFormat.PNG).getPath()));
@@ -142,12 +147,10 @@ public class PhotoScreensTest {
         assertFalse(OrderManager.isNeedMaterials(materials()));
     }
 
-    @Test
-    public void licencePhotoOfTheCarIsCroppedAndUploaded() throws Exception {
-        EditCarActivity edit = openEditCar();
-        Start.click(edit.findViewById(R.id.rl_car_certification));
-        final UploadXingShiZhengActivity upload = Start.next(edit, UploadXingShiZhengActivity.class);
-        Start.click(upload.findViewById(R.id.tv_addFirst));
+    /** a photo of the album, cropped, set on the licence screen through its add row of this label */
+    private static void addLicencePhoto(UploadXingShiZhengActivity upload, int addId, String label) throws Exception {
+        assertEquals(label, ((TextView) upload.findViewById(addId)).getText().toString());
+        Start.tap(upload.findViewById(addId));
         PickAndCropPhotoActivity pick = Start.next(upload, PickAndCropPhotoActivity.class);
         Start.click(pick.findViewById(R.id.bt_gallary));
         shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), Activity.RESULT_OK,
@@ -157,10 +160,22 @@ public class PhotoScreensTest {
         await(crop::isFinishing);
         giveBack(pick, crop);
         giveBack(upload, pick);
-        Start.click(upload.findViewById(R.id.btn_upload));
-        await(() -> CarManager.getCar(car.getCarId()).getVehicleLicenseFirstImgURL() != null);
+        shadowOf(Looper.getMainLooper()).idle(); // the screen laid out again with the photo
+    }
+
+    @Test
+    public void licencePhotosOfTheCarAreCroppedAndUploaded() throws Exception {
+        EditCarActivity edit = openEditCar();
+        Start.click(edit.findViewById(R.id.rl_car_certification));
+        final UploadXingShiZhengActivity upload = Start.next(edit, UploadXingShiZhengActivity.class);
+        addLicencePhoto(upload, R.id.tv_addFirst, "添加首页照片");
+        addLicencePhoto(upload, R.id.tv_addSecond, "添加副页照片"); // the back, added below the front one
+        assertEquals("立即上传", ((TextView) upload.findViewById(R.id.btn_upload)).getText().toString());
+        Start.tap(upload.findViewById(R.id.btn_upload));
+        await(() -> CarManager.getCar(car.getCarId()).getVehicleLicenseSecondImgURL() != null);
         assertEquals(upload.getString(R.string.common_upload_success), ShadowToast.getTextOfLatestToast());
         assertTrue(server.app.pictures.get(CarManager.getCar(car.getCarId()).getVehicleLicenseFirstImgURL()).length > 0);
+        assertTrue(server.app.pictures.get(CarManager.getCar(car.getCarId()).getVehicleLicenseSecondImgURL()).length > 0);
     }
 
     @Test
