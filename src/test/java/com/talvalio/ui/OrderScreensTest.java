@@ -225,7 +225,12 @@ public class OrderScreensTest {
         OrderCompleteActivity complete = Start.next(confirm, OrderCompleteActivity.class);
         assertEquals("未按规定使用安全带", ((TextView) complete.findViewById(R.id.tv_order_des)).getText().toString());
         Start.tap(complete.findViewById(R.id.rl_order_detail)); // the order's row opens its detail
-        Start.next(complete, OrderDetailActivity.class);
+        final OrderDetailActivity detail = Start.next(complete, OrderDetailActivity.class);
+        await(() -> detail.findViewById(R.id.scv).getVisibility() == View.VISIBLE);
+        assertEquals("我的订单", ((TextView) detail.findViewById(R.id.tv_backMyOrder)).getText().toString());
+        Start.tap(detail.findViewById(R.id.tv_backMyOrder)); // opened from the complete screen: the order list
+        final ListView rows = Start.next(detail, OrderListActivity.class).findViewById(R.id.lv_orders);
+        await(() -> rows.getAdapter().getCount() == 1 && PayAsyncTask.getOrderId().equals(((Order) rows.getAdapter().getItem(0)).getOrderId()));
         OrderManager.resetOrders(OrderNetManager.parseOrderList(OrderNetManager.queryUserOrderList()));
         assertEquals("1", OrderManager.getOrderByOrderId(PayAsyncTask.getOrderId()).getStatus());
     }
@@ -248,7 +253,8 @@ public class OrderScreensTest {
         final String orderId = PayAsyncTask.getOrderId();
 
         // the order is listed paid (the refused one unpaid)
-        complete.findViewById(R.id.tvLeft).performClick();
+        assertEquals("我的订单", ((TextView) complete.findViewById(R.id.tvLeft)).getText().toString());
+        Start.tap(complete.findViewById(R.id.tvLeft));
         OrderListActivity orders = Start.next(complete, OrderListActivity.class);
         final ListView rows = orders.findViewById(R.id.lv_orders);
         await(() -> rows.getAdapter().getCount() == 2 && orderId.equals(((Order) rows.getAdapter().getItem(1)).getOrderId()));
