@@ -155,9 +155,17 @@ public class ViolationScreensTest {
         InvestigateViolationListActivity investigate = Start.next(main, InvestigateViolationListActivity.class);
         assertEquals("共2条违章可代办", ((TextView) investigate.findViewById(R.id.tv_violation_total_situation)).getText().toString());
         ListView cars = (ListView) investigate.findViewById(R.id.lv_violation);
-        View row = cars.getAdapter().getView(0, null, cars);
+        View row = cars.getChildAt(0);
         assertEquals("粤A12345", ((TextView) row.findViewById(R.id.tv_car_number)).getText().toString().replace(" ", ""));
         assertEquals(2, ((ListView) row.findViewById(R.id.lv_item_voilation)).getAdapter().getCount());
+        // 去缴费 and the more row: the car's violation list
+        assertEquals(Arrays.asList("查看全部违章"), Start.visibleTexts(row.findViewById(R.id.rl_more_violation)));
+        Start.tap(row.findViewById(R.id.rl_more_violation));
+        assertEquals(car.getCarId(), shadowOf(investigate).getNextStartedActivity().getStringExtra("carId"));
+        assertEquals(Arrays.asList("去缴费"), Start.visibleTexts(row.findViewById(R.id.ll_goto_handler)));
+        Start.tap(row.findViewById(R.id.ll_goto_handler));
+        final ViolationListActivity list = Start.next(investigate, ViolationListActivity.class);
+        await(() -> reasons(list).size() == 2 && list.findViewById(R.id.tv_chooseKoufen).isShown());
     }
 
     @Test
