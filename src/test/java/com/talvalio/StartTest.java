@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.talvalio.ui.activity.MainActivity;
@@ -38,7 +39,10 @@ public class StartTest {
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
             ViewPager pages = (ViewPager) welcome.findViewById(R.id.vp_welcome);
             assertEquals(4, pages.getAdapter().getCount());
-            Start.onScreen(welcome.findViewById(R.id.rg_dot_welcome)); // the dots under the pages
+            ViewGroup dots = Start.onScreen((ViewGroup) welcome.findViewById(R.id.rg_dot_welcome)); // the dots under the pages, in a row
+            assertEquals(4, dots.getChildCount());
+            assertEquals(dots.getChildAt(0).getTop(), dots.getChildAt(3).getTop());
+            assertTrue(dots.getChildAt(3).getLeft() > dots.getChildAt(0).getRight());
             pages.setCurrentItem(3, false);
             shadowOf(Looper.getMainLooper()).idle();
             Button start = null; // the last page's start button
