@@ -157,7 +157,7 @@ public class HomeTabScreensTest {
         Start.locateAt(39.9087, 116.3975); // in 北京, about 1,900 km from every hot spot: the list's empty row only
         RecyclerView none = (RecyclerView) Start.mainScreen().findViewById(R.id.rv_hot_points);
         await(() -> none.getAdapter() != null && none.getAdapter().getItemCount() == 1 && none.getChildCount() == 1);
-        assertEquals(Collections.emptyList(), Start.visibleTexts(none));
+        assertEquals(Arrays.asList("暂无结果"), Start.visibleTexts(Start.onScreen(none.getChildAt(0))));
     }
 
     @Test
