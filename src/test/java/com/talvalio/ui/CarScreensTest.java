@@ -53,7 +53,7 @@ import standin.GatewayServer;
 
 /**
  * Cars from the main screen's first tab: add (the city by the province keys and the plate's letter), each car's page
- * with its violations once the home tab's refresh ends, edit with a car model chosen, delete; the per-city number rules on the add screen; the city list of my info.
+ * with its violations once the home tab's refresh ends (their count on the home service 查办违章), edit with a car model chosen, delete; the per-city number rules on the add screen; the city list of my info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarScreensTest {
@@ -120,6 +120,11 @@ public class CarScreensTest {
         return pages;
     }
 
+    /** the texts of the home services grid's first cell, 查办违章, where a user finds it on screen */
+    private static List<String> violationsService(Activity main) {
+        return Start.visibleTexts(Start.onScreen(((GridView) main.findViewById(R.id.gv_services)).getChildAt(0)));
+    }
+
     @Test
     public void eachCarsPageShowsItsViolationsOnceTheyAreRefreshed() throws Exception {
         Start.addCar("粤A54321", "123456"); // no violations
@@ -135,6 +140,7 @@ public class CarScreensTest {
             Start.runServices();
         }
         await(() -> !Tab1Fragment.isRefreshing && carPages(main).equals(Arrays.asList("粤A 00001 1 扣0分 罚款0元", "粤A 12345 2 扣5分 罚款300元", "粤A 54321 0 扣0分 罚款0元")));
+        await(() -> violationsService(main).equals(Arrays.asList("3", "查办违章"))); // its badge: the cars' unhandled violations
 
         server.app.addViolation("粤A54321", "{'violationId':'9004','occurTime':'2017-03-08 10:00:00','location':'广州大道','reason':'违反禁令标志','fine':'200','degree':'3','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'}");
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(main); // a screen over the main screen, then back
@@ -142,6 +148,7 @@ public class CarScreensTest {
         shadowOf(Looper.getMainLooper()).idle(); // the fragments resume after the activity
         Start.runServices();
         await(() -> !Tab1Fragment.isRefreshing && carPages(main).contains("粤A 54321 1 扣3分 罚款200元"));
+        await(() -> violationsService(main).equals(Arrays.asList("4", "查办违章")));
     }
 
     @Test

@@ -252,6 +252,8 @@ public class Tab1Fragment extends BaseTabFragment {
     private void onViolationsLoaded(MyEvent event) {
         isRefreshing = false;
         initContent();
+        // 服务格子重画：查办违章的角标在刷新期间没有计数
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_services, HomeServiceListFragment.newInstance(HomePageServiceManager.getHomePageServices())).commitAllowingStateLoss();
     }
 
     @Override
