@@ -904,7 +904,7 @@ public class AppGateway {
             case "appgw.service.pay.getOuterPayStatus": {
                 // WeChat's trade state of the order (SUCCESS only where the order is held paid, or its channel's notice of payment came: notifyPaid) with its description
                 JsonObject order = existing(accountId, "order", s(p, "orderId"));
-                boolean paid = "1".equals(s(order, "status")) || order.has("channelPaid");
+                boolean paid = "2".equals(s(order, "status")) || order.has("channelPaid");
                 data.addProperty("payStatus", paid ? "SUCCESS" : "NOTPAY");
                 data.addProperty("payMsg", paid ? "支付成功" : "订单未支付");
                 return data;
@@ -915,8 +915,8 @@ public class AppGateway {
                 if (Double.parseDouble(s(order, "payAmount")) > 0 && !order.has("walletPaid") && !order.has("channelPaid")) {
                     throw new Refusal(FAIL, "订单未支付");
                 }
-                order.addProperty("status", "1");
-                order.addProperty("statusName", "已支付");
+                order.addProperty("status", "2"); // paid, in hand (Order.isOrderHandling)
+                order.addProperty("statusName", "办理中");
                 order.addProperty("payTime", now());
                 order.getAsJsonArray("violationList").forEach(one -> paidViolations.put(s(one.getAsJsonObject(), "violationId"), s(order, "payTime")));
                 for (String couponId : s(order, "couponIds").split("[,;]")) {
@@ -943,8 +943,8 @@ public class AppGateway {
                 account.addProperty("walletBalance", money(balance - amount));
                 order.addProperty("walletPaid", money(amount));
                 if (page) {
-                    order.addProperty("status", "1");
-                    order.addProperty("statusName", "已支付");
+                    order.addProperty("status", "2");
+                    order.addProperty("statusName", "办理中");
                     order.addProperty("payTime", now());
                 }
                 return data;

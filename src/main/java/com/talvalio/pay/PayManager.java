@@ -33,12 +33,20 @@ public class PayManager {
      * 支付方式
      */
     public enum PayType {
-        UNION(1), ALIPAY(2), WXPAY(3), DEFAULT(4), BCMPAY(5), WALLETPAY(6), FREEPAY(7);
+        UNION(1, "银联支付"), ALIPAY(2, "支付宝"), WXPAY(3, "微信支付"), DEFAULT(4, ""), BCMPAY(5, "交通银行信用卡支付"),
+        WALLETPAY(6, "钱包支付"), FREEPAY(7, "零元支付");
 
         private final int code;
+        private final String desc;
 
-        PayType(int code) {
+        PayType(int code, String desc) {
             this.code = code;
+            this.desc = desc;
+        }
+
+        @Override
+        public String toString() {
+            return desc;
         }
 
         public String codeStr() {

@@ -195,7 +195,7 @@ public class ContentScreensTest {
         WebView page = (WebView) customerService().findViewById(R.id.wb_body);
         String paid = send(page, "{'command':'payOrder','commandId':'1','data':{'payType':'6','orderType':'3','exOrderId':'W2','orderTitle':'洗车','payAmount':'30.00'}}", "onPay");
         assertTrue(paid.contains("\"tradeStatus\":\"1\""));
-        assertTrue(askOrder(page, paid).contains("\\\"status\\\":\\\"1\\\"")); // the order kept paid
+        assertTrue(askOrder(page, paid).contains("\\\"status\\\":\\\"2\\\"")); // the order kept paid
     }
 
     @Test

@@ -181,7 +181,7 @@ public class OrderScreensTest {
         OrderCompleteActivity complete = Start.next(confirm, OrderCompleteActivity.class);
         assertEquals("不按导向车道等违章", ((TextView) complete.findViewById(R.id.tv_order_des)).getText().toString());
         OrderManager.resetOrders(OrderNetManager.parseOrderList(OrderNetManager.queryUserOrderList()));
-        assertEquals("1", OrderManager.getOrderByOrderId(PayAsyncTask.getOrderId()).getStatus());
+        assertEquals("2", OrderManager.getOrderByOrderId(PayAsyncTask.getOrderId()).getStatus());
         assertEquals("0", OrderManager.getOrderByOrderId(unpaid).getStatus());
     }
 
@@ -225,9 +225,11 @@ public class OrderScreensTest {
         OrderCompleteActivity complete = Start.next(confirm, OrderCompleteActivity.class);
         assertEquals("未按规定使用安全带", ((TextView) complete.findViewById(R.id.tv_order_des)).getText().toString());
         Start.tap(complete.findViewById(R.id.rl_order_detail)); // the order's row opens its detail
-        Start.next(complete, OrderDetailActivity.class);
+        final OrderDetailActivity detail = Start.next(complete, OrderDetailActivity.class);
+        await(() -> detail.findViewById(R.id.scv).getVisibility() == View.VISIBLE);
+        assertEquals("支付方式：零元支付", ((TextView) detail.findViewById(R.id.tv_payType)).getText().toString());
         OrderManager.resetOrders(OrderNetManager.parseOrderList(OrderNetManager.queryUserOrderList()));
-        assertEquals("1", OrderManager.getOrderByOrderId(PayAsyncTask.getOrderId()).getStatus());
+        assertEquals("2", OrderManager.getOrderByOrderId(PayAsyncTask.getOrderId()).getStatus());
     }
 
     @Test
@@ -253,7 +255,7 @@ public class OrderScreensTest {
         final ListView rows = orders.findViewById(R.id.lv_orders);
         await(() -> rows.getAdapter().getCount() == 2 && orderId.equals(((Order) rows.getAdapter().getItem(1)).getOrderId()));
         View row = rows.getAdapter().getView(1, null, rows);
-        assertEquals("已支付", ((TextView) row.findViewById(R.id.tv_orderStatus)).getText().toString());
+        assertEquals("办理中", ((TextView) row.findViewById(R.id.tv_orderStatus)).getText().toString());
         assertEquals("330元", ((TextView) row.findViewById(R.id.tv_totalPay)).getText().toString());
 
         Start.click(row.findViewById(R.id.ll_wholeItem));
@@ -261,7 +263,9 @@ public class OrderScreensTest {
         await(() -> detail.findViewById(R.id.scv).getVisibility() == View.VISIBLE);
         assertEquals(detail.getString(R.string.activity_order_detail_order_bian_hao_format, orderId),
                 ((TextView) detail.findViewById(R.id.tv_orderBianHao)).getText().toString());
-        assertEquals("1", OrderManager.getOrderByOrderId(orderId).getStatus());
+        assertEquals("支付方式：钱包支付", ((TextView) detail.findViewById(R.id.tv_payType)).getText().toString());
+        assertEquals("订单正在办理中，请耐心等待", ((TextView) detail.findViewById(R.id.tv_orderPayPrompt)).getText().toString()); // the status block of an order in hand
+        assertEquals("2", OrderManager.getOrderByOrderId(orderId).getStatus());
 
         // the car's violations again: both in the paid order, none to choose
         final ViolationListActivity list = violationList();
