@@ -4,6 +4,7 @@ import static com.talvalio.Start.await;
 import static com.talvalio.Start.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -48,7 +50,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.AppGateway;
 import standin.GatewayServer;
@@ -126,6 +130,21 @@ public class SettingsScreensTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void theInstalledVersionOrAnOlderOneIsNotOffered() throws Exception {
+        for (String version : new String[]{"6.0.0", "5.9.1"}) { // the manifest's versionName, then an older one
+            server.app.publishVersion(version, "修复违章查询", "talvalio-" + version + ".apk", new byte[1]);
+            Intent next = Start.launchSplash();
+            final AtomicBoolean checked = new AtomicBoolean();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> checked.set(true)); // after the splash's version check (FetchChannelTask)
+            await(checked::get);
+            shadowOf(Looper.getMainLooper()).idle(); // its answer handled
+            Start.followToMain(next);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        }
     }
 
     @Test

@@ -157,9 +157,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void startInitTasks() {
         new LoadBasicDataTask().execute();
 
-        // 获取渠道号
-        String channel = AppUtils.getChannel();
-        new FetchChannelTask().execute(channel);
+        // 获取新版本信息，与本机版本比较
+        new FetchChannelTask().execute(AppUtils.getVersionName(this));
 
         new CacheCheckTask().execute();
 

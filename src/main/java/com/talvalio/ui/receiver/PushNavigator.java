@@ -174,7 +174,7 @@ public class PushNavigator {
 	private static void refreshCarData(Context context) {
 		new LoadMessageTypeTask(null).execute();
 		new LoadBasicDataTask().execute();
-		new FetchChannelTask().execute(AppUtils.getChannel());
+		new FetchChannelTask().execute(AppUtils.getVersionName(context));
 		new CacheCheckTask().execute();
 		Intent intent = new Intent(context, GetCarContentService.class);
 		intent.putExtra("command", "getCarContentService");
