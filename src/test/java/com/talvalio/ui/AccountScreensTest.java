@@ -144,7 +144,7 @@ public class AccountScreensTest {
         click(login, R.id.btn_gen_vertify_code);
         type(login, R.id.et_verify_code, sms(PHONE));
         click(login, R.id.btn_signup);
-        await(UserManager::isLogined);
+        await(login::isFinishing); // signed in and the account's cars loaded
         assertEquals(PHONE, UserManager.getUser().getPhone());
     }
 

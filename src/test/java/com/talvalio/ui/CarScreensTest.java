@@ -100,7 +100,8 @@ public class CarScreensTest {
         assertEquals("保存并查询", ((TextView) add.findViewById(R.id.tv_save_query)).getText().toString());
         Start.tap(add.findViewById(R.id.tv_save_query));
         await(add::isFinishing);
-        Start.next(add, ViolationListActivity.class);
+        final ViolationListActivity list = Start.next(add, ViolationListActivity.class);
+        await(() -> ViolationScreensTest.reasons(list).size() == 2); // the car's violations, loaded
         Car car = CarManager.getCars().get(0);
         assertEquals("粤A12345", car.getCarnumber());
         assertTrue(car.isCarCorrect());

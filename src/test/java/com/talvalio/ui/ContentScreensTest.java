@@ -130,7 +130,7 @@ public class ContentScreensTest {
         // once a day: a second sign-in today is not paid, the same screen opened again shows it done
         IntegralActivity again = org.robolectric.Robolectric.buildActivity(IntegralActivity.class).setup().get();
         final TextView againSignIn = (TextView) again.findViewById(R.id.tv_signIn);
-        await(() -> "明日签到+5".contentEquals(againSignIn.getText()));
+        await(() -> "明日签到+5".contentEquals(againSignIn.getText()) && again.findViewById(R.id.layout_loading).getVisibility() == View.GONE); // and its point tasks, loaded
         assertEquals("5", ((TextView) again.findViewById(R.id.tv_totalIntegral)).getText().toString());
     }
 

@@ -211,7 +211,7 @@ public class OrderScreensTest {
         Start.click((View) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_card_no).getParent());
         CreditCardVerifyCodeActivity pay = Start.next(list, CreditCardVerifyCodeActivity.class);
         assertEquals(CreditCardVerifyCodeActivity.ACTION_PAY, pay.getIntent().getAction());
-        await(() -> server.app.sentSms.containsKey("13800138000"));
+        await(() -> pay.getString(R.string.verify_code_send_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

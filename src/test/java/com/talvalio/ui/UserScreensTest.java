@@ -102,8 +102,8 @@ public class UserScreensTest {
         ((CheckBox) edit.findViewById(R.id.cb_add_tip)).setChecked(true);
         edit.findViewById(R.id.btn_save).performClick();
         await(edit::isFinishing);
-        Robolectric.buildActivity(JiaShiZhengListActivity.class).setup();
-        await(() -> "李四".equals(JiaShiZhengManager.getAllJiaShiZheng().get(0).getDriverName()));
+        final JiaShiZhengListActivity again = Robolectric.buildActivity(JiaShiZhengListActivity.class).setup().get();
+        await(() -> again.findViewById(R.id.view_loading).getVisibility() != View.VISIBLE && "李四".equals(JiaShiZhengManager.getAllJiaShiZheng().get(0).getDriverName()));
     }
 
     /** the main screen's service "驾照查分": the licence list, loaded */

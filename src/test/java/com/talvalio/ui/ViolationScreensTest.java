@@ -182,6 +182,7 @@ public class ViolationScreensTest {
         Start.tap(parked);
         assertTrue(parked.isChecked());
         assertFalse(overspeed.isChecked());
+        settle(() -> map.findViewById(R.id.rb_park).isClickable()); // its search ended: the filters take taps again
     }
 
     /** the hot-spot filter tapped where it lies: its submenu, the window it opens */
