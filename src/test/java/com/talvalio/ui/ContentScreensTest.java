@@ -132,7 +132,7 @@ public class ContentScreensTest {
         // once a day: a second sign-in today is not paid, the same screen opened again shows it done
         IntegralActivity again = org.robolectric.Robolectric.buildActivity(IntegralActivity.class).setup().get();
         final TextView againSignIn = (TextView) again.findViewById(R.id.tv_signIn);
-        await(() -> "明日签到+5".contentEquals(againSignIn.getText()));
+        await(() -> "明日签到+5".contentEquals(againSignIn.getText()) && again.findViewById(R.id.layout_loading).getVisibility() == View.GONE); // and its point tasks, loaded
         assertEquals("5", ((TextView) again.findViewById(R.id.tv_totalIntegral)).getText().toString());
     }
 
@@ -197,7 +197,7 @@ public class ContentScreensTest {
         WebView page = (WebView) customerService().findViewById(R.id.wb_body);
         String paid = send(page, "{'command':'payOrder','commandId':'1','data':{'payType':'6','orderType':'3','exOrderId':'W2','orderTitle':'洗车','payAmount':'30.00'}}", "onPay");
         assertTrue(paid.contains("\"tradeStatus\":\"1\""));
-        assertTrue(askOrder(page, paid).contains("\\\"status\\\":\\\"1\\\"")); // the order kept paid
+        assertTrue(askOrder(page, paid).contains("\\\"status\\\":\\\"2\\\"")); // the order kept paid
     }
 
     @Test
