@@ -1431,8 +1431,8 @@ public class AppGateway {
     }
 
     private void checkSms(JsonObject p) {
-        String code = sentSms.remove(s(p, "phoneNumber"));
-        if (code == null || !code.equals(s(p, "verifyCode"))) {
+        // a code is spent only when it matches
+        if (!sentSms.remove(s(p, "phoneNumber"), s(p, "verifyCode"))) {
             throw new Refusal(FAIL, "验证码错误");
         }
     }

@@ -110,8 +110,12 @@ public class AccountScreensTest {
         assertFalse(signup.findViewById(R.id.btn_titleRight).isShown());
         type(signup, R.id.et_phoneWithCode, PHONE);
         tap(signup, R.id.btn_gen_vertify_code, "获取验证码");
-        type(signup, R.id.et_verify_code, sms(PHONE));
+        String code = sms(PHONE);
+        type(signup, R.id.et_verify_code, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
         type(signup, R.id.et_passwordWithCode, "secret1");
+        tap(signup, R.id.btn_signup, "注册");
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())); // a wrong code does not spend the right one
+        type(signup, R.id.et_verify_code, code);
         tap(signup, R.id.btn_signup, "注册");
         await(signup::isFinishing);
         assertTrue(UserManager.isLogined());
