@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -34,6 +35,7 @@ import com.talvalio.ui.CropPicture.RectangleActivity;
 import com.talvalio.ui.activity.EditCarActivity;
 import com.talvalio.ui.activity.GetHeadImageActivity;
 import com.talvalio.ui.activity.MyInfoActivity;
+import com.talvalio.ui.activity.OrderConfirmActivity;
 import com.talvalio.ui.activity.PickAndCropPhotoActivity;
 import com.talvalio.ui.activity.SupplementMaterialActivity;
 import com.talvalio.ui.activity.UploadPhotoActivity;
@@ -145,6 +147,11 @@ public class PhotoScreensTest {
         assertEquals("张三", materials().get(0).value);
         assertEquals(server.app.pictures.keySet().iterator().next(), materials().get(2).value);
         assertFalse(OrderManager.isNeedMaterials(materials()));
+        final OrderConfirmActivity confirm = Start.next(supplement, OrderConfirmActivity.class); // the order goes on
+        assertEquals(car.getCarId(), confirm.getIntent().getStringExtra("carId"));
+        assertEquals(supplement.getIntent().getSerializableExtra("violations"), confirm.getIntent().getSerializableExtra("shouldPayViolations"));
+        await(() -> "￥390".equals(((TextView) confirm.findViewById(R.id.tv_total)).getText().toString())
+                && ((RecyclerView) confirm.findViewById(R.id.rv_paytype_list)).getAdapter().getItemCount() == 5);
     }
 
     /** a photo of the album, cropped, set on the licence screen through its add row of this label */

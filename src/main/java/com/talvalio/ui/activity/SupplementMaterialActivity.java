@@ -156,6 +156,9 @@ public class SupplementMaterialActivity extends BaseActivity implements View.OnC
                 return;
             }
             activity.handler.post(activity.continueOrder ? new SaveSuccessToastRunnable(this) : new SaveSuccessRunnable(this));
+            if (activity.continueOrder) {
+                OrderConfirmActivity.start(activity, activity.id, (List) activity.getIntent().getSerializableExtra("violations"));
+            }
             activity.setResult(RESULT_OK);
             activity.finish();
         }
