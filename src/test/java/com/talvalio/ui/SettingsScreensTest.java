@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import com.talvalio.Start;
 import com.talvalio.common.analytics.ServerUrls;
 import com.talvalio.common.manager.CarJavaScript;
 import com.talvalio.common.manager.SPManager;
+import com.talvalio.common.task.FetchChannelTask;
 import com.talvalio.http.network.CarNetManager2;
 import com.talvalio.http.network.UserNetManager;
 import com.talvalio.model.entity.Car;
@@ -35,6 +37,7 @@ import com.talvalio.ui.activity.CommonWebViewFragmentActivity;
 import com.talvalio.ui.activity.ServerSettingActivity;
 import com.talvalio.ui.activity.SetupActivity;
 import com.talvalio.ui.activity.SplashActivity;
+import com.talvalio.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -130,6 +134,26 @@ public class SettingsScreensTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    /** the update dialogs offered on this screen */
+    private static long updateDialogs(Activity screen) {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.findViewById(R.id.tv_update_content) != null
+                && ((ContextWrapper) dialog.getContext()).getBaseContext() == screen).count();
+    }
+
+    @Test
+    public void newVersionAnsweredAfterTheMainScreenOpenedIsOfferedOnce() throws Exception {
+        final Activity main = Start.mainScreen(); // the splash's check: nothing newer
+        server.app.publishVersion("6.1.0", "修复违章查询", "talvalio-6.1.0.apk", new byte[1]);
+        for (int i = 0; i < 2; i++) { // checked twice, as a push starts the check with the screens (PushNavigator.refreshCarData)
+            new FetchChannelTask().execute(AppUtils.getVersionName(main));
+            final AtomicBoolean checked = new AtomicBoolean();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> checked.set(true)); // after the check
+            await(checked::get);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // its answer handled, the dialog offered
+            assertEquals(1, updateDialogs(main));
+        }
     }
 
     @Test

@@ -45,6 +45,7 @@ public class MainActivity extends BaseActivity2 {
     public FinalBitmap finalBitmap;
     private final Fragment[] fragments = new Fragment[5];
     private int currentTab = 0;
+    private boolean updateOffered;
 
     public static MainActivity getInstance() {
         return instance;
@@ -68,7 +69,16 @@ public class MainActivity extends BaseActivity2 {
         // "我的"页面的区块（我的订单、我的消息及未读角标）
         PushNavigator.syncPushData();
         EventBusUtils.registerEventBus(this, false);
-        if (!TextUtils.isEmpty(MainApplication.downloadUrl)) {
+        onVersionChecked(null);
+    }
+
+    /**
+     * 有新版本时显示更新对话框（一次）：打开时已有版本信息，或版本信息在打开之后返回（FetchChannelTask）
+     */
+    @Subscriber(tag = "100010", mode = ThreadMode.MAIN)
+    private void onVersionChecked(MyEvent event) {
+        if (!updateOffered && !TextUtils.isEmpty(MainApplication.downloadUrl)) {
+            updateOffered = true;
             findViewById(R.id.fl_main).postDelayed(new MainRegisterRunnable(this), 1000);
         }
     }
