@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.drarinor.chinapost.bean.DeliveryAddress;
@@ -228,8 +229,25 @@ public class ChinaPostScreensTest {
         assertEquals(Arrays.asList("一次", "多次"), cells(hk));
         assertEquals(Arrays.asList("一次", "多次"), cells(mo));
         Start.tap(hk.getChildAt(1));
+        Start.type(second, com.drarinor.chinapost.R.id.epo_et_spouse, "王芳");
         submit(second, "天河路100号二楼", 1);
         shadowOf(preOrders).receiveResult(toRenew, Activity.RESULT_OK, null);
+
+        // 李四's pre-order opened from its row to edit: its visit type, Hong Kong many times and spouse
+        final ListView list = (ListView) preOrders.findViewById(com.drarinor.chinapost.R.id.epo_lv_orders);
+        await(() -> list.getChildCount() == 2);
+        View row = list.getChildAt(0); // the latest first
+        assertEquals("李四 探亲", ((TextView) row.findViewById(com.drarinor.chinapost.R.id.epo_tv_name)).getText().toString());
+        Start.tap(row.findViewById(com.drarinor.chinapost.R.id.epo_ll_title));
+        final LaissezPasserRenewActivity edit = Start.next(preOrders, LaissezPasserRenewActivity.class);
+        await(() -> "C87654321".contentEquals(((TextView) edit.findViewById(com.drarinor.chinapost.R.id.epo_et_laissezpasser_no)).getText()));
+        Start.tap(edit.findViewById(com.drarinor.chinapost.R.id.epo_btn_next));
+        await(() -> edit.findViewById(com.drarinor.chinapost.R.id.epo_ll_step2).getVisibility() == View.VISIBLE);
+        assertTrue(((RadioButton) edit.findViewById(com.drarinor.chinapost.R.id.epo_rb_visit)).isChecked());
+        hk = (GridView) edit.findViewById(com.drarinor.chinapost.R.id.epo_gv_hk);
+        assertEquals(Arrays.asList("一次", "多次"), cells(hk));
+        assertTrue(((CheckBox) hk.getChildAt(1)).isChecked());
+        assertEquals("王芳", ((TextView) Start.onScreen(edit.findViewById(com.drarinor.chinapost.R.id.epo_et_spouse))).getText().toString());
 
         // the order of both (the latest first): each endorsement with its fee, and the service fees
         LpOrderConfirmActivity confirm = confirm(preOrders);

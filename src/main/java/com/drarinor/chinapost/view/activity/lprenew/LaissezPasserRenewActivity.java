@@ -121,6 +121,9 @@ public class LaissezPasserRenewActivity extends AppCompatBaseActivity implements
         LpPreOrder preOrder = presenter.getPreOrder();
         if (preOrder != null) {
             fillFromLaissezPasser(preOrder.getLp());
+            RenewType type = RenewType.convert(Integer.parseInt(preOrder.getOrderTypeId()));
+            ((RadioGroup) findViewById(R.id.epo_rg_renew_type)).check(type == RenewType.BUSINESS ? R.id.epo_rb_business
+                    : type == RenewType.VISIT ? R.id.epo_rb_visit : R.id.epo_rb_personer);
             presenter.selectTimes(preOrder.getOrderInfo());
             idCardInput.setText(preOrder.getIdCardNo());
             telInput.setText(preOrder.getTel());
