@@ -258,6 +258,10 @@ public class ChinaPostScreensTest {
         assertEquals("香港，一年二次 ￥30", endorsement(orders.getChildAt(1), com.drarinor.chinapost.R.id.epo_tv_hk_expend_txt, com.drarinor.chinapost.R.id.epo_tv_hk_expend));
         assertEquals("澳门，一年一次 ￥15", endorsement(orders.getChildAt(1), com.drarinor.chinapost.R.id.epo_tv_mo_expend_txt, com.drarinor.chinapost.R.id.epo_tv_mo_expend));
         assertEquals("￥145.00", ((TextView) confirm.findViewById(com.drarinor.chinapost.R.id.epo_tv_total)).getText().toString());
+        // 张三's personal pre-order's detail: no work address
+        Start.tap(orders.getChildAt(1).findViewById(com.drarinor.chinapost.R.id.epo_rl_lp));
+        String detail = ((TextView) Start.next(confirm, LpHandleDetailActivity.class).findViewById(com.drarinor.chinapost.R.id.epo_tv_detail)).getText().toString();
+        assertTrue(detail, detail.contains("签注类型：个人旅游") && !detail.contains("单位地址"));
         payCancelled(confirm);
     }
 

@@ -342,7 +342,8 @@ public class LaissezPasserRenewActivity extends AppCompatBaseActivity implements
                         presenter.submitOrder(laissezPasserRenew, idCardInput.getText().toString().trim(),
                                 telInput.getText().toString().trim(), spouseInput.getText().toString().trim(), deliveryAddress,
                                 orgCodeInput.getText().toString().trim(), orgNameInput.getText().toString().trim(),
-                                household, deliveryAddress, invoiceCheck.isChecked());
+                                ((RadioGroup) findViewById(R.id.epo_rg_renew_type)).getCheckedRadioButtonId() == R.id.epo_rb_business
+                                        ? household : null, deliveryAddress, invoiceCheck.isChecked());
                     }
                 }).setNegativeButton(android.R.string.cancel, null).show();
     }
