@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.drarinor.chinapost.bean.DeliveryAddress;
@@ -228,8 +229,25 @@ public class ChinaPostScreensTest {
         assertEquals(Arrays.asList("一次", "多次"), cells(hk));
         assertEquals(Arrays.asList("一次", "多次"), cells(mo));
         Start.tap(hk.getChildAt(1));
+        Start.type(second, com.drarinor.chinapost.R.id.epo_et_spouse, "王芳");
         submit(second, "天河路100号二楼", 1);
         shadowOf(preOrders).receiveResult(toRenew, Activity.RESULT_OK, null);
+
+        // 李四's pre-order opened from its row to edit: its visit type, Hong Kong many times and spouse
+        final ListView list = (ListView) preOrders.findViewById(com.drarinor.chinapost.R.id.epo_lv_orders);
+        await(() -> list.getChildCount() == 2);
+        View row = list.getChildAt(0); // the latest first
+        assertEquals("李四 探亲", ((TextView) row.findViewById(com.drarinor.chinapost.R.id.epo_tv_name)).getText().toString());
+        Start.tap(row.findViewById(com.drarinor.chinapost.R.id.epo_ll_title));
+        final LaissezPasserRenewActivity edit = Start.next(preOrders, LaissezPasserRenewActivity.class);
+        await(() -> "C87654321".contentEquals(((TextView) edit.findViewById(com.drarinor.chinapost.R.id.epo_et_laissezpasser_no)).getText()));
+        Start.tap(edit.findViewById(com.drarinor.chinapost.R.id.epo_btn_next));
+        await(() -> edit.findViewById(com.drarinor.chinapost.R.id.epo_ll_step2).getVisibility() == View.VISIBLE);
+        assertTrue(((RadioButton) edit.findViewById(com.drarinor.chinapost.R.id.epo_rb_visit)).isChecked());
+        hk = (GridView) edit.findViewById(com.drarinor.chinapost.R.id.epo_gv_hk);
+        assertEquals(Arrays.asList("一次", "多次"), cells(hk));
+        assertTrue(((CheckBox) hk.getChildAt(1)).isChecked());
+        assertEquals("王芳", ((TextView) Start.onScreen(edit.findViewById(com.drarinor.chinapost.R.id.epo_et_spouse))).getText().toString());
 
         // the order of both (the latest first): each endorsement with its fee, and the service fees
         LpOrderConfirmActivity confirm = confirm(preOrders);
@@ -240,6 +258,10 @@ public class ChinaPostScreensTest {
         assertEquals("香港，一年二次 ￥30", endorsement(orders.getChildAt(1), com.drarinor.chinapost.R.id.epo_tv_hk_expend_txt, com.drarinor.chinapost.R.id.epo_tv_hk_expend));
         assertEquals("澳门，一年一次 ￥15", endorsement(orders.getChildAt(1), com.drarinor.chinapost.R.id.epo_tv_mo_expend_txt, com.drarinor.chinapost.R.id.epo_tv_mo_expend));
         assertEquals("￥145.00", ((TextView) confirm.findViewById(com.drarinor.chinapost.R.id.epo_tv_total)).getText().toString());
+        // 张三's personal pre-order's detail: no work address
+        Start.tap(orders.getChildAt(1).findViewById(com.drarinor.chinapost.R.id.epo_rl_lp));
+        String detail = ((TextView) Start.next(confirm, LpHandleDetailActivity.class).findViewById(com.drarinor.chinapost.R.id.epo_tv_detail)).getText().toString();
+        assertTrue(detail, detail.contains("签注类型：个人旅游") && !detail.contains("单位地址"));
         payCancelled(confirm);
     }
 

@@ -121,6 +121,9 @@ public class LaissezPasserRenewActivity extends AppCompatBaseActivity implements
         LpPreOrder preOrder = presenter.getPreOrder();
         if (preOrder != null) {
             fillFromLaissezPasser(preOrder.getLp());
+            RenewType type = RenewType.convert(Integer.parseInt(preOrder.getOrderTypeId()));
+            ((RadioGroup) findViewById(R.id.epo_rg_renew_type)).check(type == RenewType.BUSINESS ? R.id.epo_rb_business
+                    : type == RenewType.VISIT ? R.id.epo_rb_visit : R.id.epo_rb_personer);
             presenter.selectTimes(preOrder.getOrderInfo());
             idCardInput.setText(preOrder.getIdCardNo());
             telInput.setText(preOrder.getTel());
@@ -339,7 +342,8 @@ public class LaissezPasserRenewActivity extends AppCompatBaseActivity implements
                         presenter.submitOrder(laissezPasserRenew, idCardInput.getText().toString().trim(),
                                 telInput.getText().toString().trim(), spouseInput.getText().toString().trim(), deliveryAddress,
                                 orgCodeInput.getText().toString().trim(), orgNameInput.getText().toString().trim(),
-                                household, deliveryAddress, invoiceCheck.isChecked());
+                                ((RadioGroup) findViewById(R.id.epo_rg_renew_type)).getCheckedRadioButtonId() == R.id.epo_rb_business
+                                        ? household : null, deliveryAddress, invoiceCheck.isChecked());
                     }
                 }).setNegativeButton(android.R.string.cancel, null).show();
     }
