@@ -243,6 +243,14 @@ public class Start {
         click(onScreen(view));
     }
 
+    /** the form's focus holder (`et`), which its code gives the focus on a tap: in the form without visible room, focused */
+    public static void holdsFocus(Activity form) {
+        View holder = form.findViewById(R.id.et);
+        if (!holder.isShown() || holder.getWidth() > 1 || holder.getHeight() > 1 || !holder.isFocused()) {
+            throw new AssertionError("focus holder " + holder.getWidth() + "x" + holder.getHeight() + ", focused " + holder.isFocused());
+        }
+    }
+
     /** the device's position, as the system's GPS reports it to the app (location permission granted) */
     public static void locateAt(double latitude, double longitude) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

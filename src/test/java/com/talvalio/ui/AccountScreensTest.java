@@ -114,6 +114,7 @@ public class AccountScreensTest {
         type(signup, R.id.et_passwordWithCode, "secret1");
         tap(signup, R.id.btn_signup, "注册");
         await(signup::isFinishing);
+        Start.holdsFocus(signup);
         assertTrue(UserManager.isLogined());
         assertEquals(PHONE, UserManager.getUser().getPhone());
     }
@@ -130,6 +131,7 @@ public class AccountScreensTest {
         type(reset, R.id.et_verify_code, sms(PHONE));
         type(reset, R.id.et_password, "secret2");
         tap(reset, R.id.btn_confirm, "确定");
+        Start.holdsFocus(reset);
         await(reset::isFinishing);
 
         shadowOf(login).receiveResult(reset.getIntent(), shadowOf(reset).getResultCode(), null); // signed in by the reset
@@ -150,6 +152,7 @@ public class AccountScreensTest {
         type(login, R.id.et_verify_code, sms(PHONE));
         click(login, R.id.btn_signup);
         await(login::isFinishing); // signed in and the account's cars loaded
+        Start.holdsFocus(login);
         assertEquals(PHONE, UserManager.getUser().getPhone());
     }
 
@@ -176,6 +179,7 @@ public class AccountScreensTest {
         type(modify, R.id.et_new_password, "secret2");
         type(modify, R.id.et_new_password_re, "secret2");
         tap(modify, R.id.btn_confirm, "确定");
+        Start.holdsFocus(modify);
         await(modify::isFinishing);
         assertEquals(modify.getString(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
         UserNetManager.login(PHONE, Md5Util.md5Hex("secret2"), "", UserNetManager.LoginType.LOGIN_WITH_PASSWORD);
@@ -276,11 +280,13 @@ public class AccountScreensTest {
         assertNull(shadowOf(bad).getNextStartedActivity());
 
         AddCreditCardActivity add = addCard("440101199001011234");
+        Start.holdsFocus(add);
         CreditCardVerifyCodeActivity verify = Start.next(add, CreditCardVerifyCodeActivity.class);
         sms("13800138000");
         await(() -> verify.getString(R.string.verify_code_send_success).equals(ShadowToast.getTextOfLatestToast()));
         type(verify, R.id.et_verify_code, "000000".equals(sms("13800138000")) ? "111111" : "000000");
         click(verify, R.id.btn_commit);
+        Start.holdsFocus(verify);
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(verify.findViewById(R.id.btn_gen_vertify_code).isEnabled()); // a new code may be asked for
     }

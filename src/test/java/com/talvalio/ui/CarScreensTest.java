@@ -99,6 +99,7 @@ public class CarScreensTest {
         type(add, R.id.et_car_engine, "654321");
         assertEquals("保存并查询", ((TextView) add.findViewById(R.id.tv_save_query)).getText().toString());
         Start.tap(add.findViewById(R.id.tv_save_query));
+        Start.holdsFocus(add);
         await(add::isFinishing);
         final ViolationListActivity list = Start.next(add, ViolationListActivity.class);
         await(() -> ViolationScreensTest.reasons(list).size() == 2); // the car's violations, loaded
@@ -220,6 +221,7 @@ public class CarScreensTest {
         String carId = edit.getIntent().getStringExtra("carId");
         Start.onScreen(edit.findViewById(R.id.rl_car_certification)); // 车辆证件, below the form's fields
         Start.tap(edit.findViewById(R.id.tv_select_car_model));
+        Start.holdsFocus(edit);
         final CarModelSelectActivity select = Start.next(edit, CarModelSelectActivity.class);
         chooseModel(select);
         shadowOf(edit).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());

@@ -127,6 +127,7 @@ public class UserScreensTest {
         assertEquals("保存", ((TextView) add.findViewById(R.id.btn_save)).getText().toString());
         Start.tap(add.findViewById(R.id.btn_save));
         assertEquals("请阅读并同意《用户服务协议》", ShadowToast.getTextOfLatestToast());
+        Start.holdsFocus(add);
         Start.click(add.findViewById(R.id.cb_add_tip));
         Start.tap(add.findViewById(R.id.btn_save));
         await(add::isFinishing);
@@ -161,6 +162,7 @@ public class UserScreensTest {
         type(detail, R.id.et_driver, "李四");
         type(detail, R.id.et_phoneWithCode, PHONE);
         Start.click(detail.findViewById(R.id.btn_save));
+        Start.holdsFocus(detail);
         await(detail::isFinishing);
         assertEquals("李四", DrivingLicenseNet.parseDrivingLicense((Map<String, Object>) licences().get(0)).getDriverName());
 
