@@ -108,6 +108,7 @@ public class AccountScreensTest {
         // its own form only: no 注册 link, no login form or logins of another kind
         assertEquals(Arrays.asList("注册", "获取验证码", "注册即表示同意《用户协议》"), Start.visibleTexts(signup.findViewById(R.id.layout_body)));
         assertFalse(signup.findViewById(R.id.btn_titleRight).isShown());
+        assertTrue(Start.onScreen(signup.findViewById(R.id.ll_password)).getBottom() <= signup.findViewById(R.id.btn_signup).getTop()); // the password under the code, before 注册
         type(signup, R.id.et_phoneWithCode, PHONE);
         tap(signup, R.id.btn_gen_vertify_code, "获取验证码");
         type(signup, R.id.et_verify_code, sms(PHONE));
