@@ -1,6 +1,7 @@
 package com.talvalio.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,7 @@ public class CarScreensTest {
         await(add::isFinishing);
         final ViolationListActivity list = Start.next(add, ViolationListActivity.class);
         await(() -> ViolationScreensTest.reasons(list).size() == 2); // the car's violations, loaded
+        assertFalse(list.findViewById(R.id.ll_coupon_tip).isShown()); // no coupon tip to show
         Car car = CarManager.getCars().get(0);
         assertEquals("粤A12345", car.getCarnumber());
         assertTrue(car.isCarCorrect());

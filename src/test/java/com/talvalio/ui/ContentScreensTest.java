@@ -90,6 +90,7 @@ public class ContentScreensTest {
         CouponListActivity list = Start.next(main, CouponListActivity.class);
         final ListView rows = (ListView) list.findViewById(R.id.list_tips);
         await(() -> rows.getAdapter().getCount() == 2); // the usable ones; the third has expired
+        assertFalse(list.findViewById(R.id.tv_hint_content).isShown()); // no promotion: its hint hidden with its strip
         View row = rows.getChildAt(0);
         Start.tap(row.findViewById(R.id.ll_wholeItem));
         final CouponDetailActivity detail = Start.next(list, CouponDetailActivity.class);

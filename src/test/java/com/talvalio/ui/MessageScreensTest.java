@@ -93,6 +93,7 @@ public class MessageScreensTest {
         Start.tap(messages.getChildAt(1 - messages.getFirstVisiblePosition()).findViewById(R.id.ll_message_info));
         MessageDetailPageActivity detail = Start.next(list, MessageDetailPageActivity.class);
         assertEquals("粤A12345 有一条新违章", text(detail, R.id.tv_message_content));
+        assertFalse(detail.findViewById(R.id.view_empty).isShown()); // the network error's view, not under the message
         detail.findViewById(R.id.ib_back).performClick();
 
         list.findViewById(R.id.ib_back).performClick();

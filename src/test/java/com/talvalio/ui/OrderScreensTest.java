@@ -271,6 +271,9 @@ public class OrderScreensTest {
         assertEquals("支付方式：钱包支付", ((TextView) detail.findViewById(R.id.tv_payType)).getText().toString());
         assertEquals("订单正在办理中，请耐心等待", ((TextView) detail.findViewById(R.id.tv_orderPayPrompt)).getText().toString()); // the status block of an order in hand
         assertEquals("2", OrderManager.getOrderByOrderId(orderId).getStatus());
+        Start.click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.ll_wholeItem)); // the refused order, unpaid: no footer of an order in hand
+        final OrderDetailActivity unpaid = Start.next(orders, OrderDetailActivity.class);
+        await(() -> unpaid.findViewById(R.id.scv).getVisibility() == View.VISIBLE && !unpaid.findViewById(R.id.rl_yejiao).isShown());
 
         // the car's violations again: both in the paid order, none to choose
         final ViolationListActivity list = violationList();
