@@ -81,6 +81,7 @@ public class CarScreensTest {
         Start.tap(main.findViewById(R.id.ll_wholeItemAdd));
         AddCarActivity add = Start.next(main, AddCarActivity.class);
         Start.onScreen(add.findViewById(R.id.et_cellphone)); // the form's last field, scrolled to above the plate keys
+        assertEquals(Arrays.asList("违章推送"), Start.visibleTexts((View) Start.onScreen(add.findViewById(R.id.swt_push)).getParent())); // the push switch in a row with its name
         Start.tap(add.findViewById(R.id.ll_city_select)); // the screen takes no two clicks within 400 ms
         AlertDialog keys = ShadowAlertDialog.getLatestAlertDialog();
         GridView grid = (GridView) keys.findViewById(R.id.gv);
@@ -222,6 +223,8 @@ public class CarScreensTest {
         final EditCarActivity edit = openEditCar();
         String carId = edit.getIntent().getStringExtra("carId");
         Start.onScreen(edit.findViewById(R.id.rl_car_certification)); // 车辆证件, below the form's fields
+        assertEquals(Arrays.asList("违章推送"), Start.visibleTexts((View) Start.onScreen(edit.findViewById(R.id.swt_push)).getParent()));
+        assertEquals("选择车型", ((TextView) edit.findViewById(R.id.tv_select_car_model)).getText().toString());
         Start.tap(edit.findViewById(R.id.tv_select_car_model));
         Start.holdsFocus(edit);
         final CarModelSelectActivity select = Start.next(edit, CarModelSelectActivity.class);
