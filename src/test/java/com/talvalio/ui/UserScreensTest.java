@@ -128,6 +128,7 @@ public class UserScreensTest {
         Start.tap(add.findViewById(R.id.btn_save));
         assertEquals("请阅读并同意《用户服务协议》", ShadowToast.getTextOfLatestToast());
         Start.holdsFocus(add);
+        assertEquals("请输入手机号", ((TextView) add.findViewById(R.id.et_phoneWithCode)).getHint().toString());
         Start.click(add.findViewById(R.id.cb_add_tip));
         Start.tap(add.findViewById(R.id.btn_save));
         await(add::isFinishing);
@@ -160,6 +161,7 @@ public class UserScreensTest {
         Intent row = detail.getIntent();
         await(() -> detail.findViewById(R.id.sv_jiashizheng_detail).getVisibility() == View.VISIBLE);
         type(detail, R.id.et_driver, "李四");
+        assertEquals("请输入手机号", ((TextView) detail.findViewById(R.id.et_phoneWithCode)).getHint().toString());
         type(detail, R.id.et_phoneWithCode, PHONE);
         Start.click(detail.findViewById(R.id.btn_save));
         Start.holdsFocus(detail);
