@@ -108,6 +108,7 @@ public class AccountScreensTest {
         // its own form only: no 注册 link, no login form or logins of another kind
         assertEquals(Arrays.asList("注册", "获取验证码", "注册即表示同意《用户协议》"), Start.visibleTexts(signup.findViewById(R.id.layout_body)));
         assertFalse(signup.findViewById(R.id.btn_titleRight).isShown());
+        assertTrue(Start.onScreen(signup.findViewById(R.id.ll_password)).getBottom() <= signup.findViewById(R.id.btn_signup).getTop()); // the password under the code, before 注册
         type(signup, R.id.et_phoneWithCode, PHONE);
         tap(signup, R.id.btn_gen_vertify_code, "获取验证码");
         String code = sms(PHONE);
@@ -118,6 +119,7 @@ public class AccountScreensTest {
         type(signup, R.id.et_verify_code, code);
         tap(signup, R.id.btn_signup, "注册");
         await(signup::isFinishing);
+        Start.holdsFocus(signup);
         assertTrue(UserManager.isLogined());
         assertEquals(PHONE, UserManager.getUser().getPhone());
     }
@@ -134,6 +136,7 @@ public class AccountScreensTest {
         type(reset, R.id.et_verify_code, sms(PHONE));
         type(reset, R.id.et_password, "secret2");
         tap(reset, R.id.btn_confirm, "确定");
+        Start.holdsFocus(reset);
         await(reset::isFinishing);
 
         shadowOf(login).receiveResult(reset.getIntent(), shadowOf(reset).getResultCode(), null); // signed in by the reset
@@ -154,6 +157,7 @@ public class AccountScreensTest {
         type(login, R.id.et_verify_code, sms(PHONE));
         click(login, R.id.btn_signup);
         await(login::isFinishing); // signed in and the account's cars loaded
+        Start.holdsFocus(login);
         assertEquals(PHONE, UserManager.getUser().getPhone());
     }
 
@@ -180,6 +184,7 @@ public class AccountScreensTest {
         type(modify, R.id.et_new_password, "secret2");
         type(modify, R.id.et_new_password_re, "secret2");
         tap(modify, R.id.btn_confirm, "确定");
+        Start.holdsFocus(modify);
         await(modify::isFinishing);
         assertEquals(modify.getString(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
         UserNetManager.login(PHONE, Md5Util.md5Hex("secret2"), "", UserNetManager.LoginType.LOGIN_WITH_PASSWORD);
@@ -280,11 +285,13 @@ public class AccountScreensTest {
         assertNull(shadowOf(bad).getNextStartedActivity());
 
         AddCreditCardActivity add = addCard("440101199001011234");
+        Start.holdsFocus(add);
         CreditCardVerifyCodeActivity verify = Start.next(add, CreditCardVerifyCodeActivity.class);
         sms("13800138000");
         await(() -> verify.getString(R.string.verify_code_send_success).equals(ShadowToast.getTextOfLatestToast()));
         type(verify, R.id.et_verify_code, "000000".equals(sms("13800138000")) ? "111111" : "000000");
         click(verify, R.id.btn_commit);
+        Start.holdsFocus(verify);
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(verify.findViewById(R.id.btn_gen_vertify_code).isEnabled()); // a new code may be asked for
     }

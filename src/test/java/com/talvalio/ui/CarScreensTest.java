@@ -1,6 +1,7 @@
 package com.talvalio.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,7 @@ public class CarScreensTest {
         Start.tap(main.findViewById(R.id.ll_wholeItemAdd));
         AddCarActivity add = Start.next(main, AddCarActivity.class);
         Start.onScreen(add.findViewById(R.id.et_cellphone)); // the form's last field, scrolled to above the plate keys
+        assertEquals(Arrays.asList("违章推送"), Start.visibleTexts((View) Start.onScreen(add.findViewById(R.id.swt_push)).getParent())); // the push switch in a row with its name
         Start.tap(add.findViewById(R.id.ll_city_select)); // the screen takes no two clicks within 400 ms
         AlertDialog keys = ShadowAlertDialog.getLatestAlertDialog();
         GridView grid = (GridView) keys.findViewById(R.id.gv);
@@ -99,9 +101,11 @@ public class CarScreensTest {
         type(add, R.id.et_car_engine, "654321");
         assertEquals("保存并查询", ((TextView) add.findViewById(R.id.tv_save_query)).getText().toString());
         Start.tap(add.findViewById(R.id.tv_save_query));
+        Start.holdsFocus(add);
         await(add::isFinishing);
         final ViolationListActivity list = Start.next(add, ViolationListActivity.class);
         await(() -> ViolationScreensTest.reasons(list).size() == 2); // the car's violations, loaded
+        assertFalse(list.findViewById(R.id.ll_coupon_tip).isShown()); // no coupon tip to show
         Car car = CarManager.getCars().get(0);
         assertEquals("粤A12345", car.getCarnumber());
         assertTrue(car.isCarCorrect());
@@ -219,7 +223,10 @@ public class CarScreensTest {
         final EditCarActivity edit = openEditCar();
         String carId = edit.getIntent().getStringExtra("carId");
         Start.onScreen(edit.findViewById(R.id.rl_car_certification)); // 车辆证件, below the form's fields
+        assertEquals(Arrays.asList("违章推送"), Start.visibleTexts((View) Start.onScreen(edit.findViewById(R.id.swt_push)).getParent()));
+        assertEquals("选择车型", ((TextView) edit.findViewById(R.id.tv_select_car_model)).getText().toString());
         Start.tap(edit.findViewById(R.id.tv_select_car_model));
+        Start.holdsFocus(edit);
         final CarModelSelectActivity select = Start.next(edit, CarModelSelectActivity.class);
         chooseModel(select);
         shadowOf(edit).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());

@@ -127,6 +127,8 @@ public class UserScreensTest {
         assertEquals("保存", ((TextView) add.findViewById(R.id.btn_save)).getText().toString());
         Start.tap(add.findViewById(R.id.btn_save));
         assertEquals("请阅读并同意《用户服务协议》", ShadowToast.getTextOfLatestToast());
+        Start.holdsFocus(add);
+        assertEquals("请输入手机号", ((TextView) add.findViewById(R.id.et_phoneWithCode)).getHint().toString());
         Start.click(add.findViewById(R.id.cb_add_tip));
         Start.tap(add.findViewById(R.id.btn_save));
         await(add::isFinishing);
@@ -159,8 +161,10 @@ public class UserScreensTest {
         Intent row = detail.getIntent();
         await(() -> detail.findViewById(R.id.sv_jiashizheng_detail).getVisibility() == View.VISIBLE);
         type(detail, R.id.et_driver, "李四");
+        assertEquals("请输入手机号", ((TextView) detail.findViewById(R.id.et_phoneWithCode)).getHint().toString());
         type(detail, R.id.et_phoneWithCode, PHONE);
         Start.click(detail.findViewById(R.id.btn_save));
+        Start.holdsFocus(detail);
         await(detail::isFinishing);
         assertEquals("李四", DrivingLicenseNet.parseDrivingLicense((Map<String, Object>) licences().get(0)).getDriverName());
 
