@@ -122,6 +122,7 @@ public class LaissezPasserRenewActivity extends AppCompatBaseActivity implements
         if (preOrder != null) {
             fillFromLaissezPasser(preOrder.getLp());
             RenewType type = RenewType.convert(Integer.parseInt(preOrder.getOrderTypeId()));
+            presenter.setRenewType(type, true); // the pre-order's own type: its agreement is not asked again (edit mode)
             ((RadioGroup) findViewById(R.id.epo_rg_renew_type)).check(type == RenewType.BUSINESS ? R.id.epo_rb_business
                     : type == RenewType.VISIT ? R.id.epo_rb_visit : R.id.epo_rb_personer);
             presenter.selectTimes(preOrder.getOrderInfo());
