@@ -178,6 +178,7 @@ public class AccountScreensTest {
         MyInfoActivity info = fromMine(MyInfoActivity.class);
         click(info, R.id.my_info_modify_password);
         final ModifyPasswordActivity modify = Start.next(info, ModifyPasswordActivity.class);
+        assertTrue(Start.onScreen(modify.findViewById(R.id.et_new_password_re)).getBottom() <= modify.findViewById(R.id.btn_confirm).getTop()); // the fields, then 确定
         tap(modify, R.id.btn_confirm, "确定"); // submitted empty first: a tip, and the next submit still counts
         assertEquals(modify.getString(R.string.password_old_hint), ShadowToast.getTextOfLatestToast());
         type(modify, R.id.et_old_password, "secret1");
@@ -230,6 +231,8 @@ public class AccountScreensTest {
         MyInfoActivity info = fromMine(MyInfoActivity.class);
         click(info, R.id.my_info_modify_password);
         final ModifyPasswordActivity set = Start.next(info, ModifyPasswordActivity.class);
+        assertTrue(Start.onScreen(set.findViewById(R.id.et_phoneWithCode)).getBottom() <= set.findViewById(R.id.btn_gen_vertify_code).getTop() // the phone first, the fields, then 确定
+                && set.findViewById(R.id.et_new_user_password_re).getBottom() <= set.findViewById(R.id.btn_set).getTop());
         click(set, R.id.btn_gen_vertify_code);
         type(set, R.id.et_verify_code, sms(PHONE));
         type(set, R.id.et_new_user_new_pwd, "secret3");
