@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.talvalio.R;
@@ -49,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import standin.GatewayServer;
 
@@ -262,21 +263,23 @@ public class AccountScreensTest {
     }
 
     /** the card screen as the order's Bank of Communications payment opens it, filled in */
-    private static AddCreditCardActivity addCard(String idCardNo) {
+    private static AddCreditCardActivity addCard(String idCardNo) throws InterruptedException {
         Intent intent = new Intent().putExtra(Constants.IntentExtraKeys.amountKey, 5000).putExtra("orderId", "9001");
         return fillCard(Robolectric.buildActivity(AddCreditCardActivity.class, intent).setup().get(), idCardNo);
     }
 
     /** the card screen filled in with a card of the phone 13800138000 and sent on */
-    static AddCreditCardActivity fillCard(AddCreditCardActivity add, String idCardNo) {
+    static AddCreditCardActivity fillCard(AddCreditCardActivity add, String idCardNo) throws InterruptedException {
+        assertEquals(Arrays.asList("请输入卡号", "请输入持卡人姓名", "请输入身份证号", "请输入有效期", "请输入CVV2", "请输入手机号"), Stream.of(R.id.et_card_no, R.id.et_card_owner,
+                R.id.et_id_card_no, R.id.et_expiry_date, R.id.et_cvv2, R.id.et_tel).map(id -> String.valueOf(((TextView) add.findViewById(id)).getHint())).collect(Collectors.toList()));
         type(add, R.id.et_card_no, "6222000011112222");
         type(add, R.id.et_card_owner, "张三");
         type(add, R.id.et_id_card_no, idCardNo);
         type(add, R.id.et_expiry_date, "12/30");
         type(add, R.id.et_cvv2, "123");
         type(add, R.id.et_tel, "13800138000");
-        ((CheckBox) add.findViewById(R.id.cb_agree)).setChecked(true);
-        click(add, R.id.btn_next);
+        Start.tap(add.findViewById(R.id.cb_agree));
+        tap(add, R.id.btn_next, "下一步");
         return add;
     }
 
