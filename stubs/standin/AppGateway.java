@@ -952,8 +952,20 @@ public class AppGateway {
             case "appgw.service.user.queryUserOrderList":
                 data.add("orderList", list(accountId, "order"));
                 return data;
-            case "appgw.service.violationOrder.queryOrderDetail":
-                return existing(accountId, "order", s(p, "orderId"));
+            case "appgw.service.violationOrder.queryOrderDetail": {
+                // the kept order with its fee lines (orderFeeList, each one's textKey): fines, service and urgent fees, coupon discount, total
+                JsonObject order = existing(accountId, "order", s(p, "orderId")).deepCopy();
+                double fines = Double.parseDouble(s(order, "orderAmount")) - Double.parseDouble(s(order, "totalPoundage")) - Double.parseDouble(s(order, "urgentFee"));
+                JsonArray fees = new JsonArray();
+                for (String line : new String[]{"罚款：" + money(fines) + "元", "服务费：" + s(order, "totalPoundage") + "元", "加急费：" + s(order, "urgentFee") + "元",
+                        "优惠券抵扣：-" + s(order, "discountAmount") + "元", "合计：" + s(order, "payAmount") + "元"}) {
+                    JsonObject fee = new JsonObject();
+                    fee.addProperty("textKey", line);
+                    fees.add(fee);
+                }
+                order.add("orderFeeList", fees);
+                return order;
+            }
             case "appgw.service.h5Order.getH5PaySign": {
                 // a web page's order to pay (its payOrder data: payType, exOrderId, orderTitle, payAmount...), kept unpaid; what its channel's SDK is started with
                 JsonObject order = p.deepCopy();

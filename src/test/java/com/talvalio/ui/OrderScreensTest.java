@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import standin.GatewayServer;
@@ -270,10 +271,13 @@ public class OrderScreensTest {
                 ((TextView) detail.findViewById(R.id.tv_orderBianHao)).getText().toString());
         assertEquals("支付方式：钱包支付", ((TextView) detail.findViewById(R.id.tv_payType)).getText().toString());
         assertEquals("订单正在办理中，请耐心等待", ((TextView) detail.findViewById(R.id.tv_orderPayPrompt)).getText().toString()); // the status block of an order in hand
+        assertEquals("支付成功", ((TextView) detail.findViewById(R.id.tv_paySchedule)).getText().toString()); // the pay step
+        assertEquals(Arrays.asList("罚款：300.00元", "服务费：40.00元", "加急费：0.00元", "优惠券抵扣：-10.00元", "合计：330.00元"), Start.visibleTexts(detail.findViewById(R.id.ll_orderFeeList))); // its fee lines
         assertEquals("2", OrderManager.getOrderByOrderId(orderId).getStatus());
         Start.click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.ll_wholeItem)); // the refused order, unpaid: no footer of an order in hand
         final OrderDetailActivity unpaid = Start.next(orders, OrderDetailActivity.class);
         await(() -> unpaid.findViewById(R.id.scv).getVisibility() == View.VISIBLE && !unpaid.findViewById(R.id.rl_yejiao).isShown());
+        assertFalse(unpaid.findViewById(R.id.tv_finishTime).isShown()); // no finish time before it is finished
 
         // the car's violations again: both in the paid order, none to choose
         final ViolationListActivity list = violationList();
