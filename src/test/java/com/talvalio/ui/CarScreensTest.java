@@ -225,6 +225,7 @@ public class CarScreensTest {
         Start.onScreen(edit.findViewById(R.id.rl_car_certification)); // 车辆证件, below the form's fields
         assertEquals(Arrays.asList("违章推送"), Start.visibleTexts((View) Start.onScreen(edit.findViewById(R.id.swt_push)).getParent()));
         assertEquals("选择车型", ((TextView) edit.findViewById(R.id.tv_select_car_model)).getText().toString());
+        assertEquals("请输入备注", ((TextView) Start.onScreen(edit.findViewById(R.id.et_car_note))).getHint().toString()); // the car's remark
         Start.tap(edit.findViewById(R.id.tv_select_car_model));
         Start.holdsFocus(edit);
         final CarModelSelectActivity select = Start.next(edit, CarModelSelectActivity.class);

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -121,6 +122,7 @@ public class UserScreensTest {
         await(() -> list.findViewById(R.id.tv_emptyText1).isShown());
         Start.click(list.findViewById(R.id.btn_emptyAction));
         final JiaShiZhengAddEditActivity add = Start.next(list, JiaShiZhengAddEditActivity.class);
+        assertEquals(Arrays.asList("请输入驾驶人", "请输入文档编号", "请输入驾驶证编号"), hints(add));
         type(add, R.id.et_driver, "张三");
         type(add, R.id.et_doc_no, "440100123456");
         type(add, R.id.et_jiashizheng_no, "440101199001011234");
@@ -137,6 +139,12 @@ public class UserScreensTest {
         assertFalse(list.findViewById(R.id.tv_emptyText1).isShown());
         Start.tap(list.findViewById(R.id.ll_add)); // another licence, added from the list
         Start.next(list, JiaShiZhengAddEditActivity.class);
+    }
+
+    /** the hints of the licence form's fields 驾驶人, 文档编号, 驾驶证编号 */
+    private static List<String> hints(Activity form) {
+        return Arrays.asList(String.valueOf(((TextView) form.findViewById(R.id.et_driver)).getHint()),
+                String.valueOf(((TextView) form.findViewById(R.id.et_doc_no)).getHint()), String.valueOf(((TextView) form.findViewById(R.id.et_jiashizheng_no)).getHint()));
     }
 
     /** the licences on the account */
@@ -160,6 +168,7 @@ public class UserScreensTest {
         final JiaShiZhengDetailActivity detail = Start.next(list, JiaShiZhengDetailActivity.class);
         Intent row = detail.getIntent();
         await(() -> detail.findViewById(R.id.sv_jiashizheng_detail).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("请输入驾驶人", "请输入文档编号", "请输入驾驶证编号"), hints(detail));
         type(detail, R.id.et_driver, "李四");
         assertEquals("请输入手机号", ((TextView) detail.findViewById(R.id.et_phoneWithCode)).getHint().toString());
         type(detail, R.id.et_phoneWithCode, PHONE);
