@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -91,6 +92,7 @@ public class ContentScreensTest {
         final ListView rows = (ListView) list.findViewById(R.id.list_tips);
         await(() -> rows.getAdapter().getCount() == 2); // the usable ones; the third has expired
         assertFalse(list.findViewById(R.id.tv_hint_content).isShown()); // no promotion: its hint hidden with its strip
+        assertTrue(((ViewGroup) rows.getParent()).indexOfChild(list.findViewById(R.id.ll_msg_hint)) < ((ViewGroup) rows.getParent()).indexOfChild(rows)); // the top hint strip, above the list
         View row = rows.getChildAt(0);
         Start.tap(row.findViewById(R.id.ll_wholeItem));
         final CouponDetailActivity detail = Start.next(list, CouponDetailActivity.class);
