@@ -34,10 +34,14 @@ import com.talvalio.model.entity.Car;
 import com.talvalio.model.manager.CarManager;
 import com.talvalio.ui.activity.CarLimitActivity;
 import com.talvalio.ui.activity.CommonWebViewFragmentActivity;
+import com.talvalio.ui.activity.MainActivity;
 import com.talvalio.ui.activity.ServerSettingActivity;
 import com.talvalio.ui.activity.SetupActivity;
 import com.talvalio.ui.activity.SplashActivity;
+import com.talvalio.ui.fragment.Tab1Fragment;
+import com.talvalio.ui.receiver.MiPushMessageReceiver;
 import com.talvalio.util.AppUtils;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -56,6 +61,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.AppGateway;
@@ -74,12 +80,18 @@ public class SettingsScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
         // what these screens leave in static fields for the rest of the run
         ServerUrls.customBaseUrl = "";
         ServerUrls.useCustomBaseUrl = true;
         MainApplication.downloadUrl = "";
+        // the main screens, never destroyed, leave the event bus; the update is offered once in the app's run
+        Field subscribers = EventBus.class.getDeclaredField("subscribers"), offered = MainActivity.class.getDeclaredField("updateOffered");
+        subscribers.setAccessible(true);
+        ((List<?>) subscribers.get(EventBus.getDefault())).removeIf(MainActivity.class::isInstance);
+        offered.setAccessible(true);
+        offered.setBoolean(null, false);
     }
 
     private static SetupActivity openSetup(Activity main) throws Exception {
@@ -144,6 +156,8 @@ public class SettingsScreensTest {
 
     @Test
     public void newVersionAnsweredAfterTheMainScreenOpenedIsOfferedOnce() throws Exception {
+        Start.signUp(server, PHONE, "secret1");
+        String carId = Start.addCar("粤A12345", "123456").getCarId();
         final Activity main = Start.mainScreen(); // the splash's check: nothing newer
         server.app.publishVersion("6.1.0", "修复违章查询", "talvalio-6.1.0.apk", new byte[1]);
         for (int i = 0; i < 2; i++) { // checked twice, as a push starts the check with the screens (PushNavigator.refreshCarData)
@@ -154,6 +168,19 @@ public class SettingsScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // its answer handled, the dialog offered
             assertEquals(1, updateDialogs(main));
         }
+        // a push of the car's violations (type 1) with the main screen open: a second main screen, the check run again; one dialog in all
+        MiPushMessage violation = new MiPushMessage();
+        violation.getExtra().put("message", "{\"type\":\"1\",\"id\":\"" + carId + "\"}");
+        new MiPushMessageReceiver().onNotificationMessageClicked(main, violation);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the car's violations, above the second main screen
+        Activity second = Start.followToMain(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Start.runServices();
+        final AtomicBoolean checked = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> checked.set(true)); // after the push's check
+        await(() -> checked.get() && !Tab1Fragment.isRefreshing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, updateDialogs(main) + updateDialogs(second));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity2 {
     public FinalBitmap finalBitmap;
     private final Fragment[] fragments = new Fragment[5];
     private int currentTab = 0;
-    private boolean updateOffered;
+    private static boolean updateOffered;
 
     public static MainActivity getInstance() {
         return instance;
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity2 {
     }
 
     /**
-     * 有新版本时显示更新对话框（一次）：打开时已有版本信息，或版本信息在打开之后返回（FetchChannelTask）
+     * 有新版本时显示更新对话框（应用运行中一次）：打开时已有版本信息，或版本信息在打开之后返回（FetchChannelTask）
      */
     @Subscriber(tag = "100010", mode = ThreadMode.MAIN)
     private void onVersionChecked(MyEvent event) {
@@ -95,7 +95,8 @@ public class MainActivity extends BaseActivity2 {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         selectTab(intent.getIntExtra("tab", currentTab), false);
-        if (!TextUtils.isEmpty(MainApplication.downloadUrl)) {
+        if (!updateOffered && !TextUtils.isEmpty(MainApplication.downloadUrl)) {
+            updateOffered = true;
             findViewById(R.id.fl_main).postDelayed(new MainDelayedRegisterRunnable(this), 1000);
         }
     }
