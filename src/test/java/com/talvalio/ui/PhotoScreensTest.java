@@ -2,6 +2,7 @@ package com.talvalio.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.talvalio.Start.await;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,11 +52,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import standin.GatewayServer;
@@ -143,6 +146,10 @@ public class PhotoScreensTest {
         Start.click(upload.findViewById(R.id.ib_back));
         giveBack(supplement, upload);
         Start.click(supplement.findViewById(R.id.btn_save));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Start.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("资料已保存，继续办理"));
+        assertNull(shadowOf(supplement).peekNextStartedActivity()); // seen before the order confirmation opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(supplement::isFinishing);
         assertEquals("张三", materials().get(0).value);
         assertEquals(server.app.pictures.keySet().iterator().next(), materials().get(2).value);

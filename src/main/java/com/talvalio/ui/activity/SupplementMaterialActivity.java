@@ -156,11 +156,13 @@ public class SupplementMaterialActivity extends BaseActivity implements View.OnC
                 return;
             }
             activity.handler.post(activity.continueOrder ? new SaveSuccessToastRunnable(this) : new SaveSuccessRunnable(this));
-            if (activity.continueOrder) {
-                OrderConfirmActivity.start(activity, activity.id, (List) activity.getIntent().getSerializableExtra("violations"));
-            }
-            activity.setResult(RESULT_OK);
-            activity.finish();
+            activity.handler.postDelayed(() -> { // 继续办理：先显示"资料已保存，继续办理"，再打开订单确认
+                if (activity.continueOrder) {
+                    OrderConfirmActivity.start(activity, activity.id, (List) activity.getIntent().getSerializableExtra("violations"));
+                }
+                activity.setResult(RESULT_OK);
+                activity.finish();
+            }, activity.continueOrder ? 1000 : 0);
         }
     }
 }
