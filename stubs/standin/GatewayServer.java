@@ -142,6 +142,15 @@ public class GatewayServer {
         }
     }
 
+    /** serves a setting of the module's (getSettings) besides the seed's: its modelName and modelValue, as an agreement's text */
+    public synchronized void serveSetting(String name, String value) {
+        JsonObject setting = new JsonObject();
+        setting.addProperty("modelName", name);
+        setting.addProperty("modelValue", value);
+        setting.addProperty("umengEvent", "");
+        seed.getAsJsonArray("settings").add(setting);
+    }
+
     /** publishes a new app version whose file the gateway serves at <url>/download/<name>; answers that URL */
     public synchronized String publishVersion(String version, String name, byte[] file) {
         JsonObject info = seed.getAsJsonObject("version");

@@ -154,6 +154,16 @@ public class ChinaPostScreensTest {
         await(renew::isFinishing);
     }
 
+    /** a pre-order's row tapped: its edit screen, the permit filled from it, gone on to the second step */
+    private static LaissezPasserRenewActivity edit(LpPreOrdersConfirmAcitvity preOrders, View row, final String permit) throws Exception {
+        Start.tap(row.findViewById(com.drarinor.chinapost.R.id.epo_ll_title));
+        final LaissezPasserRenewActivity edit = Start.next(preOrders, LaissezPasserRenewActivity.class);
+        await(() -> permit.contentEquals(((TextView) edit.findViewById(com.drarinor.chinapost.R.id.epo_et_laissezpasser_no)).getText()));
+        Start.tap(edit.findViewById(com.drarinor.chinapost.R.id.epo_btn_next));
+        await(() -> edit.findViewById(com.drarinor.chinapost.R.id.epo_ll_step2).getVisibility() == View.VISIBLE);
+        return edit;
+    }
+
     /** the pre-orders confirmed: the order to pay */
     private static LpOrderConfirmActivity confirm(final LpPreOrdersConfirmAcitvity preOrders) throws Exception {
         Start.click(preOrders.findViewById(com.drarinor.chinapost.R.id.epo_btn_confirm));
@@ -233,21 +243,21 @@ public class ChinaPostScreensTest {
         submit(second, "天河路100号二楼", 1);
         shadowOf(preOrders).receiveResult(toRenew, Activity.RESULT_OK, null);
 
-        // 李四's pre-order opened from its row to edit: its visit type, Hong Kong many times and spouse
+        // 李四's pre-order opened from its row to edit (its type's agreement served): its visit type, Hong Kong many times and spouse
         final ListView list = (ListView) preOrders.findViewById(com.drarinor.chinapost.R.id.epo_lv_orders);
         await(() -> list.getChildCount() == 2);
         View row = list.getChildAt(0); // the latest first
         assertEquals("李四 探亲", ((TextView) row.findViewById(com.drarinor.chinapost.R.id.epo_tv_name)).getText().toString());
-        Start.tap(row.findViewById(com.drarinor.chinapost.R.id.epo_ll_title));
-        final LaissezPasserRenewActivity edit = Start.next(preOrders, LaissezPasserRenewActivity.class);
-        await(() -> "C87654321".contentEquals(((TextView) edit.findViewById(com.drarinor.chinapost.R.id.epo_et_laissezpasser_no)).getText()));
-        Start.tap(edit.findViewById(com.drarinor.chinapost.R.id.epo_btn_next));
-        await(() -> edit.findViewById(com.drarinor.chinapost.R.id.epo_ll_step2).getVisibility() == View.VISIBLE);
+        server.serveSetting("visitRenewAgreement", "探亲签注须知");
+        LaissezPasserRenewActivity edit = edit(preOrders, row, "C87654321");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no agreement asked again
         assertTrue(((RadioButton) edit.findViewById(com.drarinor.chinapost.R.id.epo_rb_visit)).isChecked());
         hk = (GridView) edit.findViewById(com.drarinor.chinapost.R.id.epo_gv_hk);
         assertEquals(Arrays.asList("一次", "多次"), cells(hk));
         assertTrue(((CheckBox) hk.getChildAt(1)).isChecked());
         assertEquals("王芳", ((TextView) Start.onScreen(edit.findViewById(com.drarinor.chinapost.R.id.epo_et_spouse))).getText().toString());
+        // 张三's personal pre-order edited: a Guangzhou household's times (no 一年多次)
+        assertEquals(Arrays.asList("一次", "二次", "一年一次", "一年二次"), cells((GridView) edit(preOrders, list.getChildAt(1), "C12345678").findViewById(com.drarinor.chinapost.R.id.epo_gv_hk)));
 
         // the order of both (the latest first): each endorsement with its fee, and the service fees
         LpOrderConfirmActivity confirm = confirm(preOrders);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -120,11 +121,11 @@ public class LaissezPasserRenewActivity extends AppCompatBaseActivity implements
         presenter.updateAnnualItem(household == null ? null : household.getCityId()); // 重建的选项仍按已选户籍保留次数6
         LpPreOrder preOrder = presenter.getPreOrder();
         if (preOrder != null) {
-            fillFromLaissezPasser(preOrder.getLp());
             RenewType type = RenewType.convert(Integer.parseInt(preOrder.getOrderTypeId()));
             presenter.setRenewType(type, true); // the pre-order's own type: its agreement is not asked again (edit mode)
-            ((RadioGroup) findViewById(R.id.epo_rg_renew_type)).check(type == RenewType.BUSINESS ? R.id.epo_rb_business
-                    : type == RenewType.VISIT ? R.id.epo_rb_visit : R.id.epo_rb_personer);
+            fillFromLaissezPasser(preOrder.getLp()); // its household's options after the type's
+            ((RadioButton) findViewById(type == RenewType.BUSINESS ? R.id.epo_rb_business
+                    : type == RenewType.VISIT ? R.id.epo_rb_visit : R.id.epo_rb_personer)).setChecked(true); // the listener told this type only (check() tells it the unchecked one first)
             presenter.selectTimes(preOrder.getOrderInfo());
             idCardInput.setText(preOrder.getIdCardNo());
             telInput.setText(preOrder.getTel());
