@@ -9,7 +9,7 @@
  * Unknown keyVersion or data that does not decrypt gets HTTP 400.
  * It keeps what it is sent (accounts with passwords, tokens and QQ/WeChat ids, cars, driving licences, orders, web pages' orders, messages, coupons, credit cards)
  * and answers from that and from the data it starts with (SEED: car conditions, car brands and models, news and laws with their columns, message types, settings, hot spots and their comments, weather, traffic limits).
- * It serves the APK of an app version published with publishVersion at <server>/download/<name>.
+ * It serves the APK of an app version published with publishVersion at <server>/download/<name>, and the promotions published with publishActivity.
  * A test may add a violation of a plate (addViolation), as the traffic police's records would bring it.
  * A payment channel's notice that an order was paid reaches it only through a test's call of notifyPaid.
  */
@@ -56,7 +56,7 @@ public class AppGateway {
             + "{'newsId':'32','newsTitle':'机动车驾驶证申领和使用规定','newsSummary':'第六十七条 驾驶人在一个记分周期内累积记分','newsUrl':'http://news.example/32?id=32','updatetime':'2017-01-01 00:00:00','tags':['fg01'],'tagName':'法规','dateTime':'2017-01-01','readCount':'2'}],"
             + "'newsColumns':[{'columnTag':'sy520','columnTitle':'头条','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'rd01','columnTitle':'热点','eventId':'','updateTime':'2017-01-01 00:00:00'},{'columnTag':'ks01','columnTitle':'考试','eventId':'','updateTime':'2017-01-01 00:00:00'}],"
             + "'messageTypes':[{'bizType':'1','bizTypeName':'违章提醒','level':'1','iconUrl':''},{'bizType':'2','bizTypeName':'系统通知','level':'2','iconUrl':''}],"
-            + "'settings':[{'modelName':'customerServicePhoneNumber','modelValue':'400-000-0000','umengEvent':''},{'modelName':'orderHandleTip','modelValue':'违章将在3个工作日内办理完成','umengEvent':''},{'modelName':'userAgreement','modelValue':'http://news.example/agreement','umengEvent':''},{'modelName':'customerServiceUrl','modelValue':'http://news.example/service','umengEvent':''},{'modelName':'carServiceUrl','modelValue':'http://news.example/carservice','umengEvent':''},"
+            + "'settings':[{'modelName':'customerServicePhoneNumber','modelValue':'400-000-0000','umengEvent':''},{'modelName':'orderHandleTip','modelValue':'违章将在3个工作日内办理完成','umengEvent':''},{'modelName':'userAgreement','modelValue':'http://news.example/agreement','umengEvent':''},{'modelName':'bocomSignAgreementUrl','modelValue':'http://news.example/bocomsign','umengEvent':''},{'modelName':'customerServiceUrl','modelValue':'http://news.example/service','umengEvent':''},{'modelName':'carServiceUrl','modelValue':'http://news.example/carservice','umengEvent':''},"
             + "{'modelName':'couponRedeem','modelValue':'http://news.example/couponredeem','umengEvent':''},{'modelName':'customerServicePhoneNumber_2','modelValue':'400-000-0001','umengEvent':''}],"
             + "'violations':{'粤A12345':[{'violationId':'9001','occurTime':'2017-03-01 08:30:00','location':'天河路与体育西路交叉口','violationLocation':'天河路与体育西路交叉口','reason':'不按导向车道行驶','fine':'100','degree':'2','realDegree':'2','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'},"
             + "{'violationId':'9002','occurTime':'2017-02-11 18:05:00','location':'中山大道','violationLocation':'中山大道','reason':'违反禁令标志','fine':'200','degree':'3','realDegree':'3','violationStatus':'0','canProcess':'1','cooperPoundage':'20','cityName':'广州'}],"
@@ -124,6 +124,8 @@ public class AppGateway {
     private final SecureRandom random = new SecureRandom();
     /** the app version published with publishVersion (getAppNewVersionInfo answers it); none at the start */
     private final JsonObject version = new JsonObject();
+    /** the promotions published with publishActivity (getActivities answers them); none at the start */
+    private final JsonArray activities = new JsonArray();
     /** the devices activated (app.activate) */
     private final java.util.Set<String> devices = new java.util.HashSet<>();
     private final HttpServer server;
@@ -239,6 +241,21 @@ public class AppGateway {
         version.addProperty("forceFlag", "0");
         version.addProperty("release", release);
         return url;
+    }
+
+    /** publishes a promotion at a position of the app (activityPosition, such as activity_coupons_top): its text and page for a signed-in user and for a guest, shown, once a day */
+    public synchronized void publishActivity(String position, String contentOnLine, String urlOnLine, String contentOffLine, String urlOffLine) {
+        JsonObject activity = new JsonObject();
+        activity.addProperty("activityPosition", position);
+        activity.addProperty("contentOnLine", contentOnLine);
+        activity.addProperty("contentOffLine", contentOffLine);
+        activity.addProperty("activityUrlOnLine", urlOnLine);
+        activity.addProperty("activityUrlOffLine", urlOffLine);
+        activity.addProperty("isShow", "1");
+        activity.addProperty("showTimes", "1");
+        activity.addProperty("activityIconUrl", "");
+        activity.addProperty("umengEvent", "");
+        activities.add(activity);
     }
 
     /** a new violation of a plate at the gateway (what the traffic police's records would bring), given as the service gives it */
@@ -516,6 +533,9 @@ public class AppGateway {
                 data.add("adList", ads);
                 return data;
             }
+            case "appgw.service.appService.getActivities":
+                data.add("activities", activities.deepCopy());
+                return data;
             case "appgw.service.appService.getSettings":
                 data.add("settingList", seed.getAsJsonArray("settings").deepCopy());
                 data.getAsJsonArray("settingList").addAll(seed.getAsJsonArray("homeSettings")); // the home tab's sections

@@ -137,7 +137,7 @@ public class OrderLayerTest {
 
         // paid with Alipay, whose stand-in answers cancelled
         ShadowToast.reset();
-        confirm.findViewById(R.id.btn_pay).performClick();
+        Start.tap(confirm.findViewById(R.id.btn_pay));
         await(() -> confirm.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
         String orderId = PayAsyncTask.getOrderId();
 

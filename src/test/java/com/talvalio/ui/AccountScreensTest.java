@@ -223,6 +223,7 @@ public class AccountScreensTest {
         tap(bind, R.id.btn_next, "下一步");
         await(() -> bind.findViewById(R.id.et_verify_code).isShown()); // the code sent: the screen's verify step
         type(bind, R.id.et_verify_code, sms(PHONE));
+        assertTrue(Start.onScreen(bind.findViewById(R.id.ll_input_verify)).getBottom() <= bind.findViewById(R.id.btn_next).getTop()); // the phone and code, then 完成
         tap(bind, R.id.btn_next, "完成");
         await(bind::isFinishing);
         assertTrue(UserManager.isLogined());

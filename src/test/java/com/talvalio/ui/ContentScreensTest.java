@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -23,6 +22,7 @@ import com.talvalio.R;
 import com.talvalio.Start;
 import com.appkefu.lib.interfaces.KFAPIs;
 import com.talvalio.common.manager.CarJavaScript;
+import com.talvalio.model.manager.ActivitesManager;
 import com.talvalio.model.manager.AppBaseSettingManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talvalio.base.BaseWebViewFragment;
@@ -86,13 +86,18 @@ public class ContentScreensTest {
 
     @Test
     public void couponsAreListedFromMineAndOneIsShown() throws Exception {
+        server.app.publishActivity("activity_coupons_top", "领券立减10元", "http://news.example/couponpromo", "登录领券", "http://news.example/couponlogin");
+        main = Start.mainScreen(); // started again: the promotions published before the start
+        await(() -> ActivitesManager.getActivites("activity_coupons_top") != null);
         Start.click(main.findViewById(R.id.rb_tab4));
         Start.tap(main.findViewById(R.id.tv_coupon));
         CouponListActivity list = Start.next(main, CouponListActivity.class);
         final ListView rows = (ListView) list.findViewById(R.id.list_tips);
         await(() -> rows.getAdapter().getCount() == 2); // the usable ones; the third has expired
-        assertFalse(list.findViewById(R.id.tv_hint_content).isShown()); // no promotion: its hint hidden with its strip
-        assertTrue(((ViewGroup) rows.getParent()).indexOfChild(list.findViewById(R.id.ll_msg_hint)) < ((ViewGroup) rows.getParent()).indexOfChild(rows)); // the top hint strip, above the list
+        assertEquals("领券立减10元", ((TextView) Start.onScreen(list.findViewById(R.id.tv_hint_content))).getText().toString()); // signed in: its text on line
+        assertTrue(list.findViewById(R.id.ll_msg_hint).getBottom() <= rows.getTop()); // the top hint strip, above the list
+        Start.tap(list.findViewById(R.id.ll_msg_hint));
+        assertEquals("http://news.example/couponpromo", Start.next(list, CommonWebViewFragmentActivity.class).getIntent().getStringExtra("url"));
         View row = rows.getChildAt(0);
         Start.tap(row.findViewById(R.id.ll_wholeItem));
         final CouponDetailActivity detail = Start.next(list, CouponDetailActivity.class);

@@ -25,6 +25,7 @@ import com.talvalio.model.entity.Violation;
 import com.talvalio.model.manager.OrderManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.pay.PayAsyncTask;
+import com.talvalio.ui.activity.CommonWebViewFragmentActivity;
 import com.talvalio.ui.activity.OrderCompleteActivity;
 import com.talvalio.ui.activity.OrderConfirmActivity;
 import com.talvalio.ui.activity.OrderDetailActivity;
@@ -134,6 +135,7 @@ public class OrderScreensTest {
     @Test
     public void violationsChosenConfirmedWithCouponAndUrgentAndPaidThroughCancelledChannelStayUnpaid() throws Exception {
         final OrderConfirmActivity confirm = chooseAndConfirm();
+        assertTrue(confirm.findViewById(R.id.scv).getBottom() <= Start.onScreen(confirm.findViewById(R.id.ll_bottom)).getTop()); // the bar at the bottom, under the rows it submits
         ShadowToast.reset();
         Start.tap(confirm.findViewById(R.id.btn_pay));
         await(() -> confirm.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
@@ -174,7 +176,7 @@ public class OrderScreensTest {
 
         // a second order, which WeChat tells the gateway it was paid: its answer of paid completes it
         final String unpaid = PayAsyncTask.getOrderId();
-        confirm.findViewById(R.id.btn_pay).performClick();
+        Start.tap(confirm.findViewById(R.id.btn_pay));
         await(() -> !unpaid.equals(PayAsyncTask.getOrderId()));
         server.app.notifyPaid(PayAsyncTask.getOrderSn()); // the test's own call: WeChat's notice of payment to the gateway
         Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup();
@@ -193,7 +195,10 @@ public class OrderScreensTest {
         Start.tap(confirm.findViewById(R.id.btn_pay));
         await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         // no card signed yet: the card is added for the order and its amount, the bank's code signs it, the bank refuses to pay
-        AddCreditCardActivity add = AccountScreensTest.fillCard(Start.next(confirm, AddCreditCardActivity.class), "44010119900101123X");
+        AddCreditCardActivity form = Start.next(confirm, AddCreditCardActivity.class);
+        Start.tap(form.findViewById(R.id.tv_agreement)); // 《签约协议》: the bank's agreement page of the settings
+        assertEquals("http://news.example/bocomsign", Start.next(form, CommonWebViewFragmentActivity.class).getIntent().getStringExtra("url"));
+        AddCreditCardActivity add = AccountScreensTest.fillCard(form, "44010119900101123X");
         assertEquals(35000, add.getIntent().getIntExtra(Constants.IntentExtraKeys.amountKey, -1));
         final CreditCardVerifyCodeActivity verify = Start.next(add, CreditCardVerifyCodeActivity.class);
         await(() -> verify.getString(R.string.verify_code_send_success).equals(ShadowToast.getTextOfLatestToast()));

@@ -22,6 +22,7 @@ import com.talvalio.R;
 import com.talvalio.Start;
 import com.talvalio.model.entity.Car;
 import com.talvalio.model.entity.Violation;
+import com.talvalio.model.manager.ActivitesManager;
 import com.talvalio.model.manager.ViolationResultManager;
 import com.talvalio.ui.activity.CommonWebViewFragmentActivity;
 import com.talvalio.ui.activity.InvestigateViolationListActivity;
@@ -121,7 +122,13 @@ public class ViolationScreensTest {
 
     @Test
     public void carOnMainScreenOpensItsViolationList() throws Exception {
-        ViolationListActivity list = openViolationList();
+        server.app.publishActivity("activity_violations_top", "违章代办享八折", "http://news.example/agentpromo", "登录享代办优惠", "http://news.example/agentlogin");
+        final Activity main = Start.mainScreen();
+        await(() -> ActivitesManager.getActivites("activity_violations_top") != null); // the start's promotions loaded
+        Start.tap(carStrip(main));
+        final ViolationListActivity list = Start.next(main, ViolationListActivity.class);
+        await(() -> reasons(list).size() == 2);
+        assertEquals("违章代办享八折", ((TextView) Start.onScreen(list.findViewById(R.id.tv_hint_content))).getText().toString()); // the promotion at the top
         assertEquals("不按导向车道行驶", reasons(list).get(0));
         assertEquals("违反禁令标志", reasons(list).get(1));
         // the processable ones come chosen
