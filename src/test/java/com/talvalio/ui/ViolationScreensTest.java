@@ -111,9 +111,8 @@ public class ViolationScreensTest {
         return main.findViewById(R.id.ll_wholeItem);
     }
 
-    /** the main screen, its car's violation list opened and loaded */
-    private ViolationListActivity openViolationList() throws Exception {
-        final Activity main = Start.mainScreen();
+    /** the main screen's car's violation list opened and loaded */
+    private ViolationListActivity openViolationList(Activity main) throws Exception {
         Start.tap(carStrip(main));
         final ViolationListActivity list = Start.next(main, ViolationListActivity.class);
         await(() -> reasons(list).size() == 2);
@@ -125,9 +124,7 @@ public class ViolationScreensTest {
         server.app.publishActivity("activity_violations_top", "违章代办享八折", "http://news.example/agentpromo", "登录享代办优惠", "http://news.example/agentlogin");
         final Activity main = Start.mainScreen();
         await(() -> ActivitesManager.getActivites("activity_violations_top") != null); // the start's promotions loaded
-        Start.tap(carStrip(main));
-        final ViolationListActivity list = Start.next(main, ViolationListActivity.class);
-        await(() -> reasons(list).size() == 2);
+        ViolationListActivity list = openViolationList(main);
         assertEquals("违章代办享八折", ((TextView) Start.onScreen(list.findViewById(R.id.tv_hint_content))).getText().toString()); // the promotion at the top
         assertEquals("不按导向车道行驶", reasons(list).get(0));
         assertEquals("违反禁令标志", reasons(list).get(1));
@@ -140,7 +137,7 @@ public class ViolationScreensTest {
 
     @Test
     public void violationInListOpensItsDetail() throws Exception {
-        ViolationListActivity list = openViolationList();
+        ViolationListActivity list = openViolationList(Start.mainScreen());
         ListView rows = (ListView) list.findViewById(android.R.id.list);
         int first = rows.getHeaderViewsCount();
         await(() -> rows.getChildCount() > first + 1);
