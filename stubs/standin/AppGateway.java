@@ -689,9 +689,11 @@ public class AppGateway {
             default:
                 break;
         }
-        // the commands of a signed-in account
-        JsonObject account = login(request);
-        String accountId = s(account, "accountId");
+        // the commands of a signed-in account; a guest's car commands (no account sent) keep the cars of its activated device
+        String device = s(request, "deviceId");
+        boolean guest = command.startsWith("appgw.service.car.") && s(request, "accountId").isEmpty() && !device.isEmpty() && devices.contains(device);
+        JsonObject account = guest ? new JsonObject() : login(request);
+        String accountId = guest ? "device " + device : s(account, "accountId");
         switch (command) {
             case "appgw.service.account.checkToken":
             case "appgw.service.account.autoLogin":

@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,7 @@ public class Start {
             field.setBoolean(null, false);
         }
         Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c"); // the device's id, which Robolectric leaves unset
         GatewayServer gateway = new GatewayServer(0, app.getString(R.string.epo_default_time), app.getString(R.string.epo_default_check));
         gateway.app.useKey(TripleDesUtil.decrypt(app.getString(R.string.default_time)), app.getString(R.string.default_check));
         gateway.start();

@@ -1,5 +1,6 @@
 package com.talvalio.model;
 
+import com.drarinor.applib.util.DeviceUtils;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -30,8 +31,6 @@ public class User {
     @DatabaseField private String hasPassword;
 
     @DatabaseField private String couponTip;
-
-    @DatabaseField private String deviceId;
 
     public String getAccountId() {
         return accountId;
@@ -117,7 +116,8 @@ public class User {
         this.couponTip = couponTip;
     }
 
+    /** 设备标识：本机的 ANDROID_ID */
     public String getDeviceId() {
-        return deviceId;
+        return DeviceUtils.getDeviceId();
     }
 }

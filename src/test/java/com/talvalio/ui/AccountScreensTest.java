@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -88,7 +89,10 @@ public class AccountScreensTest {
 
     /** the main screen's "我的" tab, its head clicked: the login screen, or my info when signed in */
     private static <T extends Activity> T fromMine(Class<T> type) throws Exception {
-        final Activity main = Start.mainScreen();
+        return fromMine(Start.mainScreen(), type);
+    }
+
+    private static <T extends Activity> T fromMine(final Activity main, Class<T> type) throws Exception {
         main.findViewById(R.id.rb_tab4).performClick();
         await(() -> main.findViewById(R.id.iv_head) != null);
         click(main, R.id.iv_head);
@@ -242,6 +246,15 @@ public class AccountScreensTest {
         tap(set, R.id.btn_set, "确定");
         await(set::isFinishing);
         UserNetManager.login(PHONE, Md5Util.md5Hex("secret3"), "", UserNetManager.LoginType.LOGIN_WITH_PASSWORD);
+
+        // signed out, then in again with the same QQ id: the 我的 tab shows the bound phone
+        UserManager.switchToGuestEnvironment(false);
+        final Activity main = Start.mainScreen();
+        final LoginActivity again = fromMine(main, LoginActivity.class);
+        new QQLoginHelper(Tencent.createInstance("", again), again).onComplete(new JSONObject().put("openid", "QQ-OPEN-1").put("access_token", "t2"));
+        await(again::isFinishing);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+        assertEquals(PHONE, ((TextView) Start.onScreen(main.findViewById(R.id.tv_nick))).getText().toString()); // the profile saved with the sign-in
     }
 
     @Test

@@ -25,7 +25,9 @@ import com.talvalio.Start;
 import com.talvalio.http.network.CarNetManager2;
 import com.talvalio.model.Province;
 import com.talvalio.model.entity.Car;
+import com.talvalio.model.manager.ActivitesManager;
 import com.talvalio.model.manager.CarManager;
+import com.talvalio.model.manager.UserManager;
 import com.talvalio.ui.activity.AddCarActivity;
 import com.talvalio.ui.activity.EditCarActivity;
 import com.talvalio.ui.activity.MyInfoActivity;
@@ -109,6 +111,25 @@ public class CarScreensTest {
         Car car = CarManager.getCars().get(0);
         assertEquals("粤A12345", car.getCarnumber());
         assertTrue(car.isCarCorrect());
+    }
+
+    @Test
+    public void guestsCarIsAddedAndItsViolationsListed() throws Exception {
+        UserManager.switchToGuestEnvironment(true); // a new user: nobody signed in
+        server.app.publishActivity("activity_violations_coupon", "代办违章送券", "http://news.example/violationcoupon", "登录送10元代办券", "http://news.example/violationlogin");
+        final Activity main = Start.mainScreen();
+        await(() -> ActivitesManager.getActivites("activity_violations_coupon") != null);
+        final AddCarActivity add = openAddCar(main, "粤");
+        type(add, R.id.et_car_number, "A12345");
+        type(add, R.id.et_car_code, "123456");
+        type(add, R.id.et_car_engine, "654321");
+        type(add, R.id.et_cellphone, "13900139003"); // the phone for a guest's pushes
+        Start.tap(add.findViewById(R.id.tv_save_query));
+        await(add::isFinishing);
+        final ViolationListActivity list = Start.next(add, ViolationListActivity.class);
+        await(() -> ViolationScreensTest.reasons(list).size() == 2); // the car's violations, kept by the device
+        assertEquals(Arrays.asList("登录送10元代办券"), Start.visibleTexts(Start.onScreen(list.findViewById(R.id.ll_sendCouponBeforeLoginTip))));
+        assertEquals("粤A12345", CarManager.getCars().get(0).getCarnumber());
     }
 
     /** the texts of the main screen's car pages, each swiped to as a user does (sorted: the pages' order is the stored cars') */

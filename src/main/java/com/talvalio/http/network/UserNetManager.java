@@ -519,6 +519,7 @@ public class UserNetManager extends BaseApi {
 		String accountId = "";
 		if (dataMap.containsKey(ACCOUNT_ID)) {
 			accountId = (String) dataMap.get(ACCOUNT_ID);
+			UserManager.setAccountId(accountId);
 		}
 
 		if (dataMap.containsKey("token")) {
@@ -572,6 +573,7 @@ public class UserNetManager extends BaseApi {
 				Map<String, Object> userMap = (Map<String, Object>) dataMap
 						.get(USER_KEY);
 				String accountId = (String) userMap.get(ACCOUNT_ID);
+				UserManager.setAccountId(accountId);
 				UserManager.setToken((String) userMap.get("token"));
 				User user = getUserInfo(accountId);
 				if (user == null) {
