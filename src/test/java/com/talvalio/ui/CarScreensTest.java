@@ -116,7 +116,7 @@ public class CarScreensTest {
     @Test
     public void guestsCarIsAddedAndItsViolationsListed() throws Exception {
         UserManager.switchToGuestEnvironment(true); // a new user: nobody signed in
-        server.app.publishActivity("activity_violations_coupon", "代办违章送券", "http://news.example/violationcoupon", "登录送10元代办券", "http://news.example/violationlogin");
+        server.app.publishActivity("activity_violations_coupon", "", "", "登录送10元代办券", "http://news.example/violationlogin"); // for guests only (the app keeps it for the later tests)
         final Activity main = Start.mainScreen();
         await(() -> ActivitesManager.getActivites("activity_violations_coupon") != null);
         final AddCarActivity add = openAddCar(main, "粤");

@@ -20,6 +20,7 @@ import com.talvalio.R;
 import com.talvalio.Start;
 import com.talvalio.common.manager.SPManager;
 import com.talvalio.model.manager.NewsManager;
+import com.talvalio.model.manager.UserManager;
 import com.talvalio.ui.activity.CommonWebViewFragmentActivity;
 import com.talvalio.ui.activity.LawListActivity;
 import com.talvalio.ui.activity.ViolationHotPointsActivity;
@@ -139,7 +140,7 @@ public class HomeTabScreensTest {
         assertEquals("机动车驾驶证申领和使用规定", ((Map) column[0].getAdapter().getItem(3)).get("title"));
         Start.tapItem(column[0], 3); // after the library's header and a padding header
         String url = Start.next(list, CommonWebViewFragmentActivity.class).getIntent().getStringExtra("url");
-        assertTrue(url, url.startsWith("http://news.example/32?id=32&deviceId=&version=")); // no device id: none, not "null"
+        assertTrue(url, url.startsWith("http://news.example/32?id=32&deviceId=" + UserManager.getUser().getDeviceId() + "&version=")); // the device's id, not "null"
     }
 
     @Test
