@@ -55,7 +55,7 @@ public class CacheManager {
 	}
 
 	public String getHtmlCachePath() {
-		return getAppRootPath() + txtCacheName + File.separator;
+		return getAppRootPath() + htmlCacheName + File.separator;
 	}
 
 	public String getTxtCachePath() {
