@@ -35,6 +35,7 @@ import com.talvalio.model.manager.ViolationResultManager;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -578,8 +579,10 @@ public class ViolationUtils {
 
                 // same priority: the later occurrence comes first
                 if (isSame) {
-                    long o1Time = DateUtil.parseTimestamp(object1.getOccurTime(), "yyyy-MM-dd HH:mm:ss").getTime();
-                    long o2Time = DateUtil.parseTimestamp(object2.getOccurTime(), "yyyy-MM-dd HH:mm:ss").getTime();
+                    Timestamp o1Timestamp = DateUtil.parseTimestamp(object1.getOccurTime(), "yyyy-MM-dd HH:mm:ss");
+                    Timestamp o2Timestamp = DateUtil.parseTimestamp(object2.getOccurTime(), "yyyy-MM-dd HH:mm:ss");
+                    long o1Time = o1Timestamp != null ? o1Timestamp.getTime() : 0;
+                    long o2Time = o2Timestamp != null ? o2Timestamp.getTime() : 0;
                     if (o1Time > o2Time) {
                         isObj1Smaller = true;
                         isSame = false;

@@ -78,7 +78,8 @@ public class DateUtil {
     }
 
     public static java.sql.Timestamp parseTimestamp(String strDate, String format) {
-        return toTimestamp(parseDate(strDate, format));
+        Date date = parseDate(strDate, format);
+        return date != null ? toTimestamp(date) : null;
     }
 
     public static String formatDate(Date date, String format) {
