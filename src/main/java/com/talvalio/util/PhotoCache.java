@@ -129,7 +129,9 @@ public class PhotoCache extends ImageCache {
             options.inPurgeable = true;
             options.inInputShareable = true;
             bitmap = BitmapFactory.decodeStream(MainApplication.getInstance().getResources().openRawResource(resId), null, options);
-            getMemoryCache().put(resId + "", bitmap);
+            if (bitmap != null) {
+                getMemoryCache().put(resId + "", bitmap);
+            }
         } else {
             bitmap = null;
         }
@@ -187,7 +189,9 @@ public class PhotoCache extends ImageCache {
         options.inSampleSize = computeSampleSize(options, reqSampleWidth, reqSampleHeight, fixLargerSize);
         options.inJustDecodeBounds = false;
         result = BitmapFactory.decodeResource(resources, id, options);
-        getMemoryCache().put(id + "", result);
+        if (result != null) {
+            getMemoryCache().put(id + "", result);
+        }
         return result;
     }
 

@@ -44,7 +44,12 @@ public class ImageCache {
 			synchronized (android.support.v4.util.LruCache.class) {
 				if (memoryCache == null) {
 					int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8; // 占系统内存的 1/8
-					memoryCache = new android.support.v4.util.LruCache<String, Bitmap>(cacheSize);
+					memoryCache = new android.support.v4.util.LruCache<String, Bitmap>(cacheSize) {
+						@Override
+						protected int sizeOf(String key, Bitmap value) {
+							return value.getRowBytes() * value.getHeight();
+						}
+					};
 				}
 			}
 		}
@@ -208,7 +213,9 @@ public class ImageCache {
 			options.inInputShareable = true;
 			InputStream is = AppConfig.getContext().getResources().openRawResource(resourecID);
 			Bitmap bitmap2 = BitmapFactory.decodeStream(is, null, options);
-			getMemoryCache().put(resourecID + "", bitmap2);
+			if (bitmap2 != null) {
+				getMemoryCache().put(resourecID + "", bitmap2);
+			}
 
 			return bitmap2;
 		}
@@ -232,7 +239,9 @@ public class ImageCache {
 		Resources r = AppConfig.getContext().getResources();
 		bitmap = BitmapFactory.decodeResource(r, resourecID);
 
-		getMemoryCache().put(resourecID + "", bitmap);
+		if (bitmap != null) {
+			getMemoryCache().put(resourecID + "", bitmap);
+		}
 
 		return bitmap;
 	}
@@ -267,7 +276,9 @@ public class ImageCache {
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
 		bitmap = BitmapFactory.decodeResource(res, resId, options);
-		getMemoryCache().put(resId + "", bitmap);
+		if (bitmap != null) {
+			getMemoryCache().put(resId + "", bitmap);
+		}
 
 		return bitmap;
 
