@@ -1,10 +1,9 @@
 package com.drarinor.applib.util;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 
 public class IoUtil {
 
@@ -22,14 +21,13 @@ public class IoUtil {
 
 	public static byte[] readStreamToBytes(final InputStream is) {
 		try {
-			final BufferedReader in = new BufferedReader(new InputStreamReader(is));
-			final StringBuffer buffer = new StringBuffer();
-			String line = "";
-			while ((line = in.readLine()) != null) {
-				buffer.append(line).append("\n");
+			final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+			final byte[] chunk = new byte[4096];
+			int read;
+			while ((read = is.read(chunk)) != -1) {
+				buffer.write(chunk, 0, read);
 			}
-			in.close();
-			return buffer.toString().getBytes();
+			return buffer.toByteArray();
 
 		} catch (final Exception e) {
 			AppLogger.logThrowable("", e);
