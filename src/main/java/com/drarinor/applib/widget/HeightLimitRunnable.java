@@ -13,6 +13,7 @@ package com.drarinor.applib.widget;
     public void run() {
         if (dialog.contentView.getHeight() > maxHeight) {
             dialog.contentView.getLayoutParams().height = maxHeight;
+            dialog.contentView.requestLayout();
         }
     }
 }
