@@ -14,7 +14,7 @@ class TouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
         // 如果手放开了screen，开始滚动
-        if (action == MotionEvent.ACTION_UP)
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
             widget.startAutoScroll();
         else
             widget.stopAutoScroll();
