@@ -30,16 +30,17 @@ class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int position, float positionOffset,
                                int positionOffsetPixels) {
 
+        int realPosition = this.pager.adapter.toRealPosition(position);
         if (pager.outerPageChangeListener != null) {
             // 在开始和结束之间不循环滚动
-            if (position != (this.pager.adapter.getRealCount() - 1)) {
-                pager.outerPageChangeListener.onPageScrolled(position,
+            if (realPosition != (this.pager.adapter.getRealCount() - 1)) {
+                pager.outerPageChangeListener.onPageScrolled(realPosition,
                         positionOffset, positionOffsetPixels);
             } else {
                 if (positionOffset > .5) {
                     pager.outerPageChangeListener.onPageScrolled(0, 0, 0);
                 } else {
-                    pager.outerPageChangeListener.onPageScrolled(position, 0, 0);
+                    pager.outerPageChangeListener.onPageScrolled(realPosition, 0, 0);
                 }
             }
         }
