@@ -297,7 +297,7 @@ public class OrderDetailBase implements Serializable {
     /**
      * 订单步骤描述
      */
-    public static class ProcessDesc {
+    public static class ProcessDesc implements Serializable {
         //第几步
         public int index;
         //第几步的描述
@@ -307,7 +307,7 @@ public class OrderDetailBase implements Serializable {
     /**
      * 订单其他详情
      */
-    public static class OtherDetail {
+    public static class OtherDetail implements Serializable {
         //详情说明
         public String label;
         //详情具体信息
