@@ -2,7 +2,9 @@ package com.drarinor.chinapost.bean;
 
 import com.drarinor.applib.util.NumberUtil;
 
-public class ProgressStatus {
+import java.io.Serializable;
+
+public class ProgressStatus implements Serializable {
     ProgressType progressType;
     String title;
     String info;
