@@ -59,6 +59,7 @@ class AddCarHandler extends EmptyCallback {
 
             break;
         case RSP_NET:
+            callback.onResult(false, false, "", response.getMsg());
             break;
         case RSP_TIMEOUT:
             callback.onResult(false, false, "", response.getMsg());

@@ -58,6 +58,7 @@ class UpdateCarHandler extends EmptyCallback {
             }
             break;
         case RSP_NET:
+            callback.onResult(false, false, "", response.getMsg());
             break;
         case RSP_TIMEOUT:
             callback.onResult(false, false, "", response.getMsg());
