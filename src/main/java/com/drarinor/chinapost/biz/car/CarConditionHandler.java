@@ -20,6 +20,9 @@ class CarConditionHandler extends EmptyCallback {
         case RSP_OK:
             ArrayList<CarCondition> list = new ArrayList<CarCondition>();
             new CarNetManager().parseCarConditionList(response.getData(), list);
+            if (list.size() > 0) {
+                business.saveCarConditions(list);
+            }
             break;
         }
     }
