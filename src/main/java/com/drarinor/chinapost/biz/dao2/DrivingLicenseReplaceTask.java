@@ -22,7 +22,7 @@ class DrivingLicenseReplaceTask implements Callable{
 
     public Boolean saveLicenses() throws Exception {
         DlCarManager dlCarManager = new DlCarManager();
-        boolean success = false;
+        boolean success = true;
         for (DrivingLicense dl : (List<DrivingLicense>) licenses) {
             success = dlCarManager
                     .saveDlCars(dl.getDlCars(),
