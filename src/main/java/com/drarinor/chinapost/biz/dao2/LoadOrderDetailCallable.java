@@ -35,7 +35,8 @@ class LoadOrderDetailCallable implements Callable<Object> {
                 .queryByFields(filterConditions, OrderDeliveryAddr.class);
         boolean isExistData = true;
         if (null == listOrderDetail || null == listOrderLpDetail || null == listLpProgress
-                || null == listOrderDeliveryAddr) {
+                || null == listOrderDeliveryAddr || listOrderDetail.isEmpty() || listOrderLpDetail.isEmpty()
+                || listLpProgress.isEmpty() || listOrderDeliveryAddr.isEmpty()) {
             isExistData = false;
         }
         if (isExistData) {
