@@ -164,16 +164,15 @@ public class StartupInitializer {
                     }
                 }
             } else {
-                boolean lessMarked = false;//标记是否有某一位小于lastVersion
                 boolean is0 = false;
                 for (int j = 0; j < lastVersionSplit.length; j++) {
                     if (NumberUtil.parseIntOrDefault(fileVersionSplit[j], 0) > NumberUtil.parseIntOrDefault(lastVersionSplit[j], 0)) {
                         return true;
                     } else if (NumberUtil.parseIntOrDefault(fileVersionSplit[j], 0) < NumberUtil.parseIntOrDefault(lastVersionSplit[j], 0)) {
-                        lessMarked = true;
+                        return false;
                     }
                     //前面各位都不小于时，多出的位中有大于0的才返回true
-                    if (j == lastVersionSplit.length - 1 && !lessMarked) {
+                    if (j == lastVersionSplit.length - 1) {
                         for (int l = lastVersionSplit.length; l < fileVersionSplit.length; l++) {
                             if (NumberUtil.parseIntOrDefault(fileVersionSplit[l], 0) > 0) {
                                 is0 = true;
