@@ -7,6 +7,7 @@ import com.drarinor.chinapost.bean.HttpRsp;
 import com.drarinor.chinapost.biz.callback.ProgressResponseCallback;
 import com.drarinor.chinapost.biz.net.http.HttpResponseCallback;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +28,11 @@ class MapResponseCallback extends HttpResponseCallback {
         if (200 == httpRsp.getCode()) {
             Map<String, Object> result = new HashMap<>();
             Gson gson = new Gson();
-            result = gson.fromJson(httpRsp.getData(), result.getClass());
+            try {
+                result = gson.fromJson(httpRsp.getData(), result.getClass());
+            } catch (JsonParseException e) {
+                result = null;
+            }
 
             BaseResponse response;
             if (result != null && result.size() > 0) {
@@ -40,6 +45,12 @@ class MapResponseCallback extends HttpResponseCallback {
                 response.setMsg(msg);
             }
 
+            callback.onFailure(response);
+        } else {
+            BaseResponse response = new BaseResponse();
+            String msg = AppInfoUtils.getString(AppResources.StringRes2.epo_net_time_out);
+            response.setCode(ProtocolCode.RSP_TIMEOUT);
+            response.setMsg(msg);
             callback.onFailure(response);
         }
     }
