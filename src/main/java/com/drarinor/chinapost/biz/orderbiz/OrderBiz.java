@@ -116,6 +116,10 @@ public class OrderBiz {
             }
 
             default:
+                busy = false;
+                if (submitOrderCallback != null) {
+                    submitOrderCallback.onResult(false, context.getString(AppResources.StringRes2.epo_net_time_out));
+                }
                 break;
         }
     }
