@@ -216,6 +216,8 @@ public class CacheManager {
 			if (reCover) {
 				File file = new File(newPath);
 				file.delete();
+			} else {
+				return success;
 			}
 		} else {
 			if (targetFile.getParentFile().exists() == false) {

@@ -213,6 +213,8 @@ public class CachePaths {
 			if(rewrite){
 				to=new File(toFile);
 				to.delete();
+			}else{
+				return result;
 			}
 		}else{
 			if(!to.getParentFile().exists()){
