@@ -78,6 +78,7 @@ public class CityListPresenter extends AccountPresenter {
 				CityItem matchingCity = ((CityItem) contactItem);
 				CityItem targetCityItem = new CityItem(matchingCity.getNickName(),
 						CityIndexer.HOT_KEY, matchingCity.getAreaCode(), matchingCity.getCityCode(), matchingCity.isFlag());
+				targetCityItem.setSerializableBean(matchingCity.getSerializableBean());
 				if (provinceCode.equals(areaCode)) {
 					targetCityItem.setFlag(true);
 				} else {
@@ -124,6 +125,7 @@ public class CityListPresenter extends AccountPresenter {
 				CityItem matchingCity = ((CityItem) contactItem);
 				CityItem targetCityItem = new CityItem(matchingCity.getNickName(),
 						CityIndexer.HOT_KEY, matchingCity.getAreaCode(), matchingCity.getCityCode(), matchingCity.isFlag());
+				targetCityItem.setSerializableBean(matchingCity.getSerializableBean());
 				if (provinceCode.equals(areaCode)) {
 					targetCityItem.setFlag(true);
 				} else {
