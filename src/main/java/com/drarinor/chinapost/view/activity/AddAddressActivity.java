@@ -444,7 +444,7 @@ public class AddAddressActivity extends AppCompatBaseActivity implements View.On
 		deliveryAddress.setTelephone(telephone);
 		deliveryAddress.setDetailAddress(detailAddress);
 
-		String provinceName = provinceArray.getNames().get(provincePos);
+		String provinceName = provincePos >= 0 && provincePos < provinceArray.getNames().size() ? provinceArray.getNames().get(provincePos) : "";
 		CityArray cityArray = provinceArray.getCity(provincePos);
 		String cityName = cityArray.getName(cityPos);
 		CountyArray countyArray = cityArray.getCounty(cityPos);
@@ -455,7 +455,7 @@ public class AddAddressActivity extends AppCompatBaseActivity implements View.On
 		deliveryAddress.setCityName(cityName);
 		deliveryAddress.setCountyName(countyName);
 
-		String provinceId = provinceArray.getCodes().get(provincePos);
+		String provinceId = provincePos >= 0 && provincePos < provinceArray.getCodes().size() ? provinceArray.getCodes().get(provincePos) : "";
 		String cityId = cityArray.getCode(cityPos);
 		String countyId = countyArray.getCode(countyPos);
 		deliveryAddress.setProvinceId(provinceId);
@@ -523,7 +523,7 @@ public class AddAddressActivity extends AppCompatBaseActivity implements View.On
 			names.add(name);
 		}
 		public CityArray getCity(int index) {
-			return index < cityArrays.size() ? cityArrays.get(index) : new CityArray();
+			return index >= 0 && index < cityArrays.size() ? cityArrays.get(index) : new CityArray();
 		}
 		public void addCity(CityArray cityArray) {
 			cityArrays.add(cityArray);
@@ -545,7 +545,7 @@ public class AddAddressActivity extends AppCompatBaseActivity implements View.On
 		}
 
 		public String getCode(int index) {
-			return codes != null && codes.size() >= index + 1 ? codes.get(index) : "";
+			return codes != null && index >= 0 && codes.size() >= index + 1 ? codes.get(index) : "";
 		}
 
 		public ArrayList<String> getCodes() {
@@ -557,7 +557,7 @@ public class AddAddressActivity extends AppCompatBaseActivity implements View.On
 		}
 
 		public String getName(int index) {
-			return names != null && names.size() > index ? names.get(index) : "";
+			return names != null && index >= 0 && names.size() > index ? names.get(index) : "";
 		}
 
 		public ArrayList<String> getNames() {
@@ -569,7 +569,7 @@ public class AddAddressActivity extends AppCompatBaseActivity implements View.On
 		}
 
 		public CountyArray getCounty(int index) {
-			return index < countyArrays.size() ? countyArrays.get(index) : new CountyArray();
+			return index >= 0 && index < countyArrays.size() ? countyArrays.get(index) : new CountyArray();
 		}
 
 		public void addCounty(CountyArray countyArray) {
@@ -587,7 +587,7 @@ public class AddAddressActivity extends AppCompatBaseActivity implements View.On
 		private ArrayList<String> names = new ArrayList<String>();
 
 		public String getCode(int index) {
-			return codes != null && codes.size() >= index + 1 ? codes.get(index) : "";
+			return codes != null && index >= 0 && codes.size() >= index + 1 ? codes.get(index) : "";
 		}
 
 		public void addCode(String code) {
@@ -599,7 +599,7 @@ public class AddAddressActivity extends AppCompatBaseActivity implements View.On
 		}
 
 		public String getName(int index){
-			return names != null && names.size() > index ? names.get(index) : "";
+			return names != null && index >= 0 && names.size() > index ? names.get(index) : "";
 		}
 
 		public ArrayList<String> getNames() {
@@ -725,7 +725,7 @@ public class AddAddressActivity extends AppCompatBaseActivity implements View.On
 			} else {
 				Intent result = new Intent();
 				result.putExtra("switch_account", true);
-				setResult(1004, intent);
+				setResult(1004, result);
 				finish();
 			}
 		}
