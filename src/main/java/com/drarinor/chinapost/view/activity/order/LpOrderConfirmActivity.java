@@ -219,7 +219,7 @@ public class LpOrderConfirmActivity extends AppCompatBaseActivity implements Vie
         dismissMessageDialog(loadingId);
         if (!isSuc && !TextUtils.isEmpty(failInfo)) {
             ToastUtils.showToast(failInfo);
-        } else {
+        } else if (isSuc) {
             loadingId = showMessageDialog(false, context.getString(StringRes2.epo_activity_order_confirm_update_status));
         }
     }
