@@ -179,7 +179,7 @@ public class LpOrderDetailActivity extends AppCompatBaseActivity implements View
         bodyScrollView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         List<LpProgress> progressList = orderDetail.getListLpProgress();
-        LpProgress progress = progressList.get(progressList.size() - 1);
+        LpProgress progress = progressList.isEmpty() ? null : progressList.get(progressList.size() - 1);
         LpOrderStatus.StautsType statusType = orderDetail.getStatus();
         LpOrderLpDetail lpDetail = orderDetail.getOrderLp();
         OrderDeliveryAddr deliveryAddr = orderDetail.getOrderDeliveryAddr();
@@ -422,16 +422,18 @@ public class LpOrderDetailActivity extends AppCompatBaseActivity implements View
     private void showStatusSteps(LpOrderStatus.StautsType statusType, ProgressStatus progressStatus) {
         ColorStateList primaryTxtColor = AppInfoUtils.getColorStateList(AppResources.ColorIds.epo_text_primary);
         ColorStateList grayTxtColor = AppInfoUtils.getColorStateList(AppResources.ColorIds.epo_text_gray);
-        ProgressStatus.ProgressType progressType = progressStatus.getProgressType();
+        ProgressStatus.ProgressType progressType = progressStatus == null ? null : progressStatus.getProgressType();
         boolean err = false;
-        switch(progressType) {
-            case APPOINTMANE_APPLICATION_FAIL:
-            case SEND_ORDER_FAIL:
-            case MAKE_CARD_FAIL:
-                err = true;
-                break;
-            default:
-                break;
+        if (progressType != null) {
+            switch(progressType) {
+                case APPOINTMANE_APPLICATION_FAIL:
+                case SEND_ORDER_FAIL:
+                case MAKE_CARD_FAIL:
+                    err = true;
+                    break;
+                default:
+                    break;
+            }
         }
         // Invalid orders and refund requests are always shown as failed
         switch (statusType) {
