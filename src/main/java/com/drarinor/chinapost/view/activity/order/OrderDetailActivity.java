@@ -298,6 +298,7 @@ public class OrderDetailActivity extends AppCompatBaseActivity {
         ProgressStatus pgStatus = detail.getPgStatus();
         updateStatusViews(orderStatus, pgStatus);
         updateProgressInfo(pgStatus);
+        updateOrderTip();
         addOrderInfoView();
         updateLatestProcess(detail.getProgressDetails());
         updateProcessDescs(detail.getProcessDescs());
