@@ -333,9 +333,11 @@ public class ViolationOrderView extends AppCompatBaseActivity implements View.On
     }
 
     public void onStatusUpdateResult(boolean isSuccess, String errMsg) {
-        if (!isSuccess && !TextUtils.isEmpty(errMsg)) {
+        if (!isSuccess) {
             // 失败
-            ToastUtils.showToast(errMsg);
+            if (!TextUtils.isEmpty(errMsg)) {
+                ToastUtils.showToast(errMsg);
+            }
         } else {
             dialogId = showMessageDialog(false, context.getString(R.string.epo_activity_order_confirm_update_status));
         }
