@@ -167,7 +167,7 @@ public class LpPreOrderAdapter extends BaseAdapter {
         if(HkSelected){
             detail.setHkSelected(true);
             detail.setHkTimesName(orderInfo.getHkTimesName());
-            detail.setHkTimes(orderInfo.getHkTimesName());
+            detail.setHkTimes(orderInfo.getHkTimes());
         }
         if(MoSelected){
             detail.setMoSelected(true);
