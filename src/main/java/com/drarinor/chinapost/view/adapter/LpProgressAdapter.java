@@ -1,6 +1,8 @@
 package com.drarinor.chinapost.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,6 +90,11 @@ public class LpProgressAdapter extends BaseAdapter {
             progressViewHolder.timeText.setTextColor(greenColor);
             progressViewHolder.lineView.setBackgroundColor(greenColor);
             progressViewHolder.iconView.setBackgroundResource(R.drawable.epo_img_iv_common_handling_green);
+        }else{
+            progressViewHolder.titleText.setTextColor(progressViewHolder.titleColors);
+            progressViewHolder.timeText.setTextColor(progressViewHolder.timeColors);
+            progressViewHolder.lineView.setBackgroundColor(ContextCompat.getColor(context, R.color.gray));
+            progressViewHolder.iconView.setBackgroundDrawable(progressViewHolder.iconBackground);
         }
         return convertView;
     }
@@ -104,12 +111,18 @@ public class LpProgressAdapter extends BaseAdapter {
         private TextView timeText;
         private ImageView iconView;
         private View lineView;
+        private ColorStateList titleColors;
+        private ColorStateList timeColors;
+        private Drawable iconBackground;
 
         ProgressViewHolder(View view){
             titleText = (TextView)view.findViewById(R.id.epo_tv_step_title);
             timeText = (TextView)view.findViewById(R.id.epo_tv_step_time);
             iconView = (ImageView)view.findViewById(R.id.epo_iv_step);
             lineView = (View)view.findViewById(R.id.epo_line_step);
+            titleColors = titleText.getTextColors();
+            timeColors = timeText.getTextColors();
+            iconBackground = iconView.getBackground();
         }
     }
 }
