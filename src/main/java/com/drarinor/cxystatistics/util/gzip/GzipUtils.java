@@ -175,8 +175,12 @@ public abstract class GzipUtils {
      * @throws Exception
      */
     public static void decompressFile(File file, boolean isDeleteOrigin) throws Exception {
+        String outPath = file.getPath().replace(GZIP_SUFFIX, "");
+        if (outPath.equals(file.getPath())) {
+            throw new IllegalArgumentException("Output path equals input path: " + outPath);
+        }
         FileInputStream in = new FileInputStream(file);
-        FileOutputStream out = new FileOutputStream(file.getPath().replace(GZIP_SUFFIX, ""));
+        FileOutputStream out = new FileOutputStream(outPath);
 
         decompressStream(in, (int) file.length(), out);
         in.close();
