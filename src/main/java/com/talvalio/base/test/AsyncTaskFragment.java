@@ -64,6 +64,7 @@ public class AsyncTaskFragment extends BaseFragment {
         if(runningTasks!=null){
             for(AsyncTaskWorker r : runningTasks){
                 if(r.getStatus()!= AsyncTask.Status.FINISHED){
+                    ProgressDialogs.dismissDialog(r.progressDialog);
                     if(!r.cancel(r.isCancellable())){
                         AppLogger.error(getClass().getSimpleName(), "TASK:"+r.taskId +" could not be cancelled, typically because it has already completed normally" );
                     }

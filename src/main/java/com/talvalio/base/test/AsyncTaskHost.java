@@ -63,6 +63,7 @@ public abstract class AsyncTaskHost extends BaseActivity{
         if(runningTasks!=null){
             for(AsyncTaskRunner r : runningTasks){
                 if(r.getStatus()!= AsyncTask.Status.FINISHED){
+                    ProgressDialogs.dismissDialog(r.progressDialog);
                     if(!r.cancel(r.isCancellable())){
                         AppLogger.error(this.getClass().getSimpleName(), "TASK:"+r.taskId +" could not be cancelled, typically because it has already completed normally" );
                     }

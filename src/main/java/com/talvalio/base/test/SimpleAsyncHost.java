@@ -63,6 +63,7 @@ public class SimpleAsyncHost extends BaseActivity2{
         if(runningTasks!=null){
             for(SimpleAsyncTask r : runningTasks){
                 if(r.getStatus()!= AsyncTask.Status.FINISHED){
+                    ProgressDialogs.dismissDialog(r.progressDialog);
                     if(!r.cancel(r.isCancellable())){
                         AppLogger.error(this.getClass().getSimpleName(), "TASK:"+r.taskId +" could not be cancelled, typically because it has already completed normally" );
                     }
