@@ -27,10 +27,15 @@ final class ApkDownloadTask implements Runnable {
 	public void run() {
 		File file = FileDownloader.downloadFile(url, new DownloadProgressListener(this));
 		if (file != null) { // 下载成功
-			Intent installIntent = AppUtils.getInstallIntent(file);
+			final Intent installIntent = AppUtils.getInstallIntent(file);
 			if (view != null) {
-				view.setEnabled(true);
-				view.setOnClickListener(new InstallClickListener(this, installIntent));
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						view.setEnabled(true);
+						view.setOnClickListener(new InstallClickListener(ApkDownloadTask.this, installIntent));
+					}
+				});
 			}
 			ApkDownloader.notificationBuilder.setContentText((CharSequence)activity.getString(R.string.can_install)).setProgress(0, 0, false);
 			// 设置通知的点击事件
