@@ -22,7 +22,7 @@ class DownloadProgressListener implements FileDownloader.ProgressCallback {
 			if(max <= progress) {
 				AlertDialogHelper.updating = false;
 				progressStr = "点击安装";
-				if(task.activity != null && !task.activity.isFinishing()) {
+				if(task.view != null && task.activity != null && !task.activity.isFinishing()) {
 					task.activity.runOnUiThread(new EnableViewRunnable(this));
 				}
 			}
