@@ -31,10 +31,10 @@ public class ToastManager{
 	};
 	
 	/** 弹出信息红色的背景 */
-	private int alertBackgroundColor = 0xe51c23;
+	private int alertBackgroundColor = 0xffe51c23;
 	
 	/** 普通消息的背景 */
-	private int messageBackgroundColor = 0x03a9f4;
+	private int messageBackgroundColor = 0xff03a9f4;
 	
 	/** 字体颜色 */
 	private int textColor = 0xfaffffff;
