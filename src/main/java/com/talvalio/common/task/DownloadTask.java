@@ -108,6 +108,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                 AppLogger.error(TAG, "Download incomplete bytesCopied=" + bytesCopied + ", length" + length);
             }
             outputStream.close();
+            if (bytesCopied < 0) {
+                file.delete();
+            }
         } catch (IOException e) {
             AppLogger.logThrowable(TAG, e);
         }
@@ -129,6 +132,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
             out.flush();
         } catch (IOException e) {
             AppLogger.logThrowable("", e);
+            count = -1;
         } finally {
             try {
                 if (out != null) {
