@@ -82,7 +82,7 @@ public class NewsLoadTask extends AsyncTask<Void, Void, News> {
             // 该消息id存在
             if (rightNewsPosition != -1) {
                 // 更新该消息id
-                newsList.add(rightNewsPosition,news);
+                newsList.set(rightNewsPosition,news);
                 NewsManager.resetOtherNews(newsList);
             }
             NewsManager.syncNewsState(newsId);
