@@ -116,6 +116,7 @@ public class HttpConnector {
 
     public String readString() {
         String strContent = "";
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
             byte[] tmp = new byte[1024];
             InputStream is = this.connection.getInputStream();
@@ -125,9 +126,10 @@ public class HttpConnector {
                     if (len == -1) {
                         break;
                     }
-                    strContent = strContent + new String(tmp, 0, len);
+                    baos.write(tmp, 0, len);
                 } while (true);
             }
+            strContent = new String(baos.toByteArray(), "UTF-8");
         } catch (IOException e) {
             AppLogger.logError(e, TAG);
         }
