@@ -88,9 +88,9 @@ public class CouponsNetManager extends BaseApi {
 
         boolean success = false;
         try {
-            couponsFail = datas.get("2") == "" ? null : (List<Map<String, Object>>) datas.get("2");
-            couponsUnUse = datas.get("1") == "" ? null : (List<Map<String, Object>>) datas.get("1");
-            couponsUsed = datas.get("3") == "" ? null : (List<Map<String, Object>>) datas.get("3");
+            couponsFail = "".equals(datas.get("2")) ? null : (List<Map<String, Object>>) datas.get("2");
+            couponsUnUse = "".equals(datas.get("1")) ? null : (List<Map<String, Object>>) datas.get("1");
+            couponsUsed = "".equals(datas.get("3")) ? null : (List<Map<String, Object>>) datas.get("3");
 
             couponFailList = new ArrayList<>();
             couponUnUseList = new ArrayList<>();
