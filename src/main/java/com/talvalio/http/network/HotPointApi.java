@@ -128,7 +128,13 @@ public class HotPointApi extends BaseApi {
 			Map<String, Object> finalResult = response.getData();
 			
 			hotPoints = new ArrayList<GetHotPointResult>();
+			if (finalResult == null) {
+				return hotPoints;
+			}
 			List<Map<String, String>> list=(List<Map<String, String>>) finalResult.get(HOTSPOT_LIST_KEY);
+			if (list == null) {
+				return hotPoints;
+			}
 			for (Map<String, String> map : list) {
 				GetHotPointResult hotPoint=new GetHotPointResult();
 				hotPoint.setCount(AppUtils2.toTrimmedString(map.get(COUNT_KEY)));
