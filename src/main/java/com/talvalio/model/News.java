@@ -33,7 +33,7 @@ public class News implements Serializable {
 
     private static final long serialVersionUID = -329427552853109868L;
 
-    private Gson gson = new Gson();
+    private static final Gson gson = new Gson();
 
     @DatabaseField(columnName = COLUMN_ID, id = true)
     private String id;
