@@ -5,6 +5,8 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.talvalio.model.CarLimitComment;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +45,14 @@ public class CarLimit implements Serializable {
     @DatabaseField(columnName = COLUMN_LIMIT_COMMENT)
     private String limitComment;
 
-    private Gson gson;
+    private transient Gson gson;
 
     public CarLimit() {
+        gson = new Gson();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
         gson = new Gson();
     }
 
