@@ -81,7 +81,7 @@ public class CarLimitManager {
      */
     public static boolean dateCritical(String startDate, String endDate, int critical) {
         if (startDate.subSequence(0, startDate.length() - 2)
-                .equals(startDate.subSequence(0, endDate.length() - 2))) {
+                .equals(endDate.subSequence(0, endDate.length() - 2))) {
             int startDay = ViolationUtils.CastUtils.toIntOrDefault(
                     startDate.substring(startDate.length() - 2, startDate.length()), 0);
             int endDay = ViolationUtils.CastUtils.toIntOrDefault(
@@ -89,6 +89,8 @@ public class CarLimitManager {
             if (startDay - endDay > critical) {
                 return true;
             }
+        } else {
+            return true;
         }
         return false;
     }
