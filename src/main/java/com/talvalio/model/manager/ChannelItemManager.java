@@ -34,7 +34,8 @@ public class ChannelItemManager {
                         if (list != null && list.size() > 0) {
                             ChannelItem updateItem = list.get(0);
                             if (updateItem != null) {
-                                ChannelItemDao.getInstance().update(updateItem);
+                                ChannelItemDao.getInstance().delete(updateItem);
+                                ChannelItemDao.getInstance().create(item);
                                 return null;
                             }
                         }
