@@ -48,7 +48,7 @@ public class OrderCarManager {
                     List<OrderCar> orderCars = OrderCarDao.getInstance().queryByFields(conditionMap, OrderCar.class);
 
                     int result = 0;
-                    if (orderCars == null) {
+                    if (orderCars == null || orderCars.isEmpty()) {
                         result = OrderCarDao.getInstance().create(car);
                     } else {
                         result = OrderCarDao.getInstance().update(car);
