@@ -51,7 +51,7 @@ public class OrderJiaShiZhengManager {
                     List<OrderJiaShiZheng> orderJiaShiZhengs = OrderJiaShiZhengDao.getInstance().queryByFields(conditionMap, OrderJiaShiZheng.class);
 
                     int result = 0;
-                    if (orderJiaShiZhengs == null) {
+                    if (orderJiaShiZhengs == null || orderJiaShiZhengs.isEmpty()) {
                         result = OrderJiaShiZhengDao.getInstance().create(orderJiaShiZheng);
                     } else {
                         result = OrderJiaShiZhengDao.getInstance().update(orderJiaShiZheng);
