@@ -122,6 +122,10 @@ public class ViolationResultManager {
 							}
 						}
 						ViolationResultDao.getInstance().delete(oldResult);
+						List<ViolationResult> cached = mSoftReference == null ? null : mSoftReference.get();
+						if (cached != null) {
+							cached.remove(getViolationResultByCarIdFromMemory(carId));
+						}
 					}
 
 					if (newResult != null){
@@ -211,7 +215,7 @@ public class ViolationResultManager {
 			});
 		} catch (Exception e) {
 			AppLogger.logThrowable("", e);
-			isTrue = true;
+			isTrue = false;
 		}
 		return isTrue;
 	}
