@@ -149,7 +149,7 @@ public class PointsJson extends PointsJsonBase {
                 "    \"code\": \"1000\"," +
                 "    \"msg\": \"\"," +
                 "\"data\": {" +
-                "    \"tip\": \"完成任务）+5\n" +
+                "    \"tip\": \"完成任务）+5\"\n" +
                 "    }" +
                 "}";
     }
