@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -230,6 +231,7 @@ public class PhotoScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi") // a dense screen, whose crop circle still fits the view
     public void avatarFromAlbumIsCroppedUploadedAndSaved() throws Exception {
         MyInfoActivity info = openMyInfo();
         Start.click(info.findViewById(R.id.my_info_head));

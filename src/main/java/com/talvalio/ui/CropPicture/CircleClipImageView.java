@@ -483,7 +483,7 @@ public class CircleClipImageView extends ImageView implements View.OnTouchListen
      * @return  返回Dp值
      */
     public static int getDefaultClipSize(Context context) {
-        return getScreenWidth(context) / 8;
+        return (int) (getScreenWidth(context) / context.getResources().getDisplayMetrics().density / 8);
     }
 
     /**
