@@ -170,7 +170,7 @@ public class ImageCompressTask extends AsyncTask<Void, Void, byte[]> {
 
 			imgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			int options = 100;
-			while (baos.toByteArray().length > maxSize) { // 循环判断如果压缩后图片是否大于设置大小，大于继续压缩
+			while (baos.toByteArray().length > maxSize && options >= 0) { // 循环判断如果压缩后图片是否大于设置大小，大于继续压缩
 				baos.reset();// 重置baos即清空baos
 				/*
 				 * 第一个参数 ：图片格式 第二个参数： 图片质量，100为最高，0为最差 第三个参数：保存压缩后的数据的流

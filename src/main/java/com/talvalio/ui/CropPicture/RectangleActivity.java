@@ -134,7 +134,9 @@ public class RectangleActivity extends BaseActivity implements View.OnClickListe
                 Bitmap bmp = BitmapFactory.decodeByteArray(compressedImgBytes, 0, compressedImgBytes.length);
                 String xingshizhengName = "xingShiZhengTemp.png";
                 File pictureFile = PhotoCache.saveBitmap(bmp, xingshizhengName);
-                imagePath = pictureFile.getPath();
+                if (pictureFile != null) {
+                    imagePath = pictureFile.getPath();
+                }
                 if (bmp != null) {
                     bmp.recycle();
                 }
@@ -213,7 +215,7 @@ public class RectangleActivity extends BaseActivity implements View.OnClickListe
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         int quality = 98;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
-        while (stream.toByteArray().length / 1024 > 50) {
+        while (stream.toByteArray().length / 1024 > 50 && quality > 0) {
             stream.reset();
             quality -= 2;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);

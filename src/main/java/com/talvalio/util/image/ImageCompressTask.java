@@ -166,7 +166,7 @@ public class ImageCompressTask extends AsyncTask<Void, Void, byte[]> {
 			int options2 = 100;
 			bitmap.compress(CompressFormat.JPEG, options2, out);
 
-			while (out.toByteArray().length > maxBytes) {
+			while (out.toByteArray().length > maxBytes && options2 >= 0) {
 				out.reset();
 				bitmap.compress(CompressFormat.JPEG, options2, out);
 				options2 -= 5;

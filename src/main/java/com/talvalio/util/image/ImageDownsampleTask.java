@@ -95,7 +95,7 @@ public class ImageDownsampleTask extends AsyncTask<Void, Void, byte[]> {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			int quality = 90;
 			bitmap.compress(CompressFormat.JPEG, quality, out);
-			while ((out.toByteArray().length / 1024) > maxKb) {
+			while ((out.toByteArray().length / 1024) > maxKb && quality > 0) {
 				out.reset();
 				quality -= 10;
 				bitmap.compress(CompressFormat.JPEG, quality, out);
