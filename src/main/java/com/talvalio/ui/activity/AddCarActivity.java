@@ -469,7 +469,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
             engineLength = 0;
         }else if(engineSlot==99){
             engineInput.setHint(R.string.hint_car_entire_engine_number);
-            engineLength = 4;
+            engineLength = AddCarConfig.getEngineNumberLength();
         }else{
             engineInput.setHint(getString(R.string.hint_car_engine_number_count, String.valueOf(engineSlot)));
             engineLength = engineSlot;
