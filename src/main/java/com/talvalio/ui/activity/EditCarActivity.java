@@ -572,7 +572,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
             engineLength = 0;
         } else if (engineLen == 99) {
             engineNumberEdit.setHint(R.string.hint_car_entire_engine_number);
-            engineLength = 4;
+            engineLength = AddCarConfig.getEngineNumberLength();
         } else {
             engineNumberEdit.setHint(getString(R.string.hint_car_engine_number_count, String.valueOf(engineLen)));
             engineLength = engineLen;
@@ -674,7 +674,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
                     String oldCarCode = car.getCarcode();
                     String oldEngineCode = car.getEnginenumber();
                     String oldNote = car.getRemark();
-                    String oldCarModelId = car.getCarModel().getModelId();
+                    String oldCarModelId = car.getCarModel() == null ? "" : car.getCarModel().getModelId();
                     String oldPushFlag = car.getNoticeFlag();
                     String oldPhoneNumber = car.getPhoneNumber();
                     if (numberWithProvince.equals(oldCarNumber)
