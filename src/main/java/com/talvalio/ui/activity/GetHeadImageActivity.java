@@ -195,8 +195,16 @@ public class GetHeadImageActivity extends Activity {
                 }
             } else if (isDownloadsDocument(uri)) { // DownloadsProvider
                 String documentId = DocumentsContract.getDocumentId(uri);
-                Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                filePath = queryDataColumn(context, downloadUri, null, null);
+                if (documentId != null && documentId.startsWith("raw:")) {
+                    filePath = documentId.substring(4);
+                } else {
+                    try {
+                        Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                        filePath = queryDataColumn(context, downloadUri, null, null);
+                    } catch (NumberFormatException e) {
+                        filePath = null;
+                    }
+                }
             } else if (isMediaDocument(uri)) { // MediaProvider
                 // 使用':'分割
                 String[] split = DocumentsContract.getDocumentId(uri).split(":");
