@@ -275,11 +275,13 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
         }
         Collections.sort(superRules, new IntegralManager.IntegralSuperRuleComparator());
 
+        String currentTabTag = tabHost.getCurrentTabTag();
         //如果已经有Tab移除所有Tab
         for (View tabView : tabViews) {
             tabHost.getTabWidget().removeView(tabView);
         }
         tabViews.clear();
+        tabHost.clearAllTabs();
 
         //重新构造Tab
         if (superRules.size() > 0) {
@@ -290,6 +292,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
             addTab("新手任务");
             addTab("日常任务");
         }
+        tabHost.setCurrentTabByTag(currentTabTag);
     }
 
     private void addTab(String name) {
