@@ -212,6 +212,7 @@ public class InvestigateViolationListActivity extends BaseActivity implements Vi
             case R.id.ib_back:
                 finish();
                 break;
+            case R.id.ib_titleRight:
             case R.id.tv_titleRight:
                 AnalyticsHelper.recordEventByResId(R.string.umeng_event_cha_ban_wei_zhang_car_service_card);
                 if (!TextUtils.isEmpty(topRightUrl)) {
