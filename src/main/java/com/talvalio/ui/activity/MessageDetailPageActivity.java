@@ -47,25 +47,24 @@ public class MessageDetailPageActivity extends BaseActivity implements
 		if (!ViolationUtils.NetworkUtils.isNetworkConnected(activity)) {
 			String message = MainApplication.getResString(R.string.network_ungelivable);
 			ToastUtils.showShortToast(activity, message);
-		}else{
-			//显示空界面
-			contentLayout.setVisibility(View.GONE);
-			emptyView.setVisibility(View.VISIBLE);
-			TextView tv_emptyText1 = (TextView) findViewById(R.id.tv_emptyText1);
-			TextView tv_emptyText2 = (TextView) findViewById(R.id.tv_emptyText2);
-			Button actionBtn = (Button) findViewById(R.id.btn_emptyAction);
-			ImageView ivEmptyIcon = (ImageView) findViewById(R.id.iv_emptyIcon);
-			
-			tv_emptyText1.setText(MainApplication.getResString(R.string.net_error));
-			
-			actionBtn.setText(MainApplication.getResString(R.string.net_refresh));
-			ivEmptyIcon.setImageResource(R.drawable.img_iv_vg_common_empty_view_net_work_error);
-			tv_emptyText1.setVisibility(View.VISIBLE);
-			tv_emptyText2.setVisibility(View.GONE);
-			actionBtn.setVisibility(View.VISIBLE);
-			actionBtn.setOnClickListener(new MessageDetailRetryClickListener(this));
-			
-		}	
+		}
+		//显示空界面
+		contentLayout.setVisibility(View.GONE);
+		emptyView.setVisibility(View.VISIBLE);
+		TextView tv_emptyText1 = (TextView) findViewById(R.id.tv_emptyText1);
+		TextView tv_emptyText2 = (TextView) findViewById(R.id.tv_emptyText2);
+		Button actionBtn = (Button) findViewById(R.id.btn_emptyAction);
+		ImageView ivEmptyIcon = (ImageView) findViewById(R.id.iv_emptyIcon);
+		
+		tv_emptyText1.setText(MainApplication.getResString(R.string.net_error));
+		
+		actionBtn.setText(MainApplication.getResString(R.string.net_refresh));
+		ivEmptyIcon.setImageResource(R.drawable.img_iv_vg_common_empty_view_net_work_error);
+		tv_emptyText1.setVisibility(View.VISIBLE);
+		tv_emptyText2.setVisibility(View.GONE);
+		actionBtn.setVisibility(View.VISIBLE);
+		actionBtn.setOnClickListener(new MessageDetailRetryClickListener(this));
+		
 	}
 
 	void handleResult(Message message, Boolean success, Boolean hasNoLogin) {
