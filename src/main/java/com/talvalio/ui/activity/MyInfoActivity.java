@@ -94,7 +94,7 @@ public class MyInfoActivity extends BaseActivity {
 		new RefreshUserTask().execute(new String[0]);
 	}
 
-	@Subscriber(tag = "100013", mode = ThreadMode.ASYNC)
+	@Subscriber(tag = "100013", mode = ThreadMode.MAIN)
 	private void onUserInfoChanged(MyEvent event) {
 		refreshUserInfo();
 	}
