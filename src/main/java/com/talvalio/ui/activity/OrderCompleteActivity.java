@@ -111,7 +111,7 @@ public class OrderCompleteActivity extends BaseActivity implements View.OnClickL
 			adImageView.setOnClickListener(this);
 
 			if (autoOpenSeconds > 0) {
-				handler.postDelayed(new OrderCompletePayRunnable(this), autoOpenSeconds);
+				handler.postDelayed(new OrderCompletePayRunnable(this), autoOpenSeconds * 1000L);
 			}
 		}
 	}
