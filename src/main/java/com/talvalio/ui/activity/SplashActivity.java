@@ -199,6 +199,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     // 跳转下一个页面
     final void gotoNextPage() {
+        if (isFinishing()) {
+            return;
+        }
         Intent intentFromDeepLink = getIntent();
         if (AppUtils.hasDeepLink(intentFromDeepLink) && "cwz.direct".equals(AppUtils.getDeepLinkHost(intentFromDeepLink))) {
             AppRouter.handleDeepLink(this, intentFromDeepLink);
