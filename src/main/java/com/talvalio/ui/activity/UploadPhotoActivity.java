@@ -14,7 +14,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.drarinor.applib.util.AppLogger;
 import com.drarinor.applib.util.ToastUtils;
@@ -804,8 +803,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
         }
 
         private void scheduleDismiss(UploadPhotoActivity activity) {
-            TimePicker timePicker = new TimePicker(activity);
-            timePicker.postDelayed(new UploadPhotoDeleteRunnable(this, activity), 2000);
+            activity.uploadButton.postDelayed(new UploadPhotoDeleteRunnable(this, activity), 2000);
         }
     }
 }

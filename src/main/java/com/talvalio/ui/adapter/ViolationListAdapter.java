@@ -14,7 +14,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.drarinor.applib.util.AppLogger;
 import com.drarinor.applib.util.DateUtil;
@@ -206,8 +205,7 @@ public class ViolationListAdapter extends BaseAdapter {
                     // 进入详情后回调
                     violationClickCallback.onViolationItemCallBack();
                     // 延时500毫秒后刷新列表
-                    TimePicker timePicker = new TimePicker(mContext);
-                    timePicker.postDelayed(new Runnable() {
+                    view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mContext.runOnUiThread(new Runnable() {
