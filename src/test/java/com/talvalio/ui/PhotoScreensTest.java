@@ -191,6 +191,9 @@ public class PhotoScreensTest {
         assertEquals(upload.getString(R.string.common_upload_success), ShadowToast.getTextOfLatestToast());
         assertTrue(server.app.pictures.get(CarManager.getCar(car.getCarId()).getVehicleLicenseFirstImgURL()).length > 0);
         assertTrue(server.app.pictures.get(CarManager.getCar(car.getCarId()).getVehicleLicenseSecondImgURL()).length > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // then the button deletes what was uploaded
+        assertEquals(upload.getString(R.string.activity_upload_xing_shi_zheng_delete), ((TextView) upload.findViewById(R.id.btn_upload)).getText().toString());
+        assertTrue(upload.findViewById(R.id.btn_upload).isEnabled());
     }
 
     @Test

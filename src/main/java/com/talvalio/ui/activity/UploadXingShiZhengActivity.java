@@ -13,7 +13,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.drarinor.applib.util.AppLogger;
 import com.drarinor.applib.util.ToastUtils;
@@ -500,7 +499,7 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 		}
 
 		private void delayedReset() {
-			new TimePicker(activity).postDelayed(new UploadXingShiZhengDeleteRunnable(this), 2000L);
+			uploadButton.postDelayed(new UploadXingShiZhengDeleteRunnable(this), 2000L);
 		}
 	}
 
@@ -541,6 +540,8 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 				isDeleting = false;
 				// 如果删除成功，则表示画面可以切换到第一种情况了。
 				if ("1000".equals(result.getCode())) {
+					firstImageUrl = "";
+					secondImageUrl = "";
 					setUiMode(Mode.UPLOAD);
 					showFirstPage(false);
 					showSecondPage(false);
