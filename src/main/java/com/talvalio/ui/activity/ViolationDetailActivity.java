@@ -406,6 +406,8 @@ public class ViolationDetailActivity extends BaseActivity implements View.OnClic
                 queryCurrentViolation();
             } else if (ViolationUtils.ViolationListUtils.hasProcessableWarning(result)) {
                 showWarnTip();
+            } else {
+                queryCurrentViolation();
             }
         }
 
