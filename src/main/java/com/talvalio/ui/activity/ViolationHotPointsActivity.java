@@ -417,6 +417,7 @@ public class ViolationHotPointsActivity extends AsyncTaskHost implements View.On
         }
 
         if (centerPoint == null || mapView == null || mapView.getWidth() <= 0 || mapView.getHeight() <= 0) {
+            hideLoading();
             return;
         }
 
