@@ -296,8 +296,14 @@ public class ViolationListActivity extends BaseActivity2 implements
 	private void refreshViolationFragment() {
 		// 判断车辆是否存在
 		UserManager.checkCarIsExsit(this, carId);
-		Fragment fragment = getSupportFragmentManager()
-				.findFragmentByTag(TAB_VIOLATION_TAG);
+		Fragment fragment = null;
+		if (tabAdapter != null) {
+			for (Fragment value : tabAdapter.fragmentsByPosition.values()) {
+				if (value instanceof ViolationFragment) {
+					fragment = value;
+				}
+			}
+		}
 		// 调用刷新
 		if (fragment instanceof ViolationFragment) {
 			ViolationFragment violationFragment = (ViolationFragment) fragment;
