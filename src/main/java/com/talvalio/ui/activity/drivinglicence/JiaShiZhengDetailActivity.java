@@ -409,6 +409,10 @@ public class JiaShiZhengDetailActivity extends AsyncTaskHost {
 
     @Override
     protected void onTaskError(int requestId, Object[] params, Exception e) {
+        if (requestId == TASK_LOAD) {
+            scrollView.setVisibility(View.VISIBLE);
+            handleResponse(new BaseResponse());
+        }
         if (e != null) {
             boolean processed = false;
             if (e instanceof NormalException) {
