@@ -262,8 +262,8 @@ public class ModifyPasswordActivity extends AsyncTaskHost implements View.OnClic
     @Override
     public void onPasswordSetSuccess(String msg) {
         //弹出"设置成功"提示
-        if(progressDialog != null && progressDialog.isShowing()){
-            progressDialog.dismiss();
+        if(progressDialog10 != null && progressDialog10.isShowing()){
+            progressDialog10.dismiss();
         }
         Toast.makeText(this, MainApplication.getResString(R.string.set_password_success), Toast.LENGTH_SHORT).show();
         setResult(RESULT_OK);
