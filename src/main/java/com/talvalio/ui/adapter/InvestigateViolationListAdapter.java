@@ -79,6 +79,7 @@ public class InvestigateViolationListAdapter extends BaseAdapter {
 	class ViewHolder {
 		private TextView tvCarNumber;
 		private TextView tvNoViolation;
+		private CharSequence noViolationText;
 		private LinearLayout llGotoHandler;
 		private RelativeLayout rlMoreViolation;
 		private ExpandedListView lvItemViolation;
@@ -91,6 +92,7 @@ public class InvestigateViolationListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_car_number);
 			tvNoViolation = (TextView) baseView
 					.findViewById(R.id.tv_no_violation);
+			noViolationText = tvNoViolation.getText();
 			llGotoHandler = (LinearLayout) baseView.findViewById(R.id.ll_goto_handler);
 			rlMoreViolation = (RelativeLayout) baseView
 					.findViewById(R.id.rl_more_violation);
@@ -227,6 +229,7 @@ public class InvestigateViolationListAdapter extends BaseAdapter {
 				holder.tvCarInfoErr.setVisibility(View.GONE);
 			}else{
 				holder.tvNoViolation.setVisibility(View.VISIBLE);
+				holder.tvNoViolation.setText(holder.noViolationText);
 				holder.llGotoHandler.setVisibility(View.GONE);
 				holder.lvItemViolation.setVisibility(View.GONE);
 				holder.rlMoreViolation.setVisibility(View.GONE);
@@ -248,6 +251,7 @@ public class InvestigateViolationListAdapter extends BaseAdapter {
 
 	private void showNoViolation(ViewHolder holder,final Car car) {
 		holder.tvNoViolation.setVisibility(View.VISIBLE);
+		holder.tvNoViolation.setText(holder.noViolationText);
 		holder.llGotoHandler.setVisibility(View.GONE);
 		holder.lvItemViolation.setVisibility(View.GONE);
 		holder.rlMoreViolation.setVisibility(View.GONE);
