@@ -56,6 +56,13 @@ public class PayTypeListAdapter extends RecyclerView.Adapter {
                 }
             }
         }
+        curSelectedPosition = -1;
+        for (int i = 0; i < this.payTypeBeen.size(); i++) {
+            if (this.payTypeBeen.get(i).isSelected()) {
+                curSelectedPosition = i;
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 
