@@ -155,7 +155,7 @@ public class Tab1HdListAdapter extends RecyclerView.Adapter<Tab1HdListAdapter.Vi
                 return;
             }
 
-            switch (currentColumnType) {
+            switch (adColumn.getTypeEnum()) {
                 case HD1:
                     holder.ivIcon1.setTag("HD1");
                     handleItemValue(holder.tvTitle1, holder.tvSummary1, holder.ivIcon1, holder.layout1, adColumnHds.get(0));
@@ -172,7 +172,7 @@ public class Tab1HdListAdapter extends RecyclerView.Adapter<Tab1HdListAdapter.Vi
                     handleItemValue(holder.tvTitle3, holder.tvSummary3, holder.ivIcon3, holder.layout3, adColumnHds.get(2));
                     break;
                 case HD3B:
-                    holder.ivIcon1.setTag("HD3B");
+                    holder.ivIcon2.setTag("HD3B");
                     handleItemValue(holder.tvTitle2, holder.tvSummary2, holder.ivIcon2, holder.layout2, adColumnHds.get(0));
                     handleItemValue(holder.tvTitle4, holder.tvSummary4, holder.ivIcon4, holder.layout4, adColumnHds.get(1));
                     handleItemValue(holder.tvTitle6, holder.tvSummary6, holder.ivIcon6, holder.ll6, adColumnHds.get(2));
