@@ -273,11 +273,13 @@ public class ViolationListAdapter extends BaseAdapter {
                 if (!isCanClickAndToastWhenNot()) {
                     return;
                 }
-                if (!TextUtils.isEmpty(violation.getOrderId())) {
+                if (TextUtils.isEmpty(violation.getOrderId())) {
                     return;
                 }
                 Intent orderIntent = new Intent();
                 orderIntent.setClass(mContext, OrderDetailActivity.class);
+                orderIntent.putExtra("orderId", violation.getOrderId());
+                mContext.startActivity(orderIntent);
             }
         });
 
