@@ -54,13 +54,10 @@ public class CarModelAdapter extends BaseExpandableListAdapter {
 		brandTypes.clear();
 		for (Map<String, Object> m : modelGroups) {
 			String brandType = (String) m.get("brandType");
-			if (!TextUtils.isEmpty(brandType)
-					&& !brandTypes.contains(brandType)) {
+			if (!TextUtils.isEmpty(brandType)) {
 				brandTypes.add(brandType);
 			} else {
-				if (!brandTypes.contains(OTHER_BRAND_TYPE)) {
-					brandTypes.add(OTHER_BRAND_TYPE);
-				}
+				brandTypes.add(OTHER_BRAND_TYPE);
 			}
 		}
 		
