@@ -275,7 +275,7 @@ public class CarModelSelectActivity extends AsyncTaskHost {
 			ret = CarModelSelectManager.getCarBrands();
 			break;
 		case TASK_LOCAL_MODELS:
-			ret = CarModelSelectManager.getCarModelsByBrandGrouped((String) args[0]);
+			ret = CarModelSelectManager.getCarModelsByBrandGrouped((String) args[1]);
 			break;
 		default:
 			ret = super.runInBackground(id, args);
