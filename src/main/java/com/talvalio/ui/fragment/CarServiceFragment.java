@@ -172,7 +172,7 @@ public class CarServiceFragment extends BaseTabFragment {
             CarServiceFragment frag = this.fragmentRef.get();
             MyEvent event = msg.obj == null ? new MyEvent() : (MyEvent) msg.obj;
 
-            if ("10011".equals(event.getTagStr()))
+            if (frag != null && "10011".equals(event.getTagStr()))
                 frag.showCarServicePage(frag.getCarServiceUrl());
         }
     }

@@ -80,7 +80,7 @@ public class LaissezPasserDetailActivity extends AppCompatBaseActivity {
             MyEvent2 event = msg.obj == null ? new MyEvent2() : (MyEvent2) msg.obj;
             String eventType = event.getTagStr();
 
-            if("10004".equals(eventType)){
+            if(activity != null && "10004".equals(eventType)){
                 activity.showConfigs(activity.presenter.loadUiConfigs());
             }
 
