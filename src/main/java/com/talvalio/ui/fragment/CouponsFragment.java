@@ -205,6 +205,9 @@ public class CouponsFragment extends BaseFragment {
         @Override
         protected void onPostExecute(BaseResponse baseResponse) {
             super.onPostExecute(baseResponse);
+            if (!CouponsFragment.this.isAdded()) {
+                return;
+            }
             CouponsFragment.this.handleCouponsResponse(baseResponse);
         }
     }
