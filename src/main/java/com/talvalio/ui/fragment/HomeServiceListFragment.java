@@ -217,10 +217,10 @@ public class HomeServiceListFragment extends AsyncTaskFragment {
         public View getView(int position, View convertView, ViewGroup container) {
             //缓存view
             View view = convertView;
-            if (this.cachedViews.size() > position) {
+            if (this.cachedViews.size() > position && this.cachedViews.get(position) != null) {
                 view = this.cachedViews.get(position);
             } else {
-                if (convertView == null) {
+                if (convertView == null || this.cachedViews.contains(convertView)) {
                     view = LayoutInflater.from(this.activity).
                             inflate(R.layout.item_channelshortcut_adapter, (ViewGroup) null);
                     ServiceItemHolder holder = new ServiceItemHolder(view);
@@ -262,7 +262,10 @@ public class HomeServiceListFragment extends AsyncTaskFragment {
                     badgeView.setText(badgeText.trim());
                 }
 
-                this.cachedViews.add(view);
+                while (this.cachedViews.size() <= position) {
+                    this.cachedViews.add(null);
+                }
+                this.cachedViews.set(position, view);
             }
 
             return view;
