@@ -44,6 +44,14 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         refreshableView.setAdapter(adapter);
     }
 
+    /** the empty view stands where the list does and shows while the list is empty */
+    public void setEmptyView(View emptyView) {
+        if (emptyView.getParent() == null) {
+            addView(emptyView, indexOfChild(refreshableView) + 1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        }
+        refreshableView.setEmptyView(emptyView);
+    }
+
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         refreshableView.setOnItemClickListener(listener);
     }

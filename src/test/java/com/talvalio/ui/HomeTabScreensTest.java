@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talvalio.R;
@@ -141,6 +142,25 @@ public class HomeTabScreensTest {
         Start.tapItem(column[0], 3); // after the library's header and a padding header
         String url = Start.next(list, CommonWebViewFragmentActivity.class).getIntent().getStringExtra("url");
         assertTrue(url, url.startsWith("http://news.example/32?id=32&deviceId=" + UserManager.getUser().getDeviceId() + "&version=")); // the device's id, not "null"
+    }
+
+    @Test
+    public void lawColumnWithoutLawsSaysSo() throws Exception {
+        Activity main = Start.mainScreen();
+        Start.tap(section(main, R.id.rv_law, "交通法规").getChildAt(1)); // 处罚标准, which has no laws
+        final LawListActivity list = Start.next(main, LawListActivity.class);
+        final TextView[] empty = new TextView[1];
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list waits a moment before it loads
+            for (Fragment one : list.getSupportFragmentManager().getFragments()) {
+                View text = one instanceof LawListFragment && one.getView() != null ? one.getView().findViewById(R.id.tv_emptyText1) : null;
+                if (text != null && text.isShown()) {
+                    empty[0] = (TextView) text;
+                }
+            }
+            return empty[0] != null;
+        });
+        assertEquals("暂无资讯", Start.visibleTexts(Start.onScreen(empty[0])).get(0));
     }
 
     @Test

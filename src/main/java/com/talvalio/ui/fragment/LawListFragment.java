@@ -28,6 +28,7 @@ import com.talvalio.ui.activity.LawListActivity;
 import com.talvalio.ui.adapter.LawListAdapter;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -185,7 +186,7 @@ public class LawListFragment extends AsyncTaskFragment {
         }
 
         adapter.notifyDataSetChanged();
-        listView.getRefreshableView().setEmptyView(emptyView);
+        listView.setEmptyView(emptyView);
     }
 
     private static final int TASK_LOAD = 10;
@@ -260,9 +261,7 @@ public class LawListFragment extends AsyncTaskFragment {
                 return null;
 
             case TASK_RELOAD_CACHE:
-                lawList.clear();
-                lawList.addAll(LawManager.getTargetTagLawDatasForDisp(tag));
-                return null;
+                return LawManager.getTargetTagLawDatasForDisp(tag);
         }
         return super.runInBackground(taskId, args);
     }
@@ -285,6 +284,8 @@ public class LawListFragment extends AsyncTaskFragment {
                 break;
 
             case TASK_RELOAD_CACHE:
+                lawList.clear();
+                lawList.addAll((Collection<? extends Map<String, Object>>) result);
                 if (lawList.size() == 0) {
                     showEmptyState(EmptyMode.NETWORK_ERROR);
                 } else {

@@ -28,6 +28,7 @@ import com.talvalio.ui.activity.NewsListActivity;
 import com.talvalio.ui.adapter.NewsListAdapter;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -184,7 +185,7 @@ public class NewsListFragment extends AsyncTaskFragment {
 		}
 
 		adapter.notifyDataSetChanged();
-		listView.getRefreshableView().setEmptyView(emptyView);
+		listView.setEmptyView(emptyView);
 	}
 
 	private static final int TASK_LOAD = 10;
@@ -259,9 +260,7 @@ public class NewsListFragment extends AsyncTaskFragment {
 			return null;
 
 		case TASK_RELOAD_CACHE:
-			newsList.clear();
-			newsList.addAll(NewsManager.getTargetTagNewsDatasForDisp(tag));
-			return null;
+			return NewsManager.getTargetTagNewsDatasForDisp(tag);
 		}
 		return super.runInBackground(taskId, args);
 	}
@@ -284,6 +283,8 @@ public class NewsListFragment extends AsyncTaskFragment {
 			break;
 
 		case TASK_RELOAD_CACHE:
+			newsList.clear();
+			newsList.addAll((Collection<? extends Map<String, Object>>) result);
 			if (newsList.size() == 0) {
 				showEmptyState(EmptyMode.NETWORK_ERROR);
 			} else {
