@@ -23,6 +23,9 @@ class LawListErrorCallback implements Callback {
             this.fragment.page = 1;
             this.fragment.startTask(13);
         } else {
+            if (this.fragment.page > 1) {
+                this.fragment.page--;
+            }
             this.fragment.notifySuperError(this.errorCode, this.args, this.error);
         }
     }

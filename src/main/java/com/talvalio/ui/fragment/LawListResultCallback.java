@@ -47,6 +47,9 @@ class LawListResultCallback implements Callback {
             }
             this.fragment.refreshLawState();
         } else {
+            if (this.fragment.page > 1) {
+                this.fragment.page--;
+            }
             this.fragment.showEmptyState(LawListFragment.EmptyMode.NETWORK_ERROR);
         }
     }

@@ -24,6 +24,9 @@ class NewsErrorCallback implements Callback {
             fragment.page = 1;
             fragment.startTask(13);
         } else {
+            if (fragment.page > 1) {
+                fragment.page--;
+            }
             fragment.notifySuperError(taskId, args, e);
         }
     }

@@ -51,6 +51,9 @@ class NewsLoadCallback implements Callback {
             }
             fragment.refreshNewsState();
         } else {
+            if (fragment.page > 1) {
+                fragment.page--;
+            }
             fragment.showEmptyState(NewsListFragment.EmptyMode.NETWORK_ERROR);
         }
     }
