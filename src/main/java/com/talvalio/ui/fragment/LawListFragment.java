@@ -118,12 +118,12 @@ public class LawListFragment extends AsyncTaskFragment {
             adapter = new LawListAdapter(activity, lawList, activity.pageTracker);
         }
         footerView.setOnClickListener(null);
-        listView.setAdapter(adapter);
 
         FrameLayout paddingHeader = new FrameLayout(getActivity());
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), 12.0F));
         paddingHeader.setLayoutParams(params);
         listView.getRefreshableView().addHeaderView(paddingHeader);
+        listView.setAdapter(adapter);
 
         //设置Label
         ILoadingLayout startLabels = listView.getLoadingLayoutProxy(true, false);
