@@ -634,7 +634,7 @@ public class ViolationListActivity extends BaseActivity2 implements
 				List<Car> carList = CarNetManager2.queryCarList(true);
 				if (carList != null && carList.size() > 0) {
 					for (Car tempCar : carList) {
-						if (carId.equals(tempCar.getCarId())) {
+						if (tempCar.getCarId().equals(carId)) {
 							car = tempCar;
 						}
 					}

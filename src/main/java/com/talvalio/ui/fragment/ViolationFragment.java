@@ -621,6 +621,8 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
         allViolations.clear();
         unprocessedViolations.clear();
         remainingViolations.clear();
+        filteredViolations.clear();
+        pinnedViolations.clear();
         if (isSuccess) {
             allViolations.addAll(violations);
         } else {
