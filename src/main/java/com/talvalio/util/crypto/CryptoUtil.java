@@ -20,14 +20,18 @@ public class CryptoUtil {
                 toPost += Md5Util.md5Hex(new String(toPost.getBytes()));  //MD5
                 content = aesCipher.encrypt(toPost);
             } catch (Exception e) {
-                AppLogger.logError("", "加密上传图片出错. content" + content, e);
+                AppLogger.logError("", "加密上传图片出错.", e);
             }
         }
         return content;
     }
 
     public static String randomPrefix(int length) {
-        String s = "" + (new Random().nextLong());
+        Random random = new Random();
+        String s = "";
+        while (s.length() < length) {
+            s += random.nextLong();
+        }
         return s.substring(0, length);
     }
 
