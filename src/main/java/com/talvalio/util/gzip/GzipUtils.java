@@ -149,8 +149,12 @@ public abstract class GzipUtils {
 	 *            是否删除原文件
 	 */
 	public static void decompressFile(File file, boolean delete) throws Exception {
+		String path = file.getPath();
+		if (!path.endsWith(GZIP_SUFFIX)) {
+			throw new IllegalArgumentException(path);
+		}
 		FileInputStream in = new FileInputStream(file);
-		FileOutputStream out = new FileOutputStream(file.getPath().replace(GZIP_SUFFIX, ""));
+		FileOutputStream out = new FileOutputStream(path.substring(0, path.length() - GZIP_SUFFIX.length()));
 		decompressStream(in, (int) file.length(), out);
 		in.close();
 		out.flush();
