@@ -121,7 +121,7 @@ public class BitmapUtils {
         try {
             bm = Bitmap.createBitmap(toTransform, 0, 0, w, h, matrix, true);
         } catch (OutOfMemoryError e) {
-            matrix.postScale(1.0f, 1.0f);
+            matrix.postScale(0.5f, 0.5f);
             bm = Bitmap.createBitmap(toTransform, 0, 0, w, h, matrix, true);
         }
 
