@@ -152,9 +152,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         if (orientation == VERTICAL) {
-            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
+            outRect.set(0, 0, 0, customHeight >= 0 ? customHeight : divider.getIntrinsicHeight());
         } else {
-            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+            outRect.set(0, 0, customWidth >= 0 ? customWidth : divider.getIntrinsicWidth(), 0);
         }
     }
 }
