@@ -52,16 +52,14 @@ public class PagedLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (changed) {
-            int childLeft = 0;
-            final int count = getChildCount();
-            for (int i = 0; i < count; i++) {
-                final View child = getChildAt(i);
-                if (child.getVisibility() != View.GONE) {
-                    final int childWidth = child.getMeasuredWidth();
-                    child.layout(childLeft, 0, childLeft + childWidth, child.getMeasuredHeight());
-                    childLeft += childWidth;
-                }
+        int childLeft = 0;
+        final int count = getChildCount();
+        for (int i = 0; i < count; i++) {
+            final View child = getChildAt(i);
+            if (child.getVisibility() != View.GONE) {
+                final int childWidth = child.getMeasuredWidth();
+                child.layout(childLeft, 0, childLeft + childWidth, child.getMeasuredHeight());
+                childLeft += childWidth;
             }
         }
     }
