@@ -126,7 +126,7 @@ public class MainApplication extends Application {
     }
 
     private void loadHotfixPatch() {
-        String json = SPManager.getString2("hotfixVersionJson", "");
+        String json = SPManager.getString("hotfixVersionJson", "");
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
             HotfixVersion hotfixVersion = gson.fromJson(json, HotfixVersion.class);

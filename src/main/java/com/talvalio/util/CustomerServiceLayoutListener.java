@@ -56,12 +56,12 @@ final class CustomerServiceLayoutListener implements ViewTreeObserver.OnGlobalLa
         if (CustomerServiceLayout.layoutState == 1) {
             TextView customerServicePhoneNumber = (TextView) phoneLayout.findViewById(R.id.tv_customerServicePhoneNumber);
             if (customerServicePhoneNumber != null) {
-                customerServicePhoneNumber.setText(AppBaseSettingManager.getCustomerServicePhoneNumber2());
+                customerServicePhoneNumber.setText(AppBaseSettingManager.getSecondCustomerServicePhoneNumber());
             }
         } else {
             TextView customerServicePhoneNumber = (TextView) phoneLayout.findViewById(R.id.tv_customerServicePhoneNumber);
             if (customerServicePhoneNumber != null) {
-                customerServicePhoneNumber.setText(AppBaseSettingManager.getCustomerServicePhoneNumber2());
+                customerServicePhoneNumber.setText(AppBaseSettingManager.getSecondCustomerServicePhoneNumber());
             }
         }
     }

@@ -59,7 +59,7 @@ public class PhotoCache extends ImageCache {
         }
     }
 
-    public static boolean saveBitmap2(Bitmap bm, String url) {
+    public static boolean saveBitmapByUrl(Bitmap bm, String url) {
         FileOutputStream fos = null;
         boolean compress = false;
         File file = new File(getCachePath(), fileNameFromUrl(url));

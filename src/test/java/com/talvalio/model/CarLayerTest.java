@@ -142,7 +142,7 @@ public class CarLayerTest {
     public void plateEngineAndFrameNumberRulesFollowTheCityConditions() {
         assertTrue(AppNetManager.updateCarConditions());
         assertFalse("nothing newer since", AppNetManager.updateCarConditions());
-        List<Province> provinces = CarConditionManager.getProvinces2();
+        List<Province> provinces = CarConditionManager.getProvinces();
         Province guangdong = CarConditionManager.findProvinceByPrefix(provinces, '粤');
         assertEquals(2, CarConditionManager.getCitiesByProvinceId(guangdong.getProvinceID()).size());
         City guangzhou = CarConditionManager.findCityInProvince(guangdong, "粤A");

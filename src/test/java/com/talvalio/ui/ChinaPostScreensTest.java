@@ -86,7 +86,7 @@ public class ChinaPostScreensTest {
     /** main screen (the home tab has saved the located city of this area code) -> the services grid's "港澳续签" -> the module's first screen */
     private LaissezPasserRenewActivity renewal(final String areaCode) throws Exception {
         main = Start.mainScreen();
-        await(() -> areaCode.equals(SPManager.getString2(SPManager.CITY_CODE, "")));
+        await(() -> areaCode.equals(SPManager.getString(SPManager.CITY_CODE, "")));
         Start.openService(main, "港澳续签");
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         return Start.next(main, LaissezPasserRenewActivity.class);

@@ -191,7 +191,7 @@ public class HomeTabScreensTest {
         Start.locateAt(30.0, 95.0); // far from every city
         Start.mainScreen();
         assertEquals("广州", SPManager.getCityName());
-        assertEquals("020", SPManager.getString2(SPManager.CITY_CODE, ""));
+        assertEquals("020", SPManager.getString(SPManager.CITY_CODE, ""));
     }
 
     @Test

@@ -122,7 +122,7 @@ public class MessageScreensTest {
         Start.tap(config.findViewById(R.id.sv_voice_switch));
         config.findViewById(R.id.ib_back).performClick();
         await(() -> !AppNetManager.getPushConfig().get("push_voice"));
-        assertFalse(SPManager.getBoolean3(app, "push_voice", true));
+        assertFalse(SPManager.getBoolean(app, "push_voice", true));
     }
 
     @Test
@@ -165,7 +165,7 @@ public class MessageScreensTest {
         MiPushCommandMessage registered = new MiPushCommandMessage();
         registered.getCommandArguments().add("miRegId");
         new MiPushMessageReceiver().onReceiveRegisterResult(app, registered);
-        await(() -> "miRegId".equals(SPManager.getString3(app, "MiPuShRegId", "")));
+        await(() -> "miRegId".equals(SPManager.getString(app, "MiPuShRegId", "")));
     }
 
     @Test

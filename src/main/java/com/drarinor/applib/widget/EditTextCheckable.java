@@ -236,7 +236,7 @@ public class EditTextCheckable extends EditText implements TextWatcher,
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		boolean isChange = textChangedListener == null || !textChangedListener
-			.onTextChanged2(this, s.toString());
+			.onTextChanged(this, s.toString());
 		if (isChange) {
 			String change = s.toString();
 			if (removeSpaces) {
@@ -346,7 +346,7 @@ public class EditTextCheckable extends EditText implements TextWatcher,
 		this.valid = validParam;
 	}
 
-	public boolean validateWithMessage2(String hint) {
+	public boolean checkEmptyWithMessage(String hint) {
 		return validateWithMessage(hint, -1);
 	}
 
@@ -494,7 +494,7 @@ public class EditTextCheckable extends EditText implements TextWatcher,
 			return false;
 		}
 
-		public boolean onTextChanged2(EditTextCheckable v, String change) {
+		public boolean onTextChanged(EditTextCheckable v, String change) {
 			return false;
 		}
 

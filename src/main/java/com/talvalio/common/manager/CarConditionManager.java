@@ -60,7 +60,7 @@ public class CarConditionManager {
 
 
     @NonNull
-    public static List<Province> getProvinces2() {
+    public static List<Province> getProvinces() {
     	List<Province> provinces = ProvinceManager.getCondition().getProvinces();
     	if(provinces != null){
     		return provinces;

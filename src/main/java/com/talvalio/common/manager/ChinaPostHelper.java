@@ -32,9 +32,9 @@ public class ChinaPostHelper {
         ExternalAppSetup.reset();
         ExternalAppSetup.setExternal(true);
 
-        ExternalAppSetup.setGpsCityAreaCode(SPManager.getString2("cityCode", ""));
-        ExternalAppSetup.setGpsCityName(SPManager.getString2("cityName", ""));
-        String userId = AppBaseSettingManager.getCustomerServicePhoneNumber2();
+        ExternalAppSetup.setGpsCityAreaCode(SPManager.getString("cityCode", ""));
+        ExternalAppSetup.setGpsCityName(SPManager.getString("cityName", ""));
+        String userId = AppBaseSettingManager.getSecondCustomerServicePhoneNumber();
         ExternalAppSetup.setAppId(userId);
 
         ExternalAppSetup.saveSession(UserManager.getToken());

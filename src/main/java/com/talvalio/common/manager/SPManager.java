@@ -92,53 +92,53 @@ public class SPManager {
 		return PreferenceManager
 				.getDefaultSharedPreferences(MainApplication.getInstance());
 	}
-	public static String getString3(Context context, String key, String defaultValue) {
+	public static String getString(Context context, String key, String defaultValue) {
 		return getDefaultPreferences(context).getString(key, defaultValue);
 	}
-	public static boolean putString3(Context context, String key, String value) {
+	public static boolean putString(Context context, String key, String value) {
 		return getDefaultPreferences(context).edit().putString(key, value).commit();
 	}
-	public static boolean getBoolean3(Context context, String key, boolean defaultValue) {
+	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
 		return getDefaultPreferences(context).getBoolean(key, defaultValue);
 	}
-	public static boolean putBoolean3(Context context, String key, boolean value) {
+	public static boolean putBoolean(Context context, String key, boolean value) {
 		return getDefaultPreferences(context).edit().putBoolean(key, value).commit();
 	}
-	public static int getInt3(Context context, String key, int defaultValue) {
+	public static int getInt(Context context, String key, int defaultValue) {
 		return getDefaultPreferences(context).getInt(key, defaultValue);
 	}
-	public static boolean putInt3(Context context, String key, int value) {
+	public static boolean putInt(Context context, String key, int value) {
 		return getDefaultPreferences(context).edit().putInt(key, value).commit();
 	}
-	public static long getLong3(Context context, String key, long defaultValue) {
+	public static long getLong(Context context, String key, long defaultValue) {
 		return getDefaultPreferences(context).getLong(key, defaultValue);
 	}
-	public static boolean putLong3(Context context, String key, long value) {
+	public static boolean putLong(Context context, String key, long value) {
 		return getDefaultPreferences(context).edit().putLong(key, value).commit();
 	}
 	
-	public static String getString2(String key, String defaultValue) {
+	public static String getString(String key, String defaultValue) {
 		return getDefaultPreferences().getString(key, defaultValue);
 	}
-	public static boolean putString2(String key, String value) {
+	public static boolean putString(String key, String value) {
 		return getDefaultPreferences().edit().putString(key, value).commit();
 	}
-	public static boolean getBoolean2(String key, boolean defaultValue) {
+	public static boolean getBoolean(String key, boolean defaultValue) {
 		return getDefaultPreferences().getBoolean(key, defaultValue);
 	}
-	public static boolean putBoolean2(String key, boolean value) {
+	public static boolean putBoolean(String key, boolean value) {
 		return getDefaultPreferences().edit().putBoolean(key, value).commit();
 	}
-	public static int getInt2(String key, int defaultValue) {
+	public static int getInt(String key, int defaultValue) {
 		return getDefaultPreferences().getInt(key, defaultValue);
 	}
-	public static boolean putInt2(String key, int value) {
+	public static boolean putInt(String key, int value) {
 		return getDefaultPreferences().edit().putInt(key, value).commit();
 	}
-	public static long getLong2(String key, long defaultValue) {
+	public static long getLong(String key, long defaultValue) {
 		return getDefaultPreferences().getLong(key, defaultValue);
 	}
-	public static boolean putLong2(String key, long value) {
+	public static boolean putLong(String key, long value) {
 		return getDefaultPreferences().edit().putLong(key, value).commit();
 	}
 	
@@ -462,7 +462,7 @@ public class SPManager {
 	 * 获取城市名
 	 */
 	public static String getCityName() {
-		return getString2(CITY_NAME, "北京");
+		return getString(CITY_NAME, "北京");
 	}
 	/**
 	 * 保存定位城市
@@ -475,7 +475,7 @@ public class SPManager {
 		case GPS:
 			if(!TextUtils.isEmpty(cityName)){
 				editor.putString(GPS_CITY, cityName);
-				putString2(CITY_NAME, cityName);
+				putString(CITY_NAME, cityName);
 			}
 			break;
 			

@@ -21,8 +21,8 @@ public class StatisticsReporter {
     @Deprecated
     public static void recordEvent(String eventName) {
         String accountId = UserManager.getUser().getAccountId();
-        String longitude = SPManager.getString2("Longitude", "");
-        String latitude = SPManager.getString2("Latitude", "");
+        String longitude = SPManager.getString("Longitude", "");
+        String latitude = SPManager.getString("Latitude", "");
         EventRecord record = new EventRecord();
         record.eventName = eventName;
         record.latitude = latitude;
@@ -42,8 +42,8 @@ public class StatisticsReporter {
     public static void recordEventWithParams(String eventName, String value) {
         String[] segments = eventName.split("_");
         String accountId = UserManager.getUser().getAccountId();
-        String longitude = SPManager.getString2("Longitude", "");
-        String latitude = SPManager.getString2("Latitude", "");
+        String longitude = SPManager.getString("Longitude", "");
+        String latitude = SPManager.getString("Latitude", "");
         EventRecord record = new EventRecord();
         record.eventName = eventName;
         record.latitude = latitude;

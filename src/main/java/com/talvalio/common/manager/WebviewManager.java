@@ -539,7 +539,7 @@ public class WebviewManager {
                     .setTitle(shareTitle)
                     .setTargetUrl(shareUrl)
                     .setImageUrl(shareImage)
-                    .setCallback2(callback)
+                    .setCallback(callback)
                     .setExtras(map);
             if (isCustomDialog) { //通过自定义dialog分享
                 shareByUmeng.shareByKeys(shareChannel);
@@ -627,7 +627,7 @@ public class WebviewManager {
                     paramsMap.put("phone", UserManager.getPhoneNumber());
 
                 if (userInfoMap.containsKey("city")) {
-                    String cityName = SPManager.getString2("cityName", "");
+                    String cityName = SPManager.getString("cityName", "");
                     paramsMap.put("city", StringUtils2.toSafeString(TextUtils.isEmpty(cityName) ?
                             (Object) SPManager.getLocation(SPManager.LocateType.GPS) : (Object) cityName));
                 }

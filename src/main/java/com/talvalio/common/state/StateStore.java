@@ -7,7 +7,7 @@ import com.talvalio.common.manager.SPManager;
  */
 public class StateStore {
     public static void save(boolean loaded, long time) {
-        SPManager.putBoolean2("ui_config_loaded", loaded);
-        SPManager.putLong2("ui_config_load_time", time);
+        SPManager.putBoolean("ui_config_loaded", loaded);
+        SPManager.putLong("ui_config_load_time", time);
     }
 }

@@ -22,7 +22,7 @@ public class BindBaiduPushTask extends AsyncTask<String, Object, Boolean> {
         try {
             channelId = params[1];
             if ("1000".equals(MessageApi.bindBaiduPush(params[0], params[1]).getCode())) {
-                SPManager.putString3(MainApplication.getInstance(), "last_push_reg_id_async_account_id",
+                SPManager.putString(MainApplication.getInstance(), "last_push_reg_id_async_account_id",
                         UserManager.getUser().getAccountId());
                 flag = true;
             }

@@ -38,10 +38,10 @@ public class HotfixTask extends AsyncTask<Void, Void, Void> {
                     && patchName.endsWith("apatch")
                     && !TextUtils.isEmpty(version.getApatchVersion())) {
                 AppLogger.info("GetHotfixVersionTask", version.getDownLoadUrl());
-                String json = SPManager.getString2("hotfixVersionJson", "");
+                String json = SPManager.getString("hotfixVersionJson", "");
                 Gson gson = new Gson();
                 String currentJson = gson.toJson(version);
-                SPManager.putString2("hotfixVersionJson", currentJson);
+                SPManager.putString("hotfixVersionJson", currentJson);
                 if (!TextUtils.isEmpty(json)) {
                     HotfixVersion old = gson.fromJson(json, HotfixVersion.class);
                     if (old != null) {

@@ -63,9 +63,9 @@ public class LoadBasicDataTask extends AsyncTask<Integer, Integer, String> {
     private void loadPushSettings(Context context) {
         Map<String, Boolean> tagsMap = AppNetManager.getPushConfig();
         SPManager.setPushStatus(tagsMap.get("push_status") ? SPManager.PushStatus.ON : SPManager.PushStatus.OFF);
-        SPManager.putBoolean3(context, "push_show_detail", tagsMap.get("push_show_detail"));
-        SPManager.putBoolean3(context, "push_voice", tagsMap.get("push_voice"));
-        SPManager.putBoolean3(context, "push_vibration", tagsMap.get("push_vibration"));
+        SPManager.putBoolean(context, "push_show_detail", tagsMap.get("push_show_detail"));
+        SPManager.putBoolean(context, "push_voice", tagsMap.get("push_voice"));
+        SPManager.putBoolean(context, "push_vibration", tagsMap.get("push_vibration"));
     }
 
     private void applyPushSettings(Context context) {

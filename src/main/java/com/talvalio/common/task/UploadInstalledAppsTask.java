@@ -29,7 +29,7 @@ public class UploadInstalledAppsTask extends AsyncTask {
         if (installedApps.size() > 0) {
             BaseResponse response = AppListNetManager.uploadInstalledApps(installedApps);
             if ("1000".equals(response.getCode())) {
-                SPManager.putLong2(SPManager.GET_APP_INFO_LAST_TIME, Calendar.getInstance().getTimeInMillis());
+                SPManager.putLong(SPManager.GET_APP_INFO_LAST_TIME, Calendar.getInstance().getTimeInMillis());
             }
         }
         return null;

@@ -33,8 +33,8 @@ public class XiaoMiPushBindTask extends AsyncTask<String, Object, Boolean> {
             String regId = params[0];
             if ("1000".equals(MessageApi.bindXiaoMiPush(regId, uniqueDeviceId).getCode())) {
                 MiPushClient.setAlias(context, uniqueDeviceId, PLATFORM);
-                SPManager.putString3(context, "MiPuShRegId", regId);
-                SPManager.putString3(context, "last_push_reg_id_async_account_id",
+                SPManager.putString(context, "MiPuShRegId", regId);
+                SPManager.putString(context, "last_push_reg_id_async_account_id",
                         UserManager.getUser().getAccountId());
                 flag = true;
             }

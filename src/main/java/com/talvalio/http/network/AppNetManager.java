@@ -288,7 +288,7 @@ public class AppNetManager extends BaseApi {
     private static BaseResponse fetchCarConditions() {
         Map<String, Object> params = new HashMap<String, Object>();
         Map<String, Object> contents = new HashMap<String, Object>();
-        String updateTime = SPManager.getString3(MainApplication.getInstance(),
+        String updateTime = SPManager.getString(MainApplication.getInstance(),
                 "addCarPrinceUpdateTime", "");
         contents.put(UPDATE_TIME_PARAM, updateTime);
         params = buildCommonParams((HashMap<String, Object>) params);
@@ -387,7 +387,7 @@ public class AppNetManager extends BaseApi {
             result = true;
             Map<String, Object> data = baseResponse.getData();
             boolean isNewDevice = FLAG_ACTIVE.equals(data.get("isNewDevice"));
-            SPManager.putBoolean3(MainApplication.getInstance(),
+            SPManager.putBoolean(MainApplication.getInstance(),
                     "isNewDevice", isNewDevice);
         }
 
@@ -580,7 +580,7 @@ public class AppNetManager extends BaseApi {
                 }
                 String updateTime = (String) map.get(AppNetManager.UPDATE_TIME_PARAM);
                 if (!TextUtils.isEmpty(updateTime)) {
-                    SPManager.putString3(MainApplication.getInstance(),
+                    SPManager.putString(MainApplication.getInstance(),
                             "addCarPrinceUpdateTime",
                             updateTime);
                 }

@@ -312,7 +312,7 @@ public class AppBaseSettingManager {
 
     }
 
-    public static String getCustomerServicePhoneNumber2(){
+    public static String getSecondCustomerServicePhoneNumber(){
         AppBaseSetting number= getAppBaseSettingByName(CUSTOMER_SERVICE_PHONE_NUMBER_2);
         return StringUtils2.toSafeString(number != null ? number.getModelValue() : "");
     }

@@ -139,6 +139,6 @@ public class ProvinceManager {
 
     public static void resetOnTableDroped() {
 
-        SPManager.putString3(MainApplication.getInstance(), "addCarPrinceUpdateTime", "");
+        SPManager.putString(MainApplication.getInstance(), "addCarPrinceUpdateTime", "");
     }
 }

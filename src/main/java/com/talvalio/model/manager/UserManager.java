@@ -79,10 +79,10 @@ public class UserManager {
 					EventBusUtils.postEvent(new MyEvent("100008"), false);
 					JiaShiZhengDao.getInstance().recreateTable(JiaShiZheng.class);
 					isLogined = false;
-					SPManager.putBoolean3(MainApplication.getInstance(), "is_auto_login", isLogined);
+					SPManager.putBoolean(MainApplication.getInstance(), "is_auto_login", isLogined);
 					EventBusUtils.postEvent(new MyEvent("100015"), false);
 					// 删除办理券的优惠提示信息
-					SPManager.putString2("banLiCouponTip", "");
+					SPManager.putString("banLiCouponTip", "");
 					// 删除优惠券信息
 					CouponManager.clearCouponListCache();
 					EventBusUtils.postEvent(new MyEvent("100009"), false);
@@ -98,13 +98,13 @@ public class UserManager {
 	}
 
 	public static String getToken() {
-		return SPManager.getString3(MainApplication.getInstance(), "token", "");
+		return SPManager.getString(MainApplication.getInstance(), "token", "");
 	}
 
 	public static boolean setToken(String token) {
-		SPManager.putString3(MainApplication.getInstance(), "token", token);
+		SPManager.putString(MainApplication.getInstance(), "token", token);
 		isLogined = !TextUtils.isEmpty(token);
-		return SPManager.putBoolean2("is_auto_login", isLogined);
+		return SPManager.putBoolean("is_auto_login", isLogined);
 	}
 
 	public static boolean checkIfLoginAndGoToLoginActivityIfNot(Activity activity){

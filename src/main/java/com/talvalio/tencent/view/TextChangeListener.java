@@ -15,7 +15,7 @@ class TextChangeListener extends EditTextCheckable.OnTextChangedListener {
     }
 
     @Override
-    public boolean onTextChanged2(EditTextCheckable v, String text) {
+    public boolean onTextChanged(EditTextCheckable v, String text) {
         switch (v.getId()) {
             case R.id.et_phone:
                 if (!TextUtils.isEmpty(text)) {

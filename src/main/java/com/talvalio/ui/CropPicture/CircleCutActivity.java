@@ -28,11 +28,11 @@ public class CircleCutActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_circle);
-        initView2();
+        loadPictureToCrop();
 
     }
 
-    private void initView2() {
+    private void loadPictureToCrop() {
         cropView = (CircleClipImageView) findViewById(R.id.src_pic);
         try {
             String picFileName = getIntent().getStringExtra("picFile");

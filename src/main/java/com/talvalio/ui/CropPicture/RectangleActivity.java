@@ -29,11 +29,11 @@ public class RectangleActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_rectangle);
-        initView3();
+        loadPictureToCrop();
 
     }
 
-    private void initView3() {
+    private void loadPictureToCrop() {
         cropLayout = (RectangleCropImageLayout) findViewById(R.id.rectangle_src_pic);
         try {
             String picFileName = getIntent().getStringExtra("picFile");

@@ -278,7 +278,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 
     private void initProvinceData() {
         provinceList = new ArrayList<>();
-        List<Province> savedProvinces = CarConditionManager.getProvinces2();
+        List<Province> savedProvinces = CarConditionManager.getProvinces();
         if (savedProvinces != null && savedProvinces.size() > 0) {
             provinceList.addAll(savedProvinces);
         }

@@ -202,7 +202,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 
     private void initProvinceList() {
         provinces = new ArrayList<>();
-        List<Province> list = CarConditionManager.getProvinces2();
+        List<Province> list = CarConditionManager.getProvinces();
         if (list != null && list.size() > 0) {
             provinces.addAll(list);
         }
@@ -237,7 +237,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
         //加载营运证补充材料
         supplementMaterialText.setText(MainApplication.getResString(R.string.activity_edit_car_supplement_material));
         hideMaterialTitle();
-        ((TextView)findViewById(R.id.tv_customerServicePhoneNumber)).setText(AppBaseSettingManager.getCustomerServicePhoneNumber2());
+        ((TextView)findViewById(R.id.tv_customerServicePhoneNumber)).setText(AppBaseSettingManager.getSecondCustomerServicePhoneNumber());
         //初始化车系车型item
         carModel = CarModelSelectManager.genOtherCarModel();
         carId = getIntent().getStringExtra("carId");

@@ -41,9 +41,9 @@ public class MsgConfigActivity extends AsyncTaskHost{
 
 	private void loadSettings() {
 		pushSwitch.setOpened(SPManager.getPushStatus()==PushStatus.ON);
-		detailSwitch.setOpened(SPManager.getBoolean3(this, "push_show_detail", true));
-		voiceSwitch.setOpened(SPManager.getBoolean3(this, "push_voice", true));
-		vibrationSwitch.setOpened(SPManager.getBoolean3(this, "push_vibration", true));
+		detailSwitch.setOpened(SPManager.getBoolean(this, "push_show_detail", true));
+		voiceSwitch.setOpened(SPManager.getBoolean(this, "push_voice", true));
+		vibrationSwitch.setOpened(SPManager.getBoolean(this, "push_vibration", true));
 		pushSwitch.setOnStateChangedListener(new PushSwitchListener(this));
 		detailSwitch.setOnStateChangedListener(new MsgConfigDetailSwitchListener(this));
 		voiceSwitch.setOnStateChangedListener(new MsgConfigVoiceSwitchListener(this));
@@ -60,9 +60,9 @@ public class MsgConfigActivity extends AsyncTaskHost{
 	
 	private void saveSettings() {
 		SPManager.setPushStatus(pushSwitch.isOpened()?PushStatus.ON:PushStatus.OFF);
-		SPManager.putBoolean3(this, "push_show_detail", detailSwitch.isOpened());
-		SPManager.putBoolean3(this, "push_voice", voiceSwitch.isOpened());
-		SPManager.putBoolean3(this, "push_vibration", vibrationSwitch.isOpened());
+		SPManager.putBoolean(this, "push_show_detail", detailSwitch.isOpened());
+		SPManager.putBoolean(this, "push_voice", voiceSwitch.isOpened());
+		SPManager.putBoolean(this, "push_vibration", vibrationSwitch.isOpened());
 	}
 	
 	@Override

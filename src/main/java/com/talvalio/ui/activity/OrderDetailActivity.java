@@ -100,7 +100,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_my_order_enter_detail));
         TextView customerServicePhoneNumber = (TextView)this.findViewById(R.id.tv_customerServicePhoneNumber);
-        customerServicePhoneNumber.setText(AppBaseSettingManager.getCustomerServicePhoneNumber2());
+        customerServicePhoneNumber.setText(AppBaseSettingManager.getSecondCustomerServicePhoneNumber());
         titleText.setText(MainApplication.getResString(R.string.order_detail));
         orderId = getIntent().getStringExtra("orderId");
 
@@ -203,7 +203,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         orderPayStateImage.setImageResource(R.drawable.img_iv_activity_order_confirm_wrong);
         orderPayStateText.setText(MainApplication.getResString(R.string.activity_order_detail_order_cancel));
         orderPayStateText.setTextColor(secondaryColor);
-        String customerServicePhoneNumber = AppBaseSettingManager.getCustomerServicePhoneNumber2();
+        String customerServicePhoneNumber = AppBaseSettingManager.getSecondCustomerServicePhoneNumber();
         orderPayPromptText.setText(MainApplication.getResString(R.string.activity_order_detail_order_status_prompt_cancel_format, customerServicePhoneNumber));
         if (TextUtils.isEmpty(order.getUpdateTime())) {
             finishTimeText.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ class PlateTextChecker extends EditTextCheckable.OnTextChangedListener {
     }
 
     @Override
-    public boolean onTextChanged2(EditTextCheckable editText, String key) {
+    public boolean onTextChanged(EditTextCheckable editText, String key) {
         if (editText.getId() == activity.carNumberEdit.getId()) {
             // The plate number must start with a letter; a leading non-letter is dropped.
             String trimmed = key;

@@ -15,7 +15,7 @@ class PlateTextWatcher extends EditTextCheckable.OnTextChangedListener {
     }
 
     @Override
-    public boolean onTextChanged2(EditTextCheckable view, String str) {
+    public boolean onTextChanged(EditTextCheckable view, String str) {
         if (view.getId() == activity.carNumberInput.getId()) {
             String temp = str;
             if (!TextUtils.isEmpty(temp) && temp.length() >= 1) {

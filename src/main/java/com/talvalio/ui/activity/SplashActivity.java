@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void autoLogin() {
-		if(SPManager.getBoolean3(this, "is_auto_login", false)){
+		if(SPManager.getBoolean(this, "is_auto_login", false)){
 			new UserCheckTask(this).setListener(new SplashCheckCallback(this)).execute();
         } else {
             jumpAfterDelay(false);
@@ -215,7 +215,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     private boolean gotoMainOrWelcome(){
         if(active) {
-            if(SPManager.getBoolean3(this, "function_scroller_played", false)) {
+            if(SPManager.getBoolean(this, "function_scroller_played", false)) {
                 startActivity(new Intent(this, MainActivity.class));
             } else {
                 startActivity(new Intent(this, WelcomeActivity.class));

@@ -613,7 +613,7 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 			secondPageUnsaved = true;
 			secondPageSelected = true;
 			showSecondPage(true);
-			PhotoCache.saveBitmap2(secondPageBitmap, SECOND_PAGE_FILE_NAME);
+			PhotoCache.saveBitmapByUrl(secondPageBitmap, SECOND_PAGE_FILE_NAME);
 		}
 	}
 
@@ -632,7 +632,7 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 			firstPageUnsaved = true;
 			firstPageSelected = true;
 			showFirstPage(true);
-			PhotoCache.saveBitmap2(firstPageBitmap, FIRST_PAGE_FILE_NAME);
+			PhotoCache.saveBitmapByUrl(firstPageBitmap, FIRST_PAGE_FILE_NAME);
 		}
 	}
 
@@ -648,7 +648,7 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 			secondPageUnsaved = true;
 			secondPageSelected = true;
 			showSecondPage(true);
-			PhotoCache.saveBitmap2(secondPageBitmap, SECOND_PAGE_FILE_NAME);
+			PhotoCache.saveBitmapByUrl(secondPageBitmap, SECOND_PAGE_FILE_NAME);
 		}
 	}
 
@@ -663,7 +663,7 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 			firstPageUnsaved = true;
 			firstPageSelected = true;
 			showFirstPage(true);
-			PhotoCache.saveBitmap2(firstPageBitmap, FIRST_PAGE_FILE_NAME);
+			PhotoCache.saveBitmapByUrl(firstPageBitmap, FIRST_PAGE_FILE_NAME);
 		}
 	}
 

@@ -9,7 +9,7 @@ class CityKeywordWatcher extends EditTextCheckable.OnTextChangedListener{
 	}
 	
 	@Override
-	public boolean onTextChanged2(EditTextCheckable v, String sKeyword) {
+	public boolean onTextChanged(EditTextCheckable v, String sKeyword) {
 		activity.filterCities(sKeyword);
 		return Boolean.TRUE;
 	}

@@ -43,7 +43,7 @@ public class AboutFragment extends BaseFragment {
         if (!TextUtils.isEmpty(phoneNumber)) {
             hotlinePhone.setText(phoneNumber);
         }
-        phoneNumber = AppBaseSettingManager.getCustomerServicePhoneNumber2();
+        phoneNumber = AppBaseSettingManager.getSecondCustomerServicePhoneNumber();
         if (!TextUtils.isEmpty(phoneNumber)) {
             hotlinePhone2.setText(phoneNumber);
         }

@@ -174,7 +174,7 @@ public class Tab1Fragment extends BaseTabFragment {
     void onLocated(final AMapLocation location) {
         SPManager.saveLocation(SPManager.LocateType.GPS, location.getCity().replace("市", ""));
         if (!TextUtils.isEmpty(location.getCity())) {
-            SPManager.putString2(SPManager.CITY_CODE, location.getCityCode());
+            SPManager.putString(SPManager.CITY_CODE, location.getCityCode());
         }
         WeatherUtils.fetchWeather(getActivity(), (status, result) -> showWeather(result), SPManager.getCityName());
         loadCarLimits(SPManager.getCityName());

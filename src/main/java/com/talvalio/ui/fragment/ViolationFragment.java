@@ -172,7 +172,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
             if (!LoadCarTask.isRunning) {
                 new LoadCarTask(this, carId).execute();
             }
-            SPManager.putBoolean3(activity, "has_entered_violation_list", true);
+            SPManager.putBoolean(activity, "has_entered_violation_list", true);
         }
     }
 
@@ -196,7 +196,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void initAdapter() {
-        SPManager.putBoolean2("violationListItemClikFlag", false);
+        SPManager.putBoolean("violationListItemClikFlag", false);
         setupRefresh();
         List<Violation> violations = new ArrayList<>();
         adapter = new ViolationListAdapter(activity, violations, carId, listView, violationClickCallback);
@@ -397,7 +397,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
                 break;
             }
         }
-        String banLiCouponJson = SPManager.getString2("banLiCouponTip", "");
+        String banLiCouponJson = SPManager.getString("banLiCouponTip", "");
         try {
             if (!TextUtils.isEmpty(banLiCouponJson)) {
                 JSONObject couponJson = new JSONObject(banLiCouponJson);
@@ -566,7 +566,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
         if (success) {
             setQueryFailed(false);
             long time = Calendar.getInstance().getTimeInMillis();
-            SPManager.putLong3(activity, "refresh_time_default", time);
+            SPManager.putLong(activity, "refresh_time_default", time);
             updateLastRefreshLabel(time);
         } else {
             setQueryFailed(true);
@@ -945,7 +945,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
         if (!DateUtil.isToday(lastRefreshTime)) {
             isDirty = true;
         }
-        boolean violationListItemClikFlag = SPManager.getBoolean2("violationListItemClikFlag", false);
+        boolean violationListItemClikFlag = SPManager.getBoolean("violationListItemClikFlag", false);
         if (isDirty) {
             // 数据需要刷新
             SPManager.setViolationDirty(false);
@@ -955,7 +955,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
         } else if (violationListItemClikFlag) {
             //进入详情
             startRefreshTask();
-            SPManager.putBoolean2("violationListItemClikFlag", false);
+            SPManager.putBoolean("violationListItemClikFlag", false);
         } else if (!UserManager.checkCarIsExsit(activity, carId)) {
             activity.finish();
         }
@@ -983,7 +983,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
      * @param data
      */
     private void saveCouponTip(CouponTipCacheData data) {
-        String banLiCouponJson = SPManager.getString2("banLiCouponTip", "");
+        String banLiCouponJson = SPManager.getString("banLiCouponTip", "");
         JSONObject couponJson = null;
         try {
             if (!TextUtils.isEmpty(banLiCouponJson)) {
@@ -995,7 +995,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
             couponObject.put(KEY_IS_SHOW_COUPON_TIP, data.getTipEable());
             couponObject.put(KEY_BEFORE_DAICHULI_SIZE, unprocessedViolations.size());
             couponJson.put(data.getCarNumber(), couponObject);
-            SPManager.putString2("banLiCouponTip", couponJson.toString());
+            SPManager.putString("banLiCouponTip", couponJson.toString());
         } catch (JSONException e) {
             AppLogger.logThrowable("", e);
         }

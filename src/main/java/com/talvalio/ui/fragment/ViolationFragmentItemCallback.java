@@ -17,6 +17,6 @@ class ViolationFragmentItemCallback implements ViolationListAdapter.ViolationCli
 
     @Override
     public void onViolationItemCallBack() {
-        SPManager.putBoolean2("violationListItemClikFlag", true);
+        SPManager.putBoolean("violationListItemClikFlag", true);
     }
 }

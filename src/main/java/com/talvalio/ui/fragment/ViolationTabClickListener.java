@@ -21,7 +21,7 @@ class ViolationTabClickListener implements View.OnClickListener {
         if (!fragment.car.isCarCorrect()) {
             fragment.openEditCar(fragment.car.getCarId());
         } else {
-            boolean hasOpened = SPManager.getBoolean3(
+            boolean hasOpened = SPManager.getBoolean(
                     fragment.mainActivity, "has_entered_violation_list", false);
             if (hasOpened) {
                 ViolationListActivity.startViolationListWithTab(fragment.mainActivity,

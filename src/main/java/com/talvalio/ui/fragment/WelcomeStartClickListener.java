@@ -13,7 +13,7 @@ class WelcomeStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SPManager.putBoolean3(fragment.getActivity(), "function_scroller_played", true);
+        SPManager.putBoolean(fragment.getActivity(), "function_scroller_played", true);
         fragment.enterMainActivity();
     }
 }

@@ -65,7 +65,7 @@ public class BaiDuPushMessageReceiver extends PushMessageReceiver implements Ser
 			boolean isDiffAccount = false;
 			String curAccountId = UserManager.getUser().getAccountId();
 			if (!TextUtils.isEmpty(curAccountId)) {
-				isDiffAccount = !curAccountId.equals(SPManager.getString3(context, "last_push_reg_id_async_account_id", ""));
+				isDiffAccount = !curAccountId.equals(SPManager.getString(context, "last_push_reg_id_async_account_id", ""));
 			}
 
 			// 先判断：channelId 与本地保存的不同 或者 和当前登录的用户不匹配

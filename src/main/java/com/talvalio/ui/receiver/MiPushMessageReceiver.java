@@ -55,7 +55,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         if (null == message || null == message.getCommandArguments() || context == null) {
             return;
         }
-        String regId = SPManager.getString3(context, "", EMPTY_TAG);
+        String regId = SPManager.getString(context, "", EMPTY_TAG);
         
         // 先判断：1 regId 与本地保存的不同， 或者 2 当前登录的用户和绑定的用户不匹配
         if (!TextUtils.isEmpty(message.getCommandArguments().get(0))) {
@@ -64,12 +64,12 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 	        boolean isDiffAccount = false;
 	        String curAccountId = UserManager.getUser().getAccountId();
 	        if(!TextUtils.isEmpty(curAccountId)) {
-	        	isDiffAccount = !curAccountId.equals(SPManager.getString3(context, "last_push_reg_id_async_account_id", ""));
+	        	isDiffAccount = !curAccountId.equals(SPManager.getString(context, "last_push_reg_id_async_account_id", ""));
 	        }
 	        
 	        if (isDiffRegId || isDiffAccount) {
 	        	//保存regId
-	        	SPManager.putString3(context, "", message.getCommandArguments().get(0));
+	        	SPManager.putString(context, "", message.getCommandArguments().get(0));
 	        	new XiaoMiPushBindTask(context).execute(message.getCommandArguments().get(0));
 	        }
         }

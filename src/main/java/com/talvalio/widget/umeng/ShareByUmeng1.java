@@ -87,7 +87,7 @@ public class ShareByUmeng1 {
         return this;
     }
 
-    public ShareByUmeng1 setCallback2(ShareCallback callback) {
+    public ShareByUmeng1 setCallback(ShareCallback callback) {
         if (callback != null)
             this.callback = callback;
         return this;

@@ -249,7 +249,7 @@ public class AccountScreensTest {
     @Test
     public void hostHandsOverLoginToExternalModule() throws Exception {
         signUpOrReset(true, "secret1");
-        String accountId = AccountManager.getAccountId2();
+        String accountId = AccountManager.getAccountId();
         String token = String.valueOf(PreferenceKeys.getValue("token", ""));
         AccountManager.logout(true);
 

@@ -41,15 +41,15 @@ public abstract class BaseDao<T> {
      * @return 创建/更新的状态
      * @throws java.sql.SQLException
      */
-    public synchronized Dao.CreateOrUpdateStatus createOrUpdate2(T bean) throws SQLException {
+    public synchronized Dao.CreateOrUpdateStatus createOrUpdate(T bean) throws SQLException {
         return dbHelper.getDao(bean.getClass()).createOrUpdate(bean);
     }
 
-    public synchronized T createIfNotExists2(T bean) throws SQLException {
+    public synchronized T createIfNotExists(T bean) throws SQLException {
         return (T) dbHelper.getDao(bean.getClass()).createIfNotExists(bean);
     }
 
-    public synchronized int delete2(T bean) throws SQLException {
+    public synchronized int delete(T bean) throws SQLException {
         return dbHelper.getDao(bean.getClass()).delete(bean);
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseDao<T> {
         return dbHelper.getDao(clazz).delete(beans);
     }
 
-    public synchronized <ID> int deleteById2(ID id, Class<T> clazz) throws SQLException {
+    public synchronized <ID> int deleteById(ID id, Class<T> clazz) throws SQLException {
         return dbHelper.getDao(clazz).deleteById(id);
     }
 
@@ -66,15 +66,15 @@ public abstract class BaseDao<T> {
      *
      * @throws java.sql.SQLException
      */
-    public synchronized int update2(T bean) throws SQLException {
+    public synchronized int update(T bean) throws SQLException {
         return dbHelper.getDao(bean.getClass()).update(bean);
     }
 
-    public synchronized List<T> query2(PreparedQuery<T> query, Class<T> clazz) throws SQLException {
+    public synchronized List<T> query(PreparedQuery<T> query, Class<T> clazz) throws SQLException {
         return dbHelper.getDao(clazz).query(query);
     }
 
-    public synchronized <ID> QueryBuilder<T, ID> queryBuilder2(Class<T> clazz) throws SQLException {
+    public synchronized <ID> QueryBuilder<T, ID> queryBuilder(Class<T> clazz) throws SQLException {
         return dbHelper.getDao(clazz).queryBuilder();
     }
 

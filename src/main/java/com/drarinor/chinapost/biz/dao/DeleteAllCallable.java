@@ -24,7 +24,7 @@ class DeleteAllCallable implements Callable<Object> {
 
         while (iterator.hasNext()) {
             Object item = iterator.next();
-            this.dao.delete2(item);
+            this.dao.delete(item);
         }
 
         return Boolean.valueOf(true);

@@ -26,7 +26,7 @@ class ReplaceAllCallable implements Callable<Object> {
 
         while (iterator.hasNext()) {
             Object item = iterator.next();
-            this.dao.delete2(item);
+            this.dao.delete(item);
         }
 
         iterator = this.items.iterator();

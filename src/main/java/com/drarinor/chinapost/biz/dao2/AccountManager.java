@@ -63,7 +63,7 @@ public class AccountManager {
 		return deviceId;
 	}
 
-	public static String getAccountId2() {
+	public static String getAccountId() {
         if (ExternalAppSetup.isExternal()) {
         	accountId = ExternalAppSetup.getCityCode();
         } else if(TextUtils.isEmpty(accountId)) {

@@ -312,7 +312,7 @@ public class AddressManager {
 		boolean success = false;
 		try {
 			int code = dbHelper
-					.delete2(deliveryAddress);
+					.delete(deliveryAddress);
 			success = code >= 0;
 		} catch (SQLException e) {
 			AppLogger.logThrowable(logTag, e);

@@ -25,7 +25,7 @@ public class CarManager2 extends BaseManager<Car> {
 		boolean success = false;
 		try {
 			DefaultDao.getInstance()
-					.createOrUpdate2(car);
+					.createOrUpdate(car);
 			success = true;
 		} catch (SQLException e) {
 			AppLogger.logThrowable(TAG4, e);
@@ -70,7 +70,7 @@ public class CarManager2 extends BaseManager<Car> {
 
 		try {
 			DefaultDao.getInstance()
-					.delete2(car);
+					.delete(car);
 			success = true;
 		} catch (Exception e) {
 			success = false;

@@ -42,7 +42,7 @@ public class ChargeRuleManager extends BaseManager<ChargeRule>{
 	}
 
 	
-	public String getTypeName2(String type) {
+	public String getTypeName(String type) {
 		Map<String, Object> query = new HashMap<String, Object>();
 		query.put("type", type);
 		try {

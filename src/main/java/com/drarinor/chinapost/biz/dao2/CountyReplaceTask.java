@@ -35,7 +35,7 @@ class CountyReplaceTask implements Callable {
         }
         // 插入新纪录
         for (County item : (List<County>) counties) {
-            manager.dbHelper.createOrUpdate2(item);
+            manager.dbHelper.createOrUpdate(item);
         }
         return true;
     }

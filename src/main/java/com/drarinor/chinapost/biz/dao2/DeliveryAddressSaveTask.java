@@ -21,7 +21,7 @@ class DeliveryAddressSaveTask implements Callable{
 
     public Boolean saveAddresses() throws Exception {
         for (DeliveryAddress item : (List<DeliveryAddress>) addresses) {
-            manager.dbHelper.createOrUpdate2(item);
+            manager.dbHelper.createOrUpdate(item);
         }
         return true;
     }

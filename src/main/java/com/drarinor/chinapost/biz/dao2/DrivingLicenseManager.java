@@ -20,7 +20,7 @@ public class DrivingLicenseManager extends  BaseManager<DrivingLicense>{
 	public boolean addDrivingLicense(DrivingLicense newDl) {
 		boolean success = false;
 		try {
-			DrivingLicense insetResult = (DrivingLicense) DefaultDao.getInstance().createIfNotExists2(newDl);
+			DrivingLicense insetResult = (DrivingLicense) DefaultDao.getInstance().createIfNotExists(newDl);
 			
 			if (insetResult != null) {
 				new DlCarManager().saveDlCars(
@@ -44,7 +44,7 @@ public class DrivingLicenseManager extends  BaseManager<DrivingLicense>{
 	public boolean updateDrivingLicense(DrivingLicense newDl) {
 		boolean success = false;
 		try {
-			DefaultDao.getInstance().createOrUpdate2(newDl);
+			DefaultDao.getInstance().createOrUpdate(newDl);
 			new DlCarManager().saveDlCars(newDl.getDlCars(),
 					newDl.getDrivingLicenseId());
 			success = true;
@@ -88,7 +88,7 @@ public class DrivingLicenseManager extends  BaseManager<DrivingLicense>{
 	public boolean deleteDrivingLicense(String dlId) {
 		boolean success = false;
 		try {
-			DefaultDao.getInstance().deleteById2(dlId, DrivingLicense.class);
+			DefaultDao.getInstance().deleteById(dlId, DrivingLicense.class);
 			new DlCarManager().deleteDlCars(dlId);
 			success = true;
 		} catch (SQLException e) {

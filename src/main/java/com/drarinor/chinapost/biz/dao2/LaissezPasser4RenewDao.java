@@ -71,7 +71,7 @@ public class LaissezPasser4RenewDao extends BaseManager<LaissezPasser4Renew> {
     public boolean save(@NonNull LaissezPasser4Renew laissezPasser) {
         boolean result = false;
         try {
-            DefaultDao.getInstance().createOrUpdate2(laissezPasser);
+            DefaultDao.getInstance().createOrUpdate(laissezPasser);
             result = true;
         } catch (SQLException e) {
             AppLogger.logError(TAG6, "ORMLITE添加通行证时出错", e);
@@ -105,7 +105,7 @@ public class LaissezPasser4RenewDao extends BaseManager<LaissezPasser4Renew> {
     public boolean delete(LaissezPasser4Renew laissezPasser4) {
         boolean result = false;
         try {
-            DefaultDao.getInstance().delete2(laissezPasser4);
+            DefaultDao.getInstance().delete(laissezPasser4);
             result = true;
         } catch (SQLException e) {
             AppLogger.logError(TAG6, "ORMLITE删除指定通行证时出错", e);
@@ -119,7 +119,7 @@ public class LaissezPasser4RenewDao extends BaseManager<LaissezPasser4Renew> {
     @Nullable
     public LaissezPasser4Renew findLatestUnapplied() {
         try {
-            List<LaissezPasser4Renew> unappliedList = DefaultDao.getInstance().queryBuilder2(LaissezPasser4Renew.class).orderBy
+            List<LaissezPasser4Renew> unappliedList = DefaultDao.getInstance().queryBuilder(LaissezPasser4Renew.class).orderBy
                     ("updateTime", false).query();
             if (unappliedList != null && unappliedList.size() > 0) {
                 List<LpPreOrder> orderList = new LpPreOrderDao().findAll(LpPreOrder.class);

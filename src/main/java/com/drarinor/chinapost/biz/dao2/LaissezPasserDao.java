@@ -50,7 +50,7 @@ public class LaissezPasserDao extends BaseManager<LaissezPasser> {
     public boolean save(@NonNull LaissezPasser laissezPasser) {
         boolean result = false;
         try {
-            DefaultDao.getInstance().createOrUpdate2(laissezPasser);
+            DefaultDao.getInstance().createOrUpdate(laissezPasser);
             result = true;
         } catch (SQLException e) {
             AppLogger.logError(TAG7, "ORMLITE添加通行证时出错", e);
@@ -84,7 +84,7 @@ public class LaissezPasserDao extends BaseManager<LaissezPasser> {
     public boolean delete(LaissezPasser laissezPasser) {
         boolean result = false;
         try {
-            DefaultDao.getInstance().delete2(laissezPasser);
+            DefaultDao.getInstance().delete(laissezPasser);
             result = true;
         } catch (SQLException e) {
             AppLogger.logError(TAG7, "ORMLITE删除指定通行证时出错", e);
@@ -98,7 +98,7 @@ public class LaissezPasserDao extends BaseManager<LaissezPasser> {
     @Nullable
     public LaissezPasser findLatestUnapplied() {
         try {
-            List<LaissezPasser> unappliedList = DefaultDao.getInstance().queryBuilder2(LaissezPasser.class).orderBy
+            List<LaissezPasser> unappliedList = DefaultDao.getInstance().queryBuilder(LaissezPasser.class).orderBy
                     ("updateTime", false).query();
             if (unappliedList != null && unappliedList.size() > 0) {
                 List<LpPreOrder> orderList = new LpPreOrderDao().findAll(LpPreOrder.class);

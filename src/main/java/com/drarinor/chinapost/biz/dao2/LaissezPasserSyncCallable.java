@@ -23,7 +23,7 @@ class LaissezPasserSyncCallable implements Callable<Object> {
     public Boolean syncLaissezPassers() throws Exception {
         DefaultDao.getInstance().deleteAll(this.localList, LaissezPasser.class);
         for (LaissezPasser items : (List<LaissezPasser>)this.serverList) {
-            DefaultDao.getInstance().createOrUpdate2(items);
+            DefaultDao.getInstance().createOrUpdate(items);
         }
 
         return Boolean.valueOf(true);

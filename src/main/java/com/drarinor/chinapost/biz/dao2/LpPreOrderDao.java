@@ -26,7 +26,7 @@ public class LpPreOrderDao extends BaseManager<LpPreOrder> {
     public List<LpPreOrder> findAll(Class<LpPreOrder> clazz) {
         List<LpPreOrder> list = null;
         try {
-            list = DefaultDao.getInstance().queryBuilder2(LpPreOrder.class).orderBy("updateTime", false).query();
+            list = DefaultDao.getInstance().queryBuilder(LpPreOrder.class).orderBy("updateTime", false).query();
         } catch (SQLException e) {
             AppLogger.logError(TAG8, "ORMLITE查询所有记录信息时出错", e);
         }
@@ -91,7 +91,7 @@ public class LpPreOrderDao extends BaseManager<LpPreOrder> {
     public boolean save(LpPreOrder order) {
         boolean result = false;
         try {
-            DefaultDao.getInstance().createOrUpdate2(order);
+            DefaultDao.getInstance().createOrUpdate(order);
             result = true;
         } catch (SQLException e) {
             AppLogger.logError(TAG8, "保存再签注业务订单出错", e);
@@ -102,7 +102,7 @@ public class LpPreOrderDao extends BaseManager<LpPreOrder> {
     public boolean delete(LpPreOrder order) {
         boolean result = false;
         try {
-            DefaultDao.getInstance().delete2(order);
+            DefaultDao.getInstance().delete(order);
             result = true;
         } catch (SQLException e) {
             AppLogger.logError(TAG8, "删除再签注业务订单出错", e);

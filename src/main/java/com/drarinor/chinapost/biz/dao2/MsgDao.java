@@ -10,7 +10,7 @@ public class MsgDao extends BaseManager<Msg> {
 	public boolean saveOrUpdate(Msg model) {
 		boolean result = false;
 		try {
-			DefaultDao.getInstance().createOrUpdate2(model);
+			DefaultDao.getInstance().createOrUpdate(model);
 			result = true;
 		} catch (SQLException e) {
 			AppLogger.logError(TAG, "Ormlite添加或更新单条消息详情出错", e);

@@ -42,7 +42,7 @@ class RenewSyncCallable implements Callable<Object> {
         mergeList.addAll(leftList);
         DefaultDao.getInstance().deleteAll(this.localList, LaissezPasser4Renew.class);
         for (LaissezPasser4Renew items : (List<LaissezPasser4Renew>)mergeList) {
-            DefaultDao.getInstance().createOrUpdate2(items);
+            DefaultDao.getInstance().createOrUpdate(items);
         }
 
         return Boolean.valueOf(true);

@@ -32,7 +32,7 @@ final class ResetUiConfigCallable implements Callable<Object> {
             }
         }
         for (UiConfig uiConfig : removeList) {
-            DefaultDao.getInstance().delete2(uiConfig);
+            DefaultDao.getInstance().delete(uiConfig);
         }
 
         return DefaultDao.getInstance().insertAll(configs);

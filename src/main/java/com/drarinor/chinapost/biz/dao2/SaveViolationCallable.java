@@ -19,7 +19,7 @@ class SaveViolationCallable implements Callable<Object> {
 
     @Override
     public Object call() throws Exception {
-        DefaultDao.getInstance().createOrUpdate2(violation);
+        DefaultDao.getInstance().createOrUpdate(violation);
         return true;
     }
 }

@@ -38,12 +38,12 @@ class SetDefaultAddressTask implements Callable {
                 for (DeliveryAddress item : lst) {
                     item.setDefault(false);
                     manager.dbHelper
-                            .update2(item);
+                            .update(item);
                 }
             }
             deliveryAddress.setDefault(true);
             int code = manager.dbHelper
-                    .update2(deliveryAddress);
+                    .update(deliveryAddress);
             success = code >= 0;
         } else
             success = false;

@@ -130,7 +130,7 @@ public class ViolationManager2 extends BaseManager<Violation> {
 		boolean isSuccess = false;
 		List<ViolationUpdateInfo> listViolationUpdate = new ArrayList<ViolationUpdateInfo>();
 		try {
-			DefaultDao.getInstance().createOrUpdate2(updateInfo);
+			DefaultDao.getInstance().createOrUpdate(updateInfo);
 			isSuccess = true;
 		} catch (Exception e) {
 			AppLogger.logThrowable(TAG2, e);

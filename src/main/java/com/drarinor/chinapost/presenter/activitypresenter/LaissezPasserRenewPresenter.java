@@ -414,7 +414,7 @@ public class LaissezPasserRenewPresenter extends AccountPresenter {
             preOrder = new LpPreOrder();
 
         String renewTypeString = "" + renewType.code();
-        preOrder.setOrderType(ruleBiz.getTypeName2(renewTypeString));
+        preOrder.setOrderType(ruleBiz.getTypeName(renewTypeString));
         preOrder.setOrderTypeId(renewTypeString);
         preOrder.setLp(lp);
         RenewTimesOderBean timesOder = new RenewTimesOderBean();

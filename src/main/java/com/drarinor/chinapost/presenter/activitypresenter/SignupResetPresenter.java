@@ -77,7 +77,7 @@ public class SignupResetPresenter extends AccountPresenter {
 	/**
 	 * 获取已保存账户的手机号
 	 */
-	public String getPhone2() {
+	public String getPhone() {
 		Account account = AccountManager.loadAccount();
 		return account.getPhone();
 	}

@@ -12,7 +12,7 @@ class PasswordTrimWatcher extends EditTextCheckable.OnTextChangedListener {
     }
 
     @Override
-    public boolean onTextChanged2(EditTextCheckable et, String newText) {
+    public boolean onTextChanged(EditTextCheckable et, String newText) {
         int cursorPosition;
         // 密码去掉首尾空白，并把光标移到末尾
         if (et.getId() == IdRes.epo_et_password

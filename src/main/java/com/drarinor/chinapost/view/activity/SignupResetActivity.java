@@ -57,7 +57,7 @@ public class SignupResetActivity extends AppCompatBaseActivity implements TextTo
             presenter.loadUserAgreement();
         } else {
             agreementText.setVisibility(View.GONE);
-            phoneInput.setText(presenter.getPhone2());
+            phoneInput.setText(presenter.getPhone());
         }
         onInputChanged();
     }

@@ -40,7 +40,7 @@ public abstract class BaseDao<T> {
         return (T) dao.createIfNotExists(record);
     }
 
-    public synchronized int delete3(T record) throws SQLException {
+    public synchronized int delete(T record) throws SQLException {
         Dao dao = databaseHelper.getDao(record.getClass());
         return dao.delete(record);
     }
@@ -49,20 +49,20 @@ public abstract class BaseDao<T> {
         return databaseHelper.getDao(clazz).delete(datas);
     }
 
-    public synchronized <ID> int deleteById3(ID id, Class<T> clazz) throws SQLException {
+    public synchronized <ID> int deleteById(ID id, Class<T> clazz) throws SQLException {
         return databaseHelper.getDao(clazz).deleteById(id);
     }
 
-    public synchronized int update3(T record) throws SQLException {
+    public synchronized int update(T record) throws SQLException {
         Dao dao = databaseHelper.getDao(record.getClass());
         return dao.update(record);
     }
 
-    public synchronized List<T> query3(PreparedQuery<T> preparedQuery, Class<T> clazz) throws SQLException {
+    public synchronized List<T> query(PreparedQuery<T> preparedQuery, Class<T> clazz) throws SQLException {
         return databaseHelper.getDao(clazz).query(preparedQuery);
     }
 
-    public synchronized <ID> QueryBuilder<T, ID> queryBuilder3(Class<T> clazz) throws SQLException {
+    public synchronized <ID> QueryBuilder<T, ID> queryBuilder(Class<T> clazz) throws SQLException {
         return (QueryBuilder<T, ID>) databaseHelper.getDao(clazz).queryBuilder();
     }
 

@@ -22,7 +22,7 @@ class ClearTableTask implements Callable<Object> {
     public Boolean clearRows() throws Exception {
         List datas = this.dao.queryAll(clazz);
         for (Object data : datas) {
-            this.dao.delete3(data);
+            this.dao.delete(data);
         }
 
         return true;

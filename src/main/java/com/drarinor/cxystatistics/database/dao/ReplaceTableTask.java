@@ -25,7 +25,7 @@ class ReplaceTableTask implements Callable<Object> {
     public Boolean replaceRows() throws Exception {
         List datas = this.dao.queryAll(clazz);
         for (Object data : datas) {
-            this.dao.delete3(data);
+            this.dao.delete(data);
         }
 
         for (Object data : items) {

@@ -17,7 +17,7 @@ class ConfirmButtonEnabler extends EditTextCheckable.OnTextChangedListener {
     }
 
     @Override
-    public boolean onTextChanged2(EditTextCheckable editText, String text) {
+    public boolean onTextChanged(EditTextCheckable editText, String text) {
         activity.commitButton.setEnabled(!TextUtils.isEmpty(text));
         return true;
     }

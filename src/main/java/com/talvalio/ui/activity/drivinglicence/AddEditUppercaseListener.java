@@ -12,7 +12,7 @@ class AddEditUppercaseListener extends EditTextCheckable.OnTextChangedListener {
 	}
 
 	@Override
-	public boolean onTextChanged2(EditTextCheckable view, String text) {
+	public boolean onTextChanged(EditTextCheckable view, String text) {
 		String upperText=text.toUpperCase(Locale.getDefault());
 		if (!text.equals(upperText)) {
 			view.setText(upperText);

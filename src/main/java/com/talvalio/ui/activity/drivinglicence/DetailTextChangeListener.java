@@ -11,7 +11,7 @@ class DetailTextChangeListener extends EditTextCheckable.OnTextChangedListener {
 	}
 
 	@Override
-	public boolean onTextChanged2(EditTextCheckable view, String text) {
+	public boolean onTextChanged(EditTextCheckable view, String text) {
 		activity.setSaveVisible(true);
 		return true;
 	}

@@ -290,9 +290,9 @@ public class JiaShiZhengAddEditActivity extends AsyncTaskHost {
                 AnalyticsHelper.recordEvent(MainApplication.getResString(R.string.umeng_event_tab_cwz_top_start_scan));
                 etFocus.requestFocus();
                 // 驾驶人、档案编号、驾驶证编号  等不能为空
-                boolean valid = etDriver.validateWithMessage2("驾驶人不能为空") ||
-                                etDocNo.validateWithMessage2("文档编号不能为空") ||
-                                etLicenseNo.validateWithMessage2("驾驶证编号不能为空");
+                boolean valid = etDriver.checkEmptyWithMessage("驾驶人不能为空") ||
+                                etDocNo.checkEmptyWithMessage("文档编号不能为空") ||
+                                etLicenseNo.checkEmptyWithMessage("驾驶证编号不能为空");
                 if (valid) {
                     return;
                 }

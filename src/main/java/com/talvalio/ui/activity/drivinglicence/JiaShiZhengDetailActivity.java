@@ -87,7 +87,7 @@ public class JiaShiZhengDetailActivity extends AsyncTaskHost {
 
     private void initData() {
         TextView customerServicePhoneNumberView = (TextView) findViewById(R.id.tv_customerServicePhoneNumber);
-        customerServicePhoneNumberView.setText(AppBaseSettingManager.getCustomerServicePhoneNumber2());
+        customerServicePhoneNumberView.setText(AppBaseSettingManager.getSecondCustomerServicePhoneNumber());
 
         Intent intent = getIntent();
         if(intent.hasExtra("jiaShiZheng")){

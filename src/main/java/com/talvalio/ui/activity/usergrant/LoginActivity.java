@@ -577,7 +577,7 @@ public class LoginActivity extends AsyncTaskHost implements View.OnClickListener
             passwordEncrypted = false;
             isSignupFlow = requestCode == 103;
 
-            SPManager.putBoolean3(this, "is_auto_login", true);
+            SPManager.putBoolean(this, "is_auto_login", true);
             startTask(TASK_LOAD_CARS, new Object[0]);
         }
 

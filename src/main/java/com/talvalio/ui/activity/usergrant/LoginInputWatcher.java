@@ -15,7 +15,7 @@ class LoginInputWatcher extends EditTextCheckable.OnTextChangedListener {
     }
 
     @Override
-    public boolean onTextChanged2(EditTextCheckable view, String changedString) {
+    public boolean onTextChanged(EditTextCheckable view, String changedString) {
         switch (view.getId()) {
             case R.id.et_phone:
                 if (!TextUtils.isEmpty(changedString)) {

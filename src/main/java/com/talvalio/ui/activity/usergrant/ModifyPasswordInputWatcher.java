@@ -11,7 +11,7 @@ class ModifyPasswordInputWatcher extends EditTextCheckable.OnTextChangedListener
     }
 
     @Override
-    public boolean onTextChanged2(EditTextCheckable view, String changedString) {
+    public boolean onTextChanged(EditTextCheckable view, String changedString) {
         if(changedString.length() != changedString.trim().length()) {
             view.setText(changedString.trim());
             view.setSelection(view.length());

@@ -13,7 +13,7 @@ class ResetPasswordInputWatcher extends EditTextCheckable.OnTextChangedListener 
     }
 
     @Override
-    public boolean onTextChanged2(EditTextCheckable view, String changedString) {
+    public boolean onTextChanged(EditTextCheckable view, String changedString) {
         switch (view.getId()) {
             case R.id.et_phoneWithCode:
                 if(AppUtils2.isMobileNumber(changedString) && !activity.codeSent) {

@@ -11,7 +11,7 @@ class SignupInputWatcher extends EditTextCheckable.OnTextChangedListener {
     }
 
     @Override
-    public boolean onTextChanged2(EditTextCheckable view, String changeString) {
+    public boolean onTextChanged(EditTextCheckable view, String changeString) {
         if(changeString.length() != changeString.trim().length()) {
             view.setText(changeString.trim());
             view.setSelection(view.length());

@@ -11,7 +11,7 @@ class TrimTextChangeListener extends EditTextCheckable.OnTextChangedListener {
 	}
 
 	@Override
-	public boolean onTextChanged2(EditTextCheckable view, String newValue) {
+	public boolean onTextChanged(EditTextCheckable view, String newValue) {
         int oldLength = newValue.length();
         String trimedText = newValue.trim();
         int newLength = trimedText.length();

@@ -112,7 +112,7 @@ public class AccountNetManager extends BaseNetManager {
      */
     public void changePassword(String oldPassword, String newPassword, EmptyCallback callback) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put(ACCOUNT_ID, AccountManager.getAccountId2());
+        params.put(ACCOUNT_ID, AccountManager.getAccountId());
         params.put("oldPassword", oldPassword);
         params.put("newPassword", newPassword);
         postToServer(params, "appgw.service.account.changePassword", callback);

@@ -82,7 +82,7 @@ public class AreaAddressNetManager extends BaseNetManager {
     //----------------------------map网络请求类---------------------------------
     public void queryAddressList(ProgressResponseCallback callback) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put(ACCOUNT_ID, AccountManager.getAccountId2());
+        params.put(ACCOUNT_ID, AccountManager.getAccountId());
         postToServer(params, "appgw.service.user.queryAddressList", callback);
     }
 
@@ -110,7 +110,7 @@ public class AreaAddressNetManager extends BaseNetManager {
             }
             alladdress.add(one);
         }
-        params.put(ACCOUNT_ID, AccountManager.getAccountId2());
+        params.put(ACCOUNT_ID, AccountManager.getAccountId());
         params.put("addressList", alladdress);
         postToServer(params, "appgw.service.user.batchAddAddress", callback);
     }
@@ -121,7 +121,7 @@ public class AreaAddressNetManager extends BaseNetManager {
      */
     public void addAddress(com.drarinor.chinapost.bean.DeliveryAddress address, ProgressResponseCallback callback) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put(ACCOUNT_ID, AccountManager.getAccountId2());
+        params.put(ACCOUNT_ID, AccountManager.getAccountId());
         params.put(PROVINCE_ID, address.getProvinceId());
         params.put(CITY_ID, address.getCityId());
         params.put(COUNTY_ID, address.getCountyId());
@@ -135,7 +135,7 @@ public class AreaAddressNetManager extends BaseNetManager {
 
     public void updateAddress(com.drarinor.chinapost.bean.DeliveryAddress address, ProgressResponseCallback callback) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put(ACCOUNT_ID, AccountManager.getAccountId2());
+        params.put(ACCOUNT_ID, AccountManager.getAccountId());
         params.put(ID, address.getUuId());
         params.put(PROVINCE_ID, address.getProvinceId());
         params.put(CITY_ID, address.getCityId());
@@ -151,14 +151,14 @@ public class AreaAddressNetManager extends BaseNetManager {
 
     public void deleteAddress(String uuid, ProgressResponseCallback callback) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put(ACCOUNT_ID, AccountManager.getAccountId2());
+        params.put(ACCOUNT_ID, AccountManager.getAccountId());
         params.put(ID, uuid);
         postToServer(params, "appgw.service.user.deleteAddress", callback);
     }
 
     public void setDefaultAddress(String uuid, ProgressResponseCallback callback) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put(ACCOUNT_ID, AccountManager.getAccountId2());
+        params.put(ACCOUNT_ID, AccountManager.getAccountId());
         params.put(ID, uuid);
         postToServer(params, "appgw.service.user.setDefaultAddress", callback);
     }

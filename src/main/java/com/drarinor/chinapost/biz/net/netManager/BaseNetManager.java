@@ -103,7 +103,7 @@ public class BaseNetManager {
         } else {
             url = modelValue;
         }
-        String accountId = AccountManager.getAccountId2();
+        String accountId = AccountManager.getAccountId();
         String token = (String) PreferenceKeys.getValue("token", "");
         Map<String, String> params = new HashMap<String, String>();
         params.put(ACCOUNT_ID, accountId);

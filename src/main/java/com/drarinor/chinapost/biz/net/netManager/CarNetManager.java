@@ -69,7 +69,7 @@ public class CarNetManager extends BaseNetManager {
 		Map<String, Object> dataMap = new HashMap<String, Object>();
 
 		dataMap.put("deviceId", AccountManager.getDeviceId());
-		dataMap.put("accountId", AccountManager.getAccountId2());
+		dataMap.put("accountId", AccountManager.getAccountId());
 		postToServer(dataMap, "appgw.service.car.queryCarInfoList", callback);
 	}
 
@@ -445,7 +445,7 @@ public class CarNetManager extends BaseNetManager {
 		}
 		Map<String, Object> dataMap = new HashMap<String, Object>();
 		dataMap.put("accountId",
-				AccountManager.getAccountId2());
+				AccountManager.getAccountId());
 
 		dataMap.put("deviceId",
 				AccountManager.getDeviceId());

@@ -16,7 +16,7 @@ public class MockMessageNetManager extends BaseNetManager {
 
     public void queryMsgTypeList(ProgressResponseCallback callback) {
         Map<String, Object> bizData = new HashMap<>();
-        bizData.put("accountId", AccountManager.getAccountId2());
+        bizData.put("accountId", AccountManager.getAccountId());
         //读取本地测试数据
         final String textReq = new CachePaths().readAssetTextDefault("testData/MsgTypeList.txt");
         uploadPictureAsync(textReq, true, callback);
@@ -24,7 +24,7 @@ public class MockMessageNetManager extends BaseNetManager {
 
     public void queryMsgList(String bizType, int size, ProgressResponseCallback callback) {
         Map<String, Object> bizData = new HashMap<>();
-        bizData.put("accountId", AccountManager.getAccountId2());
+        bizData.put("accountId", AccountManager.getAccountId());
         bizData.put("bizType", bizType);
         bizData.put("size", String.valueOf(size));
         //读取本地测试数据
@@ -34,7 +34,7 @@ public class MockMessageNetManager extends BaseNetManager {
 
     public void queryMsg(String messageId, EmptyCallback callback) {
         Map<String, Object> bizData = new HashMap<>();
-        bizData.put("accountId", AccountManager.getAccountId2());
+        bizData.put("accountId", AccountManager.getAccountId());
         bizData.put("messageId", messageId);
         //读取本地测试数据
         final String textReq = new CachePaths().readAssetTextDefault("testData/Msg.txt");

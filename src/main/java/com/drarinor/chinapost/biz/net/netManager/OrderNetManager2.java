@@ -153,7 +153,7 @@ public class OrderNetManager2 extends BaseNetManager {
   public void submitEndorseOrder(LpPreOrderListHolder lpPreOrderHolder,
                                  ProgressResponseCallback callback) {
     Map<String, Object> params = new HashMap<>();
-    params.put("accountId", AccountManager.getAccountId2());
+    params.put("accountId", AccountManager.getAccountId());
     params.put(COUPON_IDS_KEY, "");
     params.put(PAY_TYPE_KEY, lpPreOrderHolder.getPayType().getCodeStr());
     params.put(ENDORSE_INFO_LIST_KEY,
@@ -167,7 +167,7 @@ public class OrderNetManager2 extends BaseNetManager {
   public void submitIdCardOrder(IdCardPostPreOrderHolder idcardPostOrderHolder,
                                 ProgressResponseCallback callback) {
     Map<String, Object> params = new HashMap<>();
-    params.put("accountId", AccountManager.getAccountId2());
+    params.put("accountId", AccountManager.getAccountId());
     params.put(COUPON_IDS_KEY, "");
     params.put(PAY_TYPE_KEY,
                       idcardPostOrderHolder.getPayType().getCodeStr());

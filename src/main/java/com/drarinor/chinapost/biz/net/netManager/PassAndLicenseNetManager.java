@@ -22,7 +22,7 @@ public class PassAndLicenseNetManager extends BaseNetManager {
      */
     public void queryCertList(ProgressResponseCallback callback) {
         Map<String, Object> bizData = new HashMap<>();
-        bizData.put("accountId", AccountManager.getAccountId2());
+        bizData.put("accountId", AccountManager.getAccountId());
         postToServer(bizData, "appgw.service.user.queryCertList", callback);
     }
 
@@ -53,7 +53,7 @@ public class PassAndLicenseNetManager extends BaseNetManager {
      */
     public void addHkmoPass(LaissezPasser laissezPasser, ProgressResponseCallback callback) {
         Map<String, Object> bizData = new HashMap<>();
-        bizData.put("accountId", AccountManager.getAccountId2());
+        bizData.put("accountId", AccountManager.getAccountId());
         bizData.put("passCode", laissezPasser.getLaissezPasserNo());
         bizData.put("passName", laissezPasser.getName());
         bizData.put("birthday", laissezPasser.getBirthday());
@@ -73,7 +73,7 @@ public class PassAndLicenseNetManager extends BaseNetManager {
      */
     public void updateHkmoPass(LaissezPasser laissezPasser, ProgressResponseCallback callback) {
         Map<String, Object> bizData = new HashMap<>();
-        bizData.put("accountId", AccountManager.getAccountId2());
+        bizData.put("accountId", AccountManager.getAccountId());
         bizData.put("id", laissezPasser.getSrvId());
         bizData.put("passCode", laissezPasser.getLaissezPasserNo());
         bizData.put("passName", laissezPasser.getName());
@@ -94,7 +94,7 @@ public class PassAndLicenseNetManager extends BaseNetManager {
      */
     public void deleteHkmoPass(String laissezPasserId, ProgressResponseCallback callback) {
         Map<String, Object> bizData = new HashMap<>();
-        bizData.put("accountId", AccountManager.getAccountId2());
+        bizData.put("accountId", AccountManager.getAccountId());
         bizData.put("id", laissezPasserId);
         postToServer(bizData, "appgw.service.user.deleteHkmoPass", callback);
     }
@@ -108,7 +108,7 @@ public class PassAndLicenseNetManager extends BaseNetManager {
      */
     public void queryDrivingLicenseScoreList(ProgressResponseCallback callback) {
         Map<String, Object> bizData = new HashMap<>();
-        bizData.put("accountId", AccountManager.getAccountId2());
+        bizData.put("accountId", AccountManager.getAccountId());
         postToServer(bizData, "appgw.service.drivingLicense.queryDrivingLicenseScoreList", callback);
     }
 
@@ -120,7 +120,7 @@ public class PassAndLicenseNetManager extends BaseNetManager {
      */
     public void addDrivingLicenseInfo(DrivingLicense drivingLicense, ProgressResponseCallback callback) {
         Map<String, Object> bizData = new HashMap<>();
-        bizData.put("accountId", AccountManager.getAccountId2());
+        bizData.put("accountId", AccountManager.getAccountId());
         bizData.put("driverName", drivingLicense.getDriverName());
         bizData.put("drivingLicenseNo", drivingLicense.getJiaShiZhengNum());
         bizData.put("drivingFileNumber", drivingLicense.getDangAnBianHao());
@@ -138,7 +138,7 @@ public class PassAndLicenseNetManager extends BaseNetManager {
      */
     public void updateDrivingLicenseInfo(DrivingLicense drivingLicense, ProgressResponseCallback callback) {
         Map<String, Object> bizData = new HashMap<>();
-        bizData.put("accountId", AccountManager.getAccountId2());
+        bizData.put("accountId", AccountManager.getAccountId());
         bizData.put("drivingLicenseId", drivingLicense.getDrivingLicenseId());
         bizData.put("driverName", drivingLicense.getDriverName());
         bizData.put("drivingLicenseNo", drivingLicense.getJiaShiZhengNum());
@@ -195,7 +195,7 @@ public class PassAndLicenseNetManager extends BaseNetManager {
      */
     public void queryHkmoPassOrderHis(String passCode, String id, ProgressResponseCallback callback) {
         Map<String, Object> bizData = new HashMap<>();
-        bizData.put("accountId", AccountManager.getAccountId2());
+        bizData.put("accountId", AccountManager.getAccountId());
         bizData.put("passCode", passCode);
         bizData.put("id", id);
         postToServer(bizData, "appgw.service.user.queryHkmoPassOrderHis", callback);

@@ -57,7 +57,7 @@ public class OrderPayConfirmPresenter extends AccountPresenter{
         }
         return String.valueOf(total / 100);
     }
-    public String getTotalFeeInfo2(){
+    public String getTotalFeeInfo(){
         String total = "";
         switch (orderType){
             case "9":

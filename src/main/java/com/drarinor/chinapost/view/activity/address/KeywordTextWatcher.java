@@ -11,7 +11,7 @@ class KeywordTextWatcher extends EditTextCheckable.OnTextChangedListener {
     }
 
     @Override
-    public boolean onTextChanged2(EditTextCheckable editText, String newText) {
+    public boolean onTextChanged(EditTextCheckable editText, String newText) {
         activity.filterCities(newText);
         return true;
     }

@@ -16,7 +16,7 @@ class LaissezPasserNoWatcher extends EditTextCheckable.OnTextChangedListener {
     }
 
     @Override
-    public boolean onTextChanged2(EditTextCheckable view, String text) {
+    public boolean onTextChanged(EditTextCheckable view, String text) {
 
         int viewId = view.getId();
         if (viewId == R.id.epo_et_laissezpasser_no && text.length() > 0){// 签注编号：以C或者W开头

@@ -74,7 +74,7 @@ public class OrderPayConfirmActivity extends AppCompatBaseActivity {
         orderList.setItemAnimator(new DefaultItemAnimator());
         String totalFeeYuan = presenter.getTotalFeeYuan();
         totalAmount.setText(getString(AppResources.StringRes2.epo_money_format, totalFeeYuan));
-        totalFreeInfo.setText(presenter.getTotalFeeInfo2());
+        totalFreeInfo.setText(presenter.getTotalFeeInfo());
         totalPay.setText(getString(AppResources.StringRes2.epo_money_format, totalFeeYuan));
 
         payType = PayUtil.PayType.ALIPAY;
