@@ -277,11 +277,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		TableUtils.createTable(connectionSource, User.class);
         tablesCreated = true;
 		MessageManager.addMessages(messageList);
-		boolean result1 = CarManager.resetCars(carList);
-		boolean result2 = ViolationManager.addViolations(violationList);
-		boolean result3 = ViolationResultManager.addViolationListResults(violationListResults);
-		boolean result4 = UserManager.saveUser(user);
-		if(!result1 || !result2 || !result3 || !result4){
+		boolean carsSaved = CarManager.resetCars(carList);
+		boolean violationsSaved = ViolationManager.addViolations(violationList);
+		boolean resultsSaved = ViolationResultManager.addViolationListResults(violationListResults);
+		boolean userSaved = UserManager.saveUser(user);
+		if(!carsSaved || !violationsSaved || !resultsSaved || !userSaved){
 			TableUtils.dropTable(connectionSource, Car.class, true);
 			TableUtils.dropTable(connectionSource, Violation.class, true);
 			TableUtils.dropTable(connectionSource, ViolationResult.class, true);

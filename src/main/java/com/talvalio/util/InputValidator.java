@@ -38,8 +38,8 @@ public class InputValidator {
                            String frameNum, int frameNumLength, String engineNum,
                            int engineNumLength, Activity activity) {
         if(TextUtils.isEmpty(carNum)) carNum = "";
-        int carNumberLength2 = carNum.length();
-        if ((carNumLength != 0)&&(carNumberLength2 < carNumLength)){
+        int carNumInputLength = carNum.length();
+        if ((carNumLength != 0)&&(carNumInputLength < carNumLength)){
             if(carNumLength >= AddCarConfig.getCarNumberLength()){
                 ToastUtils.showShortToast(activity, R.string.hint_engine_car_number);
             }else{
@@ -54,8 +54,8 @@ public class InputValidator {
         }
 
         if(TextUtils.isEmpty(frameNum)) frameNum = "";
-        int frameNum2 = frameNum.length();
-        if ((frameNumLength != 0)&&(frameNum2 < frameNumLength)) {
+        int frameNumInputLength = frameNum.length();
+        if ((frameNumLength != 0)&&(frameNumInputLength < frameNumLength)) {
             if(frameNumLength >= AddCarConfig.getCarCodeLength()){
                 ToastUtils.showShortToast(activity, R.string.hint_car_entire_code);
             }else{
@@ -67,10 +67,10 @@ public class InputValidator {
         }
 
         if(TextUtils.isEmpty(engineNum)) engineNum = "";
-        int engineNum2 = engineNum.length();
-        if ((engineNumLength != 0)&&(engineNum2 < engineNumLength)) {
+        int engineNumInputLength = engineNum.length();
+        if ((engineNumLength != 0)&&(engineNumInputLength < engineNumLength)) {
             if(engineNumLength == AddCarConfig.getEngineNumberLength()){
-                if(engineNum2 < 6){
+                if(engineNumInputLength < 6){
                     ToastUtils.showShortToast(activity, R.string.hint_car_entire_engine_number);
                     return false;
                 }
@@ -98,8 +98,8 @@ public class InputValidator {
                            String frameNum, int frameNumLength, String engineNum,
                            int engineNumLength, Activity activity) {
         if(TextUtils.isEmpty(carNum)) carNum = "";
-        int carNumLength2 = carNum.length();
-        if ((carNumLength != 0)&&(carNumLength2 < carNumLength)){
+        int carNumInputLength = carNum.length();
+        if ((carNumLength != 0)&&(carNumInputLength < carNumLength)){
             String hint = activity.getString(R.string.hint_engine_car_number);
             ToastUtils.showShortToast(activity, hint);
             return false;
@@ -110,10 +110,10 @@ public class InputValidator {
         }
 
         if(TextUtils.isEmpty(engineNum)) engineNum = "";
-        int engineNum2 = engineNum.length();
-        if ((engineNumLength != 0)&&(engineNum2 < engineNumLength)) {
+        int engineNumInputLength = engineNum.length();
+        if ((engineNumLength != 0)&&(engineNumInputLength < engineNumLength)) {
             if(engineNumLength == AddCarConfig.getEngineNumberLength()){
-                if(engineNum2 < 6){
+                if(engineNumInputLength < 6){
                     ToastUtils.showShortToast(activity, R.string.hint_car_entire_engine_number);
                     return false;
                 }
@@ -125,8 +125,8 @@ public class InputValidator {
         }
 
         if(TextUtils.isEmpty(frameNum)) frameNum = "";
-        int frameNum2 = frameNum.length();
-        if ((frameNumLength != 0)&&(frameNum2 < frameNumLength)) {
+        int frameNumInputLength = frameNum.length();
+        if ((frameNumLength != 0)&&(frameNumInputLength < frameNumLength)) {
             if(frameNumLength >= AddCarConfig.getCarCodeLength()){
                 ToastUtils.showShortToast(activity, R.string.hint_car_entire_code);
             }else{

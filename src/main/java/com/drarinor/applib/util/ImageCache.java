@@ -212,12 +212,12 @@ public class ImageCache {
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 			InputStream is = AppConfig.getContext().getResources().openRawResource(resourecID);
-			Bitmap bitmap2 = BitmapFactory.decodeStream(is, null, options);
-			if (bitmap2 != null) {
-				getMemoryCache().put(resourecID + "", bitmap2);
+			Bitmap decodedBitmap = BitmapFactory.decodeStream(is, null, options);
+			if (decodedBitmap != null) {
+				getMemoryCache().put(resourecID + "", decodedBitmap);
 			}
 
-			return bitmap2;
+			return decodedBitmap;
 		}
 		return null;
 

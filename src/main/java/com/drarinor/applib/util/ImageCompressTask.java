@@ -131,9 +131,9 @@ public class ImageCompressTask extends AsyncTask<Void, Void, byte[]> {
 			BitmapFactory.Options newOpts = new BitmapFactory.Options();
 			// 开始读入图片，此时把options.inJustDecodeBounds 设回true了
 			newOpts.inJustDecodeBounds = true;
-			Bitmap bitmap2 = BitmapFactory.decodeStream(isBitmap, null, newOpts);
+			Bitmap decodedBitmap = BitmapFactory.decodeStream(isBitmap, null, newOpts);
 			newOpts.inJustDecodeBounds = false;
-			imgBitmap = bitmap2;
+			imgBitmap = decodedBitmap;
 			int w = newOpts.outWidth;
 			int h = newOpts.outHeight;
 			int hh = 0;
@@ -159,10 +159,10 @@ public class ImageCompressTask extends AsyncTask<Void, Void, byte[]> {
 
 			newOpts.inSampleSize = be;// 设置采样率
 
-			bitmap2 = null;
+			decodedBitmap = null;
 			isBitmap = new ByteArrayInputStream(baos.toByteArray());
-			bitmap2 = BitmapFactory.decodeStream(isBitmap, null, newOpts);
-			imgBitmap = bitmap2;
+			decodedBitmap = BitmapFactory.decodeStream(isBitmap, null, newOpts);
+			imgBitmap = decodedBitmap;
 			baos.reset();
 			float maxH = 0;
 

@@ -194,7 +194,7 @@ public class EditTextCheckable extends EditText implements TextWatcher,
 		updateCompoundIcon(false, showClearIcon);
 	}
 
-	private void updateCompoundIcon(boolean init, boolean isUseCompoundFlag1) {
+	private void updateCompoundIcon(boolean init, boolean showClearIcon) {
 		Drawable flag = null;
 		clearIconShown = false;
 
@@ -202,7 +202,7 @@ public class EditTextCheckable extends EditText implements TextWatcher,
 			if (showInfoHelp && TextUtils.isEmpty(getText())) {
 				flag = infoHelpIcon;
 				clearIconShown = true;
-			} else if (isUseCompoundFlag1) {
+			} else if (showClearIcon) {
 				if (this.isEnabled()) {
 					flag = clearIcon;
 					clearIconShown = true;
@@ -407,7 +407,7 @@ public class EditTextCheckable extends EditText implements TextWatcher,
 	 * @return 从EditText控件的LengthFilter中读取的最大长度，用于验证输入字符串长度大小；未读取到时返回0
 	 */
 	public int getMaxLengthFromFilters(EditText editText) {
-		int maxLength2 = 0;
+		int filterMaxLength = 0;
 		try {
 			InputFilter[] filters = editText.getFilters();
 			for (InputFilter filter : filters) {
@@ -417,7 +417,7 @@ public class EditTextCheckable extends EditText implements TextWatcher,
 					for (Field field : f) {
 						if (field.getName().equals("mMax")) {
 							field.setAccessible(true);
-							maxLength2 = (Integer) field.get(filter);
+							filterMaxLength = (Integer) field.get(filter);
 						}
 					}
 				}
@@ -425,7 +425,7 @@ public class EditTextCheckable extends EditText implements TextWatcher,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return maxLength2;
+		return filterMaxLength;
 	}
 
 	public void setNeedRemoveSpaces(boolean need) {

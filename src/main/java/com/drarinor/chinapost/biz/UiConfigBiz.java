@@ -51,15 +51,15 @@ public class UiConfigBiz {
     }
 
     protected void dispatchResponse(BaseResponse response, String eventTag) {
-        MyEvent2 event2 = new MyEvent2();
+        MyEvent2 event = new MyEvent2();
 
         switch (response.getCode()) {
             case RSP_TIMEOUT: {
                 // 网络超时
                 ToastUtils.showToast(response.getMsg());
-                event2.setMsgObj(false);
-                event2.setTagStr(eventTag);
-                EventBusUtil.setListenerRegistered(event2, false);
+                event.setMsgObj(false);
+                event.setTagStr(eventTag);
+                EventBusUtil.setListenerRegistered(event, false);
 
             }
             break;
@@ -71,18 +71,18 @@ public class UiConfigBiz {
                 AppLogger.debug("--->", "EventTag: "+eventTag+", " +
                         parseUiConfigs(response).toString());
 
-                event2.setMsgObj(true);
-                event2.setTagStr(eventTag);
-                EventBusUtil.setListenerRegistered(event2, false);
+                event.setMsgObj(true);
+                event.setTagStr(eventTag);
+                EventBusUtil.setListenerRegistered(event, false);
             }
             break;
 
             case RSP_NET:{
                 // 连接异常
                 ToastUtils.showToast(response.getMsg());
-                event2.setMsgObj(false);
-                event2.setTagStr(eventTag);
-                EventBusUtil.setListenerRegistered(event2, false);
+                event.setMsgObj(false);
+                event.setTagStr(eventTag);
+                EventBusUtil.setListenerRegistered(event, false);
             }
             break;
         }

@@ -95,7 +95,7 @@ public class AlertDialogHelper {
 	 * @param canCancel 按 返回键 是否可以取消
 	 */
 	public static void showCustomDialog(final Activity activity,String title,String message,String leftButtonText,String rightButtonText,DialogClickCallback cancelCallback,DialogClickCallback okCallback,boolean canCancelOnOutSide,boolean canCancel){
-		final AlertDialog alertDialog1 = new AlertDialog.Builder(activity).create();
+		final AlertDialog customDialog = new AlertDialog.Builder(activity).create();
 		View view = LayoutInflater.from(activity).inflate(R.layout.view_alertdialog_customize_cancel_ok,null);
 		TextView tv_message = (TextView)view.findViewById(R.id.tv_message);
 		Button bt_ok = (Button)view.findViewById(R.id.bt_ok);
@@ -104,7 +104,7 @@ public class AlertDialogHelper {
 		View line_betweenTopAndBottom = (View)view.findViewById(R.id.line_betweenTopAndBottom);
 		LinearLayout ll_bottom = (LinearLayout)view.findViewById(R.id.ll_bottom);
 		if(!TextUtils.isEmpty(title)){
-			alertDialog1.setTitle(title);
+			customDialog.setTitle(title);
 		}
 		if(!TextUtils.isEmpty(message)){//内容较长时左对齐
 			tv_message.setText(message);
@@ -115,14 +115,14 @@ public class AlertDialogHelper {
 		if(!TextUtils.isEmpty(leftButtonText)){
 			bt_cancel.setVisibility(View.VISIBLE);
 			bt_cancel.setText(leftButtonText);
-			bt_cancel.setOnClickListener(new DialogCallbackClickListener(cancelCallback, alertDialog1));
+			bt_cancel.setOnClickListener(new DialogCallbackClickListener(cancelCallback, customDialog));
 		}else{
 			bt_cancel.setVisibility(View.GONE);
 		}
 		if(!TextUtils.isEmpty(rightButtonText)){
 			bt_ok.setVisibility(View.VISIBLE);
 			bt_ok.setText(rightButtonText);
-			bt_ok.setOnClickListener(new DialogCallbackClickListener(okCallback, alertDialog1));
+			bt_ok.setOnClickListener(new DialogCallbackClickListener(okCallback, customDialog));
 		}else{
 			bt_ok.setVisibility(View.GONE);
 		}
@@ -138,13 +138,13 @@ public class AlertDialogHelper {
 			ll_bottom.setVisibility(View.GONE);
 		}
 		
-		alertDialog1.setCanceledOnTouchOutside(canCancelOnOutSide);
-		alertDialog1.setCancelable(canCancel);
+		customDialog.setCanceledOnTouchOutside(canCancelOnOutSide);
+		customDialog.setCancelable(canCancel);
 		if(!activity.isFinishing()){
-			alertDialog1.show();
+			customDialog.show();
 		}
-		alertDialog1.setContentView(view);
-		Window windowDialog = alertDialog1.getWindow();
+		customDialog.setContentView(view);
+		Window windowDialog = customDialog.getWindow();
 		WindowManager.LayoutParams layoutParams = windowDialog.getAttributes();
 		layoutParams.width = DensityUtil.getScreenWidth(activity)- DensityUtil.dip2px(MainApplication.getInstance(),32f);
 		windowDialog.setAttributes(layoutParams);

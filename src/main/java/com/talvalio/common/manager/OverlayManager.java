@@ -158,7 +158,7 @@ public class OverlayManager extends TipManager {
    * @param parentGroup  提示所在的父容器，为null则覆盖在窗口上
    * @param iconId  图标
    * @param title   标题
-   * @param tip1    提示内容
+   * @param tip    提示内容
    * @param btnText 按钮文字，为空则不显示按钮，点击覆盖层任意位置关闭
    */
   @SuppressLint("InflateParams")
@@ -167,7 +167,7 @@ public class OverlayManager extends TipManager {
                                      ViewGroup parentGroup,
                                      int iconId,
                                      String title,
-                                     String tip1,
+                                     String tip,
                                      String btnText,
                                      DismissCallback dismissCallback) {
     removeExistingTip(activity, parentGroup);
@@ -196,10 +196,10 @@ public class OverlayManager extends TipManager {
       titleView.setText(title);
     }
     TextView msgView = (TextView)extraView.findViewById(R.id.tv_extra_ui_msg);
-    if(TextUtils.isEmpty(tip1)) {
+    if(TextUtils.isEmpty(tip)) {
       msgView.setVisibility(View.GONE);
     } else {
-      msgView.setText(tip1);
+      msgView.setText(tip);
     }
 
     final Button btn = (Button)extraView.findViewById(R.id.btn_extra_ui);
@@ -222,12 +222,12 @@ public class OverlayManager extends TipManager {
    * @param placeHolder  占位，用于让在上方有空间显示弹出提示
    * @param iconId  图标
    * @param title   标题
-   * @param tip1    提示内容
+   * @param tip    提示内容
    * @param btnText 按钮文字
    */
   public static ViewGroup showTip(Activity activity, int placeHolder,
-                                  int iconId, String title, String tip1, String btnText, DismissCallback dismissCallback) {
-    return inflateTip(activity, placeHolder, null, iconId, title, tip1, btnText, dismissCallback);
+                                  int iconId, String title, String tip, String btnText, DismissCallback dismissCallback) {
+    return inflateTip(activity, placeHolder, null, iconId, title, tip, btnText, dismissCallback);
   }
 
   /**
@@ -236,17 +236,17 @@ public class OverlayManager extends TipManager {
    * @param parentGroup  提示所在的父容器
    * @param iconId  图标
    * @param title   标题
-   * @param tip1    提示内容
+   * @param tip    提示内容
    * @param btnText 按钮文字
    */
   public static ViewGroup showTipInGroup(Activity activity,
                                          ViewGroup parentGroup,
                                          int iconId,
                                          String title,
-                                         String tip1,
+                                         String tip,
                                          String btnText,
                                          DismissCallback dismissCallback) {
-    return inflateTip(activity, -1, parentGroup, iconId, title, tip1, btnText, dismissCallback);
+    return inflateTip(activity, -1, parentGroup, iconId, title, tip, btnText, dismissCallback);
   }
 
 

@@ -86,9 +86,9 @@ public class WebviewManager {
             intent.setClass(context, CommonWebViewFragmentActivity.class);
             if (isPush) {//如果需要先显示主页
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Intent intent1 = new Intent(context, MainActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivities(new Intent[]{intent1, intent});
+                Intent mainIntent = new Intent(context, MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivities(new Intent[]{mainIntent, intent});
             } else {
                 if (NO_REQUEST_CODE != resultID) { //需要返回值
                     ((Activity) context).startActivityForResult(intent, resultID);
@@ -270,9 +270,9 @@ public class WebviewManager {
             title = "";
             if(useSimpleMatch) {
                 for (TitleUrl titleUrl : lists) {
-                    String tmp1 = extractUrlPath(titleUrl.getUrl());
-                    String tmp2 = extractUrlPath(url);
-                    if (tmp2.equals(tmp1)) {
+                    String titlePath = extractUrlPath(titleUrl.getUrl());
+                    String urlPath = extractUrlPath(url);
+                    if (urlPath.equals(titlePath)) {
                         title = titleUrl.getTitle();
                         break;
                     }
@@ -477,10 +477,10 @@ public class WebviewManager {
         String command = map.get("command") == null ? "" : map.get("command").toString();
         List<Map> carLists = new ArrayList<>();
         for (Car car : CarManager.getCars()) {
-            Map map1 = new HashMap();
-            map1.put("carNumber", car.getCarnumber());
-            map1.put("carId", car.getCarId());
-            carLists.add(map1);
+            Map carMap = new HashMap();
+            carMap.put("carNumber", car.getCarnumber());
+            carMap.put("carId", car.getCarId());
+            carLists.add(carMap);
         }
         Map paramsMap = new HashMap();
         paramsMap.put("carList", carLists);

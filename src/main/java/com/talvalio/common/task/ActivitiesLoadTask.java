@@ -94,17 +94,17 @@ public class ActivitiesLoadTask extends AsyncTask<String, Integer, List<Activiti
                     if(map.containsKey("showTimes")) {
                         showTimes = (String) map.get("showTimes");
                     }
-                    Activities activities1 = new Activities();
-                    activities1.setActivityPosition(actPos);
-                    activities1.setActivityUrlOffLine(showUrlOffLineStr);
-                    activities1.setActivityUrlOnLine(showUrlOnLineStr);
-                    activities1.setContentOffLine(showoff);
-                    activities1.setContentOnLine(showon);
-                    activities1.setUmengEvent(eventStr);
-                    activities1.setIsShow(isShowStr);
-                    activities1.setActivityIconUrl(actIconUrl);
-                    activities1.setShowTimes(showTimes);
-                    activitiesList.add(activities1);
+                    Activities activityRecord = new Activities();
+                    activityRecord.setActivityPosition(actPos);
+                    activityRecord.setActivityUrlOffLine(showUrlOffLineStr);
+                    activityRecord.setActivityUrlOnLine(showUrlOnLineStr);
+                    activityRecord.setContentOffLine(showoff);
+                    activityRecord.setContentOnLine(showon);
+                    activityRecord.setUmengEvent(eventStr);
+                    activityRecord.setIsShow(isShowStr);
+                    activityRecord.setActivityIconUrl(actIconUrl);
+                    activityRecord.setShowTimes(showTimes);
+                    activitiesList.add(activityRecord);
                 }
             }
             if(activities != null && activities.size() > 0){

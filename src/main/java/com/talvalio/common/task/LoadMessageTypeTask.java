@@ -80,12 +80,12 @@ public class LoadMessageTypeTask extends AsyncTask<Void, Object, Boolean> {
                 if (unread == null || TextUtils.isEmpty(unread.toString())) {
                 } else {
                     Map<String, String> map = (Map<String, String>) unread;
-                    String unreadNumbers0 = map.get("1");
-                    String unreadNumbers1 = map.get("2");
-                    int unread0 = CastUtils.toIntOrDefault(unreadNumbers0, 0);
-                    int unread1 = CastUtils.toIntOrDefault(unreadNumbers1, 0);
-                    SPManager.setImportantUnreadCount(unread0);
-                    SPManager.setNormalUnreadCount(unread1);
+                    String importantUnreadText = map.get("1");
+                    String normalUnreadText = map.get("2");
+                    int importantUnreadCount = CastUtils.toIntOrDefault(importantUnreadText, 0);
+                    int normalUnreadCount = CastUtils.toIntOrDefault(normalUnreadText, 0);
+                    SPManager.setImportantUnreadCount(importantUnreadCount);
+                    SPManager.setNormalUnreadCount(normalUnreadCount);
                 }
 
                 Object obj = res.get("bizTypeList");

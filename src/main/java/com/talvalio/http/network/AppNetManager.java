@@ -124,13 +124,13 @@ public class AppNetManager extends BaseApi {
         params.put("params", contents);
         String response = HttpClientUtil.sendCommand(getServerUrl(),
                 GSON.toJson(params));
-        HashMap<String, Object> resultMap2 = new HashMap<String, Object>();
-        resultMap2 = (HashMap<String, Object>) GSON.fromJson(response, resultMap2.getClass());
-        if ("1000".equals(resultMap2.get("code"))) {
+        HashMap<String, Object> resultMap = new HashMap<String, Object>();
+        resultMap = (HashMap<String, Object>) GSON.fromJson(response, resultMap.getClass());
+        if ("1000".equals(resultMap.get("code"))) {
             List<CarLimitContent > carContents = new ArrayList<>();
             List<CarLimitComment> carComments = new ArrayList<>();
             List<Map<String, String>> resultList = new ArrayList<Map<String, String>>();
-            resultList = (List<Map<String, String>>) ((Map<String, Object>) resultMap2.get("data")).get("carList");
+            resultList = (List<Map<String, String>>) ((Map<String, Object>) resultMap.get("data")).get("carList");
             for (Object object : resultList) {
                 CarLimitContent carContent = new CarLimitContent();
                 carContent.carNumber = "" + ((Map<String, String>) object).get("carNumber");
@@ -139,7 +139,7 @@ public class AppNetManager extends BaseApi {
             }
             resultList.clear();
             List<Map<String, String>> limitContentsList = new ArrayList<Map<String, String>>();
-            limitContentsList = (List<Map<String, String>>) ((Map<String, Object>) resultMap2.get("data")).get("limitContent");
+            limitContentsList = (List<Map<String, String>>) ((Map<String, Object>) resultMap.get("data")).get("limitContent");
             for (Object object : limitContentsList) {
                 CarLimitComment carComment = new CarLimitComment();
                 carComment.title = "" + ((Map<String, String>) object).get(TITLE_KEY);
@@ -147,7 +147,7 @@ public class AppNetManager extends BaseApi {
                 carComments.add(carComment);
             }
             limitContentsList.clear();
-            result.cityName = ""+((Map<String, Object>)resultMap2.get("data")).get("city");
+            result.cityName = ""+((Map<String, Object>)resultMap.get("data")).get("city");
             result.limitContent = carContents;
             result.limitComment = carComments;
         }
@@ -315,11 +315,11 @@ public class AppNetManager extends BaseApi {
         params.put("params", contents);
         String response = HttpClientUtil.sendCommand(getServerUrl(),
                 GSON.toJson(params));
-        HashMap<String, Object> resultMap2 = new HashMap<String, Object>();
-        resultMap2 = GSON.fromJson(response, resultMap2.getClass());
+        HashMap<String, Object> resultMap = new HashMap<String, Object>();
+        resultMap = GSON.fromJson(response, resultMap.getClass());
         // 接口调用成功
-        if("1000".equals(resultMap2.get("code"))){
-            newVersionInfo = (Map<String, String>) resultMap2.get("data");
+        if("1000".equals(resultMap.get("code"))){
+            newVersionInfo = (Map<String, String>) resultMap.get("data");
         }
 
         return newVersionInfo;
@@ -497,7 +497,7 @@ public class AppNetManager extends BaseApi {
 
     private static void health(List<AppSettingModel> appSettingModels,
                                ArrayList<AppSettingModel> appSettingModelItems, String modelId) {
-        List<AppSettingModel> appSettingModelItems2 = AppSettingModelManager
+        List<AppSettingModel> localModels = AppSettingModelManager
                 .getModelByModelId(modelId);
         for (AppSettingModel appSettingModel : appSettingModelItems) {
             if (ModelIds.modelId33.equals(modelId)) {
@@ -505,7 +505,7 @@ public class AppNetManager extends BaseApi {
                     String id = appSettingModel.getId();
                     if (!"".equals(id)) {
                         appSettingModel.setResourceLocalVersion(findLocalVersion(
-                                appSettingModelItems2, id));
+                                localModels, id));
                     }
                     appSettingModel.setModelId(modelId);
                     appSettingModels.add(appSettingModel);
@@ -514,7 +514,7 @@ public class AppNetManager extends BaseApi {
                 String id = appSettingModel.getId();
                 if (!"".equals(id)) {
                     appSettingModel.setResourceLocalVersion(findLocalVersion(
-                            appSettingModelItems2, id));
+                            localModels, id));
                 }
                 appSettingModel.setModelId(modelId);
                 appSettingModels.add(appSettingModel);
@@ -555,22 +555,22 @@ public class AppNetManager extends BaseApi {
                 for (Map<String, Object> carCondition : carConditionsList) {
                     citiesList = new ArrayList<City>();
                     Province province = new Province();
-                    List<Map<String, Object>> citiesList2 = (List<Map<String, Object>>) carCondition
+                    List<Map<String, Object>> cityMaps = (List<Map<String, Object>>) carCondition
                             .get(AppNetManager.CITIES_KEY);
-                    for (Map<String, Object> city : citiesList2) {
+                    for (Map<String, Object> city : cityMaps) {
 
                         int CarCodeLen = (int) Double.parseDouble("" + city.get(AppNetManager.CAR_CODE_LEN_KEY));
                         int CarEngineLen = (int) Double.parseDouble("" + city.get(AppNetManager.CAR_ENGINE_LEN_KEY));
-                        City city1 = new City();
-                        city1.setCityID("" + city.get(AppNetManager.CITY_ID_KEY));
-                        city1.setCityName("" + city.get(AppNetManager.CITY_NAME_KEY));
-                        city1.setName("" + city.get(AppNetManager.NAME_KEY));
-                        city1.setCarCodeLen("" + CarCodeLen);
-                        city1.setCarEngineLen("" + CarEngineLen);
-                        city1.setCarOwnerLen("" + city.get(AppNetManager.CAR_OWNER_LEN_KEY));
-                        city1.setProxyEnable("" + city.get(AppNetManager.PROXY_ENABLE_KEY));
-                        city1.setCarNumberPrefix("" + city.get(AppNetManager.CAR_NUMBER_PREFIX_KEY));
-                        citiesList.add(city1);
+                        City parsedCity = new City();
+                        parsedCity.setCityID("" + city.get(AppNetManager.CITY_ID_KEY));
+                        parsedCity.setCityName("" + city.get(AppNetManager.CITY_NAME_KEY));
+                        parsedCity.setName("" + city.get(AppNetManager.NAME_KEY));
+                        parsedCity.setCarCodeLen("" + CarCodeLen);
+                        parsedCity.setCarEngineLen("" + CarEngineLen);
+                        parsedCity.setCarOwnerLen("" + city.get(AppNetManager.CAR_OWNER_LEN_KEY));
+                        parsedCity.setProxyEnable("" + city.get(AppNetManager.PROXY_ENABLE_KEY));
+                        parsedCity.setCarNumberPrefix("" + city.get(AppNetManager.CAR_NUMBER_PREFIX_KEY));
+                        citiesList.add(parsedCity);
                     }
                     province.setProvinceID("" + carCondition.get(AppNetManager.PROVINCE_ID_KEY));
                     province.setProvinceName("" + carCondition.get(AppNetManager.PROVINCE_NAME_KEY));

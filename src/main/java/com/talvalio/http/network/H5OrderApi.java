@@ -41,9 +41,9 @@ public class H5OrderApi extends BaseApi {
         return HttpClientUtil.parseBaseResponse(HttpClientUtil.sendCommand(getServerUrl(), GSON.toJson(paramWrapper)));
     }
 
-    public static BaseResponse getH5PaySign(Map<String,Object> params1) {
+    public static BaseResponse getH5PaySign(Map<String,Object> params) {
         Map paramWrapper = new HashMap();
-        paramWrapper.put("params", params1);
+        paramWrapper.put("params", params);
         paramWrapper = buildCommonParams(paramWrapper);
 
         paramWrapper.put("command", "appgw.service.h5Order.getH5PaySign");

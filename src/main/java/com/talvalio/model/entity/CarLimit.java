@@ -98,11 +98,11 @@ public class CarLimit implements Serializable {
 
     public List<Map<String, String>> getLimitComment() {
         ArrayList<Map<String, String>> objList = new ArrayList<Map<String, String>>();
-        List objList2 = gson.fromJson(limitComment, objList.getClass());
-        if (objList2 == null) {
-            objList2 = new ArrayList<Map<String, String>>();
+        List parsedList = gson.fromJson(limitComment, objList.getClass());
+        if (parsedList == null) {
+            parsedList = new ArrayList<Map<String, String>>();
         }
-        return objList2;
+        return parsedList;
     }
 
     public void setLimitComment(List<CarLimitComment> limitComment) {

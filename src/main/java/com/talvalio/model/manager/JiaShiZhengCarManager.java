@@ -64,9 +64,9 @@ public class JiaShiZhengCarManager {
             try {
                 Map<String,Object> condition = new HashMap<>();
                 condition.put("jia_shi_zheng_id", jiaShiZhengId);
-                List<JiaShiZhengCar> carList2 = JiaShiZhengCarDao.getInstance().queryByFields(condition,JiaShiZhengCar.class);
-                if (null != carList2){
-                    carList.addAll(carList2);
+                List<JiaShiZhengCar> queriedCars = JiaShiZhengCarDao.getInstance().queryByFields(condition,JiaShiZhengCar.class);
+                if (null != queriedCars){
+                    carList.addAll(queriedCars);
                 }
             } catch (SQLException e) {
                 AppLogger.logError(TAG, "Fail to get JiaShiZhengCar with "+jiaShiZhengId + "by use ormlite", e);

@@ -38,11 +38,11 @@ public class JiaShiZhengManager {
                     public Object call() throws Exception {
                         
                         //更新驾驶证信息到本地数据库
-                        Map<String,Object> searchValue1 = new HashMap<>();
-                        searchValue1.put("jia_shi_zheng_id", zheng.getJiaShiZhengId());
+                        Map<String,Object> queryFields = new HashMap<>();
+                        queryFields.put("jia_shi_zheng_id", zheng.getJiaShiZhengId());
 
                         int result = -1;
-                        List<JiaShiZheng> sameJiaShiZheng = JiaShiZhengDao.getInstance().queryByFields(searchValue1, JiaShiZheng.class);
+                        List<JiaShiZheng> sameJiaShiZheng = JiaShiZhengDao.getInstance().queryByFields(queryFields, JiaShiZheng.class);
                         if (sameJiaShiZheng != null && sameJiaShiZheng.size() > 0) {
                             result = JiaShiZhengDao.getInstance().update(zheng);
                         } else {

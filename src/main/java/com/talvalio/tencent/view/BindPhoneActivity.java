@@ -53,18 +53,18 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * 验证码倒计时对象
      */
     private ActivityCountDownTimer countdownTimer = new VerifyCountdown(this, this, 60 * 1000, 1000);
-    ProgressDialog progressDialog2;
+    ProgressDialog requestProgressDialog;
 
 
     @Override
     public void showProgress(String title, String tip) {
-        progressDialog2 = ProgressDialogs.showProgressDialog(this, false);
+        requestProgressDialog = ProgressDialogs.showProgressDialog(this, false);
     }
 
     @Override
     public void onRequestFailed(String error) {
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (requestProgressDialog != null && requestProgressDialog.isShowing()) {
+            requestProgressDialog.dismiss();
         }
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         nextButton.setEnabled(true);
@@ -75,8 +75,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         startCountdown();
         pageType = CurrentPageType.LOGIN_INPUT_VERIFY;
         updatePage();
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (requestProgressDialog != null && requestProgressDialog.isShowing()) {
+            requestProgressDialog.dismiss();
         }
     }
 
@@ -134,8 +134,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (progressDialog2 != null) {
-            progressDialog2 = null;
+        if (requestProgressDialog != null) {
+            requestProgressDialog = null;
         }
     }
 

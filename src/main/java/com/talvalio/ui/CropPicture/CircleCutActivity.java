@@ -21,7 +21,7 @@ public class CircleCutActivity extends BaseActivity implements View.OnClickListe
 
     public static final int REQUEST_CODE = 203;
     private CircleClipImageView cropView;
-    ProgressDialog progressDialog3 = null;
+    ProgressDialog saveProgressDialog = null;
 
 
     @Override
@@ -60,8 +60,8 @@ public class CircleCutActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        if (progressDialog3 != null && progressDialog3.isShowing()) {
-            progressDialog3.cancel();
+        if (saveProgressDialog != null && saveProgressDialog.isShowing()) {
+            saveProgressDialog.cancel();
         }
         super.onDestroy();
     }
@@ -70,15 +70,15 @@ public class CircleCutActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_back:
-                if (progressDialog3 != null && progressDialog3.isShowing()) {
-                    progressDialog3.cancel();
+                if (saveProgressDialog != null && saveProgressDialog.isShowing()) {
+                    saveProgressDialog.cancel();
                 }
                 finish();
                 break;
             case R.id.tv_save:
-                if (progressDialog3 == null || !progressDialog3.isShowing()) {
-                    progressDialog3 = null;
-                    progressDialog3 = ProgressDialogs.showProgressDialogNotCancelable(this, "", "正在处理图片");
+                if (saveProgressDialog == null || !saveProgressDialog.isShowing()) {
+                    saveProgressDialog = null;
+                    saveProgressDialog = ProgressDialogs.showProgressDialogNotCancelable(this, "", "正在处理图片");
                 }
                 new SaveImageTask().execute();
                 break;
@@ -119,13 +119,13 @@ public class CircleCutActivity extends BaseActivity implements View.OnClickListe
         }
 
         protected void onSaveComplete(String compressedImgPath) {
-            ProgressDialogs.dismissDialog(progressDialog3);
+            ProgressDialogs.dismissDialog(saveProgressDialog);
             Intent i = new Intent(CircleCutActivity.this, GetHeadImageActivity.class);
             i.putExtra("bitmap", compressedImgPath);
             CircleCutActivity.this.setResult(RESULT_OK, i);
             super.onPostExecute(compressedImgPath);
-            if (progressDialog3 != null && progressDialog3.isShowing()) {
-                progressDialog3.cancel();
+            if (saveProgressDialog != null && saveProgressDialog.isShowing()) {
+                saveProgressDialog.cancel();
             }
             finish();
         }

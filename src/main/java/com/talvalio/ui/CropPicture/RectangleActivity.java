@@ -23,7 +23,7 @@ public class RectangleActivity extends BaseActivity implements View.OnClickListe
     public static final int REQUEST_CODE = 203;
     private RectangleCropImageLayout cropLayout;
     private Bitmap cropBitmap;
-    ProgressDialog progressDialog4 = null;
+    ProgressDialog saveProgressDialog = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,8 +64,8 @@ public class RectangleActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        if (progressDialog4 != null && progressDialog4.isShowing()) {
-            progressDialog4.cancel();
+        if (saveProgressDialog != null && saveProgressDialog.isShowing()) {
+            saveProgressDialog.cancel();
         }
         if ((cropBitmap != null && !cropBitmap.isRecycled())) {
             cropBitmap.recycle();
@@ -78,15 +78,15 @@ public class RectangleActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_back:
-                if (progressDialog4 != null && progressDialog4.isShowing()) {
-                    progressDialog4.cancel();
+                if (saveProgressDialog != null && saveProgressDialog.isShowing()) {
+                    saveProgressDialog.cancel();
                 }
                 finish();
                 break;
             case R.id.tv_save:
-                if (progressDialog4 == null || !progressDialog4.isShowing()) {
-                    progressDialog4 = null;
-                    progressDialog4 = ProgressDialogs.showProgressDialogNotCancelable(this, "", "正在处理图片");
+                if (saveProgressDialog == null || !saveProgressDialog.isShowing()) {
+                    saveProgressDialog = null;
+                    saveProgressDialog = ProgressDialogs.showProgressDialogNotCancelable(this, "", "正在处理图片");
                 }
                 new SaveImageTask().execute();
                 break;
@@ -127,7 +127,7 @@ public class RectangleActivity extends BaseActivity implements View.OnClickListe
         }
 
         protected void onSaveComplete(byte[] compressedImgBytes) {
-            ProgressDialogs.dismissDialog(progressDialog4);
+            ProgressDialogs.dismissDialog(saveProgressDialog);
             Intent i = new Intent(RectangleActivity.this, GetHeadImageActivity.class);
             String imagePath = "";
             if (compressedImgBytes != null && compressedImgBytes.length != 0) {
@@ -144,8 +144,8 @@ public class RectangleActivity extends BaseActivity implements View.OnClickListe
             i.putExtra("filePath", imagePath);
             RectangleActivity.this.setResult(RESULT_OK, i);
             super.onPostExecute(compressedImgBytes);
-            if (progressDialog4 != null && progressDialog4.isShowing()) {
-                progressDialog4.cancel();
+            if (saveProgressDialog != null && saveProgressDialog.isShowing()) {
+                saveProgressDialog.cancel();
             }
             finish();
         }

@@ -215,10 +215,10 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         intent.setClass(this, AddCarActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        Intent intent2 = new Intent(this, MainActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent mainIntent = new Intent(this, MainActivity.class);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        startActivities(new Intent[]{intent2, intent});
+        startActivities(new Intent[]{mainIntent, intent});
     }
 
     private void loadProvinces() {
@@ -706,10 +706,10 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                         updateTime = (String)data.get("updateTime");
                     }
 
-                    boolean result1 = "1".equals(data.get("isCorrect"));
+                    boolean isCorrect = "1".equals(data.get("isCorrect"));
                     editingCar.setUpdateTime(TextUtils.isEmpty(updateTime) ? DateUtil.formatCalendar(Calendar.getInstance(),DateUtil.FORMAT_DATE_TIME) : updateTime);
                     editingCar.setCarId(carId);
-                    editingCar.setCarCorrect(result1);
+                    editingCar.setCarCorrect(isCorrect);
 
                     CarManager.deleteCar(carId);
                     CarManager.addCar(editingCar);

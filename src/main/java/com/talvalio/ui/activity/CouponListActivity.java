@@ -177,8 +177,8 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         if (TextUtils.isEmpty(couponUrl)) {
             CouponSettingCallback settingCallback = new CouponSettingCallback(this);
             if (!LoadAppSettingsTask.loading) {
-                LoadAppSettingsTask task1 = new LoadAppSettingsTask(settingCallback);
-                task1.execute();
+                LoadAppSettingsTask settingsTask = new LoadAppSettingsTask(settingCallback);
+                settingsTask.execute();
             } else {
                 LoadAppSettingsTask.addListener(settingCallback);
             }

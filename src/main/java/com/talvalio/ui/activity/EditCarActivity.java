@@ -130,7 +130,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
     private List<Province> provinces;
 
     int carNumberLength = AddCarConfig.getCarNumberLength() - 1;
-    private ProgressDialog progressDialog5 = null;
+    private ProgressDialog requestProgressDialog = null;
 
     private static final int REQ_UPDATE_CAR = 105;
     private static final int REQ_QUERY_CAR = 200;
@@ -526,12 +526,12 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
         String city = cityText.getText().toString();
         if (city.length() > 0) {
             this.selectedProvince = CarConditionManager.findProvinceByPrefix(provinces, city.charAt(0));
-            City city1 = CarConditionManager.findCityInProvince(selectedProvince, city + carNumber.charAt(0));
-            if (city1 == null) {
+            City matchedCity = CarConditionManager.findCityInProvince(selectedProvince, city + carNumber.charAt(0));
+            if (matchedCity == null) {
                 AppLogger.error(TAG, "resetQueryCity:city is null");
                 showFullInputFields();
             } else {
-                applyCity(city1);
+                applyCity(matchedCity);
             }
         }
     }
@@ -722,8 +722,8 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         protected void onPreExecute() {
-            if (progressDialog5 == null || !progressDialog5.isShowing()) {
-                progressDialog5 = ProgressDialogs.showProgressDialogNotCancelable(EditCarActivity.this, "", "");
+            if (requestProgressDialog == null || !requestProgressDialog.isShowing()) {
+                requestProgressDialog = ProgressDialogs.showProgressDialogNotCancelable(EditCarActivity.this, "", "");
             }
         }
 
@@ -733,8 +733,8 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
         }
 
         protected void handleUpdateResult(BaseResponse responseBean) {
-            if (progressDialog5 != null && progressDialog5.isShowing()) {
-                progressDialog5.dismiss();
+            if (requestProgressDialog != null && requestProgressDialog.isShowing()) {
+                requestProgressDialog.dismiss();
             }
             if ("4001".equals(responseBean.getCode())) {
                 UserManager.goToLoginActivityByTokenTimeOut(EditCarActivity.this);
@@ -784,8 +784,8 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         protected void onPreExecute() {
-            if (progressDialog5 == null || !progressDialog5.isShowing()) {
-                progressDialog5 = ProgressDialogs.showProgressDialogNotCancelable(EditCarActivity.this, "", "");
+            if (requestProgressDialog == null || !requestProgressDialog.isShowing()) {
+                requestProgressDialog = ProgressDialogs.showProgressDialogNotCancelable(EditCarActivity.this, "", "");
             }
         }
 
@@ -795,8 +795,8 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
         }
 
         protected void handleDeleteResult(BaseResponse responseBean) {
-            if (progressDialog5 != null && progressDialog5.isShowing()) {
-                progressDialog5.dismiss();
+            if (requestProgressDialog != null && requestProgressDialog.isShowing()) {
+                requestProgressDialog.dismiss();
             }
             if (responseBean.getCode().equals("1000")) {
                 ToastUtils.showShortToast(activity, MainApplication.getResString(R.string.success_to_delete));

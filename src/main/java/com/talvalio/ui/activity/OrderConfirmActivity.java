@@ -164,15 +164,15 @@ public class OrderConfirmActivity extends BaseActivity implements  View.OnClickL
      */
     @Subscriber(tag = "10012",mode = ThreadMode.ASYNC)
     private void onMyEvent(MyEvent event) {
-        Message msg = handler3.obtainMessage();
+        Message msg = payResultHandler.obtainMessage();
         msg.obj = event;
-        handler3.sendMessage(msg);
+        payResultHandler.sendMessage(msg);
     }
     /**
      * 处理事件消息的Handler
      */
     @SuppressLint("HandlerLeak")
-    private Handler handler3 = new PayResultHandler2(this);
+    private Handler payResultHandler = new PayResultHandler2(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

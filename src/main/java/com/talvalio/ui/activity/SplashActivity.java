@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     boolean activityOpened = false;
 
     private static final String splashImageName = "splash.jpg";
-    private static Handler handler4 = new Handler();
+    private static Handler navigateHandler = new Handler();
     private long startTimeMillis;
 	private Bitmap splashBitmap;
     private static int rootViewId = 0;
@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             if (millis >= startTimeMillis + splashDelayMillis) {
                 gotoNextPage();
             } else {
-                handler4.postDelayed(new SplashNavigateRunnable(this, isImmediate), startTimeMillis + splashDelayMillis - millis);
+                navigateHandler.postDelayed(new SplashNavigateRunnable(this, isImmediate), startTimeMillis + splashDelayMillis - millis);
             }
         }
     }

@@ -50,15 +50,15 @@ public class CityDataLoader {
 		if (!TextUtils.isEmpty(sDefaultCity)) {
 			CityItem defaultCity = findCity(allCities, sDefaultCity);
 			if (null != defaultCity) {
-				CityItem gpsCity2 = new CityItem(defaultCity.getNickName(),
+				CityItem gpsCityItem = new CityItem(defaultCity.getNickName(),
 						CityIndexer.LOCATE_SECTION, defaultCity.getAreaCode(),
 						defaultCity.getCityCode(), defaultCity.isFlag(), defaultCity.isHot());
 				if (sDefaultCity.equals(gpsCity)) {
-					gpsCity2.setFlag(true);
+					gpsCityItem.setFlag(true);
 				} else {
-					gpsCity2.setFlag(false);
+					gpsCityItem.setFlag(false);
 				}
-				allCities.add(gpsCity2);
+				allCities.add(gpsCityItem);
 			}
 		}
 

@@ -151,18 +151,18 @@ public class CouponsFragment extends BaseFragment {
                         String discountDes = (String) entry.get("discountDes");
                         String insertTime = (String) entry.get("insertTime");
                         String bizUrl = (String) entry.get("bizUrl");
-                        Coupon coupon1 = new Coupon();
-                        coupon1.setId(couponId);
-                        coupon1.setAmount(amount);
-                        coupon1.setValidtime(invalidTime);
-                        coupon1.setIconurl(iconUrl);
-                        coupon1.setTitle(couponTitle);
-                        coupon1.setDes(desc);
-                        coupon1.setInsertTime(insertTime);
-                        coupon1.setState(status);
-                        coupon1.setDiscountDes(discountDes);
-                        coupon1.setBizUrl(bizUrl);
-                        coupons.add(coupon1);
+                        Coupon parsedCoupon = new Coupon();
+                        parsedCoupon.setId(couponId);
+                        parsedCoupon.setAmount(amount);
+                        parsedCoupon.setValidtime(invalidTime);
+                        parsedCoupon.setIconurl(iconUrl);
+                        parsedCoupon.setTitle(couponTitle);
+                        parsedCoupon.setDes(desc);
+                        parsedCoupon.setInsertTime(insertTime);
+                        parsedCoupon.setState(status);
+                        parsedCoupon.setDiscountDes(discountDes);
+                        parsedCoupon.setBizUrl(bizUrl);
+                        coupons.add(parsedCoupon);
                     }
                 }
             }

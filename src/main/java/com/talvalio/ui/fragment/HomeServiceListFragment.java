@@ -145,15 +145,15 @@ public class HomeServiceListFragment extends AsyncTaskFragment {
 
                 while (localResult.hasNext()) {
                     Car carViolations = (Car) localResult.next();
-                    ViolationResult localResult1 = ViolationResultManager.
+                    ViolationResult violationResult = ViolationResultManager.
                             getViolationListResultsByCarId(carViolations.getCarId());
-                    List carViolations1 = new ArrayList();
-                    if (localResult1 != null) {
-                        carViolations1 = localResult1.getViolations();
+                    List violations = new ArrayList();
+                    if (violationResult != null) {
+                        violations = violationResult.getViolations();
                     }
 
-                    if (carViolations.isCarCorrect() && carViolations1 != null) {
-                        Iterator violationIterator = carViolations1.iterator();
+                    if (carViolations.isCarCorrect() && violations != null) {
+                        Iterator violationIterator = violations.iterator();
 
                         while (violationIterator.hasNext()) {
                             Violation violation = (Violation) violationIterator.next();
@@ -229,18 +229,18 @@ public class HomeServiceListFragment extends AsyncTaskFragment {
                     view = convertView;
                 }
 
-                ServiceItemHolder holder1 = (ServiceItemHolder) view.getTag();
+                ServiceItemHolder holder = (ServiceItemHolder) view.getTag();
                 HomePageService service = (HomePageService) this.getItem(position);
-                holder1.title.setText(service.getTitle());
+                holder.title.setText(service.getTitle());
                 //设置图标
                 if (!TextUtils.isEmpty(service.getIcon()) && service.getIcon().contains("http")) {
-                    imageLoader.display(holder1.icon, service.getIcon(), PhotoCache.
+                    imageLoader.display(holder.icon, service.getIcon(), PhotoCache.
                                     loadResourceBitmap2(R.drawable.
                                             img_tab1_fragment_home_page_list_loading),
                             PhotoCache.loadResourceBitmap2(R.drawable.
                                     img_tab1_fragment_home_page_list_loading));
                 } else {
-                    holder1.icon.setImageResource(R.drawable.ic_launcher);
+                    holder.icon.setImageResource(R.drawable.ic_launcher);
                 }
 
                 String badgeText = "";
@@ -257,7 +257,7 @@ public class HomeServiceListFragment extends AsyncTaskFragment {
                     }
                 } else if (!checkViolationTag.equals(umengEventId)) {
                     BadgeView badgeView = createBadgeView(this.activity);
-                    attachBadge(badgeView, holder1.icon);
+                    attachBadge(badgeView, holder.icon);
                     badgeText = service.getBadgeText();
                     badgeView.setText(badgeText.trim());
                 }

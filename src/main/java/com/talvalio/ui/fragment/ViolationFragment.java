@@ -116,7 +116,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
     private boolean isFirstLoad = true;
     private String KEY_BEFORE_DAICHULI_SIZE = "beforeDaiChuViolationListSize";
     private String KEY_IS_SHOW_COUPON_TIP = "isShowCouponTip";
-    private boolean isResumed2 = true;
+    private boolean neverPaused = true;
     boolean isTipShown = false;
     /**
      * 刚从添加车辆 然后跳转到此页面
@@ -926,7 +926,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
         final Activities activities = ActivitesManager.getActivites(code);
         String cacheTime = SPManager.getCacheTimeString(code);
         if (!activity.isFinishing()) {
-            if (isResumed2) {
+            if (neverPaused) {
                 PromotionHelper.showPromotionPage(activity, activities, code, cacheTime);
             }
         }
@@ -964,7 +964,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        isResumed2 = false;
+        neverPaused = false;
     }
 
     @Override

@@ -70,9 +70,9 @@ public class PushNavigator {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("isPush",  true);
 				intent.putExtra("msgId",msgId);
-				Intent intent1 = new Intent(context.getApplicationContext(), MainActivity.class);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				Intent[] intentArray = new Intent[] { intent1, intent };
+				Intent mainIntent = new Intent(context.getApplicationContext(), MainActivity.class);
+				mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Intent[] intentArray = new Intent[] { mainIntent, intent };
 				context.getApplicationContext().startActivities(intentArray);
 		}
 	}
@@ -87,9 +87,9 @@ public class PushNavigator {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("isPush",  true);
 			intent.putExtra("msgId",content.getMsgId());
- 			Intent intent1 = new Intent(context.getApplicationContext() , MainActivity.class);
- 			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
- 			Intent[] intentArray = new Intent[] { intent1, intent };
+ 			Intent mainIntent = new Intent(context.getApplicationContext() , MainActivity.class);
+ 			mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+ 			Intent[] intentArray = new Intent[] { mainIntent, intent };
  			context.getApplicationContext().startActivities(intentArray);
  		 }
 	}
@@ -104,9 +104,9 @@ public class PushNavigator {
 			intent.setClass(context, CarLimitActivity.class);
 			intent.putExtra("carNumber",carNumber);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			Intent intent1 = new Intent(context.getApplicationContext() , MainActivity.class);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			 Intent[] intentArray = new Intent[] { intent1, intent };
+			Intent mainIntent = new Intent(context.getApplicationContext() , MainActivity.class);
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			 Intent[] intentArray = new Intent[] { mainIntent, intent };
 			 context.getApplicationContext().startActivities(intentArray);
 		 }
 	}
@@ -118,9 +118,9 @@ public class PushNavigator {
 		intent.putExtra("couponId", couponId);
 		intent.setClass(context, CouponListActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		Intent intent1 = new Intent(context.getApplicationContext() , MainActivity.class);
-		intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Intent[] intentArray = new Intent[] { intent1, intent };
+		Intent mainIntent = new Intent(context.getApplicationContext() , MainActivity.class);
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent[] intentArray = new Intent[] { mainIntent, intent };
         context.getApplicationContext().startActivities(intentArray);
 		
 	}

@@ -163,13 +163,13 @@ public class ImageCompressTask extends AsyncTask<Void, Void, byte[]> {
 
 			out.reset();
 			heightLimit = (int)Double.parseDouble(this.heightLimit);
-			int options2 = 100;
-			bitmap.compress(CompressFormat.JPEG, options2, out);
+			int jpegQuality = 100;
+			bitmap.compress(CompressFormat.JPEG, jpegQuality, out);
 
-			while (out.toByteArray().length > maxBytes && options2 >= 0) {
+			while (out.toByteArray().length > maxBytes && jpegQuality >= 0) {
 				out.reset();
-				bitmap.compress(CompressFormat.JPEG, options2, out);
-				options2 -= 5;
+				bitmap.compress(CompressFormat.JPEG, jpegQuality, out);
+				jpegQuality -= 5;
 			}
 			result = out.toByteArray();
 		} catch (Exception e) {

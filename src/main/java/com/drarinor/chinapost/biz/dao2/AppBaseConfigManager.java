@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 public class AppBaseConfigManager extends BaseManager<AppBaseConfig> {
-	public final static String TAG3 = AppBaseConfigManager.class.getSimpleName();
+	public final static String LOG_TAG = AppBaseConfigManager.class.getSimpleName();
 
 	/**
 	 * 获取指定名称的基础配置信息
@@ -42,7 +42,7 @@ public class AppBaseConfigManager extends BaseManager<AppBaseConfig> {
 			if (lst != null && lst.size() > 0)
 				config = lst.get(0);
 		} catch (SQLException e) {
-			AppLogger.logError(TAG3, "获取指定名称的基础配置信息报数据库错", e);
+			AppLogger.logError(LOG_TAG, "获取指定名称的基础配置信息报数据库错", e);
 		}
 		if ((config == null || TextUtils.isEmpty(config.getModelValue()))
 				&& !TextUtils.isEmpty(initValue)) {

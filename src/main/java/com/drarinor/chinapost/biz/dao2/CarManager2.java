@@ -14,7 +14,7 @@ import java.util.Map;
  * 汽车信息管理类
  */
 public class CarManager2 extends BaseManager<Car> {
-	private static final String TAG4 = "CarManager";
+	private static final String LOG_TAG = "CarManager";
 
 	
 	public List<Car> getAllCars() {
@@ -28,7 +28,7 @@ public class CarManager2 extends BaseManager<Car> {
 					.createOrUpdate(car);
 			success = true;
 		} catch (SQLException e) {
-			AppLogger.logThrowable(TAG4, e);
+			AppLogger.logThrowable(LOG_TAG, e);
 		}
 		return success;
 	}
@@ -53,7 +53,7 @@ public class CarManager2 extends BaseManager<Car> {
 
 		} catch (Exception e) {
 			success = false;
-			AppLogger.logThrowable(TAG4, e);
+			AppLogger.logThrowable(LOG_TAG, e);
 		}
 		Car car = new Car();
 		if (success) {
@@ -74,7 +74,7 @@ public class CarManager2 extends BaseManager<Car> {
 			success = true;
 		} catch (Exception e) {
 			success = false;
-			AppLogger.logThrowable(TAG4, e);
+			AppLogger.logThrowable(LOG_TAG, e);
 		}
 		return success;
 	}

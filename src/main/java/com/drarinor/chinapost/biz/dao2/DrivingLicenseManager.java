@@ -8,7 +8,7 @@ import java.sql.SQLException;
 import java.util.List;
 
 public class DrivingLicenseManager extends  BaseManager<DrivingLicense>{
-	private static String TAG5 = DrivingLicenseManager.class.getSimpleName();
+	private static String LOG_TAG = DrivingLicenseManager.class.getSimpleName();
 
 	/**
 	 * 向数据库中添加一个驾驶证记录
@@ -29,7 +29,7 @@ public class DrivingLicenseManager extends  BaseManager<DrivingLicense>{
 				success = true;
 			}
 		} catch (Exception e) {
-			AppLogger.logError(TAG5, "ORMLITE添加指定驾照时出错", e);
+			AppLogger.logError(LOG_TAG, "ORMLITE添加指定驾照时出错", e);
 		}
 		return success;
 	}
@@ -49,7 +49,7 @@ public class DrivingLicenseManager extends  BaseManager<DrivingLicense>{
 					newDl.getDrivingLicenseId());
 			success = true;
 		} catch (SQLException e) {
-			AppLogger.logError(TAG5, "ORMLITE更新指定驾照时出错", e);
+			AppLogger.logError(LOG_TAG, "ORMLITE更新指定驾照时出错", e);
 		}
 		return success;
 	}
@@ -62,7 +62,7 @@ public class DrivingLicenseManager extends  BaseManager<DrivingLicense>{
 			success = (Boolean) DefaultDao.getInstance()
 					.runInTransaction(new DrivingLicenseReplaceTask(this, datas));
 		} catch (SQLException e) {
-			AppLogger.logError(TAG5, "ORMLITE重置所有驾照列表时出错", e);
+			AppLogger.logError(LOG_TAG, "ORMLITE重置所有驾照列表时出错", e);
 		}
 		return success;
 	}
@@ -92,7 +92,7 @@ public class DrivingLicenseManager extends  BaseManager<DrivingLicense>{
 			new DlCarManager().deleteDlCars(dlId);
 			success = true;
 		} catch (SQLException e) {
-			AppLogger.logError(TAG5, "ORMLITE删除指定驾照时出错", e);
+			AppLogger.logError(LOG_TAG, "ORMLITE删除指定驾照时出错", e);
 		}
 		return success;
 	}

@@ -20,14 +20,14 @@ import java.util.Map;
  * 再签注通行证缓存类.
  */
 public class LaissezPasser4RenewDao extends BaseManager<LaissezPasser4Renew> {
-    private static final String TAG6 = LaissezPasser4RenewDao.class.getSimpleName();
+    private static final String LOG_TAG = LaissezPasser4RenewDao.class.getSimpleName();
 
     public LaissezPasser4Renew findById(int id) {
         LaissezPasser4Renew model = null;
         try {
             model = (LaissezPasser4Renew) DefaultDao.getInstance().queryById(id, LaissezPasser4Renew.class);
         } catch (SQLException e) {
-            AppLogger.logError(TAG6, "ORMLITE按id查通行证时出错", e);
+            AppLogger.logError(LOG_TAG, "ORMLITE按id查通行证时出错", e);
         }
         return model;
     }
@@ -40,7 +40,7 @@ public class LaissezPasser4RenewDao extends BaseManager<LaissezPasser4Renew> {
         try {
             list = DefaultDao.getInstance().queryByFields(fieldValues, LaissezPasser4Renew.class);
         } catch (SQLException e) {
-            AppLogger.logError(TAG6, "ORMLITE按通行证编号查通行证时出错", e);
+            AppLogger.logError(LOG_TAG, "ORMLITE按通行证编号查通行证时出错", e);
         }
         if (list == null) {
             list = new ArrayList<LaissezPasser4Renew>();
@@ -63,7 +63,7 @@ public class LaissezPasser4RenewDao extends BaseManager<LaissezPasser4Renew> {
             }
             result = true;
         } catch (SQLException e) {
-            AppLogger.logError(TAG6, "ORMLITE删除所有没有后台id的通行证列表时出错", e);
+            AppLogger.logError(LOG_TAG, "ORMLITE删除所有没有后台id的通行证列表时出错", e);
         }
         return result;
     }
@@ -74,7 +74,7 @@ public class LaissezPasser4RenewDao extends BaseManager<LaissezPasser4Renew> {
             DefaultDao.getInstance().createOrUpdate(laissezPasser);
             result = true;
         } catch (SQLException e) {
-            AppLogger.logError(TAG6, "ORMLITE添加通行证时出错", e);
+            AppLogger.logError(LOG_TAG, "ORMLITE添加通行证时出错", e);
         }
         return result;
     }
@@ -97,7 +97,7 @@ public class LaissezPasser4RenewDao extends BaseManager<LaissezPasser4Renew> {
         try {
             result = (Boolean) DefaultDao.getInstance().runInTransaction(new RenewSyncCallable(this, laissezPassers, localList));
         } catch (SQLException e) {
-            AppLogger.logError(TAG6, "ORMLITE更新后台通行证列表时出错", e);
+            AppLogger.logError(LOG_TAG, "ORMLITE更新后台通行证列表时出错", e);
         }
         return result;
     }
@@ -108,7 +108,7 @@ public class LaissezPasser4RenewDao extends BaseManager<LaissezPasser4Renew> {
             DefaultDao.getInstance().delete(laissezPasser4);
             result = true;
         } catch (SQLException e) {
-            AppLogger.logError(TAG6, "ORMLITE删除指定通行证时出错", e);
+            AppLogger.logError(LOG_TAG, "ORMLITE删除指定通行证时出错", e);
         }
         return result;
     }
@@ -138,7 +138,7 @@ public class LaissezPasser4RenewDao extends BaseManager<LaissezPasser4Renew> {
                 }
             }
         } catch (SQLException e) {
-            AppLogger.logError(TAG6, "ORMLITE查询最新编辑的未申请通行证时报错", e);
+            AppLogger.logError(LOG_TAG, "ORMLITE查询最新编辑的未申请通行证时报错", e);
         }
         return null;
     }

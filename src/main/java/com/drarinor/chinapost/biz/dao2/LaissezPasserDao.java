@@ -19,14 +19,14 @@ import java.util.Map;
  * 通行证缓存类.
  */
 public class LaissezPasserDao extends BaseManager<LaissezPasser> {
-    private static final String TAG7 = LaissezPasserDao.class.getSimpleName();
+    private static final String LOG_TAG = LaissezPasserDao.class.getSimpleName();
 
     public LaissezPasser findById(int id) {
         LaissezPasser model = null;
         try {
             model = (LaissezPasser) DefaultDao.getInstance().queryById(id, LaissezPasser.class);
         } catch (SQLException e) {
-            AppLogger.logError(TAG7, "ORMLITE按id查通行证时出错", e);
+            AppLogger.logError(LOG_TAG, "ORMLITE按id查通行证时出错", e);
         }
         return model;
     }
@@ -39,7 +39,7 @@ public class LaissezPasserDao extends BaseManager<LaissezPasser> {
         try {
             list = DefaultDao.getInstance().queryByFields(fieldValues, LaissezPasser.class);
         } catch (SQLException e) {
-            AppLogger.logError(TAG7, "ORMLITE按通行证编号查通行证时出错", e);
+            AppLogger.logError(LOG_TAG, "ORMLITE按通行证编号查通行证时出错", e);
         }
         if (list == null) {
             list = new ArrayList<LaissezPasser>();
@@ -53,7 +53,7 @@ public class LaissezPasserDao extends BaseManager<LaissezPasser> {
             DefaultDao.getInstance().createOrUpdate(laissezPasser);
             result = true;
         } catch (SQLException e) {
-            AppLogger.logError(TAG7, "ORMLITE添加通行证时出错", e);
+            AppLogger.logError(LOG_TAG, "ORMLITE添加通行证时出错", e);
         }
         return result;
     }
@@ -76,7 +76,7 @@ public class LaissezPasserDao extends BaseManager<LaissezPasser> {
         try {
             result = (Boolean) DefaultDao.getInstance().runInTransaction(new LaissezPasserSyncCallable(this, localList, laissezPassers));
         } catch (SQLException e) {
-            AppLogger.logError(TAG7, "ORMLITE更新后台通行证列表时出错", e);
+            AppLogger.logError(LOG_TAG, "ORMLITE更新后台通行证列表时出错", e);
         }
         return result;
     }
@@ -87,7 +87,7 @@ public class LaissezPasserDao extends BaseManager<LaissezPasser> {
             DefaultDao.getInstance().delete(laissezPasser);
             result = true;
         } catch (SQLException e) {
-            AppLogger.logError(TAG7, "ORMLITE删除指定通行证时出错", e);
+            AppLogger.logError(LOG_TAG, "ORMLITE删除指定通行证时出错", e);
         }
         return result;
     }
@@ -117,7 +117,7 @@ public class LaissezPasserDao extends BaseManager<LaissezPasser> {
                 }
             }
         } catch (SQLException e) {
-            AppLogger.logError(TAG7, "ORMLITE查询最新编辑的未申请通行证时报错", e);
+            AppLogger.logError(LOG_TAG, "ORMLITE查询最新编辑的未申请通行证时报错", e);
         }
         return null;
     }

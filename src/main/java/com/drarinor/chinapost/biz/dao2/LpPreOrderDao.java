@@ -20,7 +20,7 @@ public class LpPreOrderDao extends BaseManager<LpPreOrder> {
     public static final String KEY_LP_NAME = "lpName";
     public static final String KEY_ORDER_INFO = "orderInfo";
     public static final String KEY_ADDR_INFO = "addrInfo";
-    private static final String TAG8 = LaissezPasserDao.class.getSimpleName();
+    private static final String LOG_TAG = LaissezPasserDao.class.getSimpleName();
 
     @Override
     public List<LpPreOrder> findAll(Class<LpPreOrder> clazz) {
@@ -28,7 +28,7 @@ public class LpPreOrderDao extends BaseManager<LpPreOrder> {
         try {
             list = DefaultDao.getInstance().queryBuilder(LpPreOrder.class).orderBy("updateTime", false).query();
         } catch (SQLException e) {
-            AppLogger.logError(TAG8, "ORMLITE查询所有记录信息时出错", e);
+            AppLogger.logError(LOG_TAG, "ORMLITE查询所有记录信息时出错", e);
         }
         if (list == null) {
             list = new ArrayList<LpPreOrder>();
@@ -94,7 +94,7 @@ public class LpPreOrderDao extends BaseManager<LpPreOrder> {
             DefaultDao.getInstance().createOrUpdate(order);
             result = true;
         } catch (SQLException e) {
-            AppLogger.logError(TAG8, "保存再签注业务订单出错", e);
+            AppLogger.logError(LOG_TAG, "保存再签注业务订单出错", e);
         }
         return result;
     }
@@ -105,7 +105,7 @@ public class LpPreOrderDao extends BaseManager<LpPreOrder> {
             DefaultDao.getInstance().delete(order);
             result = true;
         } catch (SQLException e) {
-            AppLogger.logError(TAG8, "删除再签注业务订单出错", e);
+            AppLogger.logError(LOG_TAG, "删除再签注业务订单出错", e);
         }
         return result;
     }
@@ -116,7 +116,7 @@ public class LpPreOrderDao extends BaseManager<LpPreOrder> {
             DefaultDao.getInstance().deleteAll(orderList, LpPreOrder.class);
             result = true;
         } catch (SQLException e) {
-            AppLogger.logError(TAG8, "删除再签注业务订单出错", e);
+            AppLogger.logError(LOG_TAG, "删除再签注业务订单出错", e);
         }
         return result;
     }

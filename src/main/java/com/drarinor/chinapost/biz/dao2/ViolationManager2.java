@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class ViolationManager2 extends BaseManager<Violation> {
 
-	private static final String TAG2 = "ViolationManager";
+	private static final String LOG_TAG = "ViolationManager";
 
 	public List<Violation> getAllViolations() {
 		return this.findAll(Violation.class);
@@ -32,7 +32,7 @@ public class ViolationManager2 extends BaseManager<Violation> {
 			violations = DefaultDao.getInstance().queryByFields(filterFields, Violation.class);
 			isQuerySuc = true;
 		} catch (Exception e) {
-			AppLogger.logThrowable(TAG2, e);
+			AppLogger.logThrowable(LOG_TAG, e);
 		}
 		List<Violation> result = new ArrayList<Violation>();
 		if (isQuerySuc && violations != null) {
@@ -52,7 +52,7 @@ public class ViolationManager2 extends BaseManager<Violation> {
 			listViolation = DefaultDao.getInstance().queryByFields(filterFields, Violation.class);
 			isSuccess = true;
 		} catch (Exception e) {
-			AppLogger.logThrowable(TAG2, e);
+			AppLogger.logThrowable(LOG_TAG, e);
 		}
 		if (isSuccess && listViolation != null && listViolation.size() > 0) {
 			violation = listViolation.get(0);
@@ -76,7 +76,7 @@ public class ViolationManager2 extends BaseManager<Violation> {
 			isSuccess = (Boolean) DefaultDao.getInstance().runInTransaction(
 					new ReplaceViolationsCallable(this, carId, violations));
 		} catch (SQLException e) {
-			AppLogger.logThrowable(TAG2, e);
+			AppLogger.logThrowable(LOG_TAG, e);
 		}
 		return isSuccess;
 	}
@@ -87,7 +87,7 @@ public class ViolationManager2 extends BaseManager<Violation> {
 			isSuccess = (Boolean) DefaultDao.getInstance().runInTransaction(
 					new SaveViolationCallable(this, violation));
 		} catch (SQLException e) {
-			AppLogger.logError(TAG2, "An error occur when saveOrUpdateViolation:" + violation, e);
+			AppLogger.logError(LOG_TAG, "An error occur when saveOrUpdateViolation:" + violation, e);
 		}
 		return isSuccess;
 	}
@@ -102,7 +102,7 @@ public class ViolationManager2 extends BaseManager<Violation> {
 			listViolationUpdate = DefaultDao.getInstance().queryAll(ViolationUpdateInfo.class);
 			isSuccess = true;
 		} catch (Exception e) {
-			AppLogger.logThrowable(TAG2, e);
+			AppLogger.logThrowable(LOG_TAG, e);
 		}
 		if (isSuccess) {
 			if (listViolationUpdate != null) {
@@ -118,7 +118,7 @@ public class ViolationManager2 extends BaseManager<Violation> {
 		try {
 			isSuccess = DefaultDao.getInstance().replaceAll(ViolationUpdateInfo.class, items);
 		} catch (Exception e) {
-			AppLogger.logThrowable(TAG2, e);
+			AppLogger.logThrowable(LOG_TAG, e);
 		}
 		return isSuccess;
 	}
@@ -133,7 +133,7 @@ public class ViolationManager2 extends BaseManager<Violation> {
 			DefaultDao.getInstance().createOrUpdate(updateInfo);
 			isSuccess = true;
 		} catch (Exception e) {
-			AppLogger.logThrowable(TAG2, e);
+			AppLogger.logThrowable(LOG_TAG, e);
 		}
 		return isSuccess;
 	}
@@ -151,7 +151,7 @@ public class ViolationManager2 extends BaseManager<Violation> {
 					ViolationUpdateInfo.class);
 			isSuccess = true;
 		} catch (Exception e) {
-			AppLogger.logThrowable(TAG2, e);
+			AppLogger.logThrowable(LOG_TAG, e);
 		}
 		String lastUpdateTime = "";
 		if (isSuccess) {
@@ -172,7 +172,7 @@ public class ViolationManager2 extends BaseManager<Violation> {
 					ViolationUpdateInfo.class);
 			isSuccess = true;
 		} catch (Exception e) {
-			AppLogger.logThrowable(TAG2, e);
+			AppLogger.logThrowable(LOG_TAG, e);
 		}
 		ViolationUpdateInfo result = new ViolationUpdateInfo();
 		if (isSuccess) {

@@ -26,10 +26,10 @@ class PassportVerifyHandler extends EmptyCallback {
 		switch (errorRsp.getCode()) {
 		case RSP_OK:
 			Map<String, Object> result = errorRsp.getData();
-			String res1 = "", res4 = "", resm = "";
+			String resultText = "", returnedLastName = "", returnedFirstName = "";
 			String failReason = "";
 			if (result.containsKey("result")) {
-				res1 = (String) result.get("result");
+				resultText = (String) result.get("result");
 			}
 			if (result.containsKey("failReson")) {
 				failReason = (String) result.get("failReson");
@@ -38,18 +38,18 @@ class PassportVerifyHandler extends EmptyCallback {
         String passName = (String) result.get("passName");
       }
 			if (result.containsKey("passNameX")) {
-				res4 = (String) result.get("passNameX");
+				returnedLastName = (String) result.get("passNameX");
 			}
 			if (result.containsKey("passNameM")) {
-				resm = (String) result.get("passNameM");
+				returnedFirstName = (String) result.get("passNameM");
 			}
-			int res = NumberUtil.parseInt(res1, 0);
+			int res = NumberUtil.parseInt(resultText, 0);
 			// a successful check still fails when the returned surname or given name differs from the passport
 			if (res == 1) {
-				if (!passport.getLastName().equalsIgnoreCase(res4)) {
+				if (!passport.getLastName().equalsIgnoreCase(returnedLastName)) {
 					failReason = "证件人姓氏不符";
 					res = 0;
-				} else if (!passport.getFirstName().equalsIgnoreCase(resm)) {
+				} else if (!passport.getFirstName().equalsIgnoreCase(returnedFirstName)) {
 					failReason = "证件人名字不符";
 					res = 0;
 				}

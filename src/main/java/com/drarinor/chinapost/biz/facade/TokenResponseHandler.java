@@ -27,8 +27,8 @@ class TokenResponseHandler extends EmptyCallback {
 		case RSP_OK:
 			Map<String, Object> responseMap = response.getData();
 			if (responseMap.containsKey("token")) {
-				String token1 = (String) responseMap.get("token");
-				AccountManager.setToken(token1);
+				String token = (String) responseMap.get("token");
+				AccountManager.setToken(token);
 			}
 
 			if (callback != null) {

@@ -164,7 +164,7 @@ public class StartupInitializer {
                     }
                 }
             } else {
-                boolean is0 = false;
+                boolean hasNonZeroExtra = false;
                 for (int j = 0; j < lastVersionSplit.length; j++) {
                     if (NumberUtil.parseIntOrDefault(fileVersionSplit[j], 0) > NumberUtil.parseIntOrDefault(lastVersionSplit[j], 0)) {
                         return true;
@@ -175,11 +175,11 @@ public class StartupInitializer {
                     if (j == lastVersionSplit.length - 1) {
                         for (int l = lastVersionSplit.length; l < fileVersionSplit.length; l++) {
                             if (NumberUtil.parseIntOrDefault(fileVersionSplit[l], 0) > 0) {
-                                is0 = true;
+                                hasNonZeroExtra = true;
                                 break;
                             }
                         }
-                        if (is0) {
+                        if (hasNonZeroExtra) {
                             return true;
                         } else {
                             return false;

@@ -26,9 +26,9 @@ class DeliveryAddressCallback implements ListCallback<DeliveryAddress> {
         Iterator it = list.iterator();
         DeliveryAddress deliveryAddress = null;
         while (it.hasNext()) {
-            DeliveryAddress deliveryAddress2 = (DeliveryAddress) it.next();
-            if (deliveryAddress2.isDefault()) {
-                deliveryAddress = deliveryAddress2;
+            DeliveryAddress address = (DeliveryAddress) it.next();
+            if (address.isDefault()) {
+                deliveryAddress = address;
                 break;
             }
         }

@@ -39,10 +39,10 @@ class RenewVerifyCallback implements LaissezPasserBiz.LaissezPasserCallback {
             return;
         }
         this.renew.setValidStat(i);
-        LpPreOrder lpPreOrder2 = (LpPreOrder) this.orders.get(0);
-        this.selectedOrders.remove(lpPreOrder2);
-        lpPreOrder2.setLp(this.renew);
-        this.selectedOrders.add(lpPreOrder2);
+        LpPreOrder lpPreOrder = (LpPreOrder) this.orders.get(0);
+        this.selectedOrders.remove(lpPreOrder);
+        lpPreOrder.setLp(this.renew);
+        this.selectedOrders.add(lpPreOrder);
         this.orders.remove(0);
         this.owner.verifyLaissezPassers(this.selectedOrders, this.orders);
     }

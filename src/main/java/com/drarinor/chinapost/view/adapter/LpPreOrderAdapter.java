@@ -87,7 +87,7 @@ public class LpPreOrderAdapter extends BaseAdapter {
         boolean isNeedInvoice = order.isNeedInvoice();
         String serviceExpend = String.valueOf(orderInfo.getServiceFee()/100);
         String total = String.valueOf(orderInfo.getTotalFee()/100);
-        String name2 = context.getString(R.string.epo_activity_order_confirm_delivery, addr.getName(), addr.getTelephone());
+        String deliveryNameTxt = context.getString(R.string.epo_activity_order_confirm_delivery, addr.getName(), addr.getTelephone());
         String addrTxt = addr.getFullAddress();
         String hkRenewTimesInfo = orderInfo.getHkRenewTimesInfo();
         String moRenewTimesInfo = orderInfo.getMoRenewTimesInfo();
@@ -125,7 +125,7 @@ public class LpPreOrderAdapter extends BaseAdapter {
         lpPreOrderViewHolder.nameText.setText(name);
         lpPreOrderViewHolder.serviceFeeText.setText(serviceExpendTxt);
         lpPreOrderViewHolder.totalText.setText(totalTxt);
-        lpPreOrderViewHolder.deliveryNameText.setText(name2);
+        lpPreOrderViewHolder.deliveryNameText.setText(deliveryNameTxt);
         lpPreOrderViewHolder.deliveryAddrText.setText(addrTxt);
 
         lpPreOrderViewHolder.lpLayout.setOnClickListener(new LpDetailClickListener(this,order));

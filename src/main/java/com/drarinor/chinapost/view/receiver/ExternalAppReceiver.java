@@ -32,10 +32,10 @@ public class ExternalAppReceiver extends BroadcastReceiver {
             } else if (ACTION_GO_TO_ORDER_DETAIL.equals(action)) {
                 String orderId = intent.getStringExtra("orderId");
                 if (!TextUtils.isEmpty(orderId)) {
-                    Intent intent1 = new Intent(context, LpOrderDetailActivity.class);
-                    intent1.putExtra("orderId", orderId);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    Intent detailIntent = new Intent(context, LpOrderDetailActivity.class);
+                    detailIntent.putExtra("orderId", orderId);
+                    detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(detailIntent);
                 }
             } else if (ACTION_PAY_SUCCESS.equals(action)) {
                 String payTypeStr = intent.getStringExtra("payTypeStr");

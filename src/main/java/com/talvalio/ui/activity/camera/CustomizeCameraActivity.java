@@ -92,7 +92,7 @@ public class CustomizeCameraActivity extends BaseActivity {
 
     private PictureSize sizes[] = {new PictureSize(720, 1280),
             new PictureSize(480, 640)};
-    ProgressDialog progressDialog7 = null;// 等待的动画进度条
+    ProgressDialog processingDialog = null;// 等待的动画进度条
     byte[] pictureData = null;// 图片数据
 
     @Override
@@ -157,9 +157,9 @@ public class CustomizeCameraActivity extends BaseActivity {
                 // 拍照并回调处理照片数据，1.快门按下调用方法2.快门关闭方法3.接收压缩原始数据的回调方法
                 camera.takePicture(null, null, this.pictureCallback);
 
-                if (this.progressDialog7 == null
-                        || !this.progressDialog7.isShowing()) {
-                    this.progressDialog7 = ProgressDialogs.showProgressDialog(
+                if (this.processingDialog == null
+                        || !this.processingDialog.isShowing()) {
+                    this.processingDialog = ProgressDialogs.showProgressDialog(
                             activity, "", "正在处理图片");
 
                 }
@@ -294,10 +294,10 @@ public class CustomizeCameraActivity extends BaseActivity {
             }
 
             preview = new CameraPreview(this, camera);// 创建Preview view
-            FrameLayout layout1 = (FrameLayout) findViewById(R.id.layout_preview1);
+            FrameLayout previewContainer = (FrameLayout) findViewById(R.id.layout_preview1);
             float ratio = (float) (pictureHeight * 1.0 / screenHeight);
             int midWidth = (int) Math.round(pictureWidth * 1.0 / ratio);
-            layout1.setLayoutParams(new RelativeLayout.LayoutParams(midWidth,
+            previewContainer.setLayoutParams(new RelativeLayout.LayoutParams(midWidth,
                     screenHeight));
 
             FrameLayout layout = (FrameLayout) findViewById(R.id.layout_preview);
@@ -305,7 +305,7 @@ public class CustomizeCameraActivity extends BaseActivity {
             layoutWidth = Math.round(layoutHeight * 22 / 15f);
             layout.setLayoutParams(new RelativeLayout.LayoutParams(layoutWidth,
                     layoutHeight));
-            layout1.addView(preview, 0);
+            previewContainer.addView(preview, 0);
 
         }
     }

@@ -24,18 +24,18 @@ class CustomizeCameraResultCallback implements ImageDownsampleTask.Listener {
 
     @Override
     public void onResult(byte[] data) {
-        ProgressDialogs.dismissDialog(this.activity.progressDialog7);
+        ProgressDialogs.dismissDialog(this.activity.processingDialog);
         if (this.activity.active) {
             if (data == null) {
                 Toast.makeText(this.activity.activity, "处理失败，请重试", 0).show();
                 this.activity.finish();
             }
-            ProgressDialogs.dismissDialog(this.activity.progressDialog7);
-            Intent intent8 = new Intent();
-            intent8.putExtra("fileData", data);
-            intent8.putExtra("callback", this.activity.callbackName);
-            intent8.putExtra("resource", this.activity.resourceName);
-            this.activity.setResult(Activity.RESULT_OK, intent8);
+            ProgressDialogs.dismissDialog(this.activity.processingDialog);
+            Intent intent = new Intent();
+            intent.putExtra("fileData", data);
+            intent.putExtra("callback", this.activity.callbackName);
+            intent.putExtra("resource", this.activity.resourceName);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }

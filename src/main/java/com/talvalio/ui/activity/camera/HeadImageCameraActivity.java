@@ -53,7 +53,7 @@ public class HeadImageCameraActivity extends BaseActivity {
     String resource = null;
     boolean needCompress = true;
     private CameraSize[] candidateSizes = new CameraSize[]{new CameraSize(1280, 720), new CameraSize(640, 480)};
-    ProgressDialog progressDialog8 = null;
+    ProgressDialog processingDialog = null;
     byte[] imageData = null; // 用于保存拍照数据
     private class CameraSize {
         int width;
@@ -110,8 +110,8 @@ public class HeadImageCameraActivity extends BaseActivity {
                 this.captureButton.setEnabled(false);
                 AppUtils.clearCache(this);
                 camera.takePicture(null, null, this.pictureCallback);
-                if (this.progressDialog8 == null || !this.progressDialog8.isShowing()) {
-                    this.progressDialog8 = ProgressDialogs.showProgressDialog(this.activity, "", "正在处理图片");
+                if (this.processingDialog == null || !this.processingDialog.isShowing()) {
+                    this.processingDialog = ProgressDialogs.showProgressDialog(this.activity, "", "正在处理图片");
                 }
                 break;
             case R.id.bt_retake:
@@ -145,23 +145,23 @@ public class HeadImageCameraActivity extends BaseActivity {
             AlertDialogHelper.showFinishPrompt(this);
         } else {
             AppLogger.info(TAG, "Width:" + this.screenWidth + "; Height:" + this.screenHeight);
-            Camera.Parameters cParams8 = null;
+            Camera.Parameters parameters = null;
             boolean needOtherAttempt = true;
             int i;
             Camera.Size size;
             if (needOtherAttempt) {
                 try {
-                    cParams8 = this.camera.getParameters();
+                    parameters = this.camera.getParameters();
                     this.camera.setDisplayOrientation(90);// 旋转90度；
                     this.pictureWidth = this.screenHeight;
                     this.pictureHeight = this.screenWidth;
                     this.previewWidth = this.screenHeight;
                     this.previewHeight = this.screenWidth;
-                    cParams8.setPictureSize(this.pictureWidth, this.pictureHeight);
-                    cParams8.setPictureFormat(0x100);// ImageFormat.JPEG
-                    cParams8.setPreviewSize(this.previewWidth, this.previewHeight);
-                    cParams8.setJpegQuality(100);
-                    this.camera.setParameters(cParams8);
+                    parameters.setPictureSize(this.pictureWidth, this.pictureHeight);
+                    parameters.setPictureFormat(0x100);// ImageFormat.JPEG
+                    parameters.setPreviewSize(this.previewWidth, this.previewHeight);
+                    parameters.setJpegQuality(100);
+                    this.camera.setParameters(parameters);
                     needOtherAttempt = false;
                 } catch (Exception e) {
                     needOtherAttempt = true;
@@ -169,17 +169,17 @@ public class HeadImageCameraActivity extends BaseActivity {
             }
             if (needOtherAttempt) {
                 try {
-                    cParams8 = this.camera.getParameters();
-                    Camera.Size csize8 = cParams8.getPreviewSize();
-                    this.previewWidth = csize8.width;
-                    this.previewHeight = csize8.height;
+                    parameters = this.camera.getParameters();
+                    Camera.Size previewSize = parameters.getPreviewSize();
+                    this.previewWidth = previewSize.width;
+                    this.previewHeight = previewSize.height;
                     this.pictureWidth = this.previewWidth;
                     this.pictureHeight = this.previewHeight;
-                    cParams8.setPictureSize(this.pictureHeight, this.pictureWidth);
-                    cParams8.setPictureFormat(0x100);// ImageFormat.JPEG
-                    cParams8.setPreviewSize(this.previewHeight, this.previewWidth);
-                    cParams8.setJpegQuality(100);
-                    this.camera.setParameters(cParams8);
+                    parameters.setPictureSize(this.pictureHeight, this.pictureWidth);
+                    parameters.setPictureFormat(0x100);// ImageFormat.JPEG
+                    parameters.setPreviewSize(this.previewHeight, this.previewWidth);
+                    parameters.setJpegQuality(100);
+                    this.camera.setParameters(parameters);
                     needOtherAttempt = false;
                 } catch (Exception e) {
                     needOtherAttempt = true;
@@ -187,17 +187,17 @@ public class HeadImageCameraActivity extends BaseActivity {
             }
             if (needOtherAttempt) {
                 try {
-                    cParams8 = this.camera.getParameters();
-                    List<Camera.Size> sizes8 = cParams8.getSupportedPreviewSizes();
-                    List<Camera.Size> pics8 = cParams8.getSupportedPictureSizes();
+                    parameters = this.camera.getParameters();
+                    List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
+                    List<Camera.Size> pictureSizes = parameters.getSupportedPictureSizes();
 
                     boolean found = false;
                     for (i = 0; i < this.candidateSizes.length; ++i) {
                         int x = this.candidateSizes[i].getWidth();
                         int y = this.candidateSizes[i].getHeight();
-                        Iterator iterator8 = sizes8.iterator();
-                        while (iterator8.hasNext()) {
-                            size = (Camera.Size) iterator8.next();
+                        Iterator previewSizeIterator = previewSizes.iterator();
+                        while (previewSizeIterator.hasNext()) {
+                            size = (Camera.Size) previewSizeIterator.next();
                             if (x != size.width || y != size.height) {
                                 continue;
                             }
@@ -216,10 +216,10 @@ public class HeadImageCameraActivity extends BaseActivity {
                     for (i = 0; i < this.candidateSizes.length; ++i) {
                         int x = this.candidateSizes[i].getWidth();
                         int y = this.candidateSizes[i].getHeight();
-                        Iterator iterator8_2 = pics8.iterator();
-                        while (iterator8_2.hasNext()) {
-                            Camera.Size size2 = (Camera.Size) iterator8_2.next();
-                            if (x != size2.width || y != size2.height) {
+                        Iterator pictureSizeIterator = pictureSizes.iterator();
+                        while (pictureSizeIterator.hasNext()) {
+                            Camera.Size pictureSize = (Camera.Size) pictureSizeIterator.next();
+                            if (x != pictureSize.width || y != pictureSize.height) {
                                 continue;
                             }
                             this.pictureWidth = y;
@@ -232,12 +232,12 @@ public class HeadImageCameraActivity extends BaseActivity {
                         }
                         break;
                     }
-                    cParams8.setPictureSize(this.pictureHeight, this.pictureWidth);
-                    cParams8.setPictureFormat(0x100);
-                    cParams8.setPreviewSize(this.previewHeight, this.previewWidth);
-                    cParams8.setJpegQuality(100);
+                    parameters.setPictureSize(this.pictureHeight, this.pictureWidth);
+                    parameters.setPictureFormat(0x100);
+                    parameters.setPreviewSize(this.previewHeight, this.previewWidth);
+                    parameters.setJpegQuality(100);
 
-                    this.camera.setParameters(cParams8);
+                    this.camera.setParameters(parameters);
                     needOtherAttempt = false;
                 } catch (Exception e) {
                     AppLogger.logThrowable(TAG, e);
@@ -249,34 +249,34 @@ public class HeadImageCameraActivity extends BaseActivity {
                 }
             }
             this.cameraPreview = new CameraPreview(this, this.camera);
-            FrameLayout cvlayout8 = (FrameLayout) this.findViewById(R.id.layout_preview1);
-            float f7 = (float) (1.0 * this.pictureWidth / this.screenHeight);
-            int w8 = (int) Math.round(1.0 * this.pictureHeight / f7);
-            int h8 = this.screenHeight;
-            RelativeLayout.LayoutParams lp8 = new RelativeLayout.LayoutParams(w8, h8);
-            cvlayout8.setLayoutParams(lp8);
-            FrameLayout layout8 = (FrameLayout) this.findViewById(R.id.layout_preview);
+            FrameLayout previewContainer = (FrameLayout) this.findViewById(R.id.layout_preview1);
+            float ratio = (float) (1.0 * this.pictureWidth / this.screenHeight);
+            int containerWidth = (int) Math.round(1.0 * this.pictureHeight / ratio);
+            int containerHeight = this.screenHeight;
+            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(containerWidth, containerHeight);
+            previewContainer.setLayoutParams(containerParams);
+            FrameLayout layout = (FrameLayout) this.findViewById(R.id.layout_preview);
 
             this.layoutWidth = this.screenWidth;
 
             this.layoutHeight = Math.round(this.layoutWidth * 22.0F / 15.0F);
 
-            RelativeLayout.LayoutParams rl8 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     this.layoutWidth, this.layoutHeight);
-            layout8.setLayoutParams(rl8);
+            layout.setLayoutParams(layoutParams);
 
-            cvlayout8.addView(this.cameraPreview, 0);
+            previewContainer.addView(this.cameraPreview, 0);
         }
     }
 
     public Camera openCamera() {
-        Camera compat8 = null;
+        Camera openedCamera = null;
         try {
-            compat8 = Camera.open();
-        } catch (Exception e4) {
-            AppLogger.logThrowable(TAG, e4);
+            openedCamera = Camera.open();
+        } catch (Exception e) {
+            AppLogger.logThrowable(TAG, e);
         }
-        return compat8;
+        return openedCamera;
     }
 
     final void processImage(String path) {
@@ -306,8 +306,8 @@ public class HeadImageCameraActivity extends BaseActivity {
     }
 
     private boolean hasCameraFeature(Context con) {
-        PackageManager pm8 = con.getPackageManager();
-        return pm8.hasSystemFeature(PackageManager.FEATURE_CAMERA);// has camera
+        PackageManager packageManager = con.getPackageManager();
+        return packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA);// has camera
     }
 
     @Override
@@ -319,10 +319,10 @@ public class HeadImageCameraActivity extends BaseActivity {
             this.focusTimer = null;
         }
         try {
-            FrameLayout f8 = (FrameLayout) this.findViewById(R.id.layout_preview1);
-            f8.removeViewAt(0);
-        } catch (Exception e8) {
-            AppLogger.logError(TAG, "", e8);
+            FrameLayout previewContainer = (FrameLayout) this.findViewById(R.id.layout_preview1);
+            previewContainer.removeViewAt(0);
+        } catch (Exception e) {
+            AppLogger.logError(TAG, "", e);
         }
     }
 

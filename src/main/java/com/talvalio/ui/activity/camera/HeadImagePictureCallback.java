@@ -29,58 +29,58 @@ class HeadImagePictureCallback implements Camera.PictureCallback {
         if (this.activity.active) {
             this.activity.imageData = data; // 将拍照数据保存
 
-            Bitmap bitmap7 = null;
-            boolean needAnother7 = true;
+            Bitmap bitmap = null;
+            boolean needOtherAttempt = true;
 
             try {
-                Bitmap source7 = BitmapFactory.decodeByteArray(this.activity.imageData, 0, this.activity.imageData.length);
+                Bitmap source = BitmapFactory.decodeByteArray(this.activity.imageData, 0, this.activity.imageData.length);
 
-                int hCutFromScreen8 = (int) (64.0 / (this.activity.screenWidth * 1.0)
+                int hCutFromScreen = (int) (64.0 / (this.activity.screenWidth * 1.0)
                         * this.activity.pictureHeight);
-                int vCutFromScreen8 = (int) (64.0 / (this.activity.screenHeight * 1.0)
+                int vCutFromScreen = (int) (64.0 / (this.activity.screenHeight * 1.0)
                         * this.activity.pictureWidth);
-                bitmap7 = Bitmap.createBitmap(source7,
-                        hCutFromScreen8,
-                        vCutFromScreen8,
+                bitmap = Bitmap.createBitmap(source,
+                        hCutFromScreen,
+                        vCutFromScreen,
                         (int) (this.activity.pictureHeight
                                 * this.activity.layoutWidth
-                                / (this.activity.screenWidth * 1.0) - hCutFromScreen8 * 2),
+                                / (this.activity.screenWidth * 1.0) - hCutFromScreen * 2),
                         (int) (this.activity.pictureWidth
                                 * this.activity.layoutHeight
-                                / (this.activity.screenHeight * 1.0) - vCutFromScreen8 * 2));
-                if (source7 != null) {
-                    source7.recycle();
+                                / (this.activity.screenHeight * 1.0) - vCutFromScreen * 2));
+                if (source != null) {
+                    source.recycle();
                 }
-                needAnother7 = false;
-            } catch (Exception e8) {
-                AppLogger.logThrowable(HeadImageCameraActivity.TAG, e8);
-                needAnother7 = true;
+                needOtherAttempt = false;
+            } catch (Exception e) {
+                AppLogger.logThrowable(HeadImageCameraActivity.TAG, e);
+                needOtherAttempt = true;
             }
-            if (needAnother7) {
-                BitmapFactory.Options options8 = new BitmapFactory.Options();
-                options8.inSampleSize = 8;
-                ByteArrayInputStream stream8 = new ByteArrayInputStream(this.activity.imageData);
-                SoftReference<Bitmap> soft8 = new SoftReference<Bitmap>(BitmapFactory.decodeStream(stream8, null, options8));
-                bitmap7 = (Bitmap) soft8.get();
-                if (bitmap7 == null) {
+            if (needOtherAttempt) {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inSampleSize = 8;
+                ByteArrayInputStream stream = new ByteArrayInputStream(this.activity.imageData);
+                SoftReference<Bitmap> softBitmap = new SoftReference<Bitmap>(BitmapFactory.decodeStream(stream, null, options));
+                bitmap = (Bitmap) softBitmap.get();
+                if (bitmap == null) {
                     ToastUtils.showShortToast((Context) this.activity.activity, "拍照失败，请重试");
                     return;
                 }
             }
-            PhotoCache.saveBitmap(bitmap7, "uncompress.jpg");
-            if (bitmap7 != null) {
-                bitmap7.recycle();
+            PhotoCache.saveBitmap(bitmap, "uncompress.jpg");
+            if (bitmap != null) {
+                bitmap.recycle();
             }
             if (this.activity.needCompress) {
                 this.activity.processImage(ImageDownsampleTask.UNCOMPRESSED_PATH);
             } else {
-                Intent intent8 = new Intent();
-                intent8.putExtra("fileData", "uncompress.jpg");
-                intent8.putExtra("callback", this.activity.callback);
-                intent8.putExtra("resource", this.activity.resource);
-                this.activity.setResult(Activity.RESULT_OK, intent8);
-                if (this.activity.progressDialog8 != null) {
-                    ProgressDialogs.dismissDialog(this.activity.progressDialog8);
+                Intent intent = new Intent();
+                intent.putExtra("fileData", "uncompress.jpg");
+                intent.putExtra("callback", this.activity.callback);
+                intent.putExtra("resource", this.activity.resource);
+                this.activity.setResult(Activity.RESULT_OK, intent);
+                if (this.activity.processingDialog != null) {
+                    ProgressDialogs.dismissDialog(this.activity.processingDialog);
                 }
                 this.activity.finish();
             }

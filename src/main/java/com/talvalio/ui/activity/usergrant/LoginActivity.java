@@ -124,7 +124,7 @@ public class LoginActivity extends AsyncTaskHost implements View.OnClickListener
 
     @Override
     public void onAuthStart(String type) {
-        progressDialog9 = ProgressDialogs.showProgressDialog(LoginActivity.this, false);
+        loginProgressDialog = ProgressDialogs.showProgressDialog(LoginActivity.this, false);
     }
 
     @Override
@@ -174,16 +174,16 @@ public class LoginActivity extends AsyncTaskHost implements View.OnClickListener
 
         dismissProgress();
     }
-    ProgressDialog progressDialog9;
+    ProgressDialog loginProgressDialog;
 
     @Override
     public void onGetUserInfoStart() {
-        progressDialog9 = ProgressDialogs.showProgressDialog(LoginActivity.this, "正在获取用户信息", false);
+        loginProgressDialog = ProgressDialogs.showProgressDialog(LoginActivity.this, "正在获取用户信息", false);
     }
 
     private void dismissProgress() {
-        if (null != progressDialog9 && progressDialog9.isShowing()) {
-            progressDialog9.dismiss();
+        if (null != loginProgressDialog && loginProgressDialog.isShowing()) {
+            loginProgressDialog.dismiss();
         }
     }
 
@@ -275,8 +275,8 @@ public class LoginActivity extends AsyncTaskHost implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (progressDialog9 != null){
-            progressDialog9 = null;
+        if (loginProgressDialog != null){
+            loginProgressDialog = null;
         }
     }
 
@@ -742,10 +742,10 @@ public class LoginActivity extends AsyncTaskHost implements View.OnClickListener
 
             if (needHandleAfterUserChanged && userChanged) {
                 //账号变更后重新打开主页
-                Intent intent4 = new Intent();
-                intent4.setClass(this, MainActivity.class);
-                intent4.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                startActivity(intent4);
+                Intent mainIntent = new Intent();
+                mainIntent.setClass(this, MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                startActivity(mainIntent);
             }
         } else {
             sendBroadcast(new Intent("com.drarinor.action_login_fail"));

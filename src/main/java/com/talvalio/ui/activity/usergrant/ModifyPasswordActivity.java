@@ -256,14 +256,14 @@ public class ModifyPasswordActivity extends AsyncTaskHost implements View.OnClic
 
     @Override
     public void showProgress() {
-        progressDialog10 = ProgressDialogs.showProgressDialog(this, false);
+        requestProgressDialog = ProgressDialogs.showProgressDialog(this, false);
     }
 
     @Override
     public void onPasswordSetSuccess(String msg) {
         //弹出"设置成功"提示
-        if(progressDialog10 != null && progressDialog10.isShowing()){
-            progressDialog10.dismiss();
+        if(requestProgressDialog != null && requestProgressDialog.isShowing()){
+            requestProgressDialog.dismiss();
         }
         Toast.makeText(this, MainApplication.getResString(R.string.set_password_success), Toast.LENGTH_SHORT).show();
         setResult(RESULT_OK);
@@ -275,22 +275,22 @@ public class ModifyPasswordActivity extends AsyncTaskHost implements View.OnClic
     public void onPasswordSetError(String msg) {
         //提示错误
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        if(progressDialog10 != null && progressDialog10.isShowing()){
-            progressDialog10.dismiss();
+        if(requestProgressDialog != null && requestProgressDialog.isShowing()){
+            requestProgressDialog.dismiss();
         }
     }
 
     @Override
     public void showSubmitProgress() {
-        progressDialog10 = ProgressDialogs.showProgressDialog(this, false);
+        requestProgressDialog = ProgressDialogs.showProgressDialog(this, false);
     }
 
     private ActivityCountDownTimer countDownTimer = new ModifyPasswordCountDownTimer(this,this,60000,1000);
     @Override
     public void onCodeSent() {
         Toast.makeText(this, "短信已发送，请注意查收", Toast.LENGTH_SHORT).show();
-        if(progressDialog10 != null && progressDialog10.isShowing()){
-            progressDialog10.dismiss();
+        if(requestProgressDialog != null && requestProgressDialog.isShowing()){
+            requestProgressDialog.dismiss();
         }
         genVerifyCodeButton.setEnabled(false);
         countDownTimer.start();
@@ -300,12 +300,12 @@ public class ModifyPasswordActivity extends AsyncTaskHost implements View.OnClic
     @Override
     public void onCodeError(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        if(progressDialog10 != null && progressDialog10.isShowing()){
-            progressDialog10.dismiss();
+        if(requestProgressDialog != null && requestProgressDialog.isShowing()){
+            requestProgressDialog.dismiss();
         }
     }
 
-    private ProgressDialog progressDialog10;
+    private ProgressDialog requestProgressDialog;
 
 	@Override
 	public void initView() {

@@ -173,16 +173,16 @@ public class AreaAddressNetManager extends BaseNetManager {
     public boolean parseCityList(Map<String, Object> object, List<City> cityList) {
         boolean result = false;
         try {
-            Object object2 = null;
+            Object value = null;
             // 是否有更新
             if (object.containsKey(UPDATE_FLAG)) {
-                object2 = object.get(UPDATE_FLAG);
-                if (UPDATE_FLAG_VALUE.equals(object2.toString())) {
+                value = object.get(UPDATE_FLAG);
+                if (UPDATE_FLAG_VALUE.equals(value.toString())) {
 
                     // 更新时间
                     if (object.containsKey(UPDATE_TIME)) {
-                        object2 = object.get(UPDATE_TIME);
-                        String updateTime = object2.toString();
+                        value = object.get(UPDATE_TIME);
+                        String updateTime = value.toString();
                         // 列表
                         if (object.containsKey(CITY_LIST)) {
                             @SuppressWarnings("unchecked")
@@ -250,15 +250,15 @@ public class AreaAddressNetManager extends BaseNetManager {
                                      List<Province> provinceList) {
         boolean result = false;
         try {
-            Object object2 = null;
+            Object value = null;
             // 是否有更新
             if (object.containsKey(UPDATE_FLAG)) {
-                object2 = object.get(UPDATE_FLAG);
-                if (UPDATE_FLAG_VALUE.equals(object2.toString())) {
+                value = object.get(UPDATE_FLAG);
+                if (UPDATE_FLAG_VALUE.equals(value.toString())) {
                     // 更新时间
                     if (object.containsKey(UPDATE_TIME)) {
-                        object2 = object.get(UPDATE_TIME);
-                        String updateTime = object2.toString();
+                        value = object.get(UPDATE_TIME);
+                        String updateTime = value.toString();
 
                         // 列表
                         if (object.containsKey(PROVINCE_LIST)) {
@@ -315,16 +315,16 @@ public class AreaAddressNetManager extends BaseNetManager {
     public boolean parseCountyList(Map<String, Object> object, List<County> countyList) {
         boolean result = false;
         try {
-            Object object2 = null;
+            Object value = null;
             // 是否有更新
             if (object.containsKey(UPDATE_FLAG)) {
-                object2 = object.get(UPDATE_FLAG);
-                if (UPDATE_FLAG_VALUE.equals(object2.toString())) {
+                value = object.get(UPDATE_FLAG);
+                if (UPDATE_FLAG_VALUE.equals(value.toString())) {
 
                     // 更新时间
                     if (object.containsKey(UPDATE_TIME)) {
-                        object2 = object.get(UPDATE_TIME);
-                        String updateTime = object2.toString();
+                        value = object.get(UPDATE_TIME);
+                        String updateTime = value.toString();
                         // 列表
                         if (object.containsKey(COUNTY_LIST)) {
                             @SuppressWarnings("unchecked")

@@ -20,11 +20,11 @@ class LaissezPasserNoWatcher extends EditTextCheckable.OnTextChangedListener {
 
         int viewId = view.getId();
         if (viewId == R.id.epo_et_laissezpasser_no && text.length() > 0){// 签注编号：以C或者W开头
-            String c0 = String.valueOf(text.charAt(0));// 获取第一个字符，看看是不是C或者W
-            if ("C".equalsIgnoreCase(c0) || "W".equalsIgnoreCase(c0)) {
+            String firstChar = String.valueOf(text.charAt(0));// 获取第一个字符，看看是不是C或者W
+            if ("C".equalsIgnoreCase(firstChar) || "W".equalsIgnoreCase(firstChar)) {
                 CharSequence subStr =  text.subSequence(1, text.length());// 获取后面字符串部分
                 if(TextUtils.isDigitsOnly(subStr)){// 确保后面的字符都是数字
-                    String laissezPasserNo = text.replaceFirst(c0, c0.toUpperCase(Locale.getDefault()));// 替换成大写
+                    String laissezPasserNo = text.replaceFirst(firstChar, firstChar.toUpperCase(Locale.getDefault()));// 替换成大写
                     if(!laissezPasserNo.equals(text)){
                         view.setText(laissezPasserNo);// 将大写的C或者W显示在输入框
                     }

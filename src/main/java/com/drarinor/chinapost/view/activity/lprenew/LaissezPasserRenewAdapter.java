@@ -21,20 +21,20 @@ class LaissezPasserRenewAdapter extends SimpleAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView2 = super.getView(position, convertView, parent);
+        View rowView = super.getView(position, convertView, parent);
         TextView tvName;
         ImageButton ibDel;
         if (convertView == null) {
-            tvName = (TextView) convertView2.findViewById(IdRes.epo_tv_name);
-            ibDel = (ImageButton) convertView2.findViewById(IdRes.epo_ib_delete);
+            tvName = (TextView) rowView.findViewById(IdRes.epo_tv_name);
+            ibDel = (ImageButton) rowView.findViewById(IdRes.epo_ib_delete);
             DeleteClickListener delClickHandler = new DeleteClickListener(this, tvName);
             tvName.setOnClickListener(delClickHandler);
             ibDel.setOnClickListener(delClickHandler);
         }
 
         // The row position is read back by the click listeners
-        convertView2.findViewById(IdRes.epo_tv_name).setTag(position);
-        convertView2.findViewById(IdRes.epo_ib_delete).setTag(position);
-        return convertView2;
+        rowView.findViewById(IdRes.epo_tv_name).setTag(position);
+        rowView.findViewById(IdRes.epo_ib_delete).setTag(position);
+        return rowView;
     }
 }

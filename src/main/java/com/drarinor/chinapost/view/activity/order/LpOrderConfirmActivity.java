@@ -89,12 +89,12 @@ public class LpOrderConfirmActivity extends AppCompatBaseActivity implements Vie
         for (LpPreOrder order : orderAdapter.getOrders()) {
             total += order.getOrderInfo().getTotalFee();
         }
-        String total2 = context.getString(StringRes2.epo_money_format, StringUtils2.formatFenToYuan(total));
+        String formattedTotal = context.getString(StringRes2.epo_money_format, StringUtils2.formatFenToYuan(total));
         String sum = context.getString(StringRes2.epo_activity_order_confirm_item_sum);
-        Spanned text = Html.fromHtml("<font color='#fd8525'>" + total2 + "</font>");
+        Spanned text = Html.fromHtml("<font color='#fd8525'>" + formattedTotal + "</font>");
         totalView.setText(text);
         Spanned payView = Html.fromHtml("<font color='#6a6a6a'>" + sum + "</font>" +
-                "<font color='#fd8525'>" + total2 + "</font>");
+                "<font color='#fd8525'>" + formattedTotal + "</font>");
         totalPayView.setText(payView);
     }
 
