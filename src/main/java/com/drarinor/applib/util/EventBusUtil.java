@@ -9,11 +9,11 @@ import org.simple.eventbus.EventBus;
  */
 public class EventBusUtil {
 
-	public static void setEventRegistered(final Object o, final boolean b) {
-		if (b) {
-			EventBus.getDefault().registerSticky(o);
+	public static void register(final Object subscriber, final boolean sticky) {
+		if (sticky) {
+			EventBus.getDefault().registerSticky(subscriber);
 		} else {
-			EventBus.getDefault().register(o);
+			EventBus.getDefault().register(subscriber);
 		}
 	}
 
@@ -21,15 +21,15 @@ public class EventBusUtil {
 		EventBus.getDefault().unregister(o);
 	}
 
-	public static void setListenerRegistered(final MyEvent2 event, final boolean b) {
-		if (b) {
+	public static void post(final MyEvent2 event, final boolean sticky) {
+		if (sticky) {
 			EventBus.getDefault().postSticky(event, event.getTagStr());
 		} else {
 			EventBus.getDefault().post(event, event.getTagStr());
 		}
 	}
 
-	public static void unregisterListener(final MyEvent2 event) {
+	public static void removeStickyEvent(final MyEvent2 event) {
 		EventBus.getDefault().removeStickyEvent(event.getClass(), event.getTagStr());
 	}
 }

@@ -59,7 +59,7 @@ public class UiConfigBiz {
                 ToastUtils.showToast(response.getMsg());
                 event.setMsgObj(false);
                 event.setTagStr(eventTag);
-                EventBusUtil.setListenerRegistered(event, false);
+                EventBusUtil.post(event, false);
 
             }
             break;
@@ -73,7 +73,7 @@ public class UiConfigBiz {
 
                 event.setMsgObj(true);
                 event.setTagStr(eventTag);
-                EventBusUtil.setListenerRegistered(event, false);
+                EventBusUtil.post(event, false);
             }
             break;
 
@@ -82,7 +82,7 @@ public class UiConfigBiz {
                 ToastUtils.showToast(response.getMsg());
                 event.setMsgObj(false);
                 event.setTagStr(eventTag);
-                EventBusUtil.setListenerRegistered(event, false);
+                EventBusUtil.post(event, false);
             }
             break;
         }

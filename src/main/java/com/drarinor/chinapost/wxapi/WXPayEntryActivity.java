@@ -53,7 +53,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         MyEvent2 event = new MyEvent2();
 		event.setMsgObj(Integer.valueOf(resp.errCode));
 		event.setTagStr("10000");
-		ErrorCodes.setListenerRegistered(event, false);
+		ErrorCodes.post(event, false);
         
         this.finish();
     }

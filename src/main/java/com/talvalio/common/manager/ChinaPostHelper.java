@@ -39,7 +39,7 @@ public class ChinaPostHelper {
 
         ExternalAppSetup.saveSession(UserManager.getToken());
 
-        ExternalAppSetup.setCityCode(UserManager.getUser().getAccountId());
+        ExternalAppSetup.setAccountId(UserManager.getUser().getAccountId());
 
         ExternalAppSetup.setEncryptKey(SPManager.getDecryptedTime());
         ExternalAppSetup.setEncryptKeyVersion(SPManager.getCheck());

@@ -184,17 +184,17 @@ public class MineFragment extends BaseTabFragment {
     }
 
     @Subscriber(tag = "100009", mode = ThreadMode.ASYNC)
-    private void onUserInfoChanged(MyEvent e) {
+    private void onUserStatusChanged(MyEvent e) {
         dispatchEvent(e);
     }
 
     @Subscriber(tag = "100013", mode = ThreadMode.ASYNC)
-    private void onCouponChanged(MyEvent e) {
+    private void onUserInfoRefreshed(MyEvent e) {
         dispatchEvent(e);
     }
 
     @Subscriber(tag = "100015", mode = ThreadMode.ASYNC)
-    private void onIntegralChanged(MyEvent e) {
+    private void onCouponsUpdated(MyEvent e) {
         dispatchEvent(e);
     }
 
@@ -471,8 +471,8 @@ public class MineFragment extends BaseTabFragment {
     private static class MineHandler extends Handler {
         WeakReference<MineFragment> fragmentRef;
 
-        public MineHandler(MineFragment mainActivity) {
-            fragmentRef = new WeakReference<>(mainActivity);
+        public MineHandler(MineFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override

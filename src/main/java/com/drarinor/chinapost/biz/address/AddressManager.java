@@ -261,7 +261,7 @@ public class AddressManager {
         netClient.batchAddAddress(list, new UploadAddressCallback(this, list));
       }
     } else {
-      cacheDao.hasDeliveryAddress();
+      cacheDao.clearDeliveryAddresses();
     }
   }
   

@@ -1,11 +1,11 @@
 package com.drarinor.chinapost.biz.callback;
 
 public interface PassportCallback {
-  public void onPassportResult(ProgressResponseCallback callback);
-  public void onPassportResultWithId(String id, ProgressResponseCallback callback);
-  public void onPassportResultWithName(String name, String id, ProgressResponseCallback callback);
-  public void onPassportResultWithDetails(String name, String type,String id, ProgressResponseCallback callback);
-  public void onPassportResultWithFlag(String name, boolean hazyf,ProgressResponseCallback callback);
-  public void onPassportUpdateResult(String name, String type, String id, ProgressResponseCallback callback);
-  public void onPassportFlagChanged(boolean changed);
+  public void autoLogin(ProgressResponseCallback callback);
+  public void queryUserInfo(String id, ProgressResponseCallback callback);
+  public void login(String name, String id, ProgressResponseCallback callback);
+  public void register(String name, String type,String id, ProgressResponseCallback callback);
+  public void requestSmsVerifyCode(String name, boolean hazyf,ProgressResponseCallback callback);
+  public void resetPassword(String name, String type, String id, ProgressResponseCallback callback);
+  public void onLoginStateChanged(boolean loggedIn);
 }

@@ -65,7 +65,7 @@ public class AccountManager {
 
 	public static String getAccountId() {
         if (ExternalAppSetup.isExternal()) {
-        	accountId = ExternalAppSetup.getCityCode();
+        	accountId = ExternalAppSetup.getAccountId();
         } else if(TextUtils.isEmpty(accountId)) {
 			accountId = AccountManager.loadAccount().getAccountId();
 		}

@@ -297,15 +297,15 @@ public class AddressManager {
 		return result;
 	}
 
-	public boolean hasDeliveryAddress() {
-		boolean has = false;
+	public boolean clearDeliveryAddresses() {
+		boolean cleared = false;
 		try {
-			has = dbHelper
+			cleared = dbHelper
 					.clearTable(DeliveryAddress.class) >= 0;
 		} catch (SQLException e) {
 			AppLogger.logThrowable(logTag, e);
 		}
-		return has;
+		return cleared;
 	}
 
 	public boolean deleteDeliveryAddress(DeliveryAddress deliveryAddress) {

@@ -110,7 +110,7 @@ public class LpPreOrderDao extends BaseManager<LpPreOrder> {
         return result;
     }
 
-    public boolean saveAll(List<LpPreOrder> orderList) {
+    public boolean deleteAll(List<LpPreOrder> orderList) {
         boolean result = false;
         try {
             DefaultDao.getInstance().deleteAll(orderList, LpPreOrder.class);

@@ -20,20 +20,20 @@ public class AccountService implements PassportCallback {
 	AccountManager sessionStore = new AccountManager();
 
 	@Override
-	public void onPassportResultWithName(String loginType, String message,
+	public void login(String loginType, String message,
 			ProgressResponseCallback callback) {
 		accountNet.login(loginType, message, callback);
 	}
 
 	@Override
-	public void onPassportResult(ProgressResponseCallback callback) {
+	public void autoLogin(ProgressResponseCallback callback) {
 		Account account = AccountManager.loadAccount();
 		accountNet.autoLogin(account, callback);
 
 	}
 
 	@Override
-	public void onPassportResultWithId(String message,
+	public void queryUserInfo(String message,
 			ProgressResponseCallback callback) {
 		accountNet.queryUserInfo(message, callback);
 	}
@@ -83,41 +83,41 @@ public class AccountService implements PassportCallback {
 	}
 
 	@Override
-	public void onPassportResultWithFlag(String success, boolean isLogin,
+	public void requestSmsVerifyCode(String success, boolean isLogin,
 			ProgressResponseCallback callback) {
 		accountNet.getSmsVerifyCode(success, isLogin, callback);
 	}
 
 	@Override
-	public void onPassportResultWithDetails(String type, String mobilecode,
+	public void register(String type, String mobilecode,
 			String password, ProgressResponseCallback callback) {
 		accountNet.register(type, mobilecode, password,
 				callback);
 	}
 
 	@Override
-	public void onPassportUpdateResult(String oldPassword, String newPassword1,
+	public void resetPassword(String oldPassword, String newPassword1,
 			String newPassword2, ProgressResponseCallback callback) {
 		accountNet.resetPassword(oldPassword, newPassword1,
 				newPassword2, callback);
 	}
 
-	public void loginAndStoreToken(String accountId, String credit,
+	public void changePassword(String oldPassword, String newPassword,
 			ObjectCallback<Boolean> objectCallback) {
-		accountNet.changePassword(accountId, credit, new TokenResponseHandler(this, objectCallback));
+		accountNet.changePassword(oldPassword, newPassword, new TokenResponseHandler(this, objectCallback));
 	}
 
 	public void setLoginState(boolean isLogin) {
 		AccountManager.logout(isLogin);
-		onPassportFlagChanged(false);
+		onLoginStateChanged(false);
 	}
 
 	@Override
-	public void onPassportFlagChanged(boolean changed) {
-		new AddressManager().syncLocalAddresses(changed);
-		new LaissezPasserBiz().clearLocalPassers(changed);
-		new DrivingLicenseBiz().clearLocalDrivingLicenses(changed);
-		new RenewRepository().clearRenews(changed);
+	public void onLoginStateChanged(boolean loggedIn) {
+		new AddressManager().syncLocalAddresses(loggedIn);
+		new LaissezPasserBiz().clearLocalPassers(loggedIn);
+		new DrivingLicenseBiz().clearLocalDrivingLicenses(loggedIn);
+		new RenewRepository().clearRenews(loggedIn);
 	}
 
 	public void requestImageUrl(String message, ObjectCallback<String> objectCallback) {

@@ -48,7 +48,7 @@ public class MessageService{
 
 		MyEvent2 myEvent = new MyEvent2(
 				"10006");
-		ErrorCodes.setListenerRegistered(myEvent, false);
+		ErrorCodes.post(myEvent, false);
 	}
 
 	public void fetchMsgDetail(String messageId, ObjectCallback<Msg> callback) {

@@ -58,7 +58,7 @@ class VersionCheckResponseHandler extends EmptyCallback {
                 StartupInitializer.appVersionInfo.setUpgradeable(isNew);
 
                 if (isNew) {
-                    ErrorCodes.setListenerRegistered(new MyEvent2("10003")
+                    ErrorCodes.post(new MyEvent2("10003")
                             .setMsgObj(StartupInitializer.appVersionInfo), false);
                 }
                 if (resultCallback != null) {

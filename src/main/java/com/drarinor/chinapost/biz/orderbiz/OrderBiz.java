@@ -213,9 +213,9 @@ public class OrderBiz {
         }
     }
 
-    public void submitPreOrders(List<LpPreOrder> orderList) {
+    public void deleteSubmittedPreOrders(List<LpPreOrder> orderList) {
         LpPreOrderDao wrapper = new LpPreOrderDao();
-        wrapper.saveAll(orderList);
+        wrapper.deleteAll(orderList);
     }
 
     public void queryOrders(OrderFilterType orderFilterType, int page, int count, ProgressResponseCallback

@@ -76,7 +76,7 @@ public class PayStatusSyncer {
                 }).start();
                 break;
             case WXPAY:
-                ErrorCodes.setEventRegistered(this, false);
+                ErrorCodes.register(this, false);
                 try {
                     if (!PayUtil.startWechatPay(activity, (Map<String, String>) order.getPaySign())) {
                         ErrorCodes.unregister(this);

@@ -199,7 +199,7 @@ public class RenewRepository {
         return success;
     }
 
-    public boolean insertRenew(LaissezPasser4Renew item) {
+    public boolean updateRenew(LaissezPasser4Renew item) {
         return renewDao.save(item);
     }
 

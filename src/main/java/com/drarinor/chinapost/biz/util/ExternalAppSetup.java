@@ -43,9 +43,9 @@ public class ExternalAppSetup{
 		AccountManager.setToken(token);
 	}
 	
-	private static String cityCode;
-	public static void setCityCode(String cityCode){
-		ExternalAppSetup.cityCode=cityCode;
+	private static String accountId;
+	public static void setAccountId(String accountId){
+		ExternalAppSetup.accountId=accountId;
 	}
 	
 	public static void setGpsCityAreaCode(String gpsCityAreaCode){
@@ -56,8 +56,8 @@ public class ExternalAppSetup{
 		PreferenceKeys.putValue("city_name_gps", gpsCityname);
 	}
 
-	public static String getCityCode(){
-		return cityCode;
+	public static String getAccountId(){
+		return accountId;
 	}
 	
 	public static void setServerUrl(String serverUrl)
@@ -120,7 +120,7 @@ public class ExternalAppSetup{
 		ExternalAppSetup.setGpsCityAreaCode("");
 		ExternalAppSetup.setGpsCityName("");
 		ExternalAppSetup.saveSession("");
-		ExternalAppSetup.setCityCode("");
+		ExternalAppSetup.setAccountId("");
 		ExternalAppSetup.setEncryptKey("");
 		ExternalAppSetup.setServerUrl("");
 	}

@@ -311,8 +311,8 @@ public class LaissezPasserRenewPresenter extends AccountPresenter {
         laissezPasserBiz.saveRenew(passer);
     }
 
-    public void removeRenew(LaissezPasser4Renew passer) {
-        laissezPasserBiz.insertRenew(passer);
+    public void updateRenew(LaissezPasser4Renew passer) {
+        laissezPasserBiz.updateRenew(passer);
     }
 
     public LpHouseHold findHouseHold(String cityId) {

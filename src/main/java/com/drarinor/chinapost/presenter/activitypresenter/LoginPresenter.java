@@ -40,7 +40,7 @@ public class LoginPresenter extends AccountPresenter {
 	 * @param password
 	 */
 	public void login(String account, String password) {
-		accountService.onPassportResultWithName(account, Md5Utils.md5Hex(password), new LoginResponseHandler(this));
+		accountService.login(account, Md5Utils.md5Hex(password), new LoginResponseHandler(this));
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class LoginPresenter extends AccountPresenter {
 	 */
 	private void notifyLoginResult(boolean isOk, boolean accountChanged) {
 		view.onToggle(isOk, accountChanged);
-		accountService.onPassportFlagChanged(isOk);
+		accountService.onLoginStateChanged(isOk);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class LoginPresenter extends AccountPresenter {
 			accountService.setLoginState(false);
 
 			// 发布事件，取消通行证
-			ErrorCodes.setListenerRegistered(new MyEvent2("10002").setMsgObj(Boolean.FALSE), false);
+			ErrorCodes.post(new MyEvent2("10002").setMsgObj(Boolean.FALSE), false);
 		}
 	}
 

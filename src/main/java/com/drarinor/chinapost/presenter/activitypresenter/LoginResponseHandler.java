@@ -45,7 +45,7 @@ class LoginResponseHandler extends EmptyCallback {
 				AccountManager.setToken((String) hashMap.get("token"));
 			}
 			// 获取用户信息,保存或者刷新用户信息
-			this.presenter.accountService.onPassportResultWithId(stringBuilder.toString(), new LoginUserInfoHandler(this, localAccount,
+			this.presenter.accountService.queryUserInfo(stringBuilder.toString(), new LoginUserInfoHandler(this, localAccount,
 					stringBuilder, changed));
 			return;
 		default:

@@ -63,7 +63,7 @@ public class ProfilePresenter extends AccountPresenter {
 	public void logout() {
 		accountService.setLoginState(false);
 
-		ErrorCodes.setListenerRegistered(new MyEvent2("10002").setMsgObj(false), false);
+		ErrorCodes.post(new MyEvent2("10002").setMsgObj(false), false);
 	}
 
 	public void saveAccount(Account account) {

@@ -21,7 +21,7 @@ class RenewDialogListener implements AlertDialog2.OnDialogButtonListener {
     @Override
     public void onConfirm(View view) {
         this.oldRenew.setBean(this.newRenew);
-        this.presenter.removeRenew(this.oldRenew);
+        this.presenter.updateRenew(this.oldRenew);
         if (this.callback != null) {
             this.callback.onResult(true);
         }

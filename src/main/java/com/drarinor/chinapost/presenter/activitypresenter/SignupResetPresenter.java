@@ -46,7 +46,7 @@ public class SignupResetPresenter extends AccountPresenter {
 	 */
 	public void sendVerifyCode(String phone, boolean register) {
 		int _wId = ((SignupResetActivity)view).showWaitDialog(true);
-		accountService.onPassportResultWithFlag(phone, register, new SendCodeCallback(
+		accountService.requestSmsVerifyCode(phone, register, new SendCodeCallback(
 			this, _wId));
 	}
 	
@@ -63,11 +63,11 @@ public class SignupResetPresenter extends AccountPresenter {
 		RegisterResetCallback innerCallback = new RegisterResetCallback(this, register, 
 				phone, _wId);
 		if(register) {
-			accountService.onPassportResultWithDetails(phone, code, 
+			accountService.register(phone, code, 
 					Md5Utils.md5Hex(pwd),
 					innerCallback);
 		} else {
-			accountService.onPassportUpdateResult(phone, code, 
+			accountService.resetPassword(phone, code, 
 					Md5Utils.md5Hex(pwd),
 					innerCallback);
 		}

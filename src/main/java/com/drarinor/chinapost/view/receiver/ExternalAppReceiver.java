@@ -46,7 +46,7 @@ public class ExternalAppReceiver extends BroadcastReceiver {
                         MyEvent2 myEvent = new MyEvent2();
                         myEvent.setMsgObj(errorCodeInt);
                         myEvent.setTagStr("10000");
-                        ErrorCodes.setListenerRegistered(myEvent, false);
+                        ErrorCodes.post(myEvent, false);
                         break;
                     }
                     //other pay type will do nothing
@@ -62,10 +62,10 @@ public class ExternalAppReceiver extends BroadcastReceiver {
             String token = intent.getStringExtra("token");
             String user_id = intent.getStringExtra("accountId");
             ExternalAppSetup.saveSession(token);
-            ExternalAppSetup.setCityCode(user_id);
+            ExternalAppSetup.setAccountId(user_id);
         }
         MyEvent2 eve = new MyEvent2("10002").setMsgObj(is_success);
-        ErrorCodes.setListenerRegistered(eve, false);
-        new AccountService().onPassportFlagChanged(is_success);
+        ErrorCodes.post(eve, false);
+        new AccountService().onLoginStateChanged(is_success);
     }
 }

@@ -72,7 +72,7 @@ public class BaseNetManager {
         params.put(DEVICE_TYPE, ANDROID_PLATFORM);
 
         if (ExternalAppSetup.isExternal()) {
-            params.put(ACCOUNT_ID, ExternalAppSetup.getCityCode());
+            params.put(ACCOUNT_ID, ExternalAppSetup.getAccountId());
         } else {
             params.put(ACCOUNT_ID, AccountManager.loadAccount().getAccountId());
         }

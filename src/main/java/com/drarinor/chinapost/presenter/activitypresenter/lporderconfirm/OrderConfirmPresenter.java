@@ -37,7 +37,7 @@ public class OrderConfirmPresenter extends AccountPresenter {
         orderBiz.handleIntent(data);
     }
 
-    public void createOrders(List<LpPreOrder> preOrder) {
-        orderBiz.submitPreOrders(preOrder);
+    public void deleteSubmittedPreOrders(List<LpPreOrder> preOrders) {
+        orderBiz.deleteSubmittedPreOrders(preOrders);
     }
 }

@@ -46,7 +46,7 @@ class OrderSubmitCallback implements OrderBiz.OrderCallback {
             preOrder.setOrderId(id);
             index++;
         }
-        presenter.createOrders(order.getPreOrders());
+        presenter.deleteSubmittedPreOrders(order.getPreOrders());
         presenter.activity.onPaySuccess(order.getPreOrders());
     }
 }

@@ -102,7 +102,7 @@ public class LaissezPasserDetailActivity extends AppCompatBaseActivity {
         setupViews();
 
         handler = new DetailHandler(this);
-        ErrorCodes.setEventRegistered(this, false);
+        ErrorCodes.register(this, false);
     }
 
     private void bindViews() {
