@@ -20,7 +20,7 @@ class TitleClickListener implements View.OnClickListener {
                     case R.id.ib_titleRight:
                         if (fragment.titleItems.size()==1){
                             WebviewManager.runJsWithArgs(fragment.webView,
-                                    ((WebViewTitleListPopWindowAdapter.WebViewTitleListPopWindowItem) fragment.titleItems.get(0)).callbackMethodName);
+                                    fragment.titleItems.get(0).callbackMethodName);
                         } else if (fragment.titleItems.size()>1){
                             //刷新数据
                             fragment.titleListAdapter.notifyDataSetChanged();

@@ -541,8 +541,8 @@ public class HttpClientManager {
                 Iterator<Map.Entry<String, String>> iter = textParams.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry<String, String> entry = iter.next();
-                    String inputName = (String) entry.getKey();
-                    String inputValue = (String) entry.getValue();
+                    String inputName = entry.getKey();
+                    String inputValue = entry.getValue();
                     if (inputValue == null) {
                         continue;
                     }
@@ -557,8 +557,8 @@ public class HttpClientManager {
                 Iterator<Map.Entry<String, String>> iter = fileparams.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry<String, String> entry = iter.next();
-                    String inputName = (String) entry.getKey();
-                    String inputValue = (String) entry.getValue();
+                    String inputName = entry.getKey();
+                    String inputValue = entry.getValue();
                     if (inputValue == null) {
                         continue;
                     }

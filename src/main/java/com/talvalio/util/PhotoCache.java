@@ -93,7 +93,7 @@ public class PhotoCache extends ImageCache {
     public static Bitmap loadBitmapByUrl(String url) {
         Bitmap bitmap = null;
         final String pathName = getCachePath() + '/' + fileNameFromUrl(url);
-        bitmap = (Bitmap) getMemoryCache().get(pathName);
+        bitmap = getMemoryCache().get(pathName);
         if (bitmap != null) {
             if (!bitmap.isRecycled()) {
                 return bitmap;
@@ -114,7 +114,7 @@ public class PhotoCache extends ImageCache {
 
     public static Bitmap loadRawBitmap2(int resId) {
         Bitmap bitmap = null;
-        bitmap = (Bitmap) getMemoryCache().get(resId + "");
+        bitmap = getMemoryCache().get(resId + "");
         if (bitmap != null) {
             if (!bitmap.isRecycled()) {
                 return bitmap;
@@ -141,7 +141,7 @@ public class PhotoCache extends ImageCache {
 
     public static Bitmap loadResourceBitmap2(int resId) {
         Bitmap bitmap = null;
-        bitmap = (Bitmap) getMemoryCache().get(resId + "");
+        bitmap = getMemoryCache().get(resId + "");
         if (bitmap != null) {
             if (!bitmap.isRecycled()) {
                 return bitmap;
@@ -174,7 +174,7 @@ public class PhotoCache extends ImageCache {
 
     public static Bitmap loadScaledResource(int id, int reqSampleWidth, int reqSampleHeight, boolean fixLargerSize) {
         Bitmap result = null;
-        result = (Bitmap) getMemoryCache().get(id + "");
+        result = getMemoryCache().get(id + "");
         if (result != null) {
             if (!result.isRecycled()) {
                 return result;
@@ -214,7 +214,7 @@ public class PhotoCache extends ImageCache {
     public static Bitmap loadLocalBitmap(String name) {
         Bitmap loadBitmap = null;
         String fileName = getCachePath() + "/" + name;
-        loadBitmap = (Bitmap) getMemoryCache().get(fileName);
+        loadBitmap = getMemoryCache().get(fileName);
         if (loadBitmap != null) {
             if (!loadBitmap.isRecycled()) {
                 return loadBitmap;
@@ -237,7 +237,7 @@ public class PhotoCache extends ImageCache {
 
     public static Bitmap loadBitmapFromPath(String path) {
         Bitmap loadBitmap = null;
-        loadBitmap = (Bitmap) getMemoryCache().get(path);
+        loadBitmap = getMemoryCache().get(path);
         if (loadBitmap != null) {
             if (!loadBitmap.isRecycled()) {
                 return loadBitmap;
@@ -310,7 +310,7 @@ public class PhotoCache extends ImageCache {
 
     public static Bitmap downloadBitmap2(String url) {
         Bitmap result = null;
-        result = (Bitmap) getMemoryCache().get(url);
+        result = getMemoryCache().get(url);
         if (result != null) {
             if (!result.isRecycled()) {
                 return result;

@@ -100,8 +100,8 @@ public class AlertDialogHelper {
 		TextView tv_message = (TextView)view.findViewById(R.id.tv_message);
 		Button bt_ok = (Button)view.findViewById(R.id.bt_ok);
 		Button bt_cancel = (Button)view.findViewById(R.id.bt_cancel);
-		View line_betweenCancelAndOk = (View)view.findViewById(R.id.line_betweenCancelAndOk);
-		View line_betweenTopAndBottom = (View)view.findViewById(R.id.line_betweenTopAndBottom);
+		View line_betweenCancelAndOk = view.findViewById(R.id.line_betweenCancelAndOk);
+		View line_betweenTopAndBottom = view.findViewById(R.id.line_betweenTopAndBottom);
 		LinearLayout ll_bottom = (LinearLayout)view.findViewById(R.id.ll_bottom);
 		if(!TextUtils.isEmpty(title)){
 			customDialog.setTitle(title);
@@ -228,7 +228,7 @@ public class AlertDialogHelper {
 		this.message = message;
 		
 		alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, resources.getString(R.string.cancel), new DialogDismissListener(this));
-		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, resources.getString(R.string.ok), new FinishActivityClickListener(this, (Activity) context));
+		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, resources.getString(R.string.ok), new FinishActivityClickListener(this, context));
 		alertDialog.setTitle(title);
 		alertDialog.setMessage(message);
 		alertDialog.setCanceledOnTouchOutside(false);

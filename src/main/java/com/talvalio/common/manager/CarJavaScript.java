@@ -382,9 +382,9 @@ public class CarJavaScript {
 	
 	public void openNewBrowserWithURL(Map map){
 		Map<String,String> dataMap = (Map<String,String>)map.get("data");
-		String url = dataMap.get("url") == null ? "" : (String) dataMap.get("url");
+		String url = dataMap.get("url") == null ? "" : dataMap.get("url");
 		String showTitleLayout = StringUtils2.toSafeString(dataMap.get("showTitleLayout"));
-        String umengId = dataMap.get("umengId") == null ? "" : (String) dataMap.get("umengId");
+        String umengId = dataMap.get("umengId") == null ? "" : dataMap.get("umengId");
 		if(!TextUtils.isEmpty(url)){
 			if(!TextUtils.isEmpty(umengId)){
 				AnalyticsHelper.recordEvent(umengId);

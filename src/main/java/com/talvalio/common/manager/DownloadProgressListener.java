@@ -16,7 +16,7 @@ class DownloadProgressListener implements FileDownloader.ProgressCallback {
 		if(max == 100 && progress == -1) {
 			AlertDialogHelper.updating = false;
 		} else {
-			progressStr = "正在下载中"+ (int)((double)((double)progress/(double)max)*100.0) +"%";
+			progressStr = "正在下载中"+ (int)(((double)progress/(double)max)*100.0) +"%";
 			ApkDownloader.notificationBuilder.setProgress(max, progress, false); // 通知要进行更新
 			ApkDownloader.notificationManager.notify(600730, ApkDownloader.notificationBuilder.build());
 			if(max <= progress) {

@@ -603,7 +603,7 @@ public class WebviewManager {
         String command = map.get("command") == null ? "" : map.get("command").toString();
         Map<String, Object> paramsMap = new HashMap<>();
         try {
-            Object obj = (Object) map.get("data");
+            Object obj = map.get("data");
             if (obj != null) {
                 Map<String, Object> userInfoMap = (Map<String, Object>) obj;
                 if (userInfoMap.containsKey("userid"))

@@ -176,7 +176,7 @@ public class CouponsNetManager extends BaseApi {
         boolean success = true;
         try {
             for (int j = 0; j < couponsJsonList.size(); j++) {
-                Map<String, Object> datas = (Map<String, Object>) couponsJsonList.get(j);
+                Map<String, Object> datas = couponsJsonList.get(j);
                 Coupon coupon = parseCoupon(datas);
                 couponList.add(coupon);
             }

@@ -192,15 +192,15 @@ public class NewsApi extends BaseApi {
 						String updateTime = "";
 					
 						if(column.containsKey("columnTag")) {
-							columnTag = (String) column.get("columnTag");
+							columnTag = column.get("columnTag");
 						}
 						if(column.containsKey("columnTitle")) {
-							columnTitle = (String) column.get("columnTitle");
+							columnTitle = column.get("columnTitle");
 						}
 						eventId = column.containsKey("eventId") ? StringUtils2.toSafeString(column.get("eventId")) : "";
 						
 						if(column.containsKey("updateTime")) {
-							updateTime = (String) column.get("updateTime");
+							updateTime = column.get("updateTime");
 						}
 						
 						NewsTag newsTag = new NewsTag();

@@ -60,7 +60,7 @@ public class ImgAdManager {
                     return true;
                 }
             };
-            result = (Boolean) ImgAdDbHelper.getInstance().runInTransaction(callable);
+            result = ImgAdDbHelper.getInstance().runInTransaction(callable);
         } catch (SQLException e) {
             AppLogger.logError(TAG, "ormLite重置本地指定位置图片广告信息时出错", e);
         }

@@ -184,7 +184,7 @@ public class ViolationResultManager {
 		List<ViolationResult> list;
 		if (mSoftReference == null || mSoftReference.get() == null || mSoftReference.get().size() < 1) {
 			try {
-				list = (List<ViolationResult>) ViolationResultDao.getInstance().queryAll(ViolationResult.class);
+				list = ViolationResultDao.getInstance().queryAll(ViolationResult.class);
 			} catch (SQLException e) {
 				AppLogger.logError(TAG, "A Exception occur when query message", e);
 				list = new ArrayList<>();

@@ -225,7 +225,7 @@ public class CircleClipImageView extends ImageView implements View.OnTouchListen
         final int color = 0xff424242;
         final Paint paint = new Paint();
         final Rect src = new Rect((int) left, (int) top, (int) right, (int) bottom);
-        final Rect dst = new Rect((int) 0, (int) 0, (int) min, (int) max);
+        final Rect dst = new Rect(0, 0, min, max);
         final RectF rectF = new RectF(dst);
 
         paint.setAntiAlias(true);

@@ -330,7 +330,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         } else {
             if ("1000".equals(code)) {
                 Map<String, Object> infoMap = new HashMap<String, Object>();
-                infoMap = (Map<String, Object>) response.getData();
+                infoMap = response.getData();
                 String couponTips = (String) infoMap.get("couponTip");
                 coupons = CouponsNetManager.parseCouponGroups(infoMap);
                 User user = UserManager.getUser();

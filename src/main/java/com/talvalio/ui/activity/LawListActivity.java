@@ -191,7 +191,7 @@ public class LawListActivity extends SimpleAsyncHost implements LawListFragment.
         this.tabButtons.clear();
         for (int i = 0; i < lawTags.size(); i++) {
             LawTag newsTag = lawTags.get(i);
-            View view = (View) LayoutInflater.from(this).inflate(R.layout.vg_activity_news_law_list_tab_view, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.vg_activity_news_law_list_tab_view, null);
             RadioButton radioButton = (RadioButton) view.findViewById(R.id.rb_title);
             radioButton.setText(newsTag.getName());
             radioButton.setTag(newsTag.getName());// 控制rb宽度需要用到

@@ -37,7 +37,7 @@ class LawListPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     public void onPageScrolled(int position, final float positionOffset, int positionOffsetPixels) {
         super.onPageScrolled(position, positionOffset, positionOffsetPixels);
         if (position != lastScrolledPosition) {
-            ((LawListFragment) activity.pagerAdapter.fragments.get(position)).refreshLawState();
+            activity.pagerAdapter.fragments.get(position).refreshLawState();
             AppLogger.debug("--->", "syncLawState fragment position: " + position);
             lastScrolledPosition = position;
         }

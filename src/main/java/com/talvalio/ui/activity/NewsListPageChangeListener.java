@@ -38,7 +38,7 @@ class NewsListPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
 
        if (position != lastScrolledPosition) {
-           ((NewsListFragment) activity.pagerAdapter.fragments.get(position)).refreshNewsState();
+           activity.pagerAdapter.fragments.get(position).refreshNewsState();
            AppLogger.debug("--->", "syncNewsState fragment position: " + position);
 
            lastScrolledPosition = position;

@@ -326,7 +326,7 @@ public class OrderConfirmActivity extends BaseActivity implements  View.OnClickL
             errorMessage = MainApplication.getResString(R.string.net_error);
         }
         if (emptyView == null) {
-            emptyView = (View) findViewById(R.id.include_emptyView);
+            emptyView = findViewById(R.id.include_emptyView);
 
             emptyView.setBackgroundResource(R.color.uni_bg);
             ((ImageView) findViewById(R.id.iv_emptyIcon)).setImageResource(R.drawable.img_iv_vg_common_empty_view_net_work_error);

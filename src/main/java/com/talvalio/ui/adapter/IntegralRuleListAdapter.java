@@ -204,8 +204,8 @@ public class IntegralRuleListAdapter extends BaseAdapter {
         public ViewHolder(View convertView) {
             tvLeft = (TextView) convertView.findViewById(R.id.tv_left);
             tvRight = (TextView) convertView.findViewById(R.id.tv_right);
-            lineDivideItem = (View) convertView.findViewById(R.id.line_divideItem);
-            layoutWholeItem = (View) convertView.findViewById(R.id.layout_wholeItem);
+            lineDivideItem = convertView.findViewById(R.id.line_divideItem);
+            layoutWholeItem = convertView.findViewById(R.id.layout_wholeItem);
             ivNext = (ImageView) convertView.findViewById(R.id.iv_next);
             viewTop = convertView.findViewById(R.id.view_top);
             viewBottom = convertView.findViewById(R.id.view_bottom);

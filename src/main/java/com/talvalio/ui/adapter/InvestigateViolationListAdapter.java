@@ -98,7 +98,7 @@ public class InvestigateViolationListAdapter extends BaseAdapter {
 					.findViewById(R.id.rl_more_violation);
 			lvItemViolation = (ExpandedListView) baseView
 					.findViewById(R.id.lv_item_voilation);
-			LineAboveMore = (View) baseView
+			LineAboveMore = baseView
 					.findViewById(R.id.line_betwwen_violation_and_more);
 			tvCarInfoErr = (TextView) baseView
 					.findViewById(R.id.tv_car_info_err);

@@ -45,9 +45,9 @@ public class CouponsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_coupons, container, false);
-        this.loadingLayout = (LinearLayout) ((LinearLayout) view.findViewById(R.id.ll_loading));
-        this.loadedLayout = (LinearLayout) ((LinearLayout) view.findViewById(R.id.ll_loaded));
-        this.couponListView = (ListView) ((ListView) view.findViewById(R.id.list_tips));
+        this.loadingLayout = (LinearLayout) view.findViewById(R.id.ll_loading);
+        this.loadedLayout = (LinearLayout) view.findViewById(R.id.ll_loaded);
+        this.couponListView = (ListView) view.findViewById(R.id.list_tips);
         this.infoText = (TextView) view.findViewById(R.id.tv_info);
         this.noCouponImage = (ImageView) view.findViewById(R.id.iv_no_couponlist);
         coupons = new ArrayList();

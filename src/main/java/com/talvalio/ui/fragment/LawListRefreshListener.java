@@ -20,7 +20,7 @@ class LawListRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
         if (this.fragment.emptyView != null) {
             this.fragment.emptyView.setVisibility(8);
         }
-        ((ListView)this.fragment.listView.getRefreshableView()).setEmptyView(null);
+        this.fragment.listView.getRefreshableView().setEmptyView(null);
         this.fragment.adapter.notifyDataSetChanged();
         String str = DateUtil.formatCalendar(Calendar.getInstance(), DateUtil.FORMAT_MONTH_DAY_TIME);
         paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel("上次刷新于 " + str);
@@ -36,7 +36,7 @@ class LawListRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
         if (this.fragment.emptyView != null) {
             this.fragment.emptyView.setVisibility(8);
         }
-        ((ListView)this.fragment.listView.getRefreshableView()).setEmptyView(null);
+        this.fragment.listView.getRefreshableView().setEmptyView(null);
         this.fragment.adapter.notifyDataSetChanged();
         String str = DateUtil.formatCalendar(Calendar.getInstance(), DateUtil.FORMAT_MONTH_DAY_TIME);
         paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel("上次加载于 " + str);

@@ -21,7 +21,7 @@ class NewsListRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
 
 		if (fragment.emptyView != null)
 			fragment.emptyView.setVisibility(View.GONE);
-		((ListView) fragment.listView.getRefreshableView()).setEmptyView(null);
+		fragment.listView.getRefreshableView().setEmptyView(null);
 		fragment.adapter.notifyDataSetChanged();
 
 		// Update the LastUpdatedLabel
@@ -42,7 +42,7 @@ class NewsListRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
 
 		if (fragment.emptyView != null)
 			fragment.emptyView.setVisibility(View.GONE);
-		((ListView) fragment.listView.getRefreshableView()).setEmptyView(null);
+		fragment.listView.getRefreshableView().setEmptyView(null);
 		fragment.adapter.notifyDataSetChanged();
 
 		// Update the LastUpdatedLabel

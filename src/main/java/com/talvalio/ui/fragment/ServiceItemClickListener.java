@@ -18,7 +18,7 @@ class ServiceItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         if (!AppUtils2.isFastClick()) {
-            HomePageService localHomePageService = (HomePageService) this.fragment.services.get(paramInt);
+            HomePageService localHomePageService = this.fragment.services.get(paramInt);
             AppSettingModel localAppSettingModel = new AppSettingModel();
             localAppSettingModel.setUmengEventId(localHomePageService.getUmengEventId());
             localAppSettingModel.setResourceName(localHomePageService.getResourceName());

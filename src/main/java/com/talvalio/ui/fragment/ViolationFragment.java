@@ -218,7 +218,7 @@ public class ViolationFragment extends BaseFragment implements View.OnClickListe
         refreshList = (PullToRefreshListView) view.findViewById(R.id.lv_pullRefreshList);
         msgHintView = view.findViewById(R.id.ll_msg_hint);
         hintContentView = (TextView) view.findViewById(R.id.tv_hint_content);
-        listView = (ListView) refreshList.getRefreshableView();
+        listView = refreshList.getRefreshableView();
         couponTipLayout = (LinearLayout) view.findViewById(R.id.ll_coupon_tip);
         couponTipText = (TextView) view.findViewById(R.id.tv_coupon_tip);
         couponTipCloseIcon = (ImageView) view.findViewById(R.id.iv_coupon_tip);

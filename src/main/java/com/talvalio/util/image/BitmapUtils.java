@@ -54,7 +54,7 @@ public class BitmapUtils {
         bitmap.compress(CompressFormat.JPEG, 100, baos);// 质量压缩方法，其中100表示不压缩，把压缩后的数据存放到baos中
         double currentSize = baos.toByteArray().length / 1024;
         // 压缩比
-        double ratio = (double) currentSize / maxKBytes;
+        double ratio = currentSize / maxKBytes;
         if (currentSize > maxKBytes) {
             bitmap = scaleBitmap(bitmap, bitmap.getWidth() / Math.sqrt(ratio),
                     bitmap.getHeight() / Math.sqrt(ratio));

@@ -51,33 +51,33 @@ class AddressListCallback extends EmptyCallback {
               String defFlag = "0";
               String updateTime = now;
               
-              if (datum.containsKey("id")) id = (String) datum.get("id");
-              if (datum.containsKey("provinceId")) provinceId = (String) datum
+              if (datum.containsKey("id")) id = datum.get("id");
+              if (datum.containsKey("provinceId")) provinceId = datum
                   .get("provinceId");
-              if (datum.containsKey("provinceName")) provinceName = (String) datum
+              if (datum.containsKey("provinceName")) provinceName = datum
                   .get("provinceName");
-              if (datum.containsKey("cityId")) cityId = (String) datum.get("cityId");
-              if (datum.containsKey("cityName")) cityName = (String) datum
+              if (datum.containsKey("cityId")) cityId = datum.get("cityId");
+              if (datum.containsKey("cityName")) cityName = datum
                   .get("cityName");
-              if (datum.containsKey("countyId")) countyId = (String) datum
+              if (datum.containsKey("countyId")) countyId = datum
                   .get("countyId");
-              if (datum.containsKey("countyName")) countyName = (String) datum
+              if (datum.containsKey("countyName")) countyName = datum
                   .get("countyName");
-              if (datum.containsKey("street")) detailAddress = (String) datum
+              if (datum.containsKey("street")) detailAddress = datum
                   .get("street");
-              if (datum.containsKey("fullAddr")) fullAddress = (String) datum
+              if (datum.containsKey("fullAddr")) fullAddress = datum
                   .get("fullAddr");
-              if (datum.containsKey("postCode")) postCode = (String) datum
+              if (datum.containsKey("postCode")) postCode = datum
                   .get("postCode");
-              if (datum.containsKey("contactName")) name = (String) datum
+              if (datum.containsKey("contactName")) name = datum
                   .get("contactName");
-              if (datum.containsKey("cellNum")) telephone = (String) datum
+              if (datum.containsKey("cellNum")) telephone = datum
                   .get("cellNum");
               if (datum.containsKey("defaultFlag")) {
-                defFlag = (String) datum.get("defaultFlag");
+                defFlag = datum.get("defaultFlag");
               }
               if (datum.containsKey("createTime")) {
-                updateTime = ((String) datum.get("createTime")).toString();
+                updateTime = datum.get("createTime").toString();
               }
               
               DeliveryAddress address = new DeliveryAddress();

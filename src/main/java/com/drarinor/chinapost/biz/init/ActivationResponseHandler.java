@@ -27,7 +27,7 @@ class ActivationResponseHandler extends EmptyCallback {
                     PreferenceKeys.putValue("isActivated", true);
                 }
                 // 是否新设备
-                Map<String, Object> data = (Map<String, Object>) response.getData();
+                Map<String, Object> data = response.getData();
                 PreferenceKeys.putValue("isNewDevice", "1".equals(data.get("isNewDevice")));
                 callback.onActivationResult(true);
                 break;

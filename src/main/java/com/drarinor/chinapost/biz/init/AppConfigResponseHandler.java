@@ -28,7 +28,7 @@ class AppConfigResponseHandler extends EmptyCallback {
         boolean success;
         switch (response.getCode()) {
             case RSP_OK:
-                Map<String, Object> data = (Map<String, Object>) response.getData();
+                Map<String, Object> data = response.getData();
                 List<Map<String, Object>> settings = (List<Map<String, Object>>) data.get("settings");
 
                 List<AppBaseConfig> CFGS = new ArrayList<>();

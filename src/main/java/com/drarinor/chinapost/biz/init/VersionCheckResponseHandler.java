@@ -29,7 +29,7 @@ class VersionCheckResponseHandler extends EmptyCallback {
 
         switch (response.getCode()) {
             case RSP_OK:
-                Map<String, Object> data = (Map<String, Object>) response.getData();
+                Map<String, Object> data = response.getData();
 
                 boolean isNew = false;
                 String version = (String) data.get("fileVersion");

@@ -48,10 +48,10 @@ class OrderItemClickListener implements View.OnClickListener {
     private void onSelectToggle(View v) {
         Object selectedObj = this.adapter.items.get(((Integer) v.getTag()).intValue())
                 .get("selectedFlag");
-        boolean isSelected = selectedObj == null ? false : (boolean) ((Boolean) selectedObj).booleanValue();
+        boolean isSelected = selectedObj == null ? false : ((Boolean) selectedObj).booleanValue();
         if (isSelected || this.adapter.selectedOrders().size() != 5) {
             this.adapter.items.get(((Integer) v.getTag()).intValue()).put("selectedFlag",
-                    Boolean.valueOf(selectedObj == null || !(boolean) ((Boolean) selectedObj).booleanValue()));
+                    Boolean.valueOf(selectedObj == null || !((Boolean) selectedObj).booleanValue()));
             this.adapter.notifyDataSetChanged();
             return;
         }

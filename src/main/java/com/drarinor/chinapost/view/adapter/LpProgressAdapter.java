@@ -119,7 +119,7 @@ public class LpProgressAdapter extends BaseAdapter {
             titleText = (TextView)view.findViewById(R.id.epo_tv_step_title);
             timeText = (TextView)view.findViewById(R.id.epo_tv_step_time);
             iconView = (ImageView)view.findViewById(R.id.epo_iv_step);
-            lineView = (View)view.findViewById(R.id.epo_line_step);
+            lineView = view.findViewById(R.id.epo_line_step);
             titleColors = titleText.getTextColors();
             timeColors = timeText.getTextColors();
             iconBackground = iconView.getBackground();

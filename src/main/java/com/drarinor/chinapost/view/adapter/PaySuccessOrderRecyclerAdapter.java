@@ -52,7 +52,7 @@ public class PaySuccessOrderRecyclerAdapter extends RecyclerView.Adapter
     }
 
     public void bindHolder(OrderTitleViewHolder holder, int position) {
-        OrderTitleViewHolder orderTitleViewHolder = (OrderTitleViewHolder) holder;
+        OrderTitleViewHolder orderTitleViewHolder = holder;
         final PaySuccessItem item = items.get(position);
         orderTitleViewHolder.bind(item);
     }

@@ -62,7 +62,7 @@ class CustomizePictureCallback implements Camera.PictureCallback {
                 options.inSampleSize = 8;
                 ByteArrayInputStream stream = new ByteArrayInputStream(this.activity.pictureData);
                 SoftReference<Bitmap> softBitmap = new SoftReference<Bitmap>(BitmapFactory.decodeStream(stream, null, options));
-                bitmap = (Bitmap) softBitmap.get();
+                bitmap = softBitmap.get();
                 if (bitmap == null) {
                     ToastUtils.showShortToast((Context) this.activity.activity, "拍照失败，请重试");
                     return;

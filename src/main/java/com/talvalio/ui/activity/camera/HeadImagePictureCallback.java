@@ -61,7 +61,7 @@ class HeadImagePictureCallback implements Camera.PictureCallback {
                 options.inSampleSize = 8;
                 ByteArrayInputStream stream = new ByteArrayInputStream(this.activity.imageData);
                 SoftReference<Bitmap> softBitmap = new SoftReference<Bitmap>(BitmapFactory.decodeStream(stream, null, options));
-                bitmap = (Bitmap) softBitmap.get();
+                bitmap = softBitmap.get();
                 if (bitmap == null) {
                     ToastUtils.showShortToast((Context) this.activity.activity, "拍照失败，请重试");
                     return;

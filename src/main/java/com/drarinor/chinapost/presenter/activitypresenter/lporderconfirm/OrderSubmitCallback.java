@@ -42,7 +42,7 @@ class OrderSubmitCallback implements OrderBiz.OrderCallback {
         //为每个预订单设置子订单号
         int index = 0;
         for (String id : data.getSubOrderIds()) {
-            LpPreOrder preOrder = (LpPreOrder) order.getPreOrders().get(index);
+            LpPreOrder preOrder = order.getPreOrders().get(index);
             preOrder.setOrderId(id);
             index++;
         }
