@@ -73,7 +73,7 @@ public class BaseActivity2 extends FragmentActivity
     {
         if (!TextUtils.isEmpty(s))
         {
-            Toast.makeText(this, s, 0).show();
+            Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -20,7 +20,7 @@ final class TipClearListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		layout.removeAllViews();
-		layout.setVisibility(8);
+		layout.setVisibility(View.GONE);
 		ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
 		View tipView = decorView.findViewById(Integer.MAX_VALUE);
 		decorView.removeView(tipView);

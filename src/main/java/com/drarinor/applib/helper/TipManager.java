@@ -80,7 +80,7 @@ public class TipManager {
 			FrameLayout frameLayout = new FrameLayout(tipLayout.getContext());
 			ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
 			frameLayout.setLayoutParams(layoutParams);
-			contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			frameLayout.addView(contentView);
 			frameLayout.addView(tipLayout);
 			parentView.addView(frameLayout, index, layoutParams);
@@ -92,7 +92,7 @@ public class TipManager {
 	}
 
 	public static FrameLayout.LayoutParams createTipLayoutParams() {
-		return new FrameLayout.LayoutParams(-2, -2);
+		return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	public static ViewGroup showTip(Activity activity, ViewGroup container,
@@ -186,8 +186,8 @@ public class TipManager {
 		frameLayout.setPadding(0, actionBarHeight, 0, 0);
 		if (closable) {
 			ImageButton button = new ImageButton(activity);
-			FrameLayout.LayoutParams close = new FrameLayout.LayoutParams(-2,
-					-2);
+			FrameLayout.LayoutParams close = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
 			close.gravity = 51;
 			button.setLayoutParams(close);
 			int padding = DensityUtil.dip2px(activity, 16.0F);
@@ -204,7 +204,7 @@ public class TipManager {
 	}
 
 	private static ViewGroup.LayoutParams setFullScreenParams(FrameLayout frameLayout) {
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		frameLayout.setLayoutParams(params);
 		frameLayout.setId(Integer.MAX_VALUE);
 		return params;

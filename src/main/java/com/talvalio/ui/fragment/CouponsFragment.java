@@ -81,7 +81,7 @@ public class CouponsFragment extends BaseFragment {
         String code = response.getCode();
         boolean hasError = false;
         List tips = new ArrayList();
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
         if ("1000".equals(code)) {
             Map data = new HashMap();
             tips = this.parseCoupons(response.getData());
@@ -90,14 +90,14 @@ public class CouponsFragment extends BaseFragment {
                 String couponsCount;
                 if (tips.size() == 0) {
                     couponsCount = this.getResources().getString(R.string.no_coupons);
-                    this.noCouponImage.setVisibility(0);
+                    this.noCouponImage.setVisibility(View.VISIBLE);
                     this.infoText.setText(couponsCount);
-                    this.loadedLayout.setVisibility(0);
+                    this.loadedLayout.setVisibility(View.VISIBLE);
                     coupons.clear();
-                    this.couponListView.setVisibility(8);
+                    this.couponListView.setVisibility(View.GONE);
                 } else {
-                    this.couponListView.setVisibility(0);
-                    this.loadedLayout.setVisibility(8);
+                    this.couponListView.setVisibility(View.VISIBLE);
+                    this.loadedLayout.setVisibility(View.GONE);
                     coupons.clear();
                     coupons.addAll(tips);
                     this.adapter.notifyDataSetChanged();
@@ -114,15 +114,15 @@ public class CouponsFragment extends BaseFragment {
             String networkError = MainApplication.getResString(R.string.network_ungelivable);
             ToastUtils.showShortToast((Context) this.getActivity(), networkError);
             if (localCoupons != null && localCoupons.size() > 0) {
-                this.couponListView.setVisibility(0);
-                this.loadedLayout.setVisibility(8);
+                this.couponListView.setVisibility(View.VISIBLE);
+                this.loadedLayout.setVisibility(View.GONE);
                 coupons.clear();
                 coupons.addAll(localCoupons);
                 this.adapter.notifyDataSetChanged();
             } else {
-                this.loadedLayout.setVisibility(0);
+                this.loadedLayout.setVisibility(View.VISIBLE);
                 coupons.clear();
-                this.couponListView.setVisibility(8);
+                this.couponListView.setVisibility(View.GONE);
             }
         }
 

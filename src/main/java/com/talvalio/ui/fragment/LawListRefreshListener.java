@@ -1,5 +1,6 @@
 package com.talvalio.ui.fragment;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.drarinor.applib.util.DateUtil;
@@ -18,7 +19,7 @@ class LawListRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
     public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
         this.fragment.lastLoadTime = System.currentTimeMillis();
         if (this.fragment.emptyView != null) {
-            this.fragment.emptyView.setVisibility(8);
+            this.fragment.emptyView.setVisibility(View.GONE);
         }
         this.fragment.listView.getRefreshableView().setEmptyView(null);
         this.fragment.adapter.notifyDataSetChanged();
@@ -34,7 +35,7 @@ class LawListRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
     public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
         this.fragment.lastLoadTime = System.currentTimeMillis();
         if (this.fragment.emptyView != null) {
-            this.fragment.emptyView.setVisibility(8);
+            this.fragment.emptyView.setVisibility(View.GONE);
         }
         this.fragment.listView.getRefreshableView().setEmptyView(null);
         this.fragment.adapter.notifyDataSetChanged();

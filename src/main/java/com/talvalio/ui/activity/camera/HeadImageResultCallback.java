@@ -26,7 +26,7 @@ class HeadImageResultCallback implements ImageDownsampleTask.Listener {
         ProgressDialogs.dismissDialog(this.activity.processingDialog);
         if (this.activity.active) {
             if (data == null) {
-                Toast.makeText(this.activity.activity, "处理失败，请重试", 0).show();
+                Toast.makeText(this.activity.activity, "处理失败，请重试", Toast.LENGTH_SHORT).show();
                 this.activity.finish();
             }
             ProgressDialogs.dismissDialog(this.activity.processingDialog);

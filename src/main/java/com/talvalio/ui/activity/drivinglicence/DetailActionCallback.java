@@ -13,7 +13,7 @@ class DetailActionCallback implements AlertDialog2.OnDialogButtonListener {
 
 	@Override
 	public void onConfirm(View view) {
-		activity.startTask(12, new Object[0]);
+		activity.startTask(JiaShiZhengDetailActivity.TASK_DELETE, new Object[0]);
 	}
 
 	@Override

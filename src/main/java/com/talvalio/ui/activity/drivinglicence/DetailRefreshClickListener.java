@@ -13,6 +13,6 @@ class DetailRefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.loadingLayout.setVisibility(View.VISIBLE);
-		activity.startTask(13, new Object[0]);
+		activity.startTask(JiaShiZhengDetailActivity.TASK_LOAD, new Object[0]);
 	}
 }
