@@ -37,8 +37,7 @@ public class ImageCompressTask extends AsyncTask<Void, Void, byte[]> {
 
 		if (callback != null) {
 			String path = callback.getPath();
-			byte[] bytes = this.compressFile(path);
-			return bytes;
+			return this.compressFile(path);
 		}
 
 		return null;

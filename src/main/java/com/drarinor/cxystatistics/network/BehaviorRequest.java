@@ -32,8 +32,7 @@ public class BehaviorRequest {
         commandMap.put(cmdVersionKey, "1.0");
         commandMap.put(paramsKey, params);
         com.google.gson.Gson gsonClient = new com.google.gson.Gson();
-        String json = gsonClient.toJson(commandMap);
-        return json;
+        return gsonClient.toJson(commandMap);
     }
 
 }

@@ -49,18 +49,15 @@ public class CarTypeDictionary {
 
     public static String getTypeNameAt(int index) {
         String key = __keys.get(index);
-        String value = __map.get(key);
-        return value;
+        return __map.get(key);
     }
 
     public static String getTypeNameByCode(String code) {
-        String value = __map.get(code);
-        return value;
+        return __map.get(code);
     }
 
     public static String getTypeCodeAt(int index) {
-        String key = __keys.get(index);
-        return key;
+        return __keys.get(index);
     }
 
     public static int getTypeIndex(String code) {

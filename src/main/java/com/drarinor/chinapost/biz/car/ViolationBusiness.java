@@ -112,8 +112,7 @@ public class ViolationBusiness {
 	public List<Violation> loadAllViolations() {
 		ViolationManager2 mgr = new ViolationManager2();
 
-		List<Violation> violations = mgr.getAllViolations();
-		return violations;
+		return mgr.getAllViolations();
 	}
 
 	/**
@@ -123,8 +122,7 @@ public class ViolationBusiness {
 	 */
 	public ViolationUpdateInfo getUpdateInfo(Car car) {
 		ViolationManager2 manager = new ViolationManager2();
-		ViolationUpdateInfo info = manager.getUpdateInfo(car);
-		return info;
+		return manager.getUpdateInfo(car);
 	}
 	
 	
