@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.talvalio.R;
 import com.talvalio.common.manager.WebviewManager;
-import com.talvalio.ui.adapter.WebViewTitleListPopWindowAdapter;
 
 class TitleClickListener implements View.OnClickListener {
 
