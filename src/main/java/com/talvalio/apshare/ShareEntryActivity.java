@@ -18,7 +18,7 @@ import com.alipay.share.sdk.openapi.IAPApi;
 import com.alipay.share.sdk.openapi.SendMessageToZFB;
 import com.talvalio.MainApplication;
 import com.talvalio.R;
-import com.talvalio.widget.umeng.ShareByUmeng1;
+import com.talvalio.widget.umeng.ShareByUmeng;
 
 public class ShareEntryActivity extends Activity implements IAPAPIEventHandler{
 	
@@ -27,7 +27,7 @@ public class ShareEntryActivity extends Activity implements IAPAPIEventHandler{
 	private IAPApi api = APAPIFactory.createZFBApi(MainApplication.getInstance(),
             "YOUR_ALIPAY_APP_ID", false);
 	
-	private ShareByUmeng1.ShareCallback shareCallback;
+	private ShareByUmeng.ShareCallback shareCallback;
 
 	private static ShareEntryActivity instance;
 	
@@ -53,7 +53,7 @@ public class ShareEntryActivity extends Activity implements IAPAPIEventHandler{
 	 * 分享网页
 	 */
 	public void shareWebPage(String content, String url,
-			String title, String iconUrl,ShareByUmeng1.ShareCallback callback) {
+			String title, String iconUrl,ShareByUmeng.ShareCallback callback) {
 		
 		instance.shareCallback=callback;
 
@@ -133,23 +133,23 @@ public class ShareEntryActivity extends Activity implements IAPAPIEventHandler{
         switch (baseResp.errCode) {
 	        case 0:
 	                stringId = R.string.alishare_errcode_success;
-	                respCode = ShareByUmeng1.ShareCallback.SUCCESS;
+	                respCode = ShareByUmeng.ShareCallback.SUCCESS;
 	                break;
 	        case -2:
 	                stringId = R.string.alishare_errcode_cancel;
-	                respCode = ShareByUmeng1.ShareCallback.CANCEL;
+	                respCode = ShareByUmeng.ShareCallback.CANCEL;
 	                break;
 	        case -3:
 	                stringId = R.string.alishare_errcode_send_fail;
-	                respCode = ShareByUmeng1.ShareCallback.ERROR;
+	                respCode = ShareByUmeng.ShareCallback.ERROR;
 	                break;
 	        case -4:
 	                stringId = R.string.alishare_errcode_deny;
-	                respCode = ShareByUmeng1.ShareCallback.ERROR;
+	                respCode = ShareByUmeng.ShareCallback.ERROR;
 	                break;
 	        default:
 	                stringId = R.string.alishare_errcode_unknown;
-	                respCode = ShareByUmeng1.ShareCallback.ERROR;
+	                respCode = ShareByUmeng.ShareCallback.ERROR;
 	                break;
         }
         Toast.makeText(this, stringId,

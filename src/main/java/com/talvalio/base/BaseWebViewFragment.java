@@ -58,7 +58,7 @@ import com.talvalio.ui.events.ShakeDetector;
 import com.talvalio.util.AppUtils;
 import com.talvalio.util.ViolationUtils;
 import com.talvalio.widget.kefu.KeFuManager;
-import com.talvalio.widget.umeng.ShareByUmeng1;
+import com.talvalio.widget.umeng.ShareByUmeng;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -151,7 +151,7 @@ public class BaseWebViewFragment extends Fragment {
      * js调用原生代码时使用的回调
      */
     CarJavaScript.MapCallback bridgeCallback = new JsCommandHandler(this);
-    ShareByUmeng1.ShareCallback shareCallback = new BaseWebViewFragmentClosure6(this);
+    ShareByUmeng.ShareCallback shareCallback = new WebShareCallback(this);
     private Map callbackParams = null;
     ShakeDetector refreshHelper = null;
 
@@ -303,7 +303,7 @@ public class BaseWebViewFragment extends Fragment {
             } else if ("defaultShare".equals(cb)) {
                 // 默认的分享
                 if (webView != null) {
-                    ShareByUmeng1.create(activity)
+                    ShareByUmeng.create(activity)
                             .setTitle("")
                             .setTargetUrl(webView.getUrl())
                             .setContent(webView.getTitle())

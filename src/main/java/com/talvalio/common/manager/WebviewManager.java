@@ -39,7 +39,7 @@ import com.talvalio.util.ViolationUtils.BitmapUtils;
 import com.talvalio.util.filecache.H5UrlBuilder;
 import com.talvalio.util.image.ImageCompressTask;
 import com.talvalio.widget.amap.LocationHolder;
-import com.talvalio.widget.umeng.ShareByUmeng1;
+import com.talvalio.widget.umeng.ShareByUmeng;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -524,7 +524,7 @@ public class WebviewManager {
         fragment.getActivity().startActivityForResult(intent, 1);
     }
 
-    public static void shareContent(Context context, Map map, boolean isCustomDialog, ShareByUmeng1.ShareCallback callback) {
+    public static void shareContent(Context context, Map map, boolean isCustomDialog, ShareByUmeng.ShareCallback callback) {
         Object objOfData = map.get("data");
         try {
             Map<String, Object> dataMap = (Map<String, Object>) objOfData;
@@ -534,7 +534,7 @@ public class WebviewManager {
             String shareImage = (String) dataMap.get("icon");
             String shareChannel = (String) dataMap.get("shareChannel");
 
-            ShareByUmeng1 shareByUmeng = ShareByUmeng1.create((Activity) context)
+            ShareByUmeng shareByUmeng = ShareByUmeng.create((Activity) context)
                     .setContent(shareContent)
                     .setTitle(shareTitle)
                     .setTargetUrl(shareUrl)
@@ -544,7 +544,7 @@ public class WebviewManager {
             if (isCustomDialog) { //通过自定义dialog分享
                 shareByUmeng.shareByKeys(shareChannel);
             } else { //通过系统分享面板分享
-                SHARE_MEDIA media = ShareByUmeng1.fromKey(shareChannel);
+                SHARE_MEDIA media = ShareByUmeng.fromKey(shareChannel);
                 if (null != media) {
                     shareByUmeng.shareToPlatform(media);
                 }
@@ -567,7 +567,7 @@ public class WebviewManager {
                     Map<String, Object> transportMap = (Map<String, Object>) paramsMap.get("transportMap");
                     transportMap.put("deviceId", DeviceUtils.getDeviceId());
                     transportMap.put("accountId", UserManager.getUser().getAccountId());
-                    transportMap.put("shareChannel", ShareByUmeng1.toKey(share_media));
+                    transportMap.put("shareChannel", ShareByUmeng.toKey(share_media));
                 }
             }
             String jsScript = buildJsScript(callback, id, command, errorCode, "", paramsMap);

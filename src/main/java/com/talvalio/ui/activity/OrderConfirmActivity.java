@@ -54,7 +54,7 @@ import com.talvalio.model.manager.CouponManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.pay.PayAsyncTask;
 import com.talvalio.pay.PayManager;
-import com.talvalio.ui.adapter.OrderConfirmViolationListSimpleAdapter_1;
+import com.talvalio.ui.adapter.OrderConfirmViolationTempListAdapter;
 import com.talvalio.ui.adapter.PayTypeListAdapter;
 import com.talvalio.widget.DividerItemDecoration;
 
@@ -156,7 +156,7 @@ public class OrderConfirmActivity extends BaseActivity implements  View.OnClickL
     private RecyclerView payTypeRecyclerView;
     private View emptyView;
 
-    private OrderConfirmViolationListSimpleAdapter_1 violationAdapter;
+    private OrderConfirmViolationTempListAdapter violationAdapter;
     private LinearLayout payTypeListRoot;
     private PayTypeListAdapter payTypeAdapter;
     /**
@@ -373,7 +373,7 @@ public class OrderConfirmActivity extends BaseActivity implements  View.OnClickL
         List<OrderConfirmViolationTemp> violationTemps = orderInfo.orderConfirmViolationTempList;
         if (violationTemps != null && violationTemps.size() > 0) {
             violationLayout.setVisibility(View.VISIBLE);
-            violationAdapter = new OrderConfirmViolationListSimpleAdapter_1(activity, violationListView, violationTemps);
+            violationAdapter = new OrderConfirmViolationTempListAdapter(activity, violationListView, violationTemps);
             violationListView.setAdapter(violationAdapter);
             violationAdapter.setmCarNumber(carNumber);
             // 记录查询的违章条数

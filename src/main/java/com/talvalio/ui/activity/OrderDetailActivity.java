@@ -32,7 +32,7 @@ import com.talvalio.model.manager.OrderJiaShiZhengManager;
 import com.talvalio.model.manager.OrderManager;
 import com.talvalio.model.manager.OrderViolationManager;
 import com.talvalio.model.manager.UserManager;
-import com.talvalio.ui.adapter.OrderConfirmViolationListSimpleAdapter_1;
+import com.talvalio.ui.adapter.OrderConfirmViolationTempListAdapter;
 import com.talvalio.util.AppUtils2;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     private ListView violationsListView;
-    private OrderConfirmViolationListSimpleAdapter_1 violationListAdapter;
+    private OrderConfirmViolationTempListAdapter violationListAdapter;
     private List<OrderConfirmViolationTemp> violationTempList = new ArrayList<OrderConfirmViolationTemp>();
     private String carNumber;
 
@@ -104,7 +104,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         titleText.setText(MainApplication.getResString(R.string.order_detail));
         orderId = getIntent().getStringExtra("orderId");
 
-        violationListAdapter = new OrderConfirmViolationListSimpleAdapter_1(activity, violationsListView, violationTempList);
+        violationListAdapter = new OrderConfirmViolationTempListAdapter(activity, violationsListView, violationTempList);
         violationsListView.setAdapter(violationListAdapter);
 
         payScheduleText.setFocusable(true);

@@ -6,9 +6,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.Map;
 
 class ShareAuthListener implements UMAuthListener {
-    final ShareByUmeng1 share;
+    final ShareByUmeng share;
 
-    ShareAuthListener(ShareByUmeng1 umeng) {
+    ShareAuthListener(ShareByUmeng umeng) {
         this.share = umeng;
     }
 

@@ -8,9 +8,9 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 import com.talvalio.util.AppUtils;
 
 class ShareBoardClickListener implements ShareBoardlistener {
-    final ShareByUmeng1 share;
+    final ShareByUmeng share;
 
-    ShareBoardClickListener(ShareByUmeng1 umeng) {
+    ShareBoardClickListener(ShareByUmeng umeng) {
         this.share = umeng;
     }
 
@@ -23,19 +23,19 @@ class ShareBoardClickListener implements ShareBoardlistener {
                 AppUtils.promptInstall("com.eg.android.AlipayGphone");
             share.shareToPlatform(platform);
         } else if (SHARE_MEDIA.TENCENT == platform) {//qq需要先授权
-            ShareByUmeng1.umShareAPI = UMShareAPI.get(share.activity);
+            ShareByUmeng.umShareAPI = UMShareAPI.get(share.activity);
             share.qqAuthPending = true;
-            if (!ShareByUmeng1.umShareAPI.isAuthorize(share.activity, SHARE_MEDIA.QQ)) {
-                ShareByUmeng1.umShareAPI.doOauthVerify(share.activity, SHARE_MEDIA.QQ, share.authListener);
+            if (!ShareByUmeng.umShareAPI.isAuthorize(share.activity, SHARE_MEDIA.QQ)) {
+                ShareByUmeng.umShareAPI.doOauthVerify(share.activity, SHARE_MEDIA.QQ, share.authListener);
             } else {
                 share.shareToPlatform(platform);
             }
         } else {/*其它平台按自身授权*/
             if (SHARE_MEDIA.WEIXIN_CIRCLE == platform)
                 share.weixinCirclePending = true;
-            ShareByUmeng1.umShareAPI = UMShareAPI.get(share.activity);
-            if (!ShareByUmeng1.umShareAPI.isAuthorize(share.activity, platform)) {
-                ShareByUmeng1.umShareAPI.doOauthVerify(share.activity, platform, share.authListener);
+            ShareByUmeng.umShareAPI = UMShareAPI.get(share.activity);
+            if (!ShareByUmeng.umShareAPI.isAuthorize(share.activity, platform)) {
+                ShareByUmeng.umShareAPI.doOauthVerify(share.activity, platform, share.authListener);
             } else {
                 share.shareToPlatform(platform);
             }

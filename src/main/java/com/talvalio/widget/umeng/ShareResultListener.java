@@ -6,30 +6,30 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class ShareResultListener implements UMShareListener {
-    final ShareByUmeng1 share;
+    final ShareByUmeng share;
 
-    ShareResultListener(ShareByUmeng1 umeng) {
+    ShareResultListener(ShareByUmeng umeng) {
         this.share = umeng;
     }
 
     @Override
     public void onResult(SHARE_MEDIA share_media) {
         Toast.makeText(share.activity, "分享成功", Toast.LENGTH_SHORT).show();
-        if (share.callback != null) share.callback.callback(ShareByUmeng1.ShareCallback.SUCCESS, share_media, share.extras);
-        ShareByUmeng1.pendingInstance = null;
+        if (share.callback != null) share.callback.callback(ShareByUmeng.ShareCallback.SUCCESS, share_media, share.extras);
+        ShareByUmeng.pendingInstance = null;
     }
 
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
         share.showShareFailed();
-        if (share.callback != null) share.callback.callback(ShareByUmeng1.ShareCallback.ERROR, share_media, share.extras);
-        ShareByUmeng1.pendingInstance = null;
+        if (share.callback != null) share.callback.callback(ShareByUmeng.ShareCallback.ERROR, share_media, share.extras);
+        ShareByUmeng.pendingInstance = null;
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
         share.showShareCancelled();
-        if (share.callback != null) share.callback.callback(ShareByUmeng1.ShareCallback.CANCEL, share_media, share.extras);
-        ShareByUmeng1.pendingInstance = null;
+        if (share.callback != null) share.callback.callback(ShareByUmeng.ShareCallback.CANCEL, share_media, share.extras);
+        ShareByUmeng.pendingInstance = null;
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class ShareByUmeng1 {
+public class ShareByUmeng {
 
     Activity activity;
     IAPApi alipayApi;
@@ -60,7 +60,7 @@ public class ShareByUmeng1 {
     public boolean qqAuthPending = false;//qq待分享授权
     public boolean weixinCirclePending = false;//微信分享授权
 
-    private ShareByUmeng1(Activity activity) {
+    private ShareByUmeng(Activity activity) {
         this.activity = activity;
         shareImage = new UMImage(this.activity, imageUrl);
     }
@@ -69,51 +69,51 @@ public class ShareByUmeng1 {
         return umShareAPI;
     }
 
-    public ShareByUmeng1 setContent(String content) {
+    public ShareByUmeng setContent(String content) {
         if (!TextUtils.isEmpty(content))
             this.content = content;
         return this;
     }
 
-    public ShareByUmeng1 setTitle(String title) {
+    public ShareByUmeng setTitle(String title) {
         if (!TextUtils.isEmpty(title))
             this.title = title;
         return this;
     }
 
-    public ShareByUmeng1 setTargetUrl(String targetUrl) {
+    public ShareByUmeng setTargetUrl(String targetUrl) {
         if (!TextUtils.isEmpty(targetUrl))
             this.targetUrl = targetUrl;
         return this;
     }
 
-    public ShareByUmeng1 setCallback(ShareCallback callback) {
+    public ShareByUmeng setCallback(ShareCallback callback) {
         if (callback != null)
             this.callback = callback;
         return this;
     }
 
-    public ShareByUmeng1 setExtras(Map extras) {
+    public ShareByUmeng setExtras(Map extras) {
         if (extras != null)
             this.extras= extras;
         return this;
     }
 
-    public ShareByUmeng1 setImageUrl(String url) {
+    public ShareByUmeng setImageUrl(String url) {
         if (!TextUtils.isEmpty(url))
             this.shareImage = new UMImage(activity, url);
         return this;
     }
 
 
-    public static ShareByUmeng1 create(Activity activity) {
-        pendingInstance = new ShareByUmeng1(activity);
+    public static ShareByUmeng create(Activity activity) {
+        pendingInstance = new ShareByUmeng(activity);
         return pendingInstance;
     }
 
-    static ShareByUmeng1 pendingInstance = null;
+    static ShareByUmeng pendingInstance = null;
 
-    public static ShareByUmeng1 getPendingInstance() {
+    public static ShareByUmeng getPendingInstance() {
         return pendingInstance;
     }
 

@@ -18,8 +18,8 @@ import com.talvalio.model.OrderConfirmViolationTemp;
 
 import java.util.List;
 
-public class OrderConfirmViolationListSimpleAdapter_1 extends BaseAdapter {
-    public static final String TAG = OrderConfirmViolationListSimpleAdapter_1.class.getSimpleName();
+public class OrderConfirmViolationTempListAdapter extends BaseAdapter {
+    public static final String TAG = OrderConfirmViolationTempListAdapter.class.getSimpleName();
 
     private Context mContext;
 
@@ -32,7 +32,7 @@ public class OrderConfirmViolationListSimpleAdapter_1 extends BaseAdapter {
 
     private ListView mListView;
 
-    public OrderConfirmViolationListSimpleAdapter_1(Context mContext, ListView listView, List<OrderConfirmViolationTemp> violations) {
+    public OrderConfirmViolationTempListAdapter(Context mContext, ListView listView, List<OrderConfirmViolationTemp> violations) {
         this.mContext = mContext;
         this.violations = violations;
         this.mListView = listView;

@@ -2,17 +2,17 @@ package com.talvalio.base;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.talvalio.common.manager.WebviewManager;
-import com.talvalio.widget.umeng.ShareByUmeng1;
+import com.talvalio.widget.umeng.ShareByUmeng;
 
 import java.util.Map;
 
-class BaseWebViewFragmentClosure6 extends ShareByUmeng1.ShareCallback {
+class WebShareCallback extends ShareByUmeng.ShareCallback {
 
         private static final long serialVersionUID = 4973259336563109179L;
 
         final BaseWebViewFragment fragment;
 
-        BaseWebViewFragmentClosure6(BaseWebViewFragment fragment){
+        WebShareCallback(BaseWebViewFragment fragment){
             this.fragment = fragment;
         }
 
