@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import com.drarinor.applib.helper.ProgressDialogs;
 import com.drarinor.applib.util.AppLogger;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.applib.util.ToastUtils;
 import com.google.gson.Gson;
 import com.umeng.socialize.UMShareAPI;
@@ -340,8 +340,8 @@ public class BaseWebViewFragment extends Fragment {
         Object obj = data.get("data");
         try {
             Map<String, Object> params = (Map<String, Object>) obj;
-            String tabId = StringUtils2.toSafeString(params.get("tabId"));
-            String tabName = StringUtils2.toSafeString(params.get("tabName"));
+            String tabId = StringUtils.toSafeString(params.get("tabId"));
+            String tabName = StringUtils.toSafeString(params.get("tabName"));
             String tag = "";
             String message;
             int status;
@@ -392,7 +392,7 @@ public class BaseWebViewFragment extends Fragment {
         Object obj = data.get("data");
         try {
             Map<String, Object> params = (Map<String, Object>) obj;
-            String itemId = StringUtils2.toSafeString(params.get("itemId"));
+            String itemId = StringUtils.toSafeString(params.get("itemId"));
             if (!TextUtils.isEmpty(itemId)) {
                 TaobaoDetailHelper.openItemDetail(getActivity(), itemId);
             }
@@ -433,15 +433,15 @@ public class BaseWebViewFragment extends Fragment {
             if(1 <= data.size()){
                 BaseResponse response = WebviewManager.postRequest(data);
                 Map payData = response.getData();
-                String payType = StringUtils2.toSafeString(payData.get("payType"));
-                String orderId = StringUtils2.toSafeString(payData.get("orderId"));
+                String payType = StringUtils.toSafeString(payData.get("payType"));
+                String orderId = StringUtils.toSafeString(payData.get("orderId"));
                 if ("4001".equals(response.getCode())) {
                     notifyPayResult(orderId, "4", payType, interfaceMap);
                 } else if (!"1000".equals(response.getCode())) {
                     // 下单请求失败
                     notifyPayResult("", "3", "", interfaceMap);
                 } else {
-                    String orderType = StringUtils2.toSafeString(payData.get("orderType"));
+                    String orderType = StringUtils.toSafeString(payData.get("orderType"));
                     Object paySign = payData.get("paySign") == null ? "" : payData.get("paySign");
 
                     PayResultCallback callback = new PayResultCallback(this, orderId, payType, interfaceMap);

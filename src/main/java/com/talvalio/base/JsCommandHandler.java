@@ -1,6 +1,6 @@
 package com.talvalio.base;
 
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.common.manager.CarJavaScript;
 import com.talvalio.common.manager.WebviewManager;
 import com.talvalio.model.HtmlSwapCommand;
@@ -55,8 +55,8 @@ class JsCommandHandler implements CarJavaScript.MapCallback {
                 fragment.handlePay(params);
             } else if (HtmlSwapCommand.getSymbol.equals(command.trim())) {
                 // 支持网页获取部分用户信息
-                params.put("carId", StringUtils2.toSafeString((Object) fragment.extra));
-                params.put("carNumber", StringUtils2.toSafeString((Object) fragment.carNumber));
+                params.put("carId", StringUtils.toSafeString((Object) fragment.extra));
+                params.put("carNumber", StringUtils.toSafeString((Object) fragment.carNumber));
                 WebviewManager.respondUserInfo(fragment.activity, fragment.webView, params);
             } else if("openSettingBusiness".equals(command.trim())) {
                 WebviewManager.openSettingBusiness(fragment.activity, fragment.webView, params);

@@ -33,7 +33,7 @@ class JsCommandListener implements CarJavaScript.FunctionNotExistedCallback {
             if ("cxyClickBack".equals(functionName)) {
                 actLocal.runOnUiThread(new BackClickRunnable(this));
             } else if ("cxyCustomizeTitleText".equals(functionName)) {
-                actLocal.runOnUiThread(new SetTitleRunnable2(this));
+                actLocal.runOnUiThread(new SetPageTitleRunnable(this));
             } else if ("cxyControlTitleLayout".equals(functionName)) {
                 actLocal.runOnUiThread(new ToggleTitleLayoutRunnable(this));
             } else if ("cxyShakeAndShake".equals(functionName)) {

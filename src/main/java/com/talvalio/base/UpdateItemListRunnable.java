@@ -2,7 +2,7 @@ package com.talvalio.base;
 
 import android.view.View;
 
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.MainApplication;
 import com.talvalio.ui.adapter.WebViewTitleListPopWindowAdapter;
 
@@ -29,7 +29,7 @@ class UpdateItemListRunnable implements Runnable {
         if (fragment.titleItems.size() > 0) {
             if (fragment.titleItems.size() == 1) {
                 WebViewTitleListPopWindowAdapter.WebViewTitleListPopWindowItem item = fragment.titleItems.get(0);
-                MainApplication.getFinalBitmap().display(fragment.titleRightButton, StringUtils2.toSafeString((Object) item.iconUrl));
+                MainApplication.getFinalBitmap().display(fragment.titleRightButton, StringUtils.toSafeString((Object) item.iconUrl));
             }
             fragment.titleRightButton.setVisibility(View.VISIBLE);
         } else {

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.drarinor.applib.global.NormalException;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.applib.util.ToastUtils;
 import com.talvalio.R;
 import com.talvalio.http.network.OrderNetManager;
@@ -63,7 +63,7 @@ public class PayAsyncTask extends AsyncTask<Void, Void, BaseResponse> {
         BaseResponse response = OrderNetManager.addOrder(new OrderNetManager.AddOrderParams()
                 .withViolationIds(violationIds.toString())
                 .withBackendIds(backendIds.toString())
-                .withCouponIds(StringUtils2.toSafeString(activity.couponsIds))
+                .withCouponIds(StringUtils.toSafeString(activity.couponsIds))
                 .withCarId(carId)
                 .withPayType(payType)
                 .withUrgentFlag(activity.urgentFlag)
@@ -71,10 +71,10 @@ public class PayAsyncTask extends AsyncTask<Void, Void, BaseResponse> {
         // 钱包支付和零元支付：下单后直接由后台支付，失败时回答后台的拒绝
         if ("1000".equals(response.getCode()) && response.getData() != null
                 && (payType == PayManager.PayType.WALLETPAY || payType == PayManager.PayType.FREEPAY)) {
-            String id = StringUtils2.toSafeString(response.getData().get(OrderNetManager.ORDER_ID));
+            String id = StringUtils.toSafeString(response.getData().get(OrderNetManager.ORDER_ID));
             try {
                 if (payType == PayManager.PayType.WALLETPAY) {
-                    WalletPayApi.useWallet(id, "1", StringUtils2.formatFenToYuan(Math.round(payTotal * 100)));
+                    WalletPayApi.useWallet(id, "1", StringUtils.formatFenToYuan(Math.round(payTotal * 100)));
                 } else {
                     WalletPayApi.zeroPay(id, "1");
                 }
@@ -98,12 +98,12 @@ public class PayAsyncTask extends AsyncTask<Void, Void, BaseResponse> {
             ToastUtils.showToast(TextUtils.isEmpty(response.getMsg()) ? activity.getString(R.string.pay_fail) : response.getMsg());
             return;
         }
-        orderId = StringUtils2.toSafeString(data.get(OrderNetManager.ORDER_ID));
-        orderSn = StringUtils2.toSafeString(data.get(OrderNetManager.PAY_NO));
+        orderId = StringUtils.toSafeString(data.get(OrderNetManager.ORDER_ID));
+        orderSn = StringUtils.toSafeString(data.get(OrderNetManager.PAY_NO));
         Object paySign = data.get(OrderNetManager.PAY_SIGN);
         switch (payType) {
             case ALIPAY:
-                PayManager.aliPay(activity, StringUtils2.toSafeString(paySign), new Handler(Looper.getMainLooper()) {
+                PayManager.aliPay(activity, StringUtils.toSafeString(paySign), new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
                         String status = new PayResult((String) msg.obj).getResultStatus();
@@ -117,7 +117,7 @@ public class PayAsyncTask extends AsyncTask<Void, Void, BaseResponse> {
                 });
                 break;
             case UNION:
-                PayManager.unionPay(activity, StringUtils2.toSafeString(paySign));
+                PayManager.unionPay(activity, StringUtils.toSafeString(paySign));
                 break;
             case WXPAY:
                 try {

@@ -3,7 +3,7 @@ package com.talvalio.pay;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.http.network.OrderNetManager;
 import com.talvalio.model.BaseResponse;
 
@@ -30,7 +30,7 @@ public class PayStatusTask extends AsyncTask<Void, Void, BaseResponse> {
     @Override
     protected void onPostExecute(BaseResponse response) {
         String status = "1000".equals(response.getCode()) && response.getData() != null
-                ? StringUtils2.toSafeString(response.getData().get("payStatus")) : "";
-        listener.onPayResult(status, StringUtils2.toSafeString(response.getMsg()));
+                ? StringUtils.toSafeString(response.getData().get("payStatus")) : "";
+        listener.onPayResult(status, StringUtils.toSafeString(response.getMsg()));
     }
 }

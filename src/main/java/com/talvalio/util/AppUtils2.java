@@ -14,7 +14,7 @@ import android.view.Gravity;
 
 import com.drarinor.applib.util.AppLogger;
 import com.drarinor.applib.util.FormatValidator;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.MainApplication;
 import com.talvalio.R;
 
@@ -64,7 +64,7 @@ public class AppUtils2 {
      * @return 验证通过返回true
      */
     public static boolean isFormatValid(String carNumber) {
-        carNumber = StringUtils2.trimAndStripSpaces(carNumber);
+        carNumber = StringUtils.trimAndStripSpaces(carNumber);
         FormatValidator validator = new FormatValidator();
         return validator.isValid(carNumber);
     }
@@ -88,7 +88,7 @@ public class AppUtils2 {
      * @param bodyIdentifyNumber
      */
     public static boolean isSixteenDigits(String bodyIdentifyNumber) {
-        bodyIdentifyNumber = StringUtils2.trimAndStripSpaces(bodyIdentifyNumber);
+        bodyIdentifyNumber = StringUtils.trimAndStripSpaces(bodyIdentifyNumber);
         if (TextUtils.isDigitsOnly(bodyIdentifyNumber) && bodyIdentifyNumber.length() == 16) {
             return true;
         }
@@ -101,7 +101,7 @@ public class AppUtils2 {
      * @param engineNumber
      */
     public static boolean isThreeDigits(String engineNumber) {
-        engineNumber = StringUtils2.trimAndStripSpaces(engineNumber);
+        engineNumber = StringUtils.trimAndStripSpaces(engineNumber);
         if (TextUtils.isDigitsOnly(engineNumber) && engineNumber.length() == 3) {
             return true;
         }

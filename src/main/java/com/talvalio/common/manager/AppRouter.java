@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.common.Constants;
 import com.talvalio.common.task.ReportTask;
 import com.talvalio.model.AppSettingModel;
@@ -143,27 +143,27 @@ public class AppRouter {
     }
 
     @NonNull private static UrlConverter parseDeepLinkUrl(@NonNull Uri uri) {
-        String host = StringUtils2.toSafeString(uri.getHost());
-        String scheme = StringUtils2.toSafeString(uri.getScheme());
-        String token = StringUtils2.toSafeString(uri.getQueryParameter("token"));
+        String host = StringUtils.toSafeString(uri.getHost());
+        String scheme = StringUtils.toSafeString(uri.getScheme());
+        String token = StringUtils.toSafeString(uri.getQueryParameter("token"));
         if (token.contains("<ts>") && token.contains("<te>")){
             token = token.substring(token.indexOf("<ts>") + 4,token.indexOf("<te>"));
         } else {
             token = "";
         }
-        String activityCode = StringUtils2.toSafeString(uri.getQueryParameter("activityCode"));
+        String activityCode = StringUtils.toSafeString(uri.getQueryParameter("activityCode"));
         if (activityCode.contains("<acs>") && activityCode.contains("<ace>")) {
             activityCode = activityCode.substring(activityCode.indexOf("<acs>") + 5,activityCode.indexOf("<ace>"));
         } else {
             activityCode = "";
         }
-        String paramA = StringUtils2.toSafeString(uri.getQueryParameter("paramA"));
+        String paramA = StringUtils.toSafeString(uri.getQueryParameter("paramA"));
         if (paramA.contains("<pas>") && paramA.contains("<pae>")){
             paramA = paramA.substring(paramA.indexOf("<pas>") + 5,paramA.indexOf("<pae>"));
         } else {
             paramA = "";
         }
-        String paramB = StringUtils2.toSafeString(uri.getQueryParameter("paramB"));
+        String paramB = StringUtils.toSafeString(uri.getQueryParameter("paramB"));
         if (paramB.contains("<pbs>") && paramB.contains("<pbe>")) {
             paramB = paramB.substring(paramB.indexOf("<pbs>") + 5,paramB.indexOf("<pbe>"));
         } else {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.drarinor.applib.util.AppLogger;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.applib.util.ToastUtils;
 import com.google.gson.Gson;
 import com.talvalio.R;
@@ -289,11 +289,11 @@ public class CarJavaScript {
 				}else if(HtmlSwapCommand.jump2Coups.equals(target)){
 					startCoupons();
 				}else if(HtmlSwapCommand.jump2Viol.equals(target)){
-					String carNumber = StringUtils2.toSafeString(dataMap.get("carNumber"));
+					String carNumber = StringUtils.toSafeString(dataMap.get("carNumber"));
                     if(TextUtils.isEmpty(carNumber)){
                         startMain();
                     }else{
-                        String tabName = StringUtils2.toSafeString(dataMap.get("tabName"));
+                        String tabName = StringUtils.toSafeString(dataMap.get("tabName"));
                         startViolationlist(carNumber, tabName);
                     }
 				}
@@ -383,7 +383,7 @@ public class CarJavaScript {
 	public void openNewBrowserWithURL(Map map){
 		Map<String,String> dataMap = (Map<String,String>)map.get("data");
 		String url = dataMap.get("url") == null ? "" : dataMap.get("url");
-		String showTitleLayout = StringUtils2.toSafeString(dataMap.get("showTitleLayout"));
+		String showTitleLayout = StringUtils.toSafeString(dataMap.get("showTitleLayout"));
         String umengId = dataMap.get("umengId") == null ? "" : dataMap.get("umengId");
 		if(!TextUtils.isEmpty(url)){
 			if(!TextUtils.isEmpty(umengId)){

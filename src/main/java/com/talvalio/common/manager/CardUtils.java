@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.drarinor.applib.util.NumberUtil;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.MainApplication;
 import com.talvalio.R;
 import com.talvalio.model.AppBaseSetting;
@@ -87,9 +87,9 @@ public class CardUtils {
         Object cardNoObj = responseData.get("cardNo");
         Object telObj = responseData.get("phone");
         CreditCard retCard = new CreditCard();
-        retCard.setCardId(StringUtils2.toSafeString(cardIdObj));
-        retCard.setCardNo(StringUtils2.toSafeString(cardNoObj));
-        retCard.setTel(StringUtils2.toSafeString(telObj));
+        retCard.setCardId(StringUtils.toSafeString(cardIdObj));
+        retCard.setCardNo(StringUtils.toSafeString(cardNoObj));
+        retCard.setTel(StringUtils.toSafeString(telObj));
         return retCard;
     }
 

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import com.drarinor.applib.util.AppInfoUtils;
 import com.drarinor.applib.util.AppLogger;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.applib.util.DeviceUtils;
 import com.drarinor.applib.util.ToastUtils;
 import com.google.gson.Gson;
@@ -378,11 +378,11 @@ public class WebviewManager {
 
     // 以给定的状态码和信息回调js
     public static void respondToJs(Map<String, Object> payload, int errorCode, String errorMsg, WebView webView) {
-        String callback = StringUtils2.toSafeString(payload.get("callback"));
+        String callback = StringUtils.toSafeString(payload.get("callback"));
         Object data = payload.get("data");
-        final String dataStr = StringUtils2.toSafeString(data);
-        String commandId = StringUtils2.toSafeString(payload.get("commandId"));
-        String command = StringUtils2.toSafeString(payload.get("command"));
+        final String dataStr = StringUtils.toSafeString(data);
+        String commandId = StringUtils.toSafeString(payload.get("commandId"));
+        String command = StringUtils.toSafeString(payload.get("command"));
         String jsScript = buildJsScript(callback, commandId, command, errorCode, errorMsg, dataStr);
         evaluateJavascript(jsScript, webView);
     }
@@ -628,7 +628,7 @@ public class WebviewManager {
 
                 if (userInfoMap.containsKey("city")) {
                     String cityName = SPManager.getString("cityName", "");
-                    paramsMap.put("city", StringUtils2.toSafeString(TextUtils.isEmpty(cityName) ?
+                    paramsMap.put("city", StringUtils.toSafeString(TextUtils.isEmpty(cityName) ?
                             (Object) SPManager.getLocation(SPManager.LocateType.GPS) : (Object) cityName));
                 }
 
@@ -643,12 +643,12 @@ public class WebviewManager {
 
                 if(userInfoMap.containsKey("carId")){
                     String carId = map.containsKey("carId") ? (String)map.get("carId") : "";
-                    paramsMap.put("carId", StringUtils2.toSafeString(carId));
+                    paramsMap.put("carId", StringUtils.toSafeString(carId));
                 }
 
                 if(userInfoMap.containsKey("carNumber")){
                     String carNumber = map.containsKey("carNumber") ? (String)map.get("carNumber") : "";
-                    paramsMap.put("carNumber", StringUtils2.toSafeString(carNumber));
+                    paramsMap.put("carNumber", StringUtils.toSafeString(carNumber));
                 }
                 //当请求参数为carNumberIndex|orderNum的情况下
                 Set<Map.Entry<String, Object>> es = userInfoMap.entrySet();
@@ -679,7 +679,7 @@ public class WebviewManager {
         String callback = map.get("callback") == null ? "" : map.get("callback").toString();
         String command = map.get("command") == null ? "" : map.get("command").toString();
         Map<String, Object> paramsMap = new HashMap<String, Object>();
-        paramsMap.put("dimensionContent", StringUtils2.toSafeString(result));
+        paramsMap.put("dimensionContent", StringUtils.toSafeString(result));
         String jsScript = buildJsScript(callback, id, command, 0, "", paramsMap);
         evaluateJavascript(jsScript, webView);
     }
@@ -740,9 +740,9 @@ public class WebviewManager {
      * @param map
      */
     public static void respondViolationStats(WebView webView, Map<String, Object> map) {
-        String id = StringUtils2.toSafeString(map.get("commandId"));
-        String callback = StringUtils2.toSafeString(map.get("callback"));
-        String command = StringUtils2.toSafeString(map.get("command"));
+        String id = StringUtils.toSafeString(map.get("commandId"));
+        String callback = StringUtils.toSafeString(map.get("callback"));
+        String command = StringUtils.toSafeString(map.get("command"));
         Object objOfData = map.get("data");
         Map<String, Object> paramsMap = new HashMap<>();
         int errorCode = 0;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.drarinor.applib.global.NormalException;
 import com.drarinor.applib.util.AppLogger;
 import com.drarinor.applib.util.DateUtil;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.MainApplication;
 import com.talvalio.common.manager.SPManager;
 import com.talvalio.model.AppSettingModel;
@@ -730,7 +730,7 @@ public class AppNetManager extends BaseApi {
         String topRightType = map.containsKey(TOP_RIGHT_TYPE_KEY) ? map.get(TOP_RIGHT_TYPE_KEY) : "";
         String topRightText = map.containsKey(TOP_RIGHT_TEXT_KEY) ? map.get(TOP_RIGHT_TEXT_KEY) : "";
         String topRightUrl = map.containsKey(TOP_RIGHT_URL_KEY) ? map.get(TOP_RIGHT_URL_KEY) : "";
-        String badgeText = StringUtils2.toSafeString((Object) map.get("badgeText"));
+        String badgeText = StringUtils.toSafeString((Object) map.get("badgeText"));
 
         Object obj = null;
         if ("10".equals(modelId)) {

@@ -2,7 +2,7 @@ package com.talvalio.http.network;
 
 import com.drarinor.applib.global.NormalException;
 import com.drarinor.applib.util.AppLogger;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.common.manager.CardUtils;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.CreditCard;
@@ -136,7 +136,7 @@ public class BocomNetManager extends BaseApi {
                 Object status = queryRet.get("status");
                 if (!"success".equals(status)) {
                     Object tip = queryRet.get("tip");
-                    throw new NormalException(StringUtils2.toSafeString(tip), baseResponse.getCode());
+                    throw new NormalException(StringUtils.toSafeString(tip), baseResponse.getCode());
                 }
             } else {
                 throw new NormalException("交易查询异常", baseResponse.getCode());

@@ -1,6 +1,6 @@
 package com.talvalio.http.network;
 
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.http.HttpClientManager;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.util.PhotoCache;
@@ -23,7 +23,7 @@ public class CarNetManager extends BaseApi {
 	}
 
 	public static String uploadPictureUrl(String fileName, HttpClientManager.PictureType pictureType) {
-		return StringUtils2.toSafeString((Object) HttpClientManager.uploadPicture(
+		return StringUtils.toSafeString((Object) HttpClientManager.uploadPicture(
 				PhotoCache.getCachePath() + File.separator + fileName,
 				pictureType));
 	}

@@ -1,7 +1,7 @@
 package com.talvalio.http.network;
 
 import com.drarinor.applib.global.NormalException;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.entity.Car;
 import com.talvalio.model.entity.JiaShiZheng;
@@ -68,27 +68,27 @@ public class DrivingLicenseNet extends BaseApi {
 
     public static JiaShiZheng parseDrivingLicense(Map<String, Object> data) {
         JiaShiZheng jiaShiZheng = new JiaShiZheng();
-        jiaShiZheng.setJiaShiZhengId(StringUtils2.toSafeString(data.get("drivingLicenseId")));
-        jiaShiZheng.setJiaShiZhengNum(StringUtils2.toSafeString(data.get("drivingLicenseNo")));
-        jiaShiZheng.setDriverName(StringUtils2.toSafeString(data.get("driverName")));
-        jiaShiZheng.setDangAnBianHao(StringUtils2.toSafeString(data.get("drivingFileNumber")));
-        jiaShiZheng.setCellphone(StringUtils2.toSafeString(data.get("drivingTelephone")));
-        jiaShiZheng.setScore(StringUtils2.toSafeString(data.get("score")));
-        jiaShiZheng.setRemainScore(StringUtils2.toSafeString(data.get("remainScore")));
-        jiaShiZheng.setDeductionScore(StringUtils2.toSafeString(data.get("deductionScore")));
-        jiaShiZheng.setIsInfoCorrect(StringUtils2.toSafeString(data.get("isInfoCorrect")));
-        jiaShiZheng.setIsTelephoneCorrect(StringUtils2.toSafeString(data.get("isTelephoneCorrect")));
-        jiaShiZheng.setCarCode(StringUtils2.toSafeString(data.get("carCode")));
-        jiaShiZheng.setCarNumber(StringUtils2.toSafeString(data.get("carNumber")));
-        jiaShiZheng.setCheckType(StringUtils2.toSafeString(data.get("checkType")));
+        jiaShiZheng.setJiaShiZhengId(StringUtils.toSafeString(data.get("drivingLicenseId")));
+        jiaShiZheng.setJiaShiZhengNum(StringUtils.toSafeString(data.get("drivingLicenseNo")));
+        jiaShiZheng.setDriverName(StringUtils.toSafeString(data.get("driverName")));
+        jiaShiZheng.setDangAnBianHao(StringUtils.toSafeString(data.get("drivingFileNumber")));
+        jiaShiZheng.setCellphone(StringUtils.toSafeString(data.get("drivingTelephone")));
+        jiaShiZheng.setScore(StringUtils.toSafeString(data.get("score")));
+        jiaShiZheng.setRemainScore(StringUtils.toSafeString(data.get("remainScore")));
+        jiaShiZheng.setDeductionScore(StringUtils.toSafeString(data.get("deductionScore")));
+        jiaShiZheng.setIsInfoCorrect(StringUtils.toSafeString(data.get("isInfoCorrect")));
+        jiaShiZheng.setIsTelephoneCorrect(StringUtils.toSafeString(data.get("isTelephoneCorrect")));
+        jiaShiZheng.setCarCode(StringUtils.toSafeString(data.get("carCode")));
+        jiaShiZheng.setCarNumber(StringUtils.toSafeString(data.get("carNumber")));
+        jiaShiZheng.setCheckType(StringUtils.toSafeString(data.get("checkType")));
         jiaShiZheng.setAccountId(UserManager.getUser().getAccountId());
         List<JiaShiZhengCar> cars = new ArrayList<JiaShiZhengCar>();
         if (data.get("carList") instanceof List) {
             for (Object item : (List<?>) data.get("carList")) {
                 Map<?, ?> map = (Map<?, ?>) item;
                 JiaShiZhengCar car = new JiaShiZhengCar();
-                car.setCarId(StringUtils2.toSafeString(map.get("carId")));
-                car.setCarNumber(StringUtils2.toSafeString(map.get("carNumber")));
+                car.setCarId(StringUtils.toSafeString(map.get("carId")));
+                car.setCarNumber(StringUtils.toSafeString(map.get("carNumber")));
                 car.setJiaShiZhengId(jiaShiZheng.getJiaShiZhengId());
                 cars.add(car);
             }

@@ -1,7 +1,7 @@
 package com.talvalio.http.network;
 
 import com.drarinor.applib.global.NormalException;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.entity.Goods;
 import com.talvalio.model.manager.GoodsManager;
@@ -68,19 +68,19 @@ public class GoodsApi extends BaseApi {
         Object umengId = goodsMH.get("umengId");
 
         Goods goods = new Goods();
-        goods.setNumIid(StringUtils2.toSafeString(numIid));
-        goods.setTitle(StringUtils2.toSafeString(title));
-        goods.setReservePrice(StringUtils2.toSafeString(reservePrice));
-        goods.setFinalPrice(StringUtils2.toSafeString(finalPrice));
-        goods.setPictUrl(StringUtils2.toSafeString(pictUrl));
-        goods.setItemUrl(StringUtils2.toSafeString(itemUrl));
-        goods.setVolume(StringUtils2.toSafeString(volume));
-        goods.setCategory(StringUtils2.toSafeString(category));
-        goods.setCategoryName(StringUtils2.toSafeString(categoryName));
-        goods.setCustomTitle(StringUtils2.toSafeString(customTitle));
-        goods.setDescribe(StringUtils2.toSafeString(describe));
-        goods.setIsPost(StringUtils2.toSafeString(isPost));
-        goods.setEventId(StringUtils2.toSafeString(umengId));
+        goods.setNumIid(StringUtils.toSafeString(numIid));
+        goods.setTitle(StringUtils.toSafeString(title));
+        goods.setReservePrice(StringUtils.toSafeString(reservePrice));
+        goods.setFinalPrice(StringUtils.toSafeString(finalPrice));
+        goods.setPictUrl(StringUtils.toSafeString(pictUrl));
+        goods.setItemUrl(StringUtils.toSafeString(itemUrl));
+        goods.setVolume(StringUtils.toSafeString(volume));
+        goods.setCategory(StringUtils.toSafeString(category));
+        goods.setCategoryName(StringUtils.toSafeString(categoryName));
+        goods.setCustomTitle(StringUtils.toSafeString(customTitle));
+        goods.setDescribe(StringUtils.toSafeString(describe));
+        goods.setIsPost(StringUtils.toSafeString(isPost));
+        goods.setEventId(StringUtils.toSafeString(umengId));
 
         return goods;
     }

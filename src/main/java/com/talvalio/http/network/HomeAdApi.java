@@ -1,7 +1,7 @@
 package com.talvalio.http.network;
 
 import com.drarinor.applib.global.NormalException;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.entity.ImgAd;
 import com.talvalio.model.manager.ImgAdManager;
@@ -29,11 +29,11 @@ public class HomeAdApi extends BaseApi {
             if (adList != null && adList.size() > 0) {
                 for (Map<String, Object> adMap : adList) {
 
-                    String id = StringUtils2.toSafeString(adMap.get("id"));
-                    String imgUrl = StringUtils2.toSafeString(adMap.get("imgUrl"));
-                    String backgroundColor = StringUtils2.toSafeString(adMap.get("backgroundColor"));
-                    String targetUrl = StringUtils2.toSafeString(adMap.get("targetUrl"));
-                    String umengEvent = StringUtils2.toSafeString(adMap.get("umengEvent"));
+                    String id = StringUtils.toSafeString(adMap.get("id"));
+                    String imgUrl = StringUtils.toSafeString(adMap.get("imgUrl"));
+                    String backgroundColor = StringUtils.toSafeString(adMap.get("backgroundColor"));
+                    String targetUrl = StringUtils.toSafeString(adMap.get("targetUrl"));
+                    String umengEvent = StringUtils.toSafeString(adMap.get("umengEvent"));
                     ImgAd imgAd = new ImgAd();
                     imgAd.setId(id);
                     imgAd.setImgUrl(imgUrl);

@@ -6,7 +6,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.drarinor.applib.global.NormalException;
 import com.drarinor.applib.util.AppLogger;
 import com.drarinor.applib.util.NumberUtil;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.GetHotPointResult;
 import com.talvalio.model.entity.ViolationHotPoint;
@@ -168,12 +168,12 @@ public class HotPointApi extends BaseApi {
 			List<Map<String, String>> violationPointList = (List<Map<String, String>>) data.get("violationPointList");
 			if (violationPointList != null && violationPointList.size() > 0) {
 				for (Map<String, String> entry : violationPointList) {
-					String id = StringUtils2.toSafeString(entry.get("id"));
+					String id = StringUtils.toSafeString(entry.get("id"));
 					double latitude = NumberUtil.parseDouble(entry.get("latitude"), 0.0);
 					double longitude = NumberUtil.parseDouble(entry.get("longitude"), 0.0);
-					String location_str = StringUtils2.toSafeString(entry.get("location"));
+					String location_str = StringUtils.toSafeString(entry.get("location"));
 					int totalCount = NumberUtil.parseInt(entry.get("illegalCount"), 0);
-					String commentURL = StringUtils2.toSafeString(entry.get("commentURL"));
+					String commentURL = StringUtils.toSafeString(entry.get("commentURL"));
 
 					LatLng myLoc = new LatLng(location.getLatitude(), location.getLongitude());
 					LatLng toLoc = new LatLng(latitude, longitude);
@@ -224,16 +224,16 @@ public class HotPointApi extends BaseApi {
 		ViolationHotPointComment comment = null;
 		Map<String, Object> data = responseResult.getData();
 		if (data != null && data.size() > 0) {
-			String latestCommentId = StringUtils2.toSafeString(data.get("id"));
-			String headImgUrl = StringUtils2.toSafeString(data.get("headImgUrl"));
-			String commentator = StringUtils2.toSafeString(data.get("commentator"));
-			String commentTime = StringUtils2.toSafeString(data.get("commentTime"));
-			String latestComment = StringUtils2.toSafeString(data.get("comment"));
-			String latestCommentCount = StringUtils2.toSafeString(data.get("commentCount"));
-			String commentReplyURL = StringUtils2.toSafeString(data.get("commentReplyURL"));
-			String commentReplyCount = StringUtils2.toSafeString(data.get("commentReplyCount"));
-			String commentURL = StringUtils2.toSafeString(data.get("commentURL"));
-			String	commentFloor = StringUtils2.toSafeString(data.get("commentFloor"));
+			String latestCommentId = StringUtils.toSafeString(data.get("id"));
+			String headImgUrl = StringUtils.toSafeString(data.get("headImgUrl"));
+			String commentator = StringUtils.toSafeString(data.get("commentator"));
+			String commentTime = StringUtils.toSafeString(data.get("commentTime"));
+			String latestComment = StringUtils.toSafeString(data.get("comment"));
+			String latestCommentCount = StringUtils.toSafeString(data.get("commentCount"));
+			String commentReplyURL = StringUtils.toSafeString(data.get("commentReplyURL"));
+			String commentReplyCount = StringUtils.toSafeString(data.get("commentReplyCount"));
+			String commentURL = StringUtils.toSafeString(data.get("commentURL"));
+			String	commentFloor = StringUtils.toSafeString(data.get("commentFloor"));
 			
 			comment = new ViolationHotPointComment();
 			comment.setId(latestCommentId);

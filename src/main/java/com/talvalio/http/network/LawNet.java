@@ -1,7 +1,7 @@
 package com.talvalio.http.network;
 
 import com.drarinor.applib.global.NormalException;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.MainApplication;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.Law;
@@ -101,6 +101,6 @@ public class LawNet extends BaseApi {
     }
 
     private static String s(Map map, String key) {
-        return StringUtils2.toSafeString(map.get(key));
+        return StringUtils.toSafeString(map.get(key));
     }
 }

@@ -3,7 +3,7 @@ package com.talvalio.http.network;
 import android.text.TextUtils;
 
 import com.drarinor.applib.global.NormalException;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.MainApplication;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.News;
@@ -141,11 +141,11 @@ public class NewsApi extends BaseApi {
 		String newsUrl = "";
 		String updateTime = "";
 		List<String> tags = new ArrayList<String>();
-		String tag = StringUtils2.toSafeString(item.get("tag"));
+		String tag = StringUtils.toSafeString(item.get("tag"));
 		String tagName = "";
 		String dateTime = "";
 		String readCount = "";
-		String source = StringUtils2.toSafeString(item.get("source"));
+		String source = StringUtils.toSafeString(item.get("source"));
 					
 		newsId = item.containsKey(NEWS_ID) ? (String)item.get(NEWS_ID) : newsId;
 		newsTitle = item.containsKey(NEWS_TITLE) ? (String) item.get(NEWS_TITLE) : newsTitle;
@@ -197,7 +197,7 @@ public class NewsApi extends BaseApi {
 						if(column.containsKey("columnTitle")) {
 							columnTitle = column.get("columnTitle");
 						}
-						eventId = column.containsKey("eventId") ? StringUtils2.toSafeString(column.get("eventId")) : "";
+						eventId = column.containsKey("eventId") ? StringUtils.toSafeString(column.get("eventId")) : "";
 						
 						if(column.containsKey("updateTime")) {
 							updateTime = column.get("updateTime");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.drarinor.applib.global.NormalException;
 import com.drarinor.applib.util.AppLogger;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -764,14 +764,14 @@ public class OrderNetManager extends BaseApi {
         List<PayTypeBean> payTypeBeans = new ArrayList<PayTypeBean>();
         Map<String, Object> data = response.getData();
         if (data != null && data.size() > 0) {
-            String defaultPayType = StringUtils2.toSafeString(data.get("defaultPayType")); // 默认支付方式
+            String defaultPayType = StringUtils.toSafeString(data.get("defaultPayType")); // 默认支付方式
             List<Map<String, Object>> payTypeList = (List<Map<String, Object>>) data.get("payTypeList");
             if (payTypeList != null && payTypeList.size() > 0) {
                 for (Map<String, Object> entry : payTypeList) {
-                    String payType = StringUtils2.toSafeString(entry.get("payType")); // 支付类型
-                    String payTypeName = StringUtils2.toSafeString(entry.get("payTypeName")); // 支付名称
-                    String info = StringUtils2.toSafeString(entry.get("info")); // 说明
-                    String selectable = StringUtils2.toSafeString(entry.get("selectable"));
+                    String payType = StringUtils.toSafeString(entry.get("payType")); // 支付类型
+                    String payTypeName = StringUtils.toSafeString(entry.get("payTypeName")); // 支付名称
+                    String info = StringUtils.toSafeString(entry.get("info")); // 说明
+                    String selectable = StringUtils.toSafeString(entry.get("selectable"));
 
                     PayTypeBean payTypeBean = new PayTypeBean();
 

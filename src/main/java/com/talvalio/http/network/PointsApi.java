@@ -3,7 +3,7 @@ package com.talvalio.http.network;
 import android.support.annotation.NonNull;
 
 import com.drarinor.applib.util.AppLogger;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.MainApplication;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.Integral;
@@ -113,14 +113,14 @@ public class PointsApi extends BaseApi {
     @NonNull
     public static String parseTip(BaseResponse response) {
         Map<String, Object> data = response.getData();
-        return data != null && data.containsKey(tipKey) ? StringUtils2.toSafeString(data.get(tipKey)) : "";
+        return data != null && data.containsKey(tipKey) ? StringUtils.toSafeString(data.get(tipKey)) : "";
     }
 
     // pointsDesc
     @NonNull
     public static String parseDesc(BaseResponse response) {
         Map<String, Object> data = response.getData();
-        return data != null && data.containsKey(pointsDescKey) ? StringUtils2.toSafeString(data.get(pointsDescKey)) : "";
+        return data != null && data.containsKey(pointsDescKey) ? StringUtils.toSafeString(data.get(pointsDescKey)) : "";
     }
 
 
@@ -129,8 +129,8 @@ public class PointsApi extends BaseApi {
     @NonNull
     public static Integral parseIntegral(BaseResponse response) {
         Map<String, Object> data = response.getData();
-        String totalPoints = data != null && data.containsKey(totalPointsKey) ? StringUtils2.toSafeString(data.get(totalPointsKey)) : "0";
-        String totalPointsTip = data != null && data.containsKey(totalPointsTipKey) ? StringUtils2.toSafeString(data.get(totalPointsTipKey)) : "";
+        String totalPoints = data != null && data.containsKey(totalPointsKey) ? StringUtils.toSafeString(data.get(totalPointsKey)) : "0";
+        String totalPointsTip = data != null && data.containsKey(totalPointsTipKey) ? StringUtils.toSafeString(data.get(totalPointsTipKey)) : "";
 
         Integral integral = new Integral();
         integral.totalIntegral = totalPoints;
@@ -181,7 +181,7 @@ public class PointsApi extends BaseApi {
         try {
             Map<String, Object> data = response.getData();
             if (data != null) {
-                integralRecordHelper.setHasMore(StringUtils2.toSafeString(data.get(hasMoreKey)));
+                integralRecordHelper.setHasMore(StringUtils.toSafeString(data.get(hasMoreKey)));
                 if (data.containsKey(pointsHistoryListKey)) {
                     Object histories = data.get(pointsHistoryListKey);
                     if (histories != null) {

@@ -2,7 +2,7 @@ package com.talvalio.http.network;
 
 import android.text.TextUtils;
 
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.common.Constants.ViolationStatus;
 import com.talvalio.model.BaseResponse;
 import com.talvalio.model.ViolationResult;
@@ -47,7 +47,7 @@ public class ViolationParser extends BaseApi {
         ViolationResult local = ViolationResultManager.getViolationListResultsByCarId(carId);
         if ("1".equals(data.get("updateFlag")) || local == null) {
             result.setViolations(parseViolations((List) data.get("violationList")));
-            result.setUpdateTimeServer(StringUtils2.toSafeString(data.get("searchTime")));
+            result.setUpdateTimeServer(StringUtils.toSafeString(data.get("searchTime")));
         } else {
             result.setViolations(local.getViolations());
             result.setUpdateTimeServer(local.getUpdateTimeServer());
@@ -141,6 +141,6 @@ public class ViolationParser extends BaseApi {
     }
 
     private static String s(Map map, String key) {
-        return StringUtils2.toSafeString(map.get(key));
+        return StringUtils.toSafeString(map.get(key));
     }
 }

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.drarinor.applib.util.AppLogger;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.common.Constants;
 import com.talvalio.dao.AppBaseSettingDao;
 import com.talvalio.http.network.AppNetManager;
@@ -314,11 +314,11 @@ public class AppBaseSettingManager {
 
     public static String getSecondCustomerServicePhoneNumber(){
         AppBaseSetting number= getAppBaseSettingByName(CUSTOMER_SERVICE_PHONE_NUMBER_2);
-        return StringUtils2.toSafeString(number != null ? number.getModelValue() : "");
+        return StringUtils.toSafeString(number != null ? number.getModelValue() : "");
     }
 
     public static String getCustomerServicePhoneNumber() {
         AppBaseSetting number = getAppBaseSettingByName(CUSTOMER_SERVICE_PHONE_NUMBER);
-        return StringUtils2.toSafeString(number != null ? number.getModelValue() : "");
+        return StringUtils.toSafeString(number != null ? number.getModelValue() : "");
     }
 }

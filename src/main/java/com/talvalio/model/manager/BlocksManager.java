@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.drarinor.applib.util.AppLogger;
 import com.drarinor.applib.util.DensityUtil;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talvalio.MainApplication;
@@ -217,16 +217,16 @@ public class BlocksManager {
 
         // 左侧图标
         MainApplication.getFinalBitmap()
-                .display(imageLeftIcon, StringUtils2.toSafeString(block.getIconUrl()));
+                .display(imageLeftIcon, StringUtils.toSafeString(block.getIconUrl()));
         // 左侧文字
-        textViewLeftTitle.setText(Html.fromHtml(StringUtils2.toSafeString(block.getLeftTitle())));
+        textViewLeftTitle.setText(Html.fromHtml(StringUtils.toSafeString(block.getLeftTitle())));
         if (UserManager.isLogined()) { // 登录
             contentView.setVisibility(View.VISIBLE);
             textViewRightTip
-                    .setText(Html.fromHtml(StringUtils2.toSafeString(block.getRightTipLogin())));
+                    .setText(Html.fromHtml(StringUtils.toSafeString(block.getRightTipLogin())));
         } else { // 未登录
             textViewRightTip
-                    .setText(Html.fromHtml(StringUtils2.toSafeString(block.getRightTipLogout())));
+                    .setText(Html.fromHtml(StringUtils.toSafeString(block.getRightTipLogout())));
             if ("1".equals(block.getLogoutHindFlag())) {
                 contentView.setVisibility(View.GONE);
             }

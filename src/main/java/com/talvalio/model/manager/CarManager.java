@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.drarinor.applib.util.AppLogger;
 import com.drarinor.applib.util.DateUtil;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.dao.CarDao;
 import com.talvalio.model.entity.Car;
 
@@ -132,7 +132,7 @@ public class CarManager {
                 }
             }
         }
-        carId = StringUtils2.toSafeString(car != null ? car.getCarId() : "");
+        carId = StringUtils.toSafeString(car != null ? car.getCarId() : "");
         return carId;
     }
 

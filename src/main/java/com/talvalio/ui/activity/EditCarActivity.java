@@ -142,7 +142,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
     private City selectedCity;
 
     View.OnFocusChangeListener noteFocusListener = new NumGridHidingFocusListener(this);
-    View.OnFocusChangeListener carNumberFocusListener = new PlateNumberFocusListener2(this);
+    View.OnFocusChangeListener carNumberFocusListener = new EditCarNumberFocusListener(this);
     ChooseNumAdapter plateNumAdapter;
     private GridView provinceGrid;
     GridView plateNumGrid;
@@ -905,7 +905,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void refreshOnUiThread() {
-        activity.runOnUiThread(new TokenTimeoutRunnable2(this));
+        activity.runOnUiThread(new EditCarTokenTimeoutRunnable(this));
     }
 
 }

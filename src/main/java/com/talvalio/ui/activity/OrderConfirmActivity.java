@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.drarinor.applib.global.NormalException;
 import com.drarinor.applib.util.NumberUtil;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.applib.widget.thirdparty.SwitchView;
 import com.google.gson.Gson;
 import com.talvalio.MainApplication;
@@ -172,7 +172,7 @@ public class OrderConfirmActivity extends BaseActivity implements  View.OnClickL
      * 处理事件消息的Handler
      */
     @SuppressLint("HandlerLeak")
-    private Handler payResultHandler = new PayResultHandler2(this);
+    private Handler payResultHandler = new WxPayResultHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -362,8 +362,8 @@ public class OrderConfirmActivity extends BaseActivity implements  View.OnClickL
         OrderConfirmActivityTemp activityInfo = orderInfo.orderConfirmActivityTemp;
         if (activityInfo != null && (!TextUtils.isEmpty(activityInfo.textLeft) || !TextUtils.isEmpty(activityInfo.textRight))) {
             activityLayout.setVisibility(View.VISIBLE);
-            activityLeftText.setText(Html.fromHtml(StringUtils2.toSafeString(activityInfo.textLeft)));
-            activityRightText.setText(Html.fromHtml(StringUtils2.toSafeString(activityInfo.textRight)));
+            activityLeftText.setText(Html.fromHtml(StringUtils.toSafeString(activityInfo.textLeft)));
+            activityRightText.setText(Html.fromHtml(StringUtils.toSafeString(activityInfo.textRight)));
         } else {
             activityLayout.setVisibility(View.GONE);
         }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.applib.util.ToastUtils;
 import com.google.gson.Gson;
 import com.talvalio.R;
@@ -81,7 +81,7 @@ public class SupplementMaterialActivity extends BaseActivity implements View.OnC
         if (v.getId() == R.id.btn_save) {
             for (int i = 0; i < materials.size(); i++) {
                 AddOrderMaterial material = materials.get(i);
-                material.value = inputs.get(i) instanceof EditText ? inputs.get(i).getText().toString().trim() : StringUtils2.toSafeString(material.value);
+                material.value = inputs.get(i) instanceof EditText ? inputs.get(i).getText().toString().trim() : StringUtils.toSafeString(material.value);
                 if ((material.isRequire() || material.value.length() > 0)
                         && (material.value.length() < material.getMin() || material.value.length() > material.getMax())) {
                     ToastUtils.showToast(material.tip);
@@ -97,7 +97,7 @@ public class SupplementMaterialActivity extends BaseActivity implements View.OnC
                     : photoMaterial.isXszSecondPage() ? HttpClientManager.PictureType.XING_SHI_ZHENG_FU_YE
                     : photoMaterial.isJszHomePage() ? HttpClientManager.PictureType.JIA_SHI_ZHENG_SHOU_YE : HttpClientManager.PictureType.JIA_SHI_ZHENG_FU_YE;
             image.defaultImageResouceId = photoMaterial.isXszSecondPage() ? R.drawable.img_common_xing_shi_zheng_fu_ye : R.drawable.img_common_xing_shi_zheng_shou_ye;
-            image.imageURL = StringUtils2.toSafeString(photoMaterial.value);
+            image.imageURL = StringUtils.toSafeString(photoMaterial.value);
             image.addText = photoMaterial.tip;
             UploadPhotoActivity.DataHelper dataHelper = new UploadPhotoActivity.DataHelper();
             dataHelper.imageDatas = new ArrayList<UploadPhotoActivity.ImageData>(Collections.singletonList(image));

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.drarinor.applib.util.AppLogger;
 import com.drarinor.applib.util.DateUtil;
 import com.drarinor.applib.util.NumberUtil;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.applib.util.ToastUtils;
 import com.google.gson.Gson;
 import com.talvalio.MainApplication;
@@ -221,7 +221,7 @@ public class ViolationDetailActivity extends BaseActivity implements View.OnClic
         // 本地违章
         if (v.isLocale() && v.isDaiChuLi()) {
             if (v.isLocalCanHandle()) { // 可处理
-                statusView.setText(MainApplication.getInstance().getString(R.string.activity_violation_detail_publishment_num_format, StringUtils2.toSafeString(v.getArchive())));
+                statusView.setText(MainApplication.getInstance().getString(R.string.activity_violation_detail_publishment_num_format, StringUtils.toSafeString(v.getArchive())));
             } else {
                 statusView.setText(MainApplication.getResString(R.string.activity_violation_detail_publishment_prepare_handle_status));
             }
@@ -413,7 +413,7 @@ public class ViolationDetailActivity extends BaseActivity implements View.OnClic
 
         void showWarnTip() {
             if (TextUtils.isEmpty(cityName)) {
-                AppBaseSettingManager.getAppBaseSettingByNameInAsyncTask("beijingWarnViolationDetailTipText", new ViolationDetailSettingCallback2(this));
+                AppBaseSettingManager.getAppBaseSettingByNameInAsyncTask("beijingWarnViolationDetailTipText", new ViolationDetailWarnTipCallback(this));
             } else {
                 AlertDialogHelper.showWebPrompt(context, cityName, "");
             }

@@ -6,12 +6,12 @@ import com.talvalio.pay.PayManager;
 import com.talvalio.pay.PaySuccessTask;
 
 class WxPayCallback implements PayManager.OnPayResultListener {
-	final PayResultHandler2 handler;
+	final WxPayResultHandler handler;
 	final BaseActivity activity;
     final String orderId;
     final String serialNo;
 
-	WxPayCallback(PayResultHandler2 handler, BaseActivity activity, String orderId, String serialNo) {
+	WxPayCallback(WxPayResultHandler handler, BaseActivity activity, String orderId, String serialNo) {
 		this.handler = handler;
 		this.activity =activity;
 		this.orderId = orderId;

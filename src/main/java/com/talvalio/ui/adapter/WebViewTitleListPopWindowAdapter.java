@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarinor.applib.util.DensityUtil;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.MainApplication;
 import com.talvalio.R;
 
@@ -71,7 +71,7 @@ public class WebViewTitleListPopWindowAdapter extends BaseAdapter{
 		
 		//填充数据
 		WebViewTitleListPopWindowItem listPopWindowItem = items.get(position);
-		holder.textView.setText(StringUtils2.toSafeString((Object) listPopWindowItem.text));
+		holder.textView.setText(StringUtils.toSafeString((Object) listPopWindowItem.text));
 
 		ImageView imageView = holder.imageView;
 		if(!TextUtils.isEmpty(listPopWindowItem.iconUrl)){

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.drarinor.applib.global.NormalException;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.talvalio.R;
 import com.talvalio.base.test.AsyncTaskFragment;
 import com.talvalio.common.Constants;
@@ -150,10 +150,10 @@ public class CarItemFragment extends AsyncTaskFragment {
             }
             fine=""+fineNum;
             degree=""+degreeNum;
-            viewHolder.fineView.setText(Html.fromHtml(StringUtils2.colorHtml("#888888", "扣")
-                    + StringUtils2.colorHtml("#1a1a1a", degree)
-                    + StringUtils2.colorHtml("#888888", "分 罚款")+StringUtils2.colorHtml("#1a1a1a", fine)+
-                    StringUtils2.colorHtml("#888888", "元")));
+            viewHolder.fineView.setText(Html.fromHtml(StringUtils.colorHtml("#888888", "扣")
+                    + StringUtils.colorHtml("#1a1a1a", degree)
+                    + StringUtils.colorHtml("#888888", "分 罚款")+StringUtils.colorHtml("#1a1a1a", fine)+
+                    StringUtils.colorHtml("#888888", "元")));
 
             viewHolder.violationCountView.setText(violationCount);
         } else {
@@ -164,10 +164,10 @@ public class CarItemFragment extends AsyncTaskFragment {
             violationCount = "--";
             fine = "--";
             degree = "--";
-            viewHolder.fineView.setText(Html.fromHtml(StringUtils2.colorHtml("#888888", "扣")
-            		+ StringUtils2.colorHtml("#1a1a1a", degree)
-            		+ StringUtils2.colorHtml("#888888", "分 罚款")+StringUtils2.colorHtml("#1a1a1a", fine)+
-            		StringUtils2.colorHtml("#888888", "元")));
+            viewHolder.fineView.setText(Html.fromHtml(StringUtils.colorHtml("#888888", "扣")
+            		+ StringUtils.colorHtml("#1a1a1a", degree)
+            		+ StringUtils.colorHtml("#888888", "分 罚款")+StringUtils.colorHtml("#1a1a1a", fine)+
+            		StringUtils.colorHtml("#888888", "元")));
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.applib.util.ToastUtils;
 import com.drarinor.applib.widget.RoundImageView;
 import com.talvalio.MainApplication;
@@ -424,7 +424,7 @@ public class MineFragment extends BaseTabFragment {
 
     private void updateUserHead(String imageUrl, User user) {
         String nick = user.getName();
-        String phone = StringUtils2.toSafeString(user.getPhone());
+        String phone = StringUtils.toSafeString(user.getPhone());
         if (TextUtils.isEmpty(nick)) {
             nickView.setText(phone);
         } else {
@@ -453,7 +453,7 @@ public class MineFragment extends BaseTabFragment {
             s = AppBaseSettingManager.getAppBaseSettingByName("couponSignupTip");
         }
         if (s != null) {
-            String v = StringUtils2.toSafeString(s.getModelValue());
+            String v = StringUtils.toSafeString(s.getModelValue());
             couponDescription.setText(Html.fromHtml(v));
         } else {
             couponDescription.setText("");

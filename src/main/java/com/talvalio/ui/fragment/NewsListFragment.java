@@ -140,7 +140,7 @@ public class NewsListFragment extends AsyncTaskFragment {
 
 		listView.setOnRefreshListener(new NewsListRefreshListener(this));
 
-		listView.setOnItemClickListener(new NewsItemClickListener2(this));
+		listView.setOnItemClickListener(new NewsListItemClickListener(this));
 
 		//在第一个tab加载
 		if (firstTag && !loaded && !loading) {

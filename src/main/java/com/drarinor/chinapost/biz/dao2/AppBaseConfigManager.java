@@ -3,7 +3,7 @@ package com.drarinor.chinapost.biz.dao2;
 import android.text.TextUtils;
 
 import com.drarinor.applib.util.AppLogger;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.chinapost.bean.AppBaseConfig;
 import com.drarinor.chinapost.biz.dao.DefaultDao;
 
@@ -71,7 +71,7 @@ public class AppBaseConfigManager extends BaseManager<AppBaseConfig> {
 		String dateTime = "";
 		List<AppBaseConfig> ruleList = findAll(AppBaseConfig.class);
 		if (ruleList.size() > 0) {
-			dateTime = StringUtils2.toSafeString(ruleList
+			dateTime = StringUtils.toSafeString(ruleList
 					.get(0).getUpdateTime());
 		}
 		if (TextUtils.isEmpty(dateTime))

@@ -3,7 +3,7 @@ package com.drarinor.chinapost.biz.dao2;
 import android.text.TextUtils;
 
 import com.drarinor.applib.util.AppLogger;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.chinapost.bean.LpHouseHold;
 import com.drarinor.chinapost.biz.dao.DefaultDao;
 
@@ -18,7 +18,7 @@ public class LpHouseHoldDao extends BaseManager<LpHouseHold> {
         String updateTime = "";
         List<LpHouseHold> list = findAll(LpHouseHold.class);
         if (list.size() > 0) {
-            updateTime = StringUtils2.toSafeString((Object) list.get(0).getUpdateTime());
+            updateTime = StringUtils.toSafeString((Object) list.get(0).getUpdateTime());
         }
         if (TextUtils.isEmpty(updateTime)) {
             updateTime = "1971-01-01 00:00:00";

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.drarinor.applib.util.AppLogger;
 import com.drarinor.applib.util.DateUtil;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.chinapost.bean.DlCar;
 import com.drarinor.chinapost.bean.DrivingLicense;
 import com.drarinor.chinapost.biz.callback.ListCallback;
@@ -32,8 +32,8 @@ public class DrivingLicenseBiz {
         }
 
         public int compareByUpdateTime(DrivingLicense lhs, DrivingLicense rhs) {
-            String lhsTime = lhs == null ? "" : StringUtils2.toSafeString(lhs.getUpdateTime());
-            String rhsTime = rhs == null ? "" : StringUtils2.toSafeString(rhs.getUpdateTime());
+            String lhsTime = lhs == null ? "" : StringUtils.toSafeString(lhs.getUpdateTime());
+            String rhsTime = rhs == null ? "" : StringUtils.toSafeString(rhs.getUpdateTime());
             return rhsTime.compareTo(lhsTime);
         }
     }

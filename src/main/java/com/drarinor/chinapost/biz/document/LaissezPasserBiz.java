@@ -3,7 +3,7 @@ package com.drarinor.chinapost.biz.document;
 import android.text.TextUtils;
 
 import com.drarinor.applib.util.NumberUtil;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.chinapost.bean.BaseResponse;
 import com.drarinor.chinapost.bean.LaissezPasser;
 import com.drarinor.chinapost.bean.LpHouseHold;
@@ -42,8 +42,8 @@ public class LaissezPasserBiz {
         }
 
         public int compareByUpdateTime(LaissezPasser lhs, LaissezPasser rhs) {
-            String lhsTime = lhs == null ? "" : StringUtils2.toSafeString(lhs.getUpdateTime());
-            String rhsTime = rhs == null ? "" : StringUtils2.toSafeString(rhs.getUpdateTime());
+            String lhsTime = lhs == null ? "" : StringUtils.toSafeString(lhs.getUpdateTime());
+            String rhsTime = rhs == null ? "" : StringUtils.toSafeString(rhs.getUpdateTime());
             return rhsTime.compareTo(lhsTime);
         }
     }
@@ -124,11 +124,11 @@ public class LaissezPasserBiz {
     public static boolean isSamePasser(LaissezPasser lhs, LaissezPasser rhs) {
         if ((lhs == null && rhs != null) || (lhs != null && rhs == null)) return false;
         if (lhs == null && rhs == null) return true;
-        return StringUtils2.toSafeString(lhs.getLaissezPasserNo()).equals(rhs.getLaissezPasserNo())
-                && StringUtils2.toSafeString(lhs.getName()).equals(rhs.getName())
-                && StringUtils2.toSafeString(lhs.getBirthday()).equals(rhs.getBirthday())
-                && StringUtils2.toSafeString(lhs.getLaissezPasserVld()).equals(rhs.getLaissezPasserVld())
-                && StringUtils2.toSafeString(lhs.getHouseholdId()).equals(rhs.getHouseholdId())
+        return StringUtils.toSafeString(lhs.getLaissezPasserNo()).equals(rhs.getLaissezPasserNo())
+                && StringUtils.toSafeString(lhs.getName()).equals(rhs.getName())
+                && StringUtils.toSafeString(lhs.getBirthday()).equals(rhs.getBirthday())
+                && StringUtils.toSafeString(lhs.getLaissezPasserVld()).equals(rhs.getLaissezPasserVld())
+                && StringUtils.toSafeString(lhs.getHouseholdId()).equals(rhs.getHouseholdId())
                 && lhs.getValidStat() == rhs.getValidStat();
     }
 

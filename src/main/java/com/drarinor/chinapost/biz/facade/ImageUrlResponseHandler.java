@@ -1,6 +1,6 @@
 package com.drarinor.chinapost.biz.facade;
 
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.chinapost.bean.BaseResponse;
 import com.drarinor.chinapost.biz.callback.ObjectCallback;
 import com.drarinor.chinapost.biz.net.protocol.EmptyCallback;
@@ -31,7 +31,7 @@ class ImageUrlResponseHandler extends EmptyCallback {
 			String imgUrl = "";
 			if (responseMap.containsKey("imageUrl")) {
 				imgUrl = (String) responseMap.get("imageUrl");
-				imgUrl = StringUtils2.toSafeString((Object) imgUrl);
+				imgUrl = StringUtils.toSafeString((Object) imgUrl);
 			}
 
 			if (callback != null) {

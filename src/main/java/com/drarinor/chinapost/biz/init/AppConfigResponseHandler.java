@@ -2,7 +2,7 @@ package com.drarinor.chinapost.biz.init;
 
 import android.text.TextUtils;
 
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.chinapost.bean.AppBaseConfig;
 import com.drarinor.chinapost.bean.BaseResponse;
 import com.drarinor.chinapost.biz.dao2.AppBaseConfigManager;
@@ -35,9 +35,9 @@ class AppConfigResponseHandler extends EmptyCallback {
                 String modelValue, umengEvent, modelName;
                 AppBaseConfig CFG;
                 for (Map<String, Object> setting : settings) {
-                    modelValue = StringUtils2.toSafeString(setting.get(AppConfigLoader.modelValueKey));
-                    umengEvent = StringUtils2.toSafeString(setting.get(AppConfigLoader.umengEventKey));
-                    modelName = StringUtils2.toSafeString(setting.get(AppConfigLoader.modelNameKey));
+                    modelValue = StringUtils.toSafeString(setting.get(AppConfigLoader.modelValueKey));
+                    umengEvent = StringUtils.toSafeString(setting.get(AppConfigLoader.umengEventKey));
+                    modelName = StringUtils.toSafeString(setting.get(AppConfigLoader.modelNameKey));
 
                     if (AppConfigLoader.uploadPicKey.equals(modelName) && TextUtils.isEmpty(modelValue)) {       // default处理
                         modelValue = "http://mobile.appserver.example:9092/appmsg/appUploadPicture";

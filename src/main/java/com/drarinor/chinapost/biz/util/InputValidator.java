@@ -2,7 +2,7 @@ package com.drarinor.chinapost.biz.util;
 
 import android.text.TextUtils;
 
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.applib.util.PlateNumberValidator;
 
 /**对用户输入的数据进行校验
@@ -64,7 +64,7 @@ public class InputValidator {
 	public static boolean isValidCertificateNumber(String number){
 		boolean valid=false;
 		if(!TextUtils.isEmpty(number)){
-			number=StringUtils2.trimAndStripSpaces((Object) number);
+			number=StringUtils.trimAndStripSpaces((Object) number);
 			valid=number.length()==9|| number.length()==18;
 		}
 		return valid;

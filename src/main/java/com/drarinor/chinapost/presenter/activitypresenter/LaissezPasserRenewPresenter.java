@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.drarinor.applib.util.AppInfoUtils;
 import com.drarinor.applib.util.DateUtil;
 import com.drarinor.applib.util.NumberUtil;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.applib.widget.MyGridView;
 import com.drarinor.chinapost.R;
 import com.drarinor.chinapost.bean.AppBaseConfig;
@@ -264,7 +264,7 @@ public class LaissezPasserRenewPresenter extends AccountPresenter {
     }
 
     private boolean sameLaissezPasserNo(LaissezPasser4Renew old, LaissezPasser4Renew lp) {
-        return StringUtils2.toSafeString(old.getLaissezPasserNo()).equals(lp.getLaissezPasserNo());
+        return StringUtils.toSafeString(old.getLaissezPasserNo()).equals(lp.getLaissezPasserNo());
     }
 
     public void confirmChanges(List<LaissezPasser4Renew> renews, final LaissezPasser4Renew lp, final ResultCallback callback) {

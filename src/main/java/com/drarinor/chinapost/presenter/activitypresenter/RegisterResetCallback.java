@@ -1,6 +1,6 @@
 package com.drarinor.chinapost.presenter.activitypresenter;
 
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.applib.util.ToastUtils;
 import com.drarinor.chinapost.bean.Account;
 import com.drarinor.chinapost.bean.BaseResponse;
@@ -49,7 +49,7 @@ class RegisterResetCallback extends EmptyCallback {
 				if(data.containsKey("accountId")) {
 					String accountId = (String)data.get("accountId");
 					
-					if(!StringUtils2.toSafeString(accountId).equals(account.getAccountId())) {
+					if(!StringUtils.toSafeString(accountId).equals(account.getAccountId())) {
 						account = new Account();
 						account.setAccountId(accountId);
 					}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.applib.util.ToastUtils;
 import com.drarinor.applib.widget.AlertDialog2;
 import com.drarinor.applib.widget.EditTextCheckable;
@@ -109,9 +109,9 @@ public class AddCreditCardActivity extends BaseActivity {
         }
 
         creditCard
-                .setCardNo(StringUtils2.trimAndStripSpaces(et_cardNo.getText()));
+                .setCardNo(StringUtils.trimAndStripSpaces(et_cardNo.getText()));
         creditCard.setName(et_cardOwner.getText().toString().trim());
-        creditCard.setIdCardNo(StringUtils2.trimAndStripSpaces(et_idcardNo
+        creditCard.setIdCardNo(StringUtils.trimAndStripSpaces(et_idcardNo
                 .getText()));
         creditCard.setExpiryDate(et_expiryDate.getText().toString().trim());
         creditCard.setCvv2(et_cvv2.getText().toString().trim());

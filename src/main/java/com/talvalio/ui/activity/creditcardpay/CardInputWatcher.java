@@ -2,7 +2,7 @@ package com.talvalio.ui.activity.creditcardpay;
 
 import android.text.Editable;
 
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.applib.widget.EditTextCheckable;
 
 import java.util.Locale;
@@ -24,7 +24,7 @@ class CardInputWatcher extends EditTextCheckable.OnTextChangedListener {
         String tag = s.toString();
         if (count > 0) {
             if (editText.getId() == activity.et_cardNo.getId() || editText.getId() == activity.et_idcardNo.getId()) {
-                tag = StringUtils2.groupEveryFour(tag);
+                tag = StringUtils.groupEveryFour(tag);
             } else if (editText.getId() == activity.et_expiryDate.getId()) {
                 String extracted = s + "";
                 if (count == 1) {
@@ -45,7 +45,7 @@ class CardInputWatcher extends EditTextCheckable.OnTextChangedListener {
                         }
                     }
                 }
-                extracted = StringUtils2.extractDigits(extracted);
+                extracted = StringUtils.extractDigits(extracted);
                 if (extracted.length() >= 2) {
                     extracted = extracted.substring(0, 2) + "/" + extracted.substring(2);
                 }

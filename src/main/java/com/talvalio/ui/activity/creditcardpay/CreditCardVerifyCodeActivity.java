@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.drarinor.applib.global.NormalException;
 import com.drarinor.applib.util.AppInfoUtils;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.applib.util.ToastUtils;
 import com.drarinor.applib.widget.AlertDialog2;
 import com.drarinor.applib.widget.EditTextCheckable;
@@ -122,8 +122,8 @@ public class CreditCardVerifyCodeActivity extends AsyncTaskHost {
     }
 
     private void setupViews() {
-        amountText.setText(getString(R.string.credit_card_verify_code_amount, StringUtils2.formatFenToYuan(amount)));
-        tipText.setText(getString(R.string.credit_card_verify_code_page_tip, StringUtils2.maskMiddleChars(creditCard.getTel())));
+        amountText.setText(getString(R.string.credit_card_verify_code_amount, StringUtils.formatFenToYuan(amount)));
+        tipText.setText(getString(R.string.credit_card_verify_code_page_tip, StringUtils.maskMiddleChars(creditCard.getTel())));
 
         verifyCodeInput.setOnTextChangedListener(new ConfirmButtonEnabler(this));
         verifyCodeInput.setOnCheckableFocusChangeListener(new VerifyCodeValidator(this));
@@ -350,11 +350,11 @@ public class CreditCardVerifyCodeActivity extends AsyncTaskHost {
                 } else {
                     ToastUtils.showToast(R.string.verify_code_send_success);
 
-                    invoiceNo = StringUtils2.toSafeString(mapData.get("invioceNo"));
-                    verifyCodeIndex = StringUtils2.toSafeString(mapData.get("verifyCodeIndex"));
+                    invoiceNo = StringUtils.toSafeString(mapData.get("invioceNo"));
+                    verifyCodeIndex = StringUtils.toSafeString(mapData.get("verifyCodeIndex"));
                     codeSent = true;
                     if (isSignAction) {
-                        creditCard.setCardId(StringUtils2.toSafeString(mapData.get("cardId")));
+                        creditCard.setCardId(StringUtils.toSafeString(mapData.get("cardId")));
                     }
                 }
                 break;

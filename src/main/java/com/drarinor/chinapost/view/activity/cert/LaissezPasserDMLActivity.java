@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.drarinor.applib.util.AppInfoUtils;
 import com.drarinor.applib.util.DateUtil;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.applib.util.ToastUtils;
 import com.drarinor.applib.widget.AlertDialog2;
 import com.drarinor.applib.widget.EditTextCheckable;
@@ -365,11 +365,11 @@ public class LaissezPasserDMLActivity extends AppCompatBaseActivity {
         passer.setBirthday(birthdayView.getText().toString());
         passer.setLaissezPasserVld(validityView.getText().toString());
         passer.setHouseholdName(householdView.getText().toString());
-        passer.setHouseholdId(household == null ? "" : StringUtils2.toSafeString((Object) household.getCityId()));
-        passer.setHouseholdCityName(household == null ? "" : StringUtils2.toSafeString((Object) household.getCityName()));
-        passer.setHouseholdCode(household == null ? "" : StringUtils2.toSafeString((Object) household.getBizCode()));
-        passer.setHouseholdProId(household == null ? "" : StringUtils2.toSafeString((Object) household.getProvinceId()));
-        passer.setHouseholdProName(household == null ? "" : StringUtils2.toSafeString((Object) household.getProvinceName()));
+        passer.setHouseholdId(household == null ? "" : StringUtils.toSafeString((Object) household.getCityId()));
+        passer.setHouseholdCityName(household == null ? "" : StringUtils.toSafeString((Object) household.getCityName()));
+        passer.setHouseholdCode(household == null ? "" : StringUtils.toSafeString((Object) household.getBizCode()));
+        passer.setHouseholdProId(household == null ? "" : StringUtils.toSafeString((Object) household.getProvinceId()));
+        passer.setHouseholdProName(household == null ? "" : StringUtils.toSafeString((Object) household.getProvinceName()));
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drarinor.applib.event.MyEvent2;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.chinapost.R;
 import com.drarinor.chinapost.bean.LaissezPasser;
 import com.drarinor.chinapost.bean.LpOrderRecord;
@@ -181,7 +181,7 @@ public class LaissezPasserDetailActivity extends AppCompatBaseActivity {
 
         if (this.passer != null){
             nameView.setText(this.passer.getName());
-            lpNoView.setText(StringUtils2.maskMiddleChars(this.passer.getLaissezPasserNo()));
+            lpNoView.setText(StringUtils.maskMiddleChars(this.passer.getLaissezPasserNo()));
         }
     }
 

@@ -146,7 +146,7 @@ public class LaissezPasserRenewActivity extends AppCompatBaseActivity implements
         int id = v.getId();
         if (id == R.id.epo_tv_laissezpasser_vld) {
             Calendar c = Calendar.getInstance();
-            new DatePickerDialog(this, new RenewDateSetListener2(this), c.get(Calendar.YEAR), c.get(Calendar.MONTH),
+            new DatePickerDialog(this, new LpValidityDateSetListener(this), c.get(Calendar.YEAR), c.get(Calendar.MONTH),
                     c.get(Calendar.DAY_OF_MONTH)).show();
         } else if (id == R.id.epo_tv_laissezpasser_household) {
             chooseHousehold();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.drarinor.applib.util.AppInfoUtils;
 import com.drarinor.applib.util.AppLogger;
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.applib.util.ToastUtils;
 import com.drarinor.chinapost.bean.LpPreOrder;
 import com.drarinor.chinapost.bean.LpPreOrderListHolder;
@@ -89,7 +89,7 @@ public class LpOrderConfirmActivity extends AppCompatBaseActivity implements Vie
         for (LpPreOrder order : orderAdapter.getOrders()) {
             total += order.getOrderInfo().getTotalFee();
         }
-        String formattedTotal = context.getString(StringRes2.epo_money_format, StringUtils2.formatFenToYuan(total));
+        String formattedTotal = context.getString(StringRes2.epo_money_format, StringUtils.formatFenToYuan(total));
         String sum = context.getString(StringRes2.epo_activity_order_confirm_item_sum);
         Spanned text = Html.fromHtml("<font color='#fd8525'>" + formattedTotal + "</font>");
         totalView.setText(text);

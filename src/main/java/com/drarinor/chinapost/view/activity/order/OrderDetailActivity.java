@@ -29,7 +29,7 @@ import com.drarinor.chinapost.bean.OrderProgressDetail;
 import com.drarinor.chinapost.bean.OrderStatus;
 import com.drarinor.chinapost.bean.ProgressStatus;
 import com.drarinor.chinapost.biz.orderbiz.OrderBiz;
-import com.drarinor.chinapost.presenter.activitypresenter.lporderconfirm.OrderDetailPresenter2;
+import com.drarinor.chinapost.presenter.activitypresenter.lporderconfirm.OrderDetailActivityPresenter;
 import com.drarinor.chinapost.view.base.AppCompatBaseActivity;
 
 import java.io.Serializable;
@@ -63,7 +63,7 @@ public class OrderDetailActivity extends AppCompatBaseActivity {
     private NestedScrollView rootScroll;
     View emptyView;
 
-    OrderDetailPresenter2 presenter;
+    OrderDetailActivityPresenter presenter;
     String orderId = "";
     private OrderDetailBase orderDetail;
     private boolean paySuccess = false;
@@ -71,7 +71,7 @@ public class OrderDetailActivity extends AppCompatBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new OrderDetailPresenter2(this);
+        presenter = new OrderDetailActivityPresenter(this);
         setContentView(AppResources.LayoutRes.epo_activity_order_detail1);
         attachHost(this, getString(AppResources.StringRes2.epo_activity_order_detail));
         initViews();

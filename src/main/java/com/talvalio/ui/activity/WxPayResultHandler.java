@@ -14,9 +14,9 @@ import com.talvalio.pay.PayManager;
 import com.talvalio.pay.PayStatusTask;
 import com.talvalio.util.ViolationUtils;
 
-class PayResultHandler2 extends Handler {
+class WxPayResultHandler extends Handler {
 	final OrderConfirmActivity activity;
-	PayResultHandler2(OrderConfirmActivity activity){
+	WxPayResultHandler(OrderConfirmActivity activity){
 		this.activity = activity;
 	}
 	@Override

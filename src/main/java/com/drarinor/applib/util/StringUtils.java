@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * 字符串工具类
  */
-public class StringUtils2 {
+public class StringUtils {
 
 	/** null时为空串 */
 	public static String toSafeString(Object value) {

@@ -7,10 +7,10 @@ import com.drarinor.applib.util.DateUtil;
 
 import java.util.Calendar;
 
-class RenewDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+class LpValidityDateSetListener implements DatePickerDialog.OnDateSetListener {
     final LaissezPasserRenewActivity activity;
 
-    RenewDateSetListener2(LaissezPasserRenewActivity activity) {
+    LpValidityDateSetListener(LaissezPasserRenewActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.talvalio.R;
 import com.talvalio.common.analytics.AddCarConfig;
 import com.talvalio.ui.adapter.ChooseNumAdapter;
 
-class PlateNumberFocusListener2 implements View.OnFocusChangeListener {
+class EditCarNumberFocusListener implements View.OnFocusChangeListener {
     final EditCarActivity activity;
 
-    PlateNumberFocusListener2(EditCarActivity activity) {
+    EditCarNumberFocusListener(EditCarActivity activity) {
         this.activity = activity;
     }
 

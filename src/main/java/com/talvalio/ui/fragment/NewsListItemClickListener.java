@@ -10,10 +10,10 @@ import com.talvalio.http.network.NewsApi;
 
 import java.util.Map;
 
-class NewsItemClickListener2 implements AdapterView.OnItemClickListener{
+class NewsListItemClickListener implements AdapterView.OnItemClickListener{
 	final NewsListFragment fragment;
 
-	NewsItemClickListener2(NewsListFragment fragment) {
+	NewsListItemClickListener(NewsListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -2,10 +2,10 @@ package com.talvalio.ui.activity;
 
 import com.talvalio.model.manager.UserManager;
 
-class TokenTimeoutRunnable2 implements Runnable {
+class EditCarTokenTimeoutRunnable implements Runnable {
     final EditCarActivity activity;
 
-    TokenTimeoutRunnable2(EditCarActivity activity) {
+    EditCarTokenTimeoutRunnable(EditCarActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.talvalio.base;
 
 import android.text.TextUtils;
 
-class SetTitleRunnable2 implements Runnable {
+class SetPageTitleRunnable implements Runnable {
 
     final JsCommandListener listener;
 
-    SetTitleRunnable2(JsCommandListener listener) {
+    SetPageTitleRunnable(JsCommandListener listener) {
         this.listener = listener;
     }
 

@@ -8,10 +8,10 @@ import com.talvalio.R;
 import com.talvalio.model.AppBaseSetting;
 import com.talvalio.model.manager.AppBaseSettingManager;
 
-class ViolationDetailSettingCallback2 implements AppBaseSettingManager.AppBaseSettingGotCallback {
+class ViolationDetailWarnTipCallback implements AppBaseSettingManager.AppBaseSettingGotCallback {
     final ViolationDetailActivity.ViolationListTask holder;
 
-    ViolationDetailSettingCallback2(ViolationDetailActivity.ViolationListTask task) {
+    ViolationDetailWarnTipCallback(ViolationDetailActivity.ViolationListTask task) {
         holder = task;
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.drarinor.applib.util.StringUtils2;
+import com.drarinor.applib.util.StringUtils;
 import com.drarinor.chinapost.R;
 import com.drarinor.chinapost.bean.IdCardPostPreOrder;
 import com.drarinor.chinapost.bean.OrderDeliveryAddr;
@@ -19,12 +19,12 @@ import com.drarinor.chinapost.view.activity.order.OrderDetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderDetailPresenter2 extends AccountPresenter{
+public class OrderDetailActivityPresenter extends AccountPresenter{
 
     final OrderDetailActivity activity;
     OrderBiz orderBiz;
     private String orderType =  "8";
-    public OrderDetailPresenter2(OrderDetailActivity activity) {
+    public OrderDetailActivityPresenter(OrderDetailActivity activity) {
         this.activity = activity;
         this.orderBiz = new OrderBiz(activity);
     }
@@ -40,7 +40,7 @@ public class OrderDetailPresenter2 extends AccountPresenter{
     /**加载订单详情*/
     public void loadOrderDetail(final String orderId){
         int dialogId = activity.showWaitDialog(true);
-        orderBiz.queryOrderDetail(orderType, orderId, new OrderDetailCallback2(this, dialogId));
+        orderBiz.queryOrderDetail(orderType, orderId, new OrderDetailActivityCallback(this, dialogId));
     }
 
     /**
@@ -176,12 +176,12 @@ public class OrderDetailPresenter2 extends AccountPresenter{
                 IdCardPostPreOrder idCardInfo = idCard.getOrderInfo();
                 OrderDeliveryAddr addrInfo = idCard.getOrderDeliveryAddr();
                 tvName.setText(idCardInfo.getIdCardName());
-                tvNo.setText(StringUtils2.maskMiddleChars(idCardInfo.getIdCardNo()));
+                tvNo.setText(StringUtils.maskMiddleChars(idCardInfo.getIdCardNo()));
                 tvTotalFee.setText(activity.getString(R.string.epo_money_format, idCard.getOrderAmount() / 100.f));
 
                 tvTotalFeeTitle.setText(idCard.isLocal()?"（省内）":"（省外）");
                 tvEmergencyContact.setText(idCardInfo.geteContactName());
-                tvEmergencyContactTel.setText(StringUtils2.maskMiddleChars(idCardInfo.geteContactTel()));
+                tvEmergencyContactTel.setText(StringUtils.maskMiddleChars(idCardInfo.geteContactTel()));
                 tvAddr.setText(activity.getString(R.string.epo_lp_order_addr,
                                 addrInfo.getName(),
                                 addrInfo.getTelephone(),

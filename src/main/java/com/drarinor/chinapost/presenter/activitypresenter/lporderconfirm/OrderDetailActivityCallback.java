@@ -7,11 +7,11 @@ import com.drarinor.chinapost.biz.net.protocol.EmptyCallback;
 
 import java.util.Map;
 
-class OrderDetailCallback2 extends EmptyCallback {
-    final OrderDetailPresenter2 presenter;
+class OrderDetailActivityCallback extends EmptyCallback {
+    final OrderDetailActivityPresenter presenter;
     final int loadingId;
 
-    OrderDetailCallback2(OrderDetailPresenter2 p, int id){
+    OrderDetailActivityCallback(OrderDetailActivityPresenter p, int id){
         super();
         presenter =p;loadingId = id;
     }
