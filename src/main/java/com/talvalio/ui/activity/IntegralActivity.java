@@ -277,9 +277,6 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 
         String currentTabTag = tabHost.getCurrentTabTag();
         //如果已经有Tab移除所有Tab
-        for (View tabView : tabViews) {
-            tabHost.getTabWidget().removeView(tabView);
-        }
         tabViews.clear();
         tabHost.clearAllTabs();
 
