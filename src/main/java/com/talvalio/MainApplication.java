@@ -163,7 +163,7 @@ public class MainApplication extends Application {
     }
 
     public static void clearBitmapCache() {
-        finalBitmap.clearCache();
+        getFinalBitmap().clearCache();
     }
 
     public static FinalBitmap getFinalBitmap() {

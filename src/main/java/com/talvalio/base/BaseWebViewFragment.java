@@ -836,7 +836,7 @@ public class BaseWebViewFragment extends Fragment {
                             uris = new Uri[]{Uri.parse(dataString)};
                         }
                     } else if (cameraImagePath != null) {
-                        uris = new Uri[]{Uri.parse(cameraImagePath)};
+                        uris = new Uri[]{Uri.fromFile(new File(cameraImagePath))};
                     }
                 }
                 filePathCallback.onReceiveValue(uris);

@@ -155,7 +155,7 @@ public class HttpClientManager {
                     String val = vals.get(index);
                     if ("Set-Cookie".equals(key)) {
                         String[] ps = val.split(";");
-                        String[] kv = ps[0].split("=");
+                        String[] kv = ps[0].split("=", 2);
                         cookies.put(kv[0], kv[1]);
                     }
                 }
@@ -239,7 +239,7 @@ public class HttpClientManager {
                         String val = vals.get(index);
                         if ("Set-Cookie".equals(key)) {
                             String[] ps = val.split(";");
-                            String[] kv = ps[0].split("=");
+                            String[] kv = ps[0].split("=", 2);
                             cookies.put(kv[0], kv[1]);
                         }
                     }

@@ -18,6 +18,7 @@ import com.talvalio.model.entity.Car;
 import com.talvalio.model.manager.CarModelSelectManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.model.manager.ViolationResultManager;
+import com.talvalio.util.gzip.GzipUtils;
 import com.talvalio.ui.activity.usergrant.LoginActivity;
 
 import org.junit.After;
@@ -27,6 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import standin.GatewayServer;
 
@@ -65,6 +73,29 @@ public class AppGatewayLayerTest {
         UserNetManager.login(PHONE, "secret1", null, UserNetManager.LoginType.LOGIN_WITH_PASSWORD);
         assertFalse(UserManager.getToken().isEmpty());
         assertFalse("token timed out", UserNetManager.checkToken());
+    }
+
+    @Test
+    public void anAnswerThatClearsACookieStillReachesTheApp() throws Exception {
+        final byte[] answer = GzipUtils.compress("{\"code\":\"1000\"}".getBytes());
+        try (ServerSocket clearing = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = clearing.accept()) { // a server that clears its session cookie with the answer
+                    DataInputStream request = new DataInputStream(client.getInputStream());
+                    int length = 0;
+                    for (String line = request.readLine(); !line.isEmpty(); line = request.readLine()) {
+                        length = line.toLowerCase().startsWith("content-length:") ? Integer.parseInt(line.substring(15).trim()) : length;
+                    }
+                    request.readFully(new byte[length]);
+                    client.getOutputStream().write(("HTTP/1.1 200 OK\r\nSet-Cookie: SESSION=; Path=/\r\nContent-Length: " + answer.length + "\r\n\r\n").getBytes());
+                    client.getOutputStream().write(answer);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            String url = "http://127.0.0.1:" + clearing.getLocalPort() + "/";
+            assertEquals("{\"code\":\"1000\"}", new HttpClientManager().postGzip(url, "{}").get(HttpClientManager.KEY_DATA));
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -188,7 +189,8 @@ public class ContentScreensTest {
 
     @Test
     public void aWebPagesOrderGoesToItsPayChannelAndThePageAsksForItAndUploadsAPicture() throws Exception {
-        WebView page = (WebView) customerService().findViewById(R.id.wb_body);
+        CommonWebViewFragmentActivity web = customerService();
+        WebView page = (WebView) web.findViewById(R.id.wb_body);
         String paid = send(page, "{'command':'payOrder','commandId':'1','data':{'payType':'2','exOrderId':'W1','orderTitle':'洗车','payAmount':'30.00'}}", "onPay");
         assertTrue(paid.contains("\"tradeStatus\":\"2\"")); // Alipay answers cancelled: not paid (2)
 
@@ -198,6 +200,12 @@ public class ContentScreensTest {
         String uploaded = send(page, "{'command':'upload','commandId':'3','data':{'id':'front','dataBase64':'data:image/jpeg;base64,/9j/4AAQSkZJRg=='}}", "onUpload");
         assertTrue(uploaded.contains("\"status\":0"));
         assertEquals(1, server.app.pictures.size());
+
+        // the page's file input: a photo the camera took reaches the page as a file
+        final Uri[][] chosen = new Uri[1][];
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, null);
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals("file", chosen[0][0].getScheme());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.drarinor.applib.util.DensityUtil;
 import com.talvalio.R;
 import com.talvalio.Start;
 import com.talvalio.common.Constants;
@@ -136,6 +138,10 @@ public class OrderScreensTest {
     public void violationsChosenConfirmedWithCouponAndUrgentAndPaidThroughCancelledChannelStayUnpaid() throws Exception {
         final OrderConfirmActivity confirm = chooseAndConfirm();
         assertTrue(confirm.findViewById(R.id.scv).getBottom() <= Start.onScreen(confirm.findViewById(R.id.ll_bottom)).getTop()); // the bar at the bottom, under the rows it submits
+        Start.tap(confirm.findViewById(R.id.ib_emergencyHelp)); // the urgent handling's help: as wide as the screen but its margin
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertEquals(confirm.getResources().getDisplayMetrics().widthPixels - DensityUtil.dip2px(confirm, 32f), help.getWindow().getAttributes().width);
+        help.dismiss();
         ShadowToast.reset();
         Start.tap(confirm.findViewById(R.id.btn_pay));
         await(() -> confirm.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));

@@ -299,7 +299,7 @@ public class EditTextCheckable extends EditText implements TextWatcher,
 
 	public void shake() {
 		Animation animation = createShakeAnimation(5);
-		setAnimation(animation);
+		startAnimation(animation);
 	}
 
 	public void setMaxLength(int maxLength) {

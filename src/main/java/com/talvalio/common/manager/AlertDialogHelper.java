@@ -415,7 +415,7 @@ public class AlertDialogHelper {
 		alertDialog.show();
 		Window windowDialog = alertDialog.getWindow();
 		WindowManager.LayoutParams layoutParams = windowDialog.getAttributes();
-		layoutParams.width = DensityUtil.getScreenWidth(activity) - DensityUtil.dip2px(activity, 288f);
+		layoutParams.width = DensityUtil.getScreenWidth(activity) - DensityUtil.dip2px(activity, 32f);
 		windowDialog.setAttributes(layoutParams);
 		alertDialog.setContentView(webJiaJiDanView);
 		return alertDialog;

@@ -23,7 +23,7 @@ final class HelpWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description,
             String failingUrl) {
         view.stopLoading();
-        if (!TextUtils.isEmpty(fallbackUrl)) {
+        if (!TextUtils.isEmpty(fallbackUrl) && !fallbackUrl.equals(failingUrl)) {
             webView.loadUrl(fallbackUrl);
         }
     }

@@ -111,7 +111,7 @@ public class LoadMessageTask extends AsyncTask<Object, Object, Boolean> {
                         String readed = mp.get("readed");
                         String level = mp.get("level");
                         String msgTime = mp.get("msgTime");
-                        String unreadNumbers = mp.get("unreadNumbers");
+                        String useDetailLink = mp.get("useDetailLink");
                         String detailTip = mp.get("detailTip");
                         String detailLink = mp.get("detailLink");
                         mes.setMsgBizType(bizType);
@@ -126,7 +126,7 @@ public class LoadMessageTask extends AsyncTask<Object, Object, Boolean> {
                         mes.setMsgIsRead(readed);
                         mes.setMsgNeedUpdate(false);
                         mes.setMsgTitle(msgTitle);
-                        mes.setMsgUseDetailLink(unreadNumbers);
+                        mes.setMsgUseDetailLink(useDetailLink);
                         mes.setMsgDetailTip(detailTip);
                         mes.setMsgDetailLink(detailLink);
                         messages.add(mes);

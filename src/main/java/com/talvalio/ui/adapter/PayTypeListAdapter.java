@@ -157,6 +157,9 @@ public class PayTypeListAdapter extends RecyclerView.Adapter {
      * 获取当前那个支付方式
      */
     public PayManager.PayType getSelectedPaytype() {
+        if (curSelectedPosition < 0) {
+            return PayManager.PayType.DEFAULT;
+        }
         PayTypeBean bean = payTypeBeen.get(curSelectedPosition);
         return PayManager.PayType.parse(bean.getPayType());
     }

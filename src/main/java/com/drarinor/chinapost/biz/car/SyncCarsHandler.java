@@ -22,6 +22,7 @@ class SyncCarsHandler extends EmptyCallback {
         case RSP_OK:
             ArrayList<CarCondition> list = new ArrayList<CarCondition>();
             new CarNetManager().parseCarConditionList(response.getData(), list);
+            callback.onSuccess();
             break;
         case RSP_TIMEOUT:
             callback.onTimeout();

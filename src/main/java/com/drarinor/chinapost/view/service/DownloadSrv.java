@@ -35,7 +35,7 @@ public class DownloadSrv extends Service {
         downloadReceiver = new DownloadCompleteReceiver(this);
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         startDownload();
-        return Service.START_STICKY;
+        return Service.START_REDELIVER_INTENT;
     }
 
     private void startDownload() {

@@ -21,7 +21,7 @@ public class LpOrderDetailPresenter extends AccountPresenter {
 
     public void loadLpOrderDetail(String orderId){
         LpOrderDetailCallback callback = new LpOrderDetailCallback(this);
-        orderBiz.queryOrderDetail(orderId, "1", callback);
+        orderBiz.queryOrderDetail("1", orderId, callback);
     }
 
     protected void handleResponse(BaseResponse rsp) {

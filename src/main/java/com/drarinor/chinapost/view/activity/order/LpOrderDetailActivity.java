@@ -646,6 +646,8 @@ public class LpOrderDetailActivity extends AppCompatBaseActivity implements View
         if (ExternalAppSetup.isExternal()) {
             Intent intent = new Intent("com.drarinor.action_go_to_order_list");
             sendBroadcast(intent);
+        } else {
+            finish();
         }
     }
 

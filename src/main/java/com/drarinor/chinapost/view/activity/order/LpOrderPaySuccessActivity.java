@@ -88,6 +88,8 @@ public class LpOrderPaySuccessActivity extends AppCompatBaseActivity implements 
             Intent intent = new Intent();
             intent.setAction("com.drarinor.action_go_to_order_list");
             sendBroadcast(intent);
+        } else {
+            finish();
         }
     }
 
