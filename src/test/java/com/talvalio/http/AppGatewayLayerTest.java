@@ -18,8 +18,8 @@ import com.talvalio.model.entity.Car;
 import com.talvalio.model.manager.CarModelSelectManager;
 import com.talvalio.model.manager.UserManager;
 import com.talvalio.model.manager.ViolationResultManager;
-import com.talvalio.util.gzip.GzipUtils;
 import com.talvalio.ui.activity.usergrant.LoginActivity;
+import com.talvalio.util.gzip.GzipUtils;
 
 import org.junit.After;
 import org.junit.Before;
